@@ -1,0 +1,7 @@
+package com.seltaro.crafter4Android.network;
+
+/**
+ * This class declares no fields or methods and adds no behavior.
+ */
+public class OkHttpUtils {
+}

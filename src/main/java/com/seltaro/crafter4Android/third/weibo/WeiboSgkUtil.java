@@ -1,0 +1,7 @@
+package com.seltaro.crafter4Android.third.weibo;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class WeiboSgkUtil {
+}
