@@ -12,11 +12,13 @@ for aar in $T/aar/*.aar $T/aar/test/*.aar; do
 	dir=${aar%.aar}
 	if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
 		rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
-		case "$aar" in
-			*/test/*) cp "$dir/classes.jar" "$T/aar/test/$(basename "$dir" | sed 's/-[0-9.]*$//').jar" ;;
-			*) [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d $T/classes ;;
-		esac
+		case "$aar" in */test/*) cp "$dir/classes.jar" "$T/aar/test/$(basename "$dir" | sed 's/-[0-9.]*$//').jar" ;; esac
 	fi
+	# 每个 AAR 的类解到 target/classes 一次 (mvn clean 之后重来)
+	stamp=$T/classes/.aar-$(basename "$dir")
+	case "$aar" in */test/*) ;; *) if [ -f "$dir/classes.jar" ] && [ ! -f "$stamp" ]; then
+		unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d $T/classes && touch "$stamp"; fi ;;
+	esac
 	case "$aar" in */test/*) continue ;; esac
 	if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
 		res_args+=(-S "$dir/res")

@@ -39,7 +39,7 @@ public class PartnerPaymentActivity extends PaymentBaseActivity implements PayPr
     protected void initViews() {
         super.initViews();
         // Overrides the title the base initViews has just set.
-        topBar.titleView.setText("兑换");
+        topBar.titleTextView.setText("兑换");
         chargePackViews[0] = (PartnerChargePackView) findViewById(R.id.charge_pack_0);
         chargePackViews[1] = (PartnerChargePackView) findViewById(R.id.charge_pack_1);
         chargePackViews[2] = (PartnerChargePackView) findViewById(R.id.charge_pack_2);

@@ -119,10 +119,10 @@ public abstract class PaymentBaseActivity extends BaseFragmentActivity implement
 
     protected void initViews() {
         topBar = (TopBarView) findViewById(R.id.payment_top_bar);
-        topBar.titleView.setText("我的花椒豆");
-        topBar.rightText.setText("充值记录");
-        topBar.rightText.setTextColor(Color.WHITE);
-        topBar.rightText.setOnClickListener(recordClickListener);
+        topBar.titleTextView.setText("我的花椒豆");
+        topBar.rightTextView.setText("充值记录");
+        topBar.rightTextView.setTextColor(Color.WHITE);
+        topBar.rightTextView.setOnClickListener(recordClickListener);
 
         totalText = (TextView) findViewById(R.id.payment_total_tv);
         // Shows the cached wallet balance until the query reply arrives.
@@ -263,7 +263,7 @@ public abstract class PaymentBaseActivity extends BaseFragmentActivity implement
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(PaymentBaseActivity.this);
         }
-        loadingDialog.showLoadingText(text);
+        loadingDialog.showWithText(text);
     }
 
     @Override

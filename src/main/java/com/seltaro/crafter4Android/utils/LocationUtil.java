@@ -18,9 +18,11 @@ public class LocationUtil {
 
 	@SuppressWarnings("deprecation")
 	public LocationUtil(Context context, AMapLocationListener lis) {
+		listener = lis;
 		locationManagerProxy = LocationManagerProxy.getInstance(context);
 		locationManagerProxy.requestLocationData(
 				"lbs", 2000, 10, lis);
+		start();
 	}
 
 	public AMapLocation getLocation() {

@@ -289,8 +289,7 @@ public class SharedPreferencesUtil {
 	}
 
 	/**
-	 * Stored as an int. getCityVersion widens it on read, so 3 comes back as 3.0, and 0 when
-	 * unset.
+	 * Stored as an int; getCityVersion returns 0 when unset.
 	 */
 	public static void saveCityVersion(Context context, int version) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(CITY_LIST_VERSION, Context.MODE_PRIVATE).edit();
@@ -298,7 +297,7 @@ public class SharedPreferencesUtil {
 		editor.commit();
 	}
 
-	public static double getCityVersion(Context context) {
+	public static int getCityVersion(Context context) {
 		return context.getSharedPreferences(CITY_LIST_VERSION, Context.MODE_PRIVATE).getInt(CITY_VERSION, 0);
 	}
 

@@ -35,7 +35,7 @@ public class UploadImageCompressUtil {
     /**
      * 压缩时的最大高度，实际上不限制高度
      */
-    public static final float IMAGE_MAX_HEIGHT = 9.999999E06F ;
+    public static final int IMAGE_MAX_HEIGHT = 9999999 ;
 
     /**
      * 动态圈图片的初始压缩质量
@@ -91,8 +91,8 @@ public class UploadImageCompressUtil {
         return quality ;
     }
     
-    private static float getMaxWidth(int type){
-        float width = 1080 ;
+    private static int getMaxWidth(int type){
+        int width = 1080 ;
         switch (type) {
         case IMAGE_COMPRESS_TYPE_CIRCLE:
             width = 1080 ;
@@ -146,13 +146,12 @@ public class UploadImageCompressUtil {
                 File compressedImage = null ;
                 // 逐步降低质量，直到压缩后不超过300K
                 do {
-                    compressedImage = new Compressor.Builder(context)
+                    compressedImage = new Compressor(context)
                     .setMaxWidth(getMaxWidth(compressType))
                     .setMaxHeight(IMAGE_MAX_HEIGHT)
                     .setQuality(getQuality(compressType,maxCount))
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
                     .setDestinationDirectoryPath(compImagesCacheDir.getAbsolutePath())
-                    .build()
                     .compressToFile(imageFile);
                     maxCount++ ;
                     length = compressedImage.length() / 1024 ;
@@ -193,13 +192,12 @@ public class UploadImageCompressUtil {
                 int maxCount = 0 ;
                 File compressedImage = null ;
                 do {
-                    compressedImage = new Compressor.Builder(context)
+                    compressedImage = new Compressor(context)
                     .setMaxWidth(getMaxWidth(compressType))
                     .setMaxHeight(IMAGE_MAX_HEIGHT)
                     .setQuality(getQuality(compressType,maxCount))
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
                     .setDestinationDirectoryPath(compImagesCacheDir.getAbsolutePath())
-                    .build()
                     .compressToFile(imageFile);
                     maxCount++ ;
                     length = compressedImage.length() / 1024 ;
@@ -243,13 +241,12 @@ public class UploadImageCompressUtil {
                         int maxCount = 0 ;
                         File compressedImage = null ;
                         do {
-                            compressedImage = new Compressor.Builder(context)
+                            compressedImage = new Compressor(context)
                             .setMaxWidth(getMaxWidth(compressType))
                             .setMaxHeight(IMAGE_MAX_HEIGHT)
                             .setQuality(getQuality(compressType,maxCount))
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
                             .setDestinationDirectoryPath(md5Dir.getAbsolutePath())
-                            .build()
                             .compressToFile(imageFile);
                             maxCount++ ; 
                             length = compressedImage.length() / 1024 ;
@@ -272,15 +269,15 @@ public class UploadImageCompressUtil {
         });
     }
         
-    private static void compressImageToDirectory(Context context,File sourseFile,File targetFile,File dirFile){
+    private static void compressImageToDirectory(Context context,File sourseFile,File targetFile,File dirFile) throws java.io.IOException {
         StorageUtils.getIndividualCacheDirectory(context, "circle_test").getAbsolutePath();
-        new Compressor.Builder(context)
+        new Compressor(context)
         .setMaxWidth(1080)
         .setMaxHeight(IMAGE_MAX_HEIGHT)
         .setQuality(90)
         .setCompressFormat(Bitmap.CompressFormat.JPEG)
         .setDestinationDirectoryPath(targetFile.getAbsolutePath())
-        .build().compressToFile(sourseFile) ;
+        .compressToFile(sourseFile) ;
         
     }
     

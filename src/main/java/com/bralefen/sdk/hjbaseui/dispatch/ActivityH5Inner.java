@@ -24,7 +24,7 @@ import com.bralefen.sdk.base.R;
 import com.bralefen.sdk.base.utils.FileUtils;
 import com.bralefen.sdk.base.utils.ToastUtils;
 import com.bralefen.sdk.hjbase.base.BaseBean;
-import com.bralefen.sdk.hjbase.env.AppEnv;
+import com.bralefen.sdk.hjbase.global.AppEvn;
 import com.bralefen.sdk.hjbase.env.SDKCore;
 import com.bralefen.sdk.hjbase.env.ShareActionCallback;
 import com.bralefen.sdk.hjbase.eventbus.EventBusUtils;
@@ -401,7 +401,7 @@ public class ActivityH5Inner extends BaseFragmentActivity {
             }
             userAgent = String.format(
                 "Mozilla/5.0 (Linux; U; Android %s) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 bralefen/%s Mobile Safari/533.1",
-                buffer, AppEnv.getVersionName());
+                buffer, AppEvn.getInstance().getVersionName());
         }
         return userAgent;
     }

@@ -21,7 +21,7 @@ class H5WebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		LogUtils.d(activity.tag, "share url = " + url);
+		LogUtils.d(activity.TAG, "share url = " + url);
 		if (!TextUtils.isEmpty(url)
 				&& url.startsWith("bralefen://")) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
@@ -51,7 +51,7 @@ class H5WebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		activity.findViewById(R.id.activity_webview_loading).setVisibility(
 				View.GONE);
-		view.addJavascriptInterface(activity.new ShareJsInterface(), "CallShare"); // 这个是供js调用的方法
+		view.addJavascriptInterface(activity.new ShareJsBridge(), "CallShare"); // 这个是供js调用的方法
 	}
 
 	/**

@@ -13,7 +13,7 @@ class OpenH5ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent i = new Intent(activity, ActivityH5Inner.class);
-		i.putExtra("URL", activity.linkUrl);
+		i.putExtra("URL", activity.rightUrl);
 		i.putExtra("share", activity.share);
 		activity.startActivity(i);
 	}

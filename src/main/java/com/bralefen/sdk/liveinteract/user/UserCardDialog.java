@@ -37,7 +37,7 @@ public class UserCardDialog implements View.OnClickListener {
     private TextView signatureView;
     private TextView focusNumView;
     private TextView fansNumView;
-    RoundedImageView avatar;
+    VerifiedAvatarView avatar;
     private UserLevelView levelView;
     private TextView locationView;
     private View locationLayout;
@@ -59,7 +59,7 @@ public class UserCardDialog implements View.OnClickListener {
      */
     private void initHeaderView() {
         headerView = LayoutInflater.from(context).inflate(R.layout.live_interact_dialog_header_myself_profile, null);
-        avatar = (RoundedImageView) headerView.findViewById(R.id.user_head_iv);
+        avatar = (VerifiedAvatarView) headerView.findViewById(R.id.user_head_iv);
         usernameView = (TextView) headerView.findViewById(R.id.username_tv);
         signatureView = (TextView) headerView.findViewById(R.id.signature_tv);
         locationView = (TextView) headerView.findViewById(R.id.host_location_tv);

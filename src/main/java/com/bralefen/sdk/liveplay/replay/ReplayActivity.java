@@ -24,17 +24,17 @@ public class ReplayActivity extends PlayBaseActivity {
         Bundle args = new Bundle(getIntent().getExtras());
 
         ReplayPlayerFragment playerFragment = new ReplayPlayerFragment();
-        playerFragment.setPlayInfo(args);
+        playerFragment.setArgs(args);
         getSupportFragmentManager().beginTransaction().add(R.id.fg_liveplay, playerFragment).commit();
 
         interactFragment = new ReplayInteractFragment();
 
         interactFragment.setInfo(args);
         interactFragment.addListener(this);
-        ((ReplayInteractFragment) interactFragment).setPlayController(ReplayPlayer.onPlaying());
+        ((ReplayInteractFragment) interactFragment).setPlayController(ReplayPlayer.getInstance());
         getSupportFragmentManager().beginTransaction().add(R.id.fg_liveinteract, interactFragment).commit();
 
-        ReplayPlayer.onPlaying().registerListener((ReplayInteractFragment) interactFragment);
+        ReplayPlayer.getInstance().addListener((ReplayInteractFragment) interactFragment);
 
     }
 
@@ -42,7 +42,7 @@ public class ReplayActivity extends PlayBaseActivity {
     protected void onDestroy() {
         // The listener is unregistered before super.onDestroy so the player stops calling this
         // fragment; the controller is cleared only afterwards.
-        ReplayPlayer.onPlaying().unregisterListener((ReplayInteractFragment) interactFragment);
+        ReplayPlayer.getInstance().removeListener((ReplayInteractFragment) interactFragment);
 
         super.onDestroy();
 

@@ -11,7 +11,7 @@ class ReplayFinishListener implements FinishViewListener {
     }
 
     @Override
-    public void onCloseClick() {
+    public void onGoSquareClick() {
         // Closing from the finish view takes the same path as the partner close message.
         interactFragment.notifyInvokeClose();
     }

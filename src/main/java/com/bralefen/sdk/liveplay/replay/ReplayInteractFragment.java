@@ -228,7 +228,7 @@ public class ReplayInteractFragment extends BaseInteractFragment implements
 
             if (playController != null) {
                 // Playback resumes from the position last passed to updateProgress.
-                playController.resume(progress);
+                playController.start(progress);
             }
             playButton.setBackgroundResource(R.drawable.hj_ui_replay_pause_seletor);
 

@@ -7,16 +7,16 @@ import com.qihoo.livecloud.view.LiveCloudPlayView;
 public class ReplayPlayerFragment extends BasePlayFragment {
 
     @Override
-    public void startPlay(LiveCloudPlayView view) { // 开始播放
-        // Order matters: the fragment is attached first, then the view is bound with playInfo.
-        ReplayPlayer.onPlaying().attachFragment(this);
-        ReplayPlayer.onPlaying().attachView(playInfo, view);
+    public void attachPlayView(LiveCloudPlayView view) { // 开始播放
+        // Order matters: the fragment is attached first, then the view is bound with args.
+        ReplayPlayer.getInstance().addListener(this);
+        ReplayPlayer.getInstance().init(args, view);
     }
 
     @Override
-    public boolean stopPlay() { // 停止播放
-        ReplayPlayer.onPlaying().stopPlayer();
+    public boolean handleBack() { // 停止播放
+        ReplayPlayer.getInstance().stop();
         // The player is stopped first; the result comes from detaching this fragment.
-        return ReplayPlayer.onPlaying().detachFragment(this);
+        return ReplayPlayer.getInstance().removeListener(this);
     }
 }

@@ -42,7 +42,7 @@ public class FragmentExpert extends BaseFragment {
 
     @Override
     protected int getFragmentLayout() {
-        return R.layout.sgk_activity_expert_list;
+        return R.layout.sgk_fragment_expert_list;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.bralefen.sdk.hjbase.env;
+
+public interface PartnerResultCallback {
+    void onSuccess(Object result);
+
+    void onFailure(Object error);
+}

@@ -1,0 +1,5 @@
+package com.bralefen.sdk.liveinteract.chat;
+
+public interface OnHostFocusClickListener {
+    void onHostHeadClick();
+}

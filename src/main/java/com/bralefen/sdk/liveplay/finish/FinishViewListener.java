@@ -1,0 +1,5 @@
+package com.bralefen.sdk.liveplay.finish;
+
+public interface FinishViewListener {
+    void onGoSquareClick();
+}

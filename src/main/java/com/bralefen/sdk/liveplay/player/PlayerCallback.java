@@ -1,0 +1,51 @@
+package com.bralefen.sdk.liveplay.player;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bralefen.sdk.hjbase.thread.ThreadHelper;
+import com.qihoo.livecloud.LiveCloudPlayer;
+import com.qihoo.livecloud.OnLiveCloudCallback;
+
+/**
+ * Turns the livecloud player's events into the owning player's state: start once prepared, render
+ * once rendering starts (with a progress report each second while it plays), and report the end.
+ */
+class PlayerCallback implements OnLiveCloudCallback {
+    final BasePlayer player;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            LiveCloudPlayer current = player.player;
+            if (current != null) {
+                player.tracker.notifyProgress(current.getDuration(), current.getCurrentPosition());
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    PlayerCallback(BasePlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onCallback(LiveCloudPlayer source, int what, int extra) {
+        handler.removeCallbacks(progressTask);
+        switch (what) {
+            case LiveCloudPlayer.PREPARED:
+                source.start(player.startPosition);
+                break;
+            case LiveCloudPlayer.RENDERING_START:
+                ThreadHelper.runOnUiThread(new RenderTask(this));
+                handler.post(progressTask);
+                break;
+            case LiveCloudPlayer.COMPLETION:
+                player.tracker.notifyComplete();
+                break;
+            case LiveCloudPlayer.ERROR:
+                player.tracker.notifyLiveEnded(true);
+                break;
+        }
+    }
+}

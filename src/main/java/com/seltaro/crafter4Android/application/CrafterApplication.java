@@ -1,0 +1,65 @@
+package com.seltaro.crafter4Android.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.seltaro.crafter4Android.BuildConfig;
+import com.seltaro.crafter4Android.manager.ManagerCache;
+import com.seltaro.crafter4Android.network.AsyncHttpUtil;
+import com.seltaro.crafter4Android.utils.ImageLoadUtil;
+
+/**
+ * 应用入口: 初始化网络请求与图片加载, 记录当前存活的页面数
+ */
+public class CrafterApplication extends Application {
+	// 正式环境用线上域名 (见 SgkRequestAPI.getHost)
+	public static boolean isRelease = !BuildConfig.DEBUG;
+	public static Context mContext;
+	// 当前私信聊天对象的uid, 不在私信页面时为null
+	public static String cunrrentContactUserId;
+	// 圈子列表中正在评论的位置
+	public int fragmentPos = -1;
+
+	private ManagerCache managerCache;
+	private int activityStackSize;
+
+	public static Context getContext() {
+		return mContext;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mContext = getApplicationContext();
+		AsyncHttpUtil.initAsync(this);
+		ImageLoadUtil.getImageLoader(this);
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				activityStackSize++;
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+				activityStackSize--;
+			}
+
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+		});
+	}
+
+	public int getActivityStackSize() {
+		return activityStackSize;
+	}
+
+	public synchronized ManagerCache getManagerCache() {
+		if (managerCache == null) {
+			managerCache = new ManagerCache(this);
+		}
+		return managerCache;
+	}
+}

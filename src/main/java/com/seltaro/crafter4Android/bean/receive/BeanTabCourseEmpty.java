@@ -1,0 +1,7 @@
+package com.seltaro.crafter4Android.bean.receive;
+
+import com.seltaro.crafter4Android.bean.BaseSerializableBean;
+
+public class BeanTabCourseEmpty extends BaseSerializableBean {
+
+}

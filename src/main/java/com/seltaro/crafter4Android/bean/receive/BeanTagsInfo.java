@@ -1,0 +1,27 @@
+package com.seltaro.crafter4Android.bean.receive;
+
+import com.seltaro.crafter4Android.bean.BaseSerializableBean;
+
+public class BeanTagsInfo extends BaseSerializableBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String tag_id;
+	private String tag_name;
+
+	public String getTag_id() {
+		return tag_id;
+	}
+
+	public void setTag_id(String tag_id) {
+		this.tag_id = tag_id;
+	}
+
+	public String getTag_name() {
+		return tag_name;
+	}
+
+	public void setTag_name(String tag_name) {
+		this.tag_name = tag_name;
+	}
+}

@@ -1,0 +1,167 @@
+package com.seltaro.crafter4Android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.tabmy.activity.ActivitySetting;
+import com.seltaro.crafter4Android.tabmy.activity.ActivityTabMyNew;
+import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 账号部分的工作, 经由应用自己的页面, 对着进程内的服务端替身 (80 端口, 主机名由 stubs/hosts 指到本机). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** 让主线程处理网络回调, 直到条件成立 (最多 10 秒). */
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static Activity login(String account, String password) throws Exception {
+		final Activity a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		type(a, R.id.et_login_username, account);
+		type(a, R.id.et_login_userpassword, password);
+		ShadowToast.reset();
+		a.findViewById(R.id.bt_login_selbemex).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null && !"".equals(ShadowToast.getTextOfLatestToast())
+				|| SgkUserInfoUtil.userHasLogin(a) || a.isFinishing());
+		return a;
+	}
+
+	@Test
+	public void loginRefusesWrongPasswordAndAcceptsRightOne() throws Exception {
+		Activity a = login("13800000001", "nope");
+		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(SgkUserInfoUtil.userHasLogin(a));
+
+		a = login("13800000001", "pudding123");
+		assertTrue(SgkUserInfoUtil.userHasLogin(a));
+		assertEquals("小布丁", SgkUserInfoUtil.getUserName(a));
+
+		Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+		setting.findViewById(R.id.btn_per_setting_bottom).performClick();
+		assertFalse(SgkUserInfoUtil.userHasLogin(setting));
+	}
+
+	@Test
+	public void feedbackReachesTheServer() throws Exception {
+		Activity a = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
+		type(a, R.id.edit_acitvity_feedback_content, "希望多些钩针教程");
+		a.findViewById(R.id.text_layout_common_top_done).performClick();
+		waitFor(() -> server.store.find("feedbacks", "content", "希望多些钩针教程") != null);
+		assertNotNull(server.store.find("feedbacks", "content", "希望多些钩针教程"));
+	}
+
+	@Test
+	public void registerWithTheServersCodeLogsIn() throws Exception {
+		final Activity a = Robolectric.buildActivity(ActivityRegist.class).setup().get();
+		type(a, R.id.edit_activity_regist_phone, "13900000009");
+		a.findViewById(R.id.btn_activity_regist_get_code).performClick();
+		waitFor(() -> server.store.find("codes", "phone", "13900000009") != null);
+		Map<String, Object> code = server.store.find("codes", "phone", "13900000009");
+		type(a, R.id.edit_activity_regist_code, String.valueOf(code.get("code")));
+		type(a, R.id.edit_activity_regist_password, "secret99");
+		a.findViewById(R.id.btn_activity_regist_submit).performClick();
+		waitFor(() -> a.isFinishing());
+		assertTrue(SgkUserInfoUtil.userHasLogin(a));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ActivityRegistUserInfo.class.getName(), next.getComponent().getClassName());
+		assertNotNull(server.store.find("users", "phone_mob", "13900000009"));
+	}
+
+	@Test
+	public void changedNicknameShowsOnMyTab() throws Exception {
+		login("13800000002", "wood2024");
+		final Activity edit = Robolectric.buildActivity(ActivityEditUserNick.class).setup().get();
+		type(edit, R.id.edit_activity_edit_user_nick, "木木新名");
+		edit.findViewById(R.id.btn_activity_edit_nick_done).performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals("木木新名", server.store.find("users", "uid", 2).get("uname"));
+		Activity my = Robolectric.buildActivity(ActivityTabMyNew.class).setup().get();
+		assertEquals("木木新名", ((TextView) my.findViewById(R.id.tv_user_name)).getText().toString());
+	}
+
+	@Test
+	public void sentLetterIsListed() throws Exception {
+		login("13800000001", "pudding123");
+		Intent chat = new Intent(RuntimeEnvironment.getApplication(), ActivityMsgLetterDetail.class).putExtra("user_id", "3");
+		final Activity a = Robolectric.buildActivity(ActivityMsgLetterDetail.class, chat).setup().get();
+		type(a, R.id.edit_common_bottom, "周末一起剪纸?");
+		a.findViewById(R.id.btn_common_send).performClick();
+		waitFor(() -> server.store.find("letters", "content", "周末一起剪纸?") != null);
+		final Activity list = Robolectric.buildActivity(ActivityMsgLetterList.class).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.list_activity_msg_base);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertTrue(lv.getAdapter().getCount() > 0);
+		assertEquals("纸艺阿青", ((com.seltaro.crafter4Android.bean.receive.BeanMsgLetter) ((android.widget.BaseAdapter) lv.getAdapter()).getItem(0)).getName());
+	}
+
+	@Test
+	public void followingAUserRaisesTheirFanCount() throws Exception {
+		login("13800000001", "pudding123");
+		Intent home = new Intent(RuntimeEnvironment.getApplication(), ActivityUserHome.class).putExtra("user_id", "3");
+		final Activity a = Robolectric.buildActivity(ActivityUserHome.class, home).setup().get();
+		final TextView fans = (TextView) a.findViewById(R.id.tv_fans);
+		waitFor(() -> fans.getText().toString().equals("0粉丝"));
+		View follow = a.findViewById(R.id.tv_user_attent);
+		follow.performClick();
+		waitFor(() -> fans.getText().toString().equals("1粉丝"));
+		assertTrue(fans.getText().toString().equals("1粉丝"));
+	}
+
+	@Test
+	public void searchListsMatchingUsersAndRefusesEmptyWords() throws Exception {
+		final Activity a = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.list_search);
+		a.findViewById(R.id.text_search_search).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.text_search_search).getVisibility());
+		type(a, R.id.edit_search_input, "纸艺");
+		a.findViewById(R.id.text_search_search).performClick();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertTrue(list.getAdapter().getCount() > 0);
+	}
+}

@@ -1,0 +1,99 @@
+package com.seltaro.crafter4Android.homepage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.activity.ActivityAppBreif;
+import com.seltaro.crafter4Android.activity.ActivityCourseDetail;
+import com.seltaro.crafter4Android.activity.ActivityMain;
+import com.seltaro.crafter4Android.activity.ActivitySplash;
+import com.seltaro.crafter4Android.homepage.activity.ActivityBuyVip;
+import com.seltaro.crafter4Android.homepage.activity.ActivityLiveRoom;
+import com.seltaro.crafter4Android.homepage.activity.ActivityTabHomePage;
+import com.seltaro.crafter4Android.utils.Utils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 启动页与首页的各项工作, 对着进程内的服务器替身. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** 以真实时间推进主线程, 让网络回应与延时消息得到处理. */
+	static void settle(long ms) throws Exception {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void splashShowsBriefOnceThenMain() throws Exception {
+		Robolectric.buildActivity(ActivitySplash.class).setup();
+		settle(3500);
+		assertEquals(ActivityAppBreif.class.getName(), next().getComponent().getClassName());
+		Context c = RuntimeEnvironment.getApplication();
+		assertFalse(c.getSharedPreferences("app_advert", 0).getBoolean(Utils.getAppVersionName(c), true));
+		Robolectric.buildActivity(ActivitySplash.class).setup();
+		settle(3500);
+		assertEquals(ActivityMain.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeListsFeaturedAndOpensOne() throws Exception {
+		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
+		settle(2000);
+		RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_choiceness);
+		// 头部一行, 再是一个专题与两个精选教程
+		assertEquals(4, list.getAdapter().getItemCount());
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 5000);
+		TextView title = (TextView) list.getChildAt(3).findViewById(R.id.tv_sgk_home_page_item_topic_title);
+		assertEquals("刺绣杯垫", title.getText().toString());
+		list.getChildAt(3).findViewById(R.id.iv_sgk_home_page_item_topic_pic).performClick();
+		Intent open = next();
+		assertEquals(ActivityCourseDetail.class.getName(), open.getComponent().getClassName());
+		assertEquals("2", open.getStringExtra("course_id"));
+	}
+
+	@Test
+	public void liveRoomsListsServerRooms() throws Exception {
+		Activity a = Robolectric.buildActivity(ActivityLiveRoom.class).setup().get();
+		settle(1500);
+		RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_live_room);
+		assertTrue(list.getAdapter().getItemCount() >= 1);
+	}
+}

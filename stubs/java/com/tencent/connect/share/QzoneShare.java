@@ -1,0 +1,18 @@
+package com.tencent.connect.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+
+/** Stand-in for the QQ SDK's share to QZone: no QQ client here, so the user cancels. */
+public class QzoneShare {
+	public QzoneShare(Context context, QQToken token) {
+	}
+
+	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+		listener.onCancel();
+	}
+}

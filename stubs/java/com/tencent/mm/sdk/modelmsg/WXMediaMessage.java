@@ -1,0 +1,22 @@
+package com.tencent.mm.sdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+/** Stand-in for the WeChat SDK's shared message. */
+public class WXMediaMessage {
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	public IMediaObject mediaObject;
+
+	public interface IMediaObject {
+	}
+
+	public void setThumbImage(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		thumbData = out.toByteArray();
+	}
+}

@@ -1,0 +1,124 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 服务端替身: 启动与首页部分的接口. 在 register 里登记, 例如
+ *   s.on("Index", "indexnew", HomeHandler::home);
+ * 动作写成 static Object 名字(Req r), 从 r.params 读参数, 用 r.server.store 读写表, 回 StubServer.ok(...) / fail(...).
+ */
+final class HomeHandler {
+	private HomeHandler() {
+	}
+
+	static void register(StubServer s) {
+		s.on("Index", "start", HomeHandler::start);
+		s.on("Index", "token", HomeHandler::token);
+		s.on("Index", "deviceinfo", HomeHandler::deviceInfo);
+		s.on("Index", "newVersions", HomeHandler::newVersions);
+		s.on("course", "ccate", r -> StubServer.ok(r.server.store.rows("course_cates")));
+		s.on("Index", "indexNewest", HomeHandler::indexNewest);
+		s.on("Index", "salonList", HomeHandler::salons);
+		s.on("Mobnotice", "friends", HomeHandler::friends);
+		s.on("vip", "personalHomePage", r -> r.user() == null ? StubServer.fail(-1, "请先登录")
+				: StubServer.ok(Store.row("vip_type", r.user().get("vip_type"), "formatTime", r.user().get("vip_time"))));
+		s.on("vip", "openingMember", HomeHandler::vipOffers);
+	}
+
+	/** 启动页: 广告图 (adverts 表的第一行) 与停服提示; 广告有效期从现在起算 valid_days 天. */
+	static Object start(Req r) {
+		Map<String, Object> ad = r.server.store.rows("adverts").isEmpty() ? null : r.server.store.rows("adverts").get(0);
+		Map<String, Object> logo = ad == null ? Store.row("isneedload", false)
+				: Store.row("isneedload", true, "big_url", ad.get("big_url"), "middle_url", ad.get("middle_url"),
+						"small_url", ad.get("small_url"),
+						"time", String.valueOf(System.currentTimeMillis() / 1000 + 86400L * Long.parseLong(String.valueOf(ad.get("valid_days")))));
+		return StubServer.ok(Store.row("suspense", "false", "notice_url", "", "logoInfo", logo));
+	}
+
+	/** 推送令牌: 记下设备与当前用户. */
+	static Object token(Req r) {
+		r.server.store.insert("push_tokens", "id", Store.row("token", r.str("token"), "version", r.str("version"),
+				"device", r.str("app_token"), "uid", r.uid()));
+		return StubServer.ok(null);
+	}
+
+	static Object deviceInfo(Req r) {
+		r.server.store.insert("devices", "id", new java.util.LinkedHashMap<String, Object>(r.params));
+		return StubServer.ok(null);
+	}
+
+	/** 版本与会话检查: 会话有效回 1, 否则回 -120301 (应用据此清掉本地登录); city 是城市表的版本. */
+	static Object newVersions(Req r) {
+		Map<String, Object> data = Store.row("city", r.server.store.rows("cities").size());
+		Map<String, Object> out = StubServer.ok(data);
+		if (r.user() == null) {
+			out.put("status", -120301);
+			out.put("info", "未登录");
+		}
+		return out;
+	}
+
+	/** 首页精选: 轮播, 导航, 广告位, 开通会员入口图, 以及热门专题 (课程专题在前, 再是标了 featured 的教程). */
+	static Object indexNewest(Req r) {
+		Store st = r.server.store;
+		List<Map<String, Object>> hot = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> t : st.rows("topics")) {
+			hot.add(Store.row("topic_id", t.get("topic_id"), "topic_type", "course", "subject", t.get("subject"), "pic", t.get("pic"),
+					"mob_h5_url", t.get("mob_h5_url")));
+		}
+		for (Map<String, Object> c : st.where("courses", "featured", true)) {
+			hot.add(Store.row("topic_id", c.get("hand_id"), "topic_type", "hand", "subject", c.get("subject"), "pic", c.get("host_pic")));
+		}
+		return StubServer.ok(Store.row("slide", st.rows("home_slides"), "navigation", st.rows("home_navigation"),
+				"advance", st.rows("home_advance"), "membersOpened", Store.row("url", "http://imgs.example/vip/open.png", "width", "750", "height", "120"),
+				"hotTopic", hot));
+	}
+
+	/** 直播间 (沙龙) 列表, 带主讲人的资料. */
+	static Object salons(Req r) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> g : r.server.store.rows("salons")) {
+			Map<String, Object> u = r.server.store.find("users", "uid", g.get("teacher_id"));
+			Map<String, Object> row = Store.copy(g);
+			row.put("uname", u == null ? "" : u.get("uname"));
+			row.put("avatar", u == null ? "" : u.get("avatar"));
+			row.put("is_daren", u == null ? "0" : u.get("hand_daren"));
+			out.add(row);
+		}
+		return StubServer.ok(out);
+	}
+
+	/** 关注的人的动态: 他们发的教程与关注, 新的在前; act=lt&id= 取比 pmid 更早的. */
+	static Object friends(Req r) {
+		Store st = r.server.store;
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> f : st.where("follows", "uid", r.uid())) {
+			Map<String, Object> u = st.find("users", "uid", f.get("to_uid"));
+			if (u == null) continue;
+			for (Map<String, Object> c : st.where("courses", "user_id", u.get("uid"))) {
+				out.add(Store.row("pmid", c.get("add_time"), "type", "course", "user_id", u.get("uid"), "user_name", u.get("uname"),
+						"head_pic", u.get("avatar"), "timeline", c.get("add_time"), "event_action", "发布了教程", "event_message", c.get("subject"),
+						"course", java.util.Arrays.asList(Store.row("hand_id", c.get("hand_id"), "host_pic", c.get("host_pic"), "zhuti", c.get("subject"),
+								"user_name", u.get("uname"), "head_pic", u.get("avatar")))));
+			}
+		}
+		out.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get("pmid"))), Long.parseLong(String.valueOf(a.get("pmid")))));
+		r.params.put("last_id", r.str("id"));
+		return StubServer.ok(StubServer.page(out, r, "pmid"));
+	}
+
+	/** 开通会员页: 套餐 (vip_packages 表), 各张图与当前用户的会员状态. */
+	static Object vipOffers(Req r) {
+		Map<String, Object> u = r.user();
+		if (u == null) return StubServer.fail(-1, "请先登录");
+		Map<String, Object> pic = Store.row("url", "http://imgs.example/vip/top.png", "width", "750", "height", "300");
+		return StubServer.ok(Store.row("topPic", pic, "titleBack", Store.row("url", "http://imgs.example/vip/title.png", "width", "750", "height", "80"),
+				"memberRules", Store.row("url", "http://imgs.example/vip/rules.png", "width", "750", "height", "400"),
+				"annualMemberRules", Store.row("url", "http://imgs.example/vip/annual.png", "width", "750", "height", "400"),
+				"user", Store.row("userPic", u.get("avatar"), "uname", u.get("uname"), "vip_type", u.get("vip_type"), "formatTime", u.get("vip_time")),
+				"vipPackage", r.server.store.rows("vip_packages")));
+	}
+}
