@@ -21,7 +21,7 @@ if ! aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S sr
 fi
 find src/main/java stubs/java $OUT/r -name '*.java' > $OUT/files.txt
 javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xmaxerrs 100000 -proc:none -implicit:none \
-	-cp "target/classes:$(cat target/cp.txt)" -d $OUT/classes @$OUT/files.txt > $OUT/javac.txt 2>&1
+	-cp "$(ls target/aar/*/classes.jar | tr '\n' :)$(cat target/cp.txt)" -d $OUT/classes @$OUT/files.txt > $OUT/javac.txt 2>&1
 grep -E '^[^ ].*\.java:[0-9]+: error' $OUT/javac.txt | sed 's/:[0-9]*: error.*//' | sort | uniq -c | sort -rn > $OUT/files_with_errors.txt
 echo "errors: $(grep -c ': error' $OUT/javac.txt)  files with errors: $(wc -l < $OUT/files_with_errors.txt)  (full log: $OUT/javac.txt)"
 if [ $# -gt 0 ]; then

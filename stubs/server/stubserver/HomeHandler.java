@@ -25,6 +25,7 @@ final class HomeHandler {
 		s.on("vip", "personalHomePage", r -> r.user() == null ? StubServer.fail(-1, "请先登录")
 				: StubServer.ok(Store.row("vip_type", r.user().get("vip_type"), "formatTime", r.user().get("vip_time"))));
 		s.on("vip", "openingMember", HomeHandler::vipOffers);
+		s.on("Log", "index", HomeHandler::errorLog);
 	}
 
 	/** 启动页: 广告图 (adverts 表的第一行) 与停服提示; 广告有效期从现在起算 valid_days 天. */
@@ -120,5 +121,13 @@ final class HomeHandler {
 				"annualMemberRules", Store.row("url", "http://imgs.example/vip/annual.png", "width", "750", "height", "400"),
 				"user", Store.row("userPic", u.get("avatar"), "uname", u.get("uname"), "vip_type", u.get("vip_type"), "formatTime", u.get("vip_time")),
 				"vipPackage", r.server.store.rows("vip_packages")));
+	}
+
+	/** 应用上报的出错请求: 要带 key 与 token, 记在 error_logs 表里. */
+	static Object errorLog(Req r) {
+		if (r.str("key").isEmpty() || r.str("token").isEmpty()) return StubServer.fail(-1, "缺少校验");
+		r.server.store.insert("error_logs", "id", Store.row("url", r.str("requestUrl"), "param", r.str("requestParam"),
+				"response", r.str("responseData"), "others", r.str("others"), "version", r.str("version")));
+		return StubServer.ok(null);
 	}
 }

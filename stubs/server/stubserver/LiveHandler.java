@@ -25,7 +25,7 @@ import javax.net.ssl.SSLContext;
  * 后者回 {errno, errmsg, data}; 身份是 Cookie 里的 token (live_users 表).
  * SDK 的地址是 https: 这里另在 443 端口开 TLS, 证书 (target/stub-tls.p12, 口令 changeit) 第一次用时由 keytool 生成,
  * 应用的 JVM 用 -Djavax.net.ssl.trustStore=target/stub-tls.p12 -Djavax.net.ssl.trustStorePassword=changeit 信任它.
- * 回放的评论记录 (subtitle) 由 upload.static.examplelive.example/subtitle/{relateid}.gz 给出, 是 gzip 的 JSON.
+ * 回放的评论记录 (subtitle) 由 https://upload.static.examplelive.example/subtitle/{relateid}.gz 给出, 是 gzip 的 JSON.
  */
 final class LiveHandler {
 	static final String KEYSTORE = "target/stub-tls.p12";
@@ -63,7 +63,7 @@ final class LiveHandler {
 			kmf.init(store, "changeit".toCharArray());
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), port), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/", ex -> s.handle(ex));
 			https.start();
@@ -275,8 +275,8 @@ final class LiveHandler {
 		Map<String, Object> feed = Store.copy(f, "title", "image", "sn", "watches", "praises", "publishtime", "duration", "location");
 		feed.put("relateid", String.valueOf(f.get("relateid")));
 		if (num(f.get("type")) == 2) {
-			feed.put("m3u8", "http://" + STATIC_HOST + "/replay/" + f.get("relateid") + ".m3u8");
-			feed.put("subtitle", "http://" + STATIC_HOST + "/subtitle/" + f.get("relateid") + ".gz");
+			feed.put("m3u8", "https://" + STATIC_HOST + "/replay/" + f.get("relateid") + ".m3u8");
+			feed.put("subtitle", "https://" + STATIC_HOST + "/subtitle/" + f.get("relateid") + ".gz");
 		}
 		return ok(Store.row("type", num(f.get("type")), "author", author(st, host, me), "feed", feed,
 				"relay", Store.row("channel", f.get("channel"), "usign", f.get("usign"))));

@@ -49,6 +49,9 @@ public class StubServer {
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	private final Map<String, Action> hosts = new HashMap<String, Action>();
 	private HttpServer http;
+	/** 本进程里按端口开着的服务与用它的次数: 几个测试类先后 start(80) 时共用一个, 最后一个 stop 才关. */
+	private static final Map<Integer, StubServer> RUNNING = new HashMap<Integer, StubServer>();
+	private int users;
 
 	public StubServer(Store store) {
 		this.store = store;
@@ -67,13 +70,23 @@ public class StubServer {
 		System.out.println("stub server on 127.0.0.1:" + s.port());
 	}
 
-	/** 读 stub.data (默认 stubs/server/data.json) 并在 127.0.0.1:port 上开始服务; port 为 0 时取空闲端口. */
-	public static StubServer start(int port) throws IOException {
+	/**
+	 * 读 stub.data (默认 stubs/server/data.json) 并在 127.0.0.1:port 上开始服务; port 为 0 时取空闲端口.
+	 * 本进程已在该端口开着时返回那一个 (数据是共用的).
+	 */
+	public static synchronized StubServer start(int port) throws IOException {
+		StubServer running = RUNNING.get(port);
+		if (running != null) {
+			running.users++;
+			return running;
+		}
 		File data = new File(System.getProperty("stub.data", "stubs/server/data.json"));
 		StubServer s = new StubServer(new Store(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)));
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		s.http.createContext("/", ex -> s.handle(ex));
 		s.http.start();
+		s.users = 1;
+		if (port != 0) RUNNING.put(port, s);
 		return s;
 	}
 
@@ -82,6 +95,10 @@ public class StubServer {
 	}
 
 	public void stop() {
+		synchronized (StubServer.class) {
+			if (--users > 0) return;
+			RUNNING.values().remove(this);
+		}
 		http.stop(0);
 	}
 

@@ -27,7 +27,7 @@ import com.seltaro.photoaibum.adapter.PhotoAdappter;
 import com.seltaro.photoaibum.entities.PhotoAibum;
 import com.seltaro.photoaibum.entities.PhotoItem;
 import com.seltaro.photoaibum.utils.FileUtils;
-import com.seltaro.photoaibum.utils.ImageLoadUtil;
+import com.seltaro.crafter4Android.utils.ImageLoadUtil;
 import com.seltaro.photoaibum.utils.ImageTools;
 import com.seltaro.photoaibum.utils.PromptManager;
 

@@ -44,14 +44,15 @@ public class LiveJobsTest {
     public static void server() throws Exception {
         System.setProperty("javax.net.ssl.trustStore", "target/stub-tls.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        // The SDK's servers are https (port 443): a stand-in on port 80 without them gets a second one.
+        // The SDK's servers are all https (port 443), which the stand-in serves beside its own port.
         if (!listening(443)) {
-            stubserver.StubServer.start(listening(80) ? 0 : 80);
+            stubserver.StubServer.start(0);
+            System.out.println("DBG443 " + listening(443) + " " + System.getProperty("stub.ip"));
         }
     }
 
     private static boolean listening(int port) {
-        try (Socket ignored = new Socket("127.0.0.1", port)) {
+        try (Socket ignored = new Socket(System.getProperty("stub.ip", "127.0.0.1"), port)) {
             return true;
         } catch (java.io.IOException e) {
             return false;
@@ -93,17 +94,20 @@ public class LiveJobsTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void watchLiveShowsHostAndMessagesSendsAndFollows() throws Exception {
+    /** Opens a live (type 1) or replay (type 2) as the app's live list does. */
+    private static Activity watch(int type, String relateId) throws Exception {
         Activity partner = partnerScreen();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 1);
-        bundle.putString("liveId", "5001");
-        bundle.putString("sn", "sn5001");
-        bundle.putString("channel", "live_handcraft");
-        bundle.putString("usign", "us5001");
+        bundle.putInt("type", type);
+        bundle.putString("liveId", relateId);
+        bundle.putString("replayId", relateId);
         HJSDK.watchLive(partner, UID, TOKEN, bundle);
-        final Activity live = opened(partner);
+        return opened(partner);
+    }
+
+    @Test
+    public void watchLiveShowsHostAndMessagesSendsAndFollows() throws Exception {
+        final Activity live = watch(1, "5001");
         final TextView hostName = (TextView) live.findViewById(com.bralefen.sdk.liveplay.R.id.tv_host_name);
         final ListView chat = (ListView) live.findViewById(com.bralefen.sdk.liveplay.R.id.chat_list);
         waitFor(() -> "木木手作".equals(hostName.getText().toString()) && listHas(chat, "今天做什么呀"));
@@ -120,19 +124,63 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void grabbingTheRedPacketListsTheViewerAmongItsReceivers() throws Exception {
+        final android.support.v4.app.FragmentActivity live = (android.support.v4.app.FragmentActivity) watch(1, "5001");
+        final ListView chat = (ListView) live.findViewById(com.bralefen.sdk.liveplay.R.id.chat_list);
+        waitFor(() -> listHas(chat, "发了一个红包"));
+        int row = 0;
+        while (!"发了一个红包".equals(((ChatBean) chat.getAdapter().getItem(row)).text)) row++;
+        chat.performItemClick(null, row, row);
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("df") != null);
+        final android.support.v4.app.DialogFragment dialog =
+                (android.support.v4.app.DialogFragment) live.getSupportFragmentManager().findFragmentByTag("df");
+        dialog.getDialog().findViewById(com.bralefen.sdk.liveplay.R.id.pre_btn_open).performClick();
+        final ListView receivers = (ListView) dialog.getDialog().findViewById(com.bralefen.sdk.liveplay.R.id.detail_listview);
+        waitFor(() -> receivers.getVisibility() == View.VISIBLE && receivers.getAdapter().getCount() > 3);
+    }
+
+    @Test
     public void replaySeekShowsTheCommentsBeforeThePosition() throws Exception {
-        Activity partner = partnerScreen();
-        Bundle bundle = new Bundle();
-        bundle.putInt("type", 2);
-        bundle.putString("replayId", "5002");
-        HJSDK.watchLive(partner, UID, TOKEN, bundle);
-        Activity replay = opened(partner);
+        Activity replay = watch(2, "5002");
         final SeekBar seekBar = ((ReplayControlView) replay.findViewById(com.bralefen.sdk.liveplay.R.id.replay_control)).getSeekBar();
         final ListView chat = (ListView) replay.findViewById(com.bralefen.sdk.liveplay.R.id.chat_list);
         waitFor(() -> seekBar.getMax() > 0);
         seekBar.setProgress(3500);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         waitFor(() -> listHas(chat, "先画稿再剪") && listHas(chat, "剪刀要锋利"));
+    }
+
+    @Test
+    public void goLiveThenEndShowsTheSummary() throws Exception {
+        Activity partner = partnerScreen();
+        HJSDK.startLive(partner, "80002", "tk80002b", null, null);
+        Activity prepare = opened(partner);
+        ((TextView) prepare.findViewById(com.bralefen.sdk.liveplay.R.id.edit_title_input)).setText("木工小板凳");
+        waitFor(() -> true);
+        prepare.findViewById(com.bralefen.sdk.liveplay.R.id.btn_begin_live).performClick();
+        final Activity live = opened(prepare);
+        assertEquals("木工小板凳", live.getIntent().getStringExtra("CONTENTS"));
+        final TextView people = (TextView) live.findViewById(com.bralefen.sdk.liveplay.R.id.txt_people_num);
+        waitFor(() -> shadowOf(live).getNextStartedActivity() == null && people.getText().toString().endsWith("人")
+                && !"0人".equals(people.getText().toString()));
+        live.findViewById(com.bralefen.sdk.liveplay.R.id.btn_close_live).performClick();
+        shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOn(com.bralefen.sdk.liveplay.R.id.btn_confirm);
+        waitFor(live::isFinishing);
+        Activity summary = opened(live);
+        waitFor(() -> true);
+        assertTrue(((TextView) summary.findViewById(com.bralefen.sdk.liveplay.R.id.tv_finish_duration)).getText().toString().startsWith("直播时长"));
+    }
+
+    @Test
+    public void chargeFromTheGiftPanelShowsThePacksAndPayingAnswersUnpaid() throws Exception {
+        Activity live = watch(1, "5001");
+        live.findViewById(com.bralefen.sdk.liveplay.R.id.btn_present_gift).performClick();
+        shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOn(com.bralefen.sdk.liveplay.R.id.btn_charge);
+        final Activity pay = opened(live);
+        final TextView pack = (TextView) ((android.view.ViewGroup) pay.findViewById(com.bralefen.sdk.liveplay.R.id.charge_pack_0)).getChildAt(0);
+        waitFor(() -> "60豆".equals(pack.getText().toString()));
+        pay.findViewById(com.bralefen.sdk.liveplay.R.id.charge_submit_btn).performClick();
+        waitFor(() -> "用户取消充值".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.seltaro.crafter4Android;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,7 +14,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,12 +27,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,17 +54,72 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
 public class Start {
+	/** Robolectric 的 TabHost 与 TabActivity 替身不启动各页的 Activity: 这几个空的 shadow 换回真实的实现. */
+	@Implements(ActivityGroup.class)
+	public static class RealActivityGroup extends ShadowActivity {}
+
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends RealActivityGroup {}
+
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {}
+
+	/** 宿主的一部分: 由 LocalActivityManager 打开 TabHost 各页的 Activity (父页面为 TabActivity), 并随父页面暂停与恢复. */
+	@Implements(LocalActivityManager.class)
+	public static class TabPages {
+		@RealObject
+		private LocalActivityManager real;
+		private final HashMap<String, ActivityController<? extends Activity>> pages = new HashMap<>();
+		private ActivityController<? extends Activity> current;
+		private boolean resumed;
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			ActivityController<? extends Activity> page = pages.get(id);
+			if (current != null && current != page && resumed) current.pause();
+			if (page == null) {
+				page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+				ReflectionHelpers.setField(page.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+				pages.put(id, page.create().start().postCreate(null));
+			}
+			if (page != current && resumed) page.resume();
+			current = page;
+			return page.get().getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return current == null ? null : current.get();
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+			if (current != null && !resumed) current.resume();
+			resumed = true;
+		}
+
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			if (current != null && resumed) current.pause();
+			resumed = false;
+		}
+	}
+
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private int shots;
+	private int toasts;
 
 	@Test
 	public void run() throws Exception {
 		launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		settle(4000);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-		for (String line; (line = in.readLine()) != null; ) {
+		for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
 			String[] w = line.trim().split("\\s+", 3);
 			try {
 				if (w[0].equals("quit")) {
@@ -59,7 +129,9 @@ public class Start {
 				} else if (w[0].equals("wait")) {
 					settle(Long.parseLong(w[1]));
 				} else if (w[0].equals("back")) {
-					top().onBackPressed();
+					Activity a = top();
+					while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) a = ((ActivityGroup) a).getCurrentActivity();
+					a.onBackPressed();
 				} else if (w[0].equals("click")) {
 					System.out.println(find(w[1]).performClick() ? "clicked" : "click did nothing");
 				} else if (w[0].equals("type")) {
@@ -71,11 +143,15 @@ public class Start {
 				}
 				if (!w[0].equals("wait")) settle(1500);
 			} catch (Throwable t) {
-				System.out.println("error: " + t);
-				for (StackTraceElement e : t.getStackTrace()) if (e.getClassName().startsWith("com.")) System.out.println("  at " + e);
+				report(t);
 			}
 			System.out.flush();
 		}
+	}
+
+	private static void report(Throwable t) {
+		System.out.println("error: " + t);
+		for (StackTraceElement e : t.getStackTrace()) if (e.getClassName().startsWith("com.")) System.out.println("  at " + e);
 	}
 
 	private Activity top() {
@@ -84,9 +160,17 @@ public class Start {
 
 	private void launch(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
-		stack.add(Robolectric.buildActivity(c, intent).setup());
+		ActivityController<? extends Activity> prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (prev != null) prev.pause();
 		System.out.println("-> " + c.getSimpleName());
+		try {
+			stack.add(Robolectric.buildActivity(c, intent).setup());
+		} catch (Throwable t) {
+			report(t);
+			if (prev != null) prev.resume();
+			return;
+		}
+		if (prev != null) prev.stop();
 	}
 
 	/** 以真实时间推进主线程 ms 毫秒, 让网络回应、延时消息、新页面和结束的页面都得到处理. */
@@ -110,7 +194,7 @@ public class Start {
 				System.out.println("<- " + a.get().getClass().getSimpleName());
 				if (stack.isEmpty()) {
 					System.out.println("the app closed");
-					System.exit(0);
+					return;
 				}
 				if (wasTop) {
 					ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
@@ -118,12 +202,23 @@ public class Start {
 					prev.restart().resume();
 				}
 			}
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			}
 			Thread.sleep(20);
 		}
 	}
 
+	/** 正显示的对话框, 没有时为 null. */
+	private static View dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+	}
+
 	private View find(String name) {
-		View v = find(top().getWindow().getDecorView(), name);
+		View v = dialog() == null ? null : find(dialog(), name);
+		if (v == null) v = find(top().getWindow().getDecorView(), name);
 		if (v == null) throw new IllegalArgumentException("no visible view " + name);
 		return v;
 	}
@@ -167,8 +262,19 @@ public class Start {
 		System.out.println("== " + a.getClass().getName());
 		View root = a.getWindow().getDecorView();
 		print(root, "");
+		if (dialog() != null) {
+			System.out.println("== dialog");
+			print(dialog(), "");
+		}
 		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
+		Canvas canvas = new Canvas(b);
+		root.draw(canvas);
+		View d = dialog();
+		if (d != null) {
+			canvas.drawARGB(100, 0, 0, 0);
+			canvas.translate((b.getWidth() - d.getWidth()) / 2f, (b.getHeight() - d.getHeight()) / 2f);
+			d.draw(canvas);
+		}
 		File f = new File("target/screens/" + (++shots) + "-" + a.getClass().getSimpleName() + ".png");
 		f.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(f)) {

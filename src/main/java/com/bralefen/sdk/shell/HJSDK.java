@@ -19,6 +19,8 @@ import com.bralefen.sdk.liveplay.replay.ReplayActivity;
 import com.bralefen.sdk.shell.exception.HjSdkException;
 import com.bralefen.sdk.user.UserHttpManager;
 import com.bralefen.sdk.user.bean.UserBean;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The live SDK's entry for the partner app: watch a live or replay, go live, and bind the
@@ -31,6 +33,9 @@ public class HJSDK {
             throw new HjSdkException("activity is null");
         }
         AppConfig.init(activity);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity.getApplicationContext()));
+        }
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
             UserUtils.setUserId(uid);
             UserUtils.setUserToken(token);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.seltaro.crafter4Android.baichuan.utils.BCGoToUtil;
 import com.seltaro.crafter4Android.bean.receive.BeanHomeSlide;
-import com.seltaro.crafter4Android.curriculum.ActivityCurriculumList;
+import com.seltaro.crafter4Android.homepage.activity.ActivityOfflineCourse;
 import com.seltaro.crafter4Android.utils.ActivityHandover;
 import com.seltaro.crafter4Android.utils.GoToOtherActivity;
 import com.seltaro.crafter4Android.utils.ImageLoadUtil;
@@ -122,7 +122,7 @@ public class AdapterFrgHomeSlide extends PagerAdapter {
 				} else if ("class_list".equals(type)) { // 课程
 
 					ActivityHandover.startActivity((Activity) context, new Intent(
-							context, ActivityCurriculumList.class));
+							context, ActivityOfflineCourse.class));
 
 				} else if ("web_out".equals(type)) { // 浏览器
 					GoToOtherActivity.

@@ -17,7 +17,7 @@ import com.seltaro.crafter4Android.bean.receive.NotificationBean;
 import com.seltaro.crafter4Android.bean.receive.NotificationInfo;
 import com.seltaro.crafter4Android.bean.receive.UserIdentityInfo;
 import com.seltaro.crafter4Android.curriculum.ActivityCurriculumDetail;
-import com.seltaro.crafter4Android.curriculum.ActivityCurriculumList;
+import com.seltaro.crafter4Android.homepage.activity.ActivityOfflineCourse;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCircleList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCommentList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgReplyList;
@@ -52,7 +52,7 @@ public class SgkNotificationReceiver extends BroadcastReceiver {
 				noticeIntent = new Intent(context, ActivityCurriculumDetail.class);
 				noticeIntent.putExtra("curriculum_id", ni.getId());
 			}else if("11".equals(type)){
-				noticeIntent = new Intent(context, ActivityCurriculumList.class);
+				noticeIntent = new Intent(context, ActivityOfflineCourse.class);
 			}else if("4".equals(type)){
 				noticeIntent = new Intent(context,ActivityTopicDetail.class);
 				noticeIntent.putExtra("topic_id", ni.getId());

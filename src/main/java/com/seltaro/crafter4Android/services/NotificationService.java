@@ -17,7 +17,7 @@ import com.seltaro.crafter4Android.bean.receive.NotificationBean;
 import com.seltaro.crafter4Android.bean.receive.NotificationInfo;
 import com.seltaro.crafter4Android.bean.receive.UserIdentityInfo;
 import com.seltaro.crafter4Android.curriculum.ActivityCurriculumDetail;
-import com.seltaro.crafter4Android.curriculum.ActivityCurriculumList;
+import com.seltaro.crafter4Android.homepage.activity.ActivityOfflineCourse;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCircleList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCommentList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgReplyList;
@@ -75,7 +75,7 @@ public class NotificationService extends IntentService {
 				noticeIntent = new Intent(context, ActivityCurriculumDetail.class);
 				noticeIntent.putExtra("curriculum_id",ni.getId());
 			} else if ("11".equals(type)) {//课表列表
-				noticeIntent = new Intent(context, ActivityCurriculumList.class);
+				noticeIntent = new Intent(context, ActivityOfflineCourse.class);
 			} else if ("4".equals(type)) {// 专题
 				noticeIntent = new Intent(context, ActivityTopicDetail.class);
 				noticeIntent.putExtra("topic_id", ni.getId());

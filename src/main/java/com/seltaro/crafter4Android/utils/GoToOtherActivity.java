@@ -45,7 +45,7 @@ import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
 import com.seltaro.crafter4Android.curriculum.ActivityCurriculumComment;
 import com.seltaro.crafter4Android.curriculum.ActivityCurriculumDetail;
 import com.seltaro.crafter4Android.curriculum.ActivityCurriculumLbsClassDetailMap;
-import com.seltaro.crafter4Android.curriculum.ActivityCurriculumList;
+import com.seltaro.crafter4Android.homepage.activity.ActivityOfflineCourse;
 import com.seltaro.crafter4Android.curriculum.ActivitySelectCity;
 import com.seltaro.crafter4Android.curriculum.bean.BeanCurriculumApply;
 import com.seltaro.crafter4Android.curriculum.service.HXLoginService;
@@ -764,7 +764,7 @@ public class GoToOtherActivity {
 
 	/** 进入课程首页 */
 	public static void gotoCurriculumMarket(Activity act) {
-		Intent intent = new Intent(act, ActivityCurriculumList.class);
+		Intent intent = new Intent(act, ActivityOfflineCourse.class);
 		ActivityHandover.startActivity(act, intent);
 	}
 

@@ -260,7 +260,7 @@ public class SgkUserInfoUtil
 		userInfoBeanData.setFen(shared.getString(Parametres.FANS, Parametres.VALUE_DEF));
 		userInfoBeanData.setGuan(shared.getString(Parametres.FOLLOWS, Parametres.VALUE_DEF));
 		userInfoBeanData.setBackground(shared.getString(Parametres.BACKGROUND, Parametres.VALUE_DEF));
-		userInfoBeanData.setBackground(shared.getString(Parametres.TB_URL,Parametres.VALUE_DEF));
+		userInfoBeanData.setTb_url(shared.getString(Parametres.TB_URL,Parametres.VALUE_DEF));
 		
 		return userInfoBeanData;
 	}

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import uk.co.senab.actionbarpulltorefresh.library.scrollview.MyListView;
@@ -32,8 +33,13 @@ public class PinnedSectionListView extends MyListView {
 		super(context, attrs);
 	}
 
+	/** position 为列表位置 (含下拉刷新列表加的头部) */
 	private boolean isPinned(int position) {
 		ListAdapter adapter = getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		position -= getHeaderViewsCount();
 		return position >= 0 && position < adapter.getCount() && adapter instanceof PinnedSectionListAdapter
 				&& ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(adapter.getItemViewType(position));
 	}

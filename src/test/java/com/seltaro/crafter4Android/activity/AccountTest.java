@@ -8,11 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.TestServer;
 import com.seltaro.crafter4Android.tabmy.activity.ActivitySetting;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityTabMyNew;
 import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +39,7 @@ public class AccountTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = StubServer.start(80);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+		server = TestServer.start();
 	}
 
 	/** 让主线程处理网络回调, 直到条件成立 (最多 10 秒). */
@@ -73,6 +68,11 @@ public class AccountTest {
 
 	@Test
 	public void loginRefusesWrongPasswordAndAcceptsRightOne() throws Exception {
+		Activity qq = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		qq.findViewById(R.id.iv_login_qq).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+
 		Activity a = login("13800000001", "nope");
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(SgkUserInfoUtil.userHasLogin(a));
@@ -114,14 +114,15 @@ public class AccountTest {
 
 	@Test
 	public void changedNicknameShowsOnMyTab() throws Exception {
-		login("13800000002", "wood2024");
+		server.store.insert("users", "uid", stubserver.Store.row("uname", "针织小铺", "password", "knit2025", "phone_mob", "13600000006"));
+		login("13600000006", "knit2025");
 		final Activity edit = Robolectric.buildActivity(ActivityEditUserNick.class).setup().get();
-		type(edit, R.id.edit_activity_edit_user_nick, "木木新名");
+		type(edit, R.id.edit_activity_edit_user_nick, "针织新名");
 		edit.findViewById(R.id.btn_activity_edit_nick_done).performClick();
 		waitFor(() -> edit.isFinishing());
-		assertEquals("木木新名", server.store.find("users", "uid", 2).get("uname"));
+		assertNotNull(server.store.find("users", "uname", "针织新名"));
 		Activity my = Robolectric.buildActivity(ActivityTabMyNew.class).setup().get();
-		assertEquals("木木新名", ((TextView) my.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals("针织新名", ((TextView) my.findViewById(R.id.tv_user_name)).getText().toString());
 	}
 
 	@Test
@@ -136,7 +137,8 @@ public class AccountTest {
 		final ListView lv = (ListView) list.findViewById(R.id.list_activity_msg_base);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		assertTrue(lv.getAdapter().getCount() > 0);
-		assertEquals("纸艺阿青", ((com.seltaro.crafter4Android.bean.receive.BeanMsgLetter) ((android.widget.BaseAdapter) lv.getAdapter()).getItem(0)).getName());
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("纸艺阿青", ((TextView) row.findViewById(R.id.text_msg_comment_name)).getText().toString());
 	}
 
 	@Test
@@ -145,11 +147,12 @@ public class AccountTest {
 		Intent home = new Intent(RuntimeEnvironment.getApplication(), ActivityUserHome.class).putExtra("user_id", "3");
 		final Activity a = Robolectric.buildActivity(ActivityUserHome.class, home).setup().get();
 		final TextView fans = (TextView) a.findViewById(R.id.tv_fans);
-		waitFor(() -> fans.getText().toString().equals("0粉丝"));
-		View follow = a.findViewById(R.id.tv_user_attent);
-		follow.performClick();
-		waitFor(() -> fans.getText().toString().equals("1粉丝"));
-		assertTrue(fans.getText().toString().equals("1粉丝"));
+		final String before = server.store.where("follows", "to_uid", 3).size() + "粉丝";
+		waitFor(() -> fans.getText().toString().equals(before));
+		assertEquals(before, fans.getText().toString());
+		a.findViewById(R.id.tv_user_attent).performClick();
+		waitFor(() -> !fans.getText().toString().equals(before));
+		assertEquals((server.store.where("follows", "to_uid", 3).size()) + "粉丝", fans.getText().toString());
 	}
 
 	@Test
@@ -159,9 +162,20 @@ public class AccountTest {
 		a.findViewById(R.id.text_search_search).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.text_search_search).getVisibility());
-		type(a, R.id.edit_search_input, "纸艺");
+		type(a, R.id.edit_search_input, "纸");
 		a.findViewById(R.id.text_search_search).performClick();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertTrue(list.getAdapter().getCount() > 0);
+		// 三个分组标题, 加上至少一个用户 (纸艺阿青) 与一篇教程 (剪纸窗花)
+		assertTrue(list.getAdapter().getCount() >= 5);
+	}
+
+	@Test
+	public void shareEndsWithTheStandInsCancel() throws Exception {
+		Activity a = Robolectric.buildActivity(com.seltaro.crafter4Android.sns.SnsShareActivity.class).setup().get();
+		ShadowToast.reset();
+		a.findViewById(R.id.view_share_qq).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowToast.getLatestToast());
+		assertFalse(a.isFinishing());
 	}
 }

@@ -192,12 +192,9 @@ public abstract class BaseInteractFragment extends Fragment {
         start(getActivity());
     }
 
-    /** Loads the live's info and, unless this is a replay, joins the room's messages. */
+    /** Loads the live's info; once it is known the room's messages follow (not on a replay). */
     public void start(Context context) {
         initByRelateID();
-        if (fragmentType != 2) {
-            joinRoom();
-        }
     }
 
     /** (Re)loads the live's info and host for mRelateId. */
@@ -230,6 +227,9 @@ public abstract class BaseInteractFragment extends Fragment {
         onGetLiveInfo(info);
         if (mAuthorBean != null) {
             initOtherViews(mAuthorBean.nickname, mAuthorBean.uid);
+        }
+        if (fragmentType != 2) {
+            joinRoom();
         }
     }
 

@@ -17,7 +17,6 @@ import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.activity.ActivitySearch;
 import com.seltaro.crafter4Android.activity.base.BaseActivity;
 import com.seltaro.crafter4Android.application.CrafterApplication;
-import com.seltaro.crafter4Android.curriculum.ActivityClassHome;
 import com.seltaro.crafter4Android.homepage.fragment.FragmentChoiceness;
 import com.seltaro.crafter4Android.homepage.fragment.FragmentDynamicNew;
 import com.seltaro.crafter4Android.homepage.fragment.FragmentEvent;
@@ -170,7 +169,7 @@ public class ActivityTabHomePage extends BaseActivity {
         int v_id = v.getId();
         switch (v_id) {
             case R.id.ll_offline_course:
-                Intent intent = new Intent(ActivityTabHomePage.this, ActivityClassHome.class);
+                Intent intent = new Intent(ActivityTabHomePage.this, ActivityOfflineCourse.class);
                 ActivityHandover.startActivity(ActivityTabHomePage.this, intent);
                 break;
         }

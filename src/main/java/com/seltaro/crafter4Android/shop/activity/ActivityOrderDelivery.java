@@ -86,22 +86,22 @@ public class ActivityOrderDelivery extends BaseActivity {
 	 */
 	@Override
 	protected void onInitView() {
-		iv_back = (ImageView) findViewById(R.Id.top_image_left);
+		iv_back = (ImageView) findViewById(R.id.top_image_left);
 		iv_back.setVisibility(View.VISIBLE);
-		top_title = (TextView) findViewById(R.Id.tv_top_common_title);
+		top_title = (TextView) findViewById(R.id.tv_top_common_title);
 		
-		ll_order_delivery_view = (LinearLayout) findViewById(R.Id.order_delivery_view);
-		tv_order_delivery_num = (TextView) findViewById(R.Id.tv_order_delivery_num);
-		tv_order_delivery_name = (TextView) findViewById(R.Id.tv_order_delivery_name);
+		ll_order_delivery_view = (LinearLayout) findViewById(R.id.order_delivery_view);
+		tv_order_delivery_num = (TextView) findViewById(R.id.tv_order_delivery_num);
+		tv_order_delivery_name = (TextView) findViewById(R.id.tv_order_delivery_name);
 
-		tv_order_delivery_hint = (TextView) findViewById(R.Id.tv_order_delivery_hint);
-		ll_order_delivery_edit = (LinearLayout) findViewById(R.Id.order_delivery_edit);
-		ll_order_delivery_select = (LinearLayout) findViewById(R.Id.ll_order_delivery_select);
-		ll_order_delivery_name_other = (LinearLayout) findViewById(R.Id.ll_order_delivery_name_other);
-		cet_order_delivery_num = (ClearEditText) findViewById(R.Id.cet_order_delivery_num);
-		tv_order_delivery_name_choose = (TextView) findViewById(R.Id.tv_order_delivery_name_choose);
-		et_order_delivery_name_other = (EditText) findViewById(R.Id.et_order_delivery_name_other);
-		btn_order_delivery_submit = (Button) findViewById(R.Id.btn_order_delivery_submit);
+		tv_order_delivery_hint = (TextView) findViewById(R.id.tv_order_delivery_hint);
+		ll_order_delivery_edit = (LinearLayout) findViewById(R.id.order_delivery_edit);
+		ll_order_delivery_select = (LinearLayout) findViewById(R.id.ll_order_delivery_select);
+		ll_order_delivery_name_other = (LinearLayout) findViewById(R.id.ll_order_delivery_name_other);
+		cet_order_delivery_num = (ClearEditText) findViewById(R.id.cet_order_delivery_num);
+		tv_order_delivery_name_choose = (TextView) findViewById(R.id.tv_order_delivery_name_choose);
+		et_order_delivery_name_other = (EditText) findViewById(R.id.et_order_delivery_name_other);
+		btn_order_delivery_submit = (Button) findViewById(R.id.btn_order_delivery_submit);
 	}
 
 	/**
@@ -158,14 +158,14 @@ public class ActivityOrderDelivery extends BaseActivity {
 		String shipping_number = "";
 		switch (v.getId()) {
 		
-		case R.Id.top_image_left:
+		case R.id.top_image_left:
 			finish();
 			break;
-		case R.Id.ll_order_delivery_select:// 选择物流
+		case R.id.ll_order_delivery_select:// 选择物流
 			intent = new Intent(this, ActivityOrderChooseDelivery.class);
 			ActivityHandover.startActivityForResult(this, intent, REQ_DELIVERY_COMPANY);
 			break;
-		case R.Id.btn_order_delivery_submit:// 提交运单
+		case R.id.btn_order_delivery_submit:// 提交运单
 			// Both values are trimmed, so whitespace-only input counts as empty in the checks
 			// below.
 			shipping_number = cet_order_delivery_num.getText().toString().trim();

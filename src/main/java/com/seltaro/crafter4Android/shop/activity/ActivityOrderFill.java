@@ -207,21 +207,21 @@ public class ActivityOrderFill extends BaseActivityPay{
 	@Override
 	protected void onInitView() {
 		onInitTitleView();
-		order_goods_pic = (ImageView) findViewById(R.Id.order_goods_pic);
-		order_goods_name = (TextView) findViewById(R.Id.order_goods_name);
-		order_goods_type = (TextView) findViewById(R.Id.order_goods_type);
-		order_goods_price = (TextView) findViewById(R.Id.order_goods_price);
-		et_customerName = (EditText) findViewById(R.Id.et_order_owner_name);
-		et_customerPhone = (EditText) findViewById(R.Id.et_order_owner_phone);
-		et_customerAdressDetail = (EditText) findViewById(R.Id.et_order_owner_detail_address);
-		et_customerEmail = (EditText) findViewById(R.Id.et_order_owner_email);
-		et_customerRemark = (EditText) findViewById(R.Id.et_order_remarks);
-		tv_customerAdress = (TextView) findViewById(R.Id.tv_order_owner_address);
-		payment = (OrderHandlecontainerView) findViewById(R.Id.payment);
+		order_goods_pic = (ImageView) findViewById(R.id.order_goods_pic);
+		order_goods_name = (TextView) findViewById(R.id.order_goods_name);
+		order_goods_type = (TextView) findViewById(R.id.order_goods_type);
+		order_goods_price = (TextView) findViewById(R.id.order_goods_price);
+		et_customerName = (EditText) findViewById(R.id.et_order_owner_name);
+		et_customerPhone = (EditText) findViewById(R.id.et_order_owner_phone);
+		et_customerAdressDetail = (EditText) findViewById(R.id.et_order_owner_detail_address);
+		et_customerEmail = (EditText) findViewById(R.id.et_order_owner_email);
+		et_customerRemark = (EditText) findViewById(R.id.et_order_remarks);
+		tv_customerAdress = (TextView) findViewById(R.id.tv_order_owner_address);
+		payment = (OrderHandlecontainerView) findViewById(R.id.payment);
 		payment.initHandleStatus(false,2,201);
-		send_time = (OrderHandlecontainerView) findViewById(R.Id.send_time);
+		send_time = (OrderHandlecontainerView) findViewById(R.id.send_time);
 		send_time.initHandleStatus(false,1,101);
-		bt_order_submit = (Button) findViewById(R.Id.btn_to_pay);
+		bt_order_submit = (Button) findViewById(R.id.btn_to_pay);
 	}
 
 	@Override
@@ -241,9 +241,9 @@ public class ActivityOrderFill extends BaseActivityPay{
 
 
 	protected void onInitTitleView() {
-		img_back = (ImageView) findViewById(R.Id.top_image_left);
+		img_back = (ImageView) findViewById(R.id.top_image_left);
 		img_back.setVisibility(View.VISIBLE);
-		tv_title = (TextView) findViewById(R.Id.tv_top_common_title);
+		tv_title = (TextView) findViewById(R.id.tv_top_common_title);
 		tv_title.setText(R.string.title_order_fill_order);
 	}
 	
@@ -274,7 +274,7 @@ public class ActivityOrderFill extends BaseActivityPay{
 	public void onClick(View v) {
 		Intent intent =null;
 		switch (v.getId()) {
-		case R.Id.btn_to_pay:
+		case R.id.btn_to_pay:
 			// The map is created once and cleared on each tap, so no key from an earlier attempt
 			// is sent again.
 			if (customerOrderParameters == null) {
@@ -303,10 +303,10 @@ public class ActivityOrderFill extends BaseActivityPay{
 						"确定", winWidth,true);
 			}
 			break;
-		case R.Id.top_image_left:
+		case R.id.top_image_left:
 			finish();
 			break;
-		case R.Id.tv_order_owner_address:
+		case R.id.tv_order_owner_address:
 			intent = new Intent(mContext,ActivityEditUserRegion.class);
 			ActivityHandover.startActivityForResult(this,intent, REQ_ADRESS);
 			break;

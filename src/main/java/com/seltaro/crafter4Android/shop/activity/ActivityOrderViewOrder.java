@@ -60,7 +60,7 @@ public class ActivityOrderViewOrder extends BaseActivityPay {
 	@Override
 	public void onClick(View v){
 		switch(v.getId()){
-		case R.Id.top_image_left:
+		case R.id.top_image_left:
 			finish();
 			break;
 		}
@@ -71,33 +71,33 @@ public class ActivityOrderViewOrder extends BaseActivityPay {
 	}
 	@Override
 	protected void onInitView() {
-		iv_back = (ImageView) findViewById(R.Id.top_image_left);
+		iv_back = (ImageView) findViewById(R.id.top_image_left);
 		iv_back.setVisibility(View.VISIBLE);
-		top_title = (TextView) findViewById(R.Id.tv_top_common_title);
+		top_title = (TextView) findViewById(R.id.tv_top_common_title);
 		top_title.setText(R.string.title_view_order);
 		
-		include_order_goods_info = findViewById(R.Id.include_order_goods_info);
-		 ll_order_sn = (LinearLayout) findViewById(R.Id.ll_order_sn); // 订单编号外围
-		tv_order_sn = (TextView) findViewById(R.Id.tv_order_sn);
-		tv_order_create_time = (TextView) findViewById(R.Id.tv_order_create_time);
-		order_goods_pic = (ImageView) findViewById(R.Id.order_goods_pic);
-		order_goods_name = (TextView) findViewById(R.Id.order_goods_name);
-		order_goods_type = (TextView) findViewById(R.Id.order_goods_type);
-		order_goods_price = (TextView) findViewById(R.Id.order_goods_price);
-		order_goods_status = (TextView) findViewById(R.Id.order_goods_status);
-		tv_order_owner_name = (TextView) findViewById(R.Id.tv_order_owner_name);
-		tv_order_owner_phone = (TextView) findViewById(R.Id.tv_order_owner_phone);
-		tv_order_owner_detail_address = (TextView) findViewById(R.Id.tv_order_owner_detail_address);
-		tv_order_owner_email = (TextView) findViewById(R.Id.tv_order_owner_email);
-		tv_order_remarks = (TextView) findViewById(R.Id.tv_order_remarks);
-		tv_view_order_bottom_hint = (TextView) findViewById(R.Id.tv_view_order_bottom_hint);
-		tv_order_payment = (TextView) findViewById(R.Id.tv_order_payment);
-		tv_order_delivery = (TextView) findViewById(R.Id.tv_order_delivery);
-		btn_view_order_bottom_left = (Button) findViewById(R.Id.btn_view_order_bottom_left);
-		btn_view_order_bottom_right = (Button) findViewById(R.Id.btn_view_order_bottom_right);
-		ll_order_owner_nickname_frame = (LinearLayout) findViewById(R.Id.ll_order_owner_nickname_frame); // 下单人昵称外围布局
-		tv_order_owner_nickname = (TextView) findViewById(R.Id.tv_order_owner_nickname);
-		ll_order_owner_nickname_frame_line = (LinearLayout) findViewById(R.Id.ll_order_owner_nickname_frame_line);
+		include_order_goods_info = findViewById(R.id.include_order_goods_info);
+		 ll_order_sn = (LinearLayout) findViewById(R.id.ll_order_sn); // 订单编号外围
+		tv_order_sn = (TextView) findViewById(R.id.tv_order_sn);
+		tv_order_create_time = (TextView) findViewById(R.id.tv_order_create_time);
+		order_goods_pic = (ImageView) findViewById(R.id.order_goods_pic);
+		order_goods_name = (TextView) findViewById(R.id.order_goods_name);
+		order_goods_type = (TextView) findViewById(R.id.order_goods_type);
+		order_goods_price = (TextView) findViewById(R.id.order_goods_price);
+		order_goods_status = (TextView) findViewById(R.id.order_goods_status);
+		tv_order_owner_name = (TextView) findViewById(R.id.tv_order_owner_name);
+		tv_order_owner_phone = (TextView) findViewById(R.id.tv_order_owner_phone);
+		tv_order_owner_detail_address = (TextView) findViewById(R.id.tv_order_owner_detail_address);
+		tv_order_owner_email = (TextView) findViewById(R.id.tv_order_owner_email);
+		tv_order_remarks = (TextView) findViewById(R.id.tv_order_remarks);
+		tv_view_order_bottom_hint = (TextView) findViewById(R.id.tv_view_order_bottom_hint);
+		tv_order_payment = (TextView) findViewById(R.id.tv_order_payment);
+		tv_order_delivery = (TextView) findViewById(R.id.tv_order_delivery);
+		btn_view_order_bottom_left = (Button) findViewById(R.id.btn_view_order_bottom_left);
+		btn_view_order_bottom_right = (Button) findViewById(R.id.btn_view_order_bottom_right);
+		ll_order_owner_nickname_frame = (LinearLayout) findViewById(R.id.ll_order_owner_nickname_frame); // 下单人昵称外围布局
+		tv_order_owner_nickname = (TextView) findViewById(R.id.tv_order_owner_nickname);
+		ll_order_owner_nickname_frame_line = (LinearLayout) findViewById(R.id.ll_order_owner_nickname_frame_line);
 	}
 	@Override
 	protected void onInitData() {
@@ -562,11 +562,11 @@ public class ActivityOrderViewOrder extends BaseActivityPay {
 			popupView.setFocusableInTouchMode(true);
 			
 			// This area sits outside the menu items and works as a tap-to-dismiss backdrop.
-			View view_pop_cancel = popupView.findViewById(R.Id.view_pop_cancel); // 点击区域
+			View view_pop_cancel = popupView.findViewById(R.id.view_pop_cancel); // 点击区域
 			
-			TextView tv_view_guide = (TextView) popupView.findViewById(R.Id.tv_view_guide);
-			TextView tv_edit_guide = (TextView) popupView.findViewById(R.Id.tv_edit_guide);
-			TextView tv_pop_cancel = (TextView) popupView.findViewById(R.Id.tv_pop_cancel);
+			TextView tv_view_guide = (TextView) popupView.findViewById(R.id.tv_view_guide);
+			TextView tv_edit_guide = (TextView) popupView.findViewById(R.id.tv_edit_guide);
+			TextView tv_pop_cancel = (TextView) popupView.findViewById(R.id.tv_pop_cancel);
 
 			view_pop_cancel.setOnClickListener(new OnClickListener() {
 				@Override

@@ -1,0 +1,114 @@
+package com.seltaro.crafter4Android.sgq.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.activity.base.BaseActivity;
+import com.seltaro.crafter4Android.sgq.adapter.AdapterActSgqInitCate;
+import com.seltaro.crafter4Android.sgq.adapter.AdapterSgqCateSelectEdit;
+import com.seltaro.crafter4Android.sgq.bean.SgqCateInfo;
+import com.seltaro.crafter4Android.sgq.db.SqgDBOperations;
+import com.seltaro.crafter4Android.widgets.draggridview.DynamicGridView;
+
+import java.util.ArrayList;
+
+/**
+ * 编辑我的圈子: 点已加入的圈子移出, 点未加入的圈子加入 ("全部" 圈子不可移出); 返回时保存并把已加入的圈子交回
+ */
+public class ActivitySgqCateSelect extends BaseActivity {
+
+	private ImageView img_layout_common_top_left;
+	private DynamicGridView gv_sgq_cate_selected;
+	private GridView gv_sgq_cate_unselect;
+	private ArrayList<SgqCateInfo> selectList;
+	private ArrayList<SgqCateInfo> unselectList;
+	private AdapterSgqCateSelectEdit selectAdapter;
+	private AdapterActSgqInitCate unselectAdapter;
+	private SqgDBOperations sgqDb;
+
+	@Override
+	protected int getActivityLayout() {
+		return R.layout.sgk_sgq_cate_select;
+	}
+
+	@Override
+	protected void onInitView() {
+		img_layout_common_top_left = (ImageView) findViewById(R.id.img_layout_common_top_left);
+		gv_sgq_cate_selected = (DynamicGridView) findViewById(R.id.gv_sgq_cate_selected);
+		gv_sgq_cate_unselect = (GridView) findViewById(R.id.gv_sgq_cate_unselect);
+	}
+
+	@Override
+	protected void onInitData() {
+		sgqDb = new SqgDBOperations(this);
+		selectList = sgqDb.querySelectedCates();
+		unselectList = sgqDb.queryUnselectedCates();
+	}
+
+	@Override
+	protected void onAdapterLayout() {
+		selectAdapter = new AdapterSgqCateSelectEdit(this, selectList, 4, gv_sgq_cate_selected, false);
+		gv_sgq_cate_selected.setAdapter(selectAdapter);
+		unselectAdapter = new AdapterActSgqInitCate(this, unselectList, true);
+		gv_sgq_cate_unselect.setAdapter(unselectAdapter);
+	}
+
+	@Override
+	protected void onSetLinstener() {
+		img_layout_common_top_left.setOnClickListener(this);
+		gv_sgq_cate_selected.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				SgqCateInfo sci = selectList.get(position);
+				if (!"1".equals(sci.getCate_id())) {
+					sci.setIs_select("0");
+					unselectList.add(selectList.remove(position));
+					refresh();
+				}
+			}
+		});
+		gv_sgq_cate_unselect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				SgqCateInfo sci = unselectList.remove(position);
+				sci.setIs_select("1");
+				selectList.add(sci);
+				refresh();
+			}
+		});
+	}
+
+	private void refresh() {
+		selectAdapter.notifyDataSetChanged(selectList);
+		unselectAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.img_layout_common_top_left) {
+			finish();
+		}
+	}
+
+	@Override
+	public void finish() {
+		sgqDb.addSelectedCates(selectList);
+		sgqDb.addUnselectCates(unselectList);
+		Intent data = new Intent();
+		data.putParcelableArrayListExtra("select_cates", selectList);
+		setResult(RESULT_OK, data);
+		super.finish();
+	}
+
+	@Override
+	protected void onRegistReceiver() {
+	}
+
+	@Override
+	protected void onUnRegistReceiver() {
+	}
+}

@@ -1,0 +1,127 @@
+package com.seltaro.crafter4Android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.course.activity.ActivityTabCourseNew;
+import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 课程部分的工作 (图文教程, 视频课程, 排行, 话题与活动), 经由应用自己的页面, 对着进程内的服务端替身. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursesTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start(80);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** 视图树里所有文字, 用来看页面显示了什么. */
+	static String texts(View v) {
+		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		if (v instanceof ViewGroup) {
+			v.measure(0, 0);
+			v.layout(0, 0, 1080, 8000);
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
+	}
+
+	/** 让主线程处理网络回调与延时消息, 直到条件成立 (最多约 4 秒); 按时钟推进, 不被循环动画卡住. */
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 60 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	static void settle() throws Exception {
+		waitFor(() -> false);
+	}
+
+	static Activity open(Class<? extends Activity> c, String key, String value) throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra(key, value);
+		Activity a = Robolectric.buildActivity(c, i).setup().get();
+		settle();
+		return a;
+	}
+
+	static Map<String, Object> row(String table, String field, Object value) {
+		return server.store.find(table, field, value);
+	}
+
+	@Test
+	public void courseTabListsServerTutorials() throws Exception {
+		Activity a = open(ActivityTabCourseNew.class, "", "");
+		String shown = texts(a.findViewById(R.id.rv_photo_course));
+		assertTrue(shown, shown.contains("毛毡小熊") && shown.contains("剪纸窗花"));
+	}
+
+	@Test
+	public void tutorialDetailLikeAndComment() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
+		Activity a = open(ActivityCourseDetail.class, "course_id", "1");
+		assertTrue(texts(a.findViewById(R.id.pager_activity_course_detail)).contains("毛毡小熊"));
+		a.findViewById(R.id.rl_praise).performClick();
+		waitFor(() -> "7".equals(String.valueOf(row("courses", "hand_id", 1).get("laud"))));
+		assertEquals("7", String.valueOf(row("courses", "hand_id", 1).get("laud")));
+		int before = server.store.rows("course_comments").size();
+		a.findViewById(R.id.btn_common_send).performClick();
+		settle();
+		assertEquals("空评论不发", before, server.store.rows("course_comments").size());
+		((TextView) a.findViewById(R.id.edit_common_bottom)).setText("照着做出来了");
+		a.findViewById(R.id.btn_common_send).performClick();
+		waitFor(() -> server.store.rows("course_comments").size() > before);
+		assertEquals("照着做出来了", server.store.rows("course_comments").get(0).get("comment"));
+	}
+
+	@Test
+	public void freeVideoRecordsPlayAndPaidOneStaysLocked() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
+		ActivityController<ActivityVipVideoCourse> free = Robolectric.buildActivity(ActivityVipVideoCourse.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityVipVideoCourse.class).putExtra("curriculum_id", "1")).setup();
+		settle();
+		assertEquals(View.GONE, free.get().findViewById(R.id.ll_check_video_play_hint).getVisibility());
+		free.pause();
+		waitFor(() -> !server.store.rows("play_records").isEmpty());
+		assertEquals("1", String.valueOf(server.store.rows("play_records").get(0).get("classid")));
+		Activity paid = open(ActivityVipVideoCourse.class, "curriculum_id", "2");
+		assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_check_video_play_hint).getVisibility());
+	}
+
+	@Test
+	public void ranksTopicsAndEventsListServerItems() throws Exception {
+		assertTrue(texts(open(ActivityRank.class, "", "").findViewById(R.id.sgk_expert_list)).contains("教程人气榜"));
+		assertTrue(texts(open(ActivityTopic.class, "", "").findViewById(R.id.sgk_expert_list)).contains("秋日布艺小物"));
+		assertTrue(texts(open(ActivityEventList.class, "", "").findViewById(R.id.sgk_expert_list)).contains("冬日毛线挑战"));
+	}
+}
