@@ -201,7 +201,7 @@ final class LiveHandler {
 				Map<String, Object> f = st.insert("live_feeds", "relateid", Store.row("type", 1, "author_uid", me.get("uid"),
 						"title", r.str("title").isEmpty() ? me.get("nickname") + "的直播" : r.str("title"), "image", me.get("avatar"),
 						"sn", r.str("sn"), "channel", "live_handcraft", "usign", r.str("usign"), "watches", 0, "praises", 0,
-						"location", r.str("location"), "started", now,
+						"location", r.str("location"), "tag", r.str("tag"), "started", now,
 						"publishtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now))));
 				return ok(Store.row("relateId", String.valueOf(f.get("relateid")), "duration", 0, "balance", String.valueOf(me.get("balance"))));
 			}

@@ -184,6 +184,18 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void h5PageOpensItsRightLinkInAnotherPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.bralefen.sdk.hjbaseui.dispatch.ActivityH5Inner.class)
+                .putExtra("URL", "https://partner.examplelive.example/h5/rank").putExtra("rightText", "规则")
+                .putExtra("rightUrl", "https://partner.examplelive.example/h5/rule");
+        Activity page = Robolectric.buildActivity(com.bralefen.sdk.hjbaseui.dispatch.ActivityH5Inner.class, intent).setup().get();
+        TextView right = ((com.bralefen.views.TopBarView) page.findViewById(com.bralefen.sdk.liveplay.R.id.actionbar_view_layout)).rightTextView;
+        assertEquals("规则", right.getText().toString());
+        right.performClick();
+        assertEquals("https://partner.examplelive.example/h5/rule", shadowOf(page).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    @Test
     public void partnerBindingAnswersTheSdkUser() throws Exception {
         final Object[] result = new Object[1];
         HJSDK.checkPasswordBinding(partnerScreen(), "80002", "tk80002b", true, new PartnerResultCallback() {

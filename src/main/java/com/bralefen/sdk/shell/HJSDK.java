@@ -12,7 +12,9 @@ import com.bralefen.sdk.hjbase.env.PartnerLoginSuccessCallback;
 import com.bralefen.sdk.hjbase.env.PartnerResultCallback;
 import com.bralefen.sdk.hjbase.env.SDKCore;
 import com.bralefen.sdk.hjbase.eventbus.EventBusUtils;
+import com.bralefen.sdk.hjbase.manager.TaskManager;
 import com.bralefen.sdk.hjbase.utils.UserUtils;
+import com.bralefen.sdk.hjdata.bean.AuthorBean;
 import com.bralefen.sdk.live.ui.PrepareLiveActivity;
 import com.bralefen.sdk.liveplay.liveplay.LivePlayActivity;
 import com.bralefen.sdk.liveplay.replay.ReplayActivity;
@@ -74,11 +76,23 @@ public class HJSDK {
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(token)) {
             throw new HjSdkException("no partner account");
         }
+        final String partnerUid = uid, partnerToken = token;
+        TaskManager.getInstance().addTask(TaskManager.TaskId.Login, new TaskManager.Task() {
+            @Override
+            public void exec(Object data) {
+                if (SDKCore.getInstance().loginSuccessCallback != null) {
+                    SDKCore.getInstance().loginSuccessCallback.onPartnerLoginSuccess(partnerUid, partnerToken, ((AuthorBean) data).uid);
+                }
+            }
+        });
         EventBusUtils.register(new BindingSubscriber(uid, token, callback));
         UserHttpManager.getInstance().active(uid, token, "partner", null);
     }
 
-    /** Hears the activation's result (a UserBean of type 1) once. EventBus calls it, so it is public. */
+    /**
+     * Hears the activation's result (a UserBean of type 1) once; the partner's login success
+     * callback runs as the login task. EventBus calls it, so it is public.
+     */
     public static class BindingSubscriber {
         private final String uid;
         private final String token;
@@ -97,9 +111,6 @@ public class HJSDK {
             EventBusUtils.unregister(this);
             SDKCore core = SDKCore.getInstance();
             if (result.errno == 0 && result.anchorBean != null) {
-                if (core.loginSuccessCallback != null) {
-                    core.loginSuccessCallback.onPartnerLoginSuccess(uid, token, result.anchorBean.uid);
-                }
                 if (callback != null) {
                     callback.onSuccess(result.anchorBean);
                 }

@@ -43,7 +43,7 @@ import com.seltaro.crafter4Android.network.AsyncHttpUtil;
 import com.seltaro.crafter4Android.openim.helper.IMLoginHelper;
 import com.seltaro.crafter4Android.shop.activity.ActivityCrowdFundingOrderList;
 import com.seltaro.crafter4Android.shop.activity.ActivityCurriculumOrderList;
-import com.seltaro.crafter4Android.shop.activity.ActivityOfflineCourseOrderList;
+import com.seltaro.crafter4Android.shop.activity.ActivityCurriculumOrderList;
 import com.seltaro.crafter4Android.shop.activity.ActivityOrderCourseList;
 import com.seltaro.crafter4Android.shop.activity.ActivityOrderMyOrders;
 import com.seltaro.crafter4Android.shop.coupon.ActivityMyCouponList;
@@ -542,7 +542,7 @@ public class ActivityTabPersonNew extends BaseActivity {
 			case R.id.rl_setting_buyer_xxlesson://买家_线下课程
 				if (SgkUserInfoUtil.userHasLogin(mContext)) {
 					Intent buyerOfLesson = new Intent(mContext,
-							ActivityOfflineCourseOrderList.class);
+							ActivityCurriculumOrderList.class);
 					ActivityHandover.startActivity(this, buyerOfLesson);
 				} else {
 					GoToOtherActivity.go2Login(this);
@@ -560,7 +560,7 @@ public class ActivityTabPersonNew extends BaseActivity {
 				break;
 			case R.id.rl_setting_online_lesson://线上课程
 				if (SgkUserInfoUtil.userHasLogin(mContext)) {
-					Intent intent = new Intent(this, ActivityOnlineCourse.class);
+					Intent intent = new Intent(this, ActivityOrderCourseList.class);
 					ActivityHandover.startActivity(this, intent);
 				} else {
 					GoToOtherActivity.go2Login(this);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.seltaro.crafter4Android.BuildConfig;
+import com.seltaro.crafter4Android.curriculum.db.DaoSession;
 import com.seltaro.crafter4Android.manager.ManagerCache;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
 import com.seltaro.crafter4Android.utils.ImageLoadUtil;
@@ -50,6 +51,16 @@ public class CrafterApplication extends Application {
 			public void onActivityStopped(Activity activity) {}
 			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 		});
+	}
+
+	private static DaoSession daoSession;
+
+	/** 本地库会话 (城市表等), 首次取时创建 */
+	public static synchronized DaoSession getDaoSession(Context context) {
+		if (daoSession == null) {
+			daoSession = new DaoSession(context.getApplicationContext());
+		}
+		return daoSession;
 	}
 
 	public int getActivityStackSize() {

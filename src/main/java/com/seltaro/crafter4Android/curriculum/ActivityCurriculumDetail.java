@@ -48,7 +48,7 @@ import com.seltaro.crafter4Android.manager.ManagerBroadCast;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
 import com.seltaro.crafter4Android.shop.ConstantsPayApi;
 import com.seltaro.crafter4Android.shop.PromptManager;
-import com.seltaro.crafter4Android.shop.activity.ActivityOfflineCourseOrderList;
+import com.seltaro.crafter4Android.shop.activity.ActivityCurriculumOrderList;
 import com.seltaro.crafter4Android.shop.bean.OrderInfo;
 import com.seltaro.crafter4Android.utils.ActivityHandover;
 import com.seltaro.crafter4Android.utils.DensityUtil;
@@ -411,7 +411,7 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 						} else if (BUY_STATE_NOPAY.equals(lesson_buystate)) {
 							if (!curriculumDetailInfo.getUid().equals(SgkUserInfoUtil.getUserId(mContext))) {
 								if (TextUtils.isEmpty(curriculumDetailInfo.getOrder_id())) {
-									Intent intent = new Intent(mContext, ActivityOfflineCourseOrderList.class);
+									Intent intent = new Intent(mContext, ActivityCurriculumOrderList.class);
 									ActivityHandover.startActivity((Activity) mContext, intent);
 								} else {
 									GoToOtherActivity.go2CurriculumOrderDetail((Activity) mContext,
@@ -429,7 +429,7 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 										curriculumDetailInfo.getGroup_id(), curriculumDetailInfo.getId(),
 										curriculumDetailInfo.getUid());
 							} else {
-								Intent intent = new Intent(mContext, ActivityOfflineCourseOrderList.class);
+								Intent intent = new Intent(mContext, ActivityCurriculumOrderList.class);
 								ActivityHandover.startActivity(ActivityCurriculumDetail.this, intent);
 							}
 						}

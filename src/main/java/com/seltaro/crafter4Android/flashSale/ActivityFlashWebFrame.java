@@ -34,6 +34,7 @@ import com.seltaro.crafter4Android.network.AsyncHttpUtil;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqShowIM;
 import com.seltaro.crafter4Android.shop.ConstantsPayApi;
 import com.seltaro.crafter4Android.shop.PromptManager;
+import com.seltaro.crafter4Android.shop.activity.ActivityOrderList;
 import com.seltaro.crafter4Android.shop.activity.base.BaseActivityPay;
 import com.seltaro.crafter4Android.shop.bean.OrderInfo;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityUserHelp;
@@ -121,7 +122,7 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
 		}
 		
 		if (!isFromOrderList) {
-			Intent intent = new Intent(mContext, ActivityOrderListForFlashSale.class);
+			Intent intent = new Intent(mContext, ActivityOrderList.class);
 			intent.putExtra("buyer_or_seller", true);
 			intent.putExtra("is_from_flash", true);
 			ActivityHandover.startActivity(this, intent);

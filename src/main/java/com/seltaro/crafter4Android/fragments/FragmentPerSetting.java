@@ -24,14 +24,13 @@ import com.seltaro.crafter4Android.activity.ActivityAttentionWeiXin;
 import com.seltaro.crafter4Android.activity.ActivityEditUserInfo;
 import com.seltaro.crafter4Android.activity.ActivityFeedback;
 import com.seltaro.crafter4Android.activity.ActivityModifyPassword;
-import com.seltaro.crafter4Android.activity.ActivityOnlineCourse;
+import com.seltaro.crafter4Android.shop.activity.ActivityOrderCourseList;
 import com.seltaro.crafter4Android.activity.ActivityWebView;
 import com.seltaro.crafter4Android.bean.receive.BeanCheckVersion;
 import com.seltaro.crafter4Android.bean.receive.BeanCheckVersionParent;
 import com.seltaro.crafter4Android.bean.receive.UserInfoBeanData;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.curriculum.hx.SGKHXSDKHelper;
-import com.seltaro.crafter4Android.flashSale.ActivityOrderListForFlashSale;
 import com.seltaro.crafter4Android.fragments.base.BaseFragment;
 import com.seltaro.crafter4Android.interfaces.OnDialogClickListener;
 import com.seltaro.crafter4Android.manager.ManagerBroadCast;
@@ -273,7 +272,7 @@ public class FragmentPerSetting extends BaseFragment {
 			break;
 		case R.id.rl_setting_flash:// 我的闪购商品
 			if (SgkUserInfoUtil.userHasLogin(context)) {
-				Intent intent = new Intent(context,ActivityOrderListForFlashSale.class);
+				Intent intent = new Intent(context,ActivityOrderList.class);
 				intent.putExtra("buyer_or_seller", true);
 				ActivityHandover.startActivity(getActivity(), intent);
 			}else{
@@ -301,7 +300,7 @@ public class FragmentPerSetting extends BaseFragment {
 			
 		case R.id.rl_setting_online_lesson://我的在线课程
 			if (SgkUserInfoUtil.userHasLogin(context)) {
-				Intent intent = new Intent(getActivity(),ActivityOnlineCourse.class);
+				Intent intent = new Intent(getActivity(),ActivityOrderCourseList.class);
 				ActivityHandover.startActivity(getActivity(), intent);
 			}else{
 				GoToOtherActivity.go2Login(getActivity());

@@ -98,4 +98,9 @@ public class Utils {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
+
+	/** 邮箱格式检查: 名称@域名.后缀 */
+	public static boolean checkEmail2(String email) {
+		return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+	}
 }

@@ -13,6 +13,7 @@ public class PhotoItem implements Serializable {
 	private String path;
 	private String thumbPath;
 	private boolean select;
+	private String standardPath;
 
 	public PhotoItem(String id, String path, String thumbPath) {
 		this.id = id;
@@ -34,5 +35,13 @@ public class PhotoItem implements Serializable {
 
 	public void setSelect(boolean select) {
 		this.select = select;
+	}
+
+	public String getStandardPath() {
+		return standardPath;
+	}
+
+	public void setStandardPath(String standardPath) {
+		this.standardPath = standardPath;
 	}
 }

@@ -3,6 +3,7 @@ package com.seltaro.crafter4Android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -37,6 +39,8 @@ public class CoursesTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		// 教程详情页的提示动画无限循环: 让每帧按时钟推进, 免得 idle 停不下来
+		ShadowChoreographer.setPaused(true);
 		server = StubServer.start(80);
 	}
 
@@ -94,6 +98,10 @@ public class CoursesTest {
 		a.findViewById(R.id.rl_praise).performClick();
 		waitFor(() -> "7".equals(String.valueOf(row("courses", "hand_id", 1).get("laud"))));
 		assertEquals("7", String.valueOf(row("courses", "hand_id", 1).get("laud")));
+		// 评论在最后一页 (作品与评论) 发
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager_activity_course_detail);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		settle();
 		int before = server.store.rows("course_comments").size();
 		a.findViewById(R.id.btn_common_send).performClick();
 		settle();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.TextureView;
 
+import com.bralefen.sdk.hjbase.env.SDKCore;
 import com.bralefen.sdk.hjbase.network.HttpClient;
 import com.bralefen.sdk.hjbase.network.HttpConstant;
 import com.bralefen.sdk.hjbase.network.HttpError;
@@ -53,6 +54,9 @@ public class LivingPlayer {
         request.addSecurityPostParameter("title", args.getString("CONTENTS"));
         request.addSecurityPostParameter("location", args.getString("LOC"));
         request.addSecurityPostParameter("tid", args.getInt("TID"));
+        if (SDKCore.getInstance().tagName != null) {
+            request.addSecurityPostParameter("tag", SDKCore.getInstance().tagName);
+        }
         HttpClient.addRequest(request);
     }
 

@@ -1,13 +1,16 @@
 package com.seltaro.crafter4Android.baichuan.beans;
 
 /**
- * 加载更多的状态 (0 可加载, 1 加载中, 2 没有更多) 与下一页地址
+ * 列表底部加载更多的状态: 0 可加载, 1 加载中, 2 加载失败, 3 已全部加载; load_url 为正在加载的地址
  */
 public class LoadMoreInfo {
 
 	private int load_status;
 	private String load_url;
-	private boolean enableLoadMore;
+
+	public LoadMoreInfo(int load_status) {
+		this.load_status = load_status;
+	}
 
 	public int getLoad_status() {
 		return load_status;
@@ -25,11 +28,8 @@ public class LoadMoreInfo {
 		this.load_url = load_url;
 	}
 
+	/** 只有空闲 (0) 时可以再加载下一页 */
 	public boolean isEnableLoadMore() {
-		return enableLoadMore;
-	}
-
-	public void setEnableLoadMore(boolean enableLoadMore) {
-		this.enableLoadMore = enableLoadMore;
+		return load_status == 0;
 	}
 }

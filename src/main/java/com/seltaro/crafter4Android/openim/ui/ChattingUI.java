@@ -24,7 +24,7 @@ import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.kit.common.IMUtility;
 import com.seltaro.crafter4Android.R;
-import com.seltaro.crafter4Android.openim.Activity.TribeInfoActivity;
+import com.seltaro.crafter4Android.openim.Activity.ClassroomTribeInfoActivity;
 import com.seltaro.crafter4Android.openim.helper.IMLoginHelper;
 import com.seltaro.crafter4Android.utils.ActivityHandover;
 import com.seltaro.crafter4Android.utils.GoToOtherActivity;
@@ -177,7 +177,7 @@ public class ChattingUI extends IMChattingPageUI {
                     // The intent carries no extras. The tribe id reaches other screens only
                     // through the preference saved below.
                     Intent intent = new Intent(context,
-                            TribeInfoActivity.class);
+                            ClassroomTribeInfoActivity.class);
                     // The cast requires the Context passed in to be an Activity.
                     ActivityHandover.startActivity((Activity) context, intent);
                 }

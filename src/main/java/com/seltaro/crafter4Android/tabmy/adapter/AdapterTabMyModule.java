@@ -17,7 +17,7 @@ import com.seltaro.crafter4Android.baichuan.utils.BCGoToUtil;
 import com.seltaro.crafter4Android.course.activity.ActivityPlayRecorded;
 import com.seltaro.crafter4Android.openim.helper.IMLoginHelper;
 import com.seltaro.crafter4Android.shop.activity.ActivityCrowdFundingOrderList;
-import com.seltaro.crafter4Android.shop.activity.ActivityOfflineCourseOrderList;
+import com.seltaro.crafter4Android.shop.activity.ActivityCurriculumOrderList;
 import com.seltaro.crafter4Android.shop.activity.ActivityOrderCourseList;
 import com.seltaro.crafter4Android.shop.activity.ActivityOrderMyOrders;
 import com.seltaro.crafter4Android.shop.coupon.ActivityMyCouponList;
@@ -226,7 +226,7 @@ public class AdapterTabMyModule extends BaseRecyclerViewAdapter<AdapterTabMyModu
 				break;
 			case R.drawable.sgk_tab_my_order_offline_course: //线下课订单
 				if(SgkUserInfoUtil.userHasLogin(context)){
-					intent=new Intent(context, ActivityOfflineCourseOrderList.class);
+					intent=new Intent(context, ActivityCurriculumOrderList.class);
 					ActivityHandover.startActivity((Activity) context, intent);
 				} else {
 					GoToOtherActivity.go2Login((Activity) context);
