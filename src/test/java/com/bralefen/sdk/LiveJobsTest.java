@@ -47,7 +47,6 @@ public class LiveJobsTest {
         // The SDK's servers are all https (port 443), which the stand-in serves beside its own port.
         if (!listening(443)) {
             stubserver.StubServer.start(0);
-            System.out.println("DBG443 " + listening(443) + " " + System.getProperty("stub.ip"));
         }
     }
 
