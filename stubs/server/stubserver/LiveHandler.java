@@ -59,9 +59,9 @@ final class LiveHandler {
 			try (InputStream in = new FileInputStream(ks)) {
 				store.load(in, "changeit".toCharArray());
 			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 			kmf.init(store, "changeit".toCharArray());
-			SSLContext ssl = SSLContext.getInstance("TLS");
+			SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE"); // the JDK's own TLS, also when run inside Robolectric
 			ssl.init(kmf.getKeyManagers(), null, null);
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), port), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
