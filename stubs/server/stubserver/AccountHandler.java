@@ -314,6 +314,8 @@ final class AccountHandler {
 			Map<String, Object> item = Store.copy(c, "hand_id", "subject", "summary", "host_pic", "user_id", "view", "laud", "add_time");
 			item.put("user_name", u.get("uname"));
 			item.put("user_pic", u.get("avatar"));
+			item.put("host_pic_s", c.get("host_pic"));
+			item.put("host_pic_ss", c.get("host_pic"));
 			item.put("lasttime", marks == null ? c.get("add_time") : marks.get(k).get("id"));
 			items.add(item);
 		}
@@ -422,6 +424,8 @@ final class AccountHandler {
 		Map<String, Object> u = r.server.store.insert("users", "uid", Store.row("phone_mob", phone, "password", password,
 				"gender", "2", "region", "", "desc", "", "avatar", "http://imgs.example/avatar/default.png", "level", "1", "score", "0"));
 		u.put("uname", "手工客" + u.get("uid"));
+		u.put("openIm_id", "sgk" + u.get("uid"));
+		u.put("openIm_password", String.valueOf(100000 + RANDOM.nextInt(900000)));
 		r.login(u.get("uid"));
 		return StubServer.ok(userInfo(r, u));
 	}

@@ -1,16 +1,236 @@
 package stubserver;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
 /**
- * 服务端替身: 手工圈部分的接口. 在 register 里登记, 例如
- *   s.on("Course", "CommentList", CircleHandler::commentList);
- * 帖子存在 circle_posts 表 (circle_id, uid, subject, content, pic, add_time): AccountHandler 的搜索与个人主页也读它.
- * 评论或点赞别人的帖子时可调 AccountHandler.notify(...) 记一条通知.
- * 动作写成 static Object 名字(Req r), 从 r.params 读参数, 用 r.server.store 读写表, 回 StubServer.ok(...) / fail(...).
+ * 服务端替身: 手工圈部分的接口 (c=HandCircle).
+ * 圈子在 circle_cates 表 (cate_id, cate_name, cate_pic, cate_des); 用户选的圈子在 circle_user_cates (uid, cate_id).
+ * 帖子存在 circle_posts 表 (item_id, circle_id, uid, subject, content, content_type, pic, add_time, lauds):
+ * AccountHandler 的搜索与个人主页也读它. 评论在 circle_comments (id, item_id, uid, content, to_uid, add_time).
+ * 评论或点赞别人的帖子时调 AccountHandler.notify(...) 记一条通知.
  */
 final class CircleHandler {
 	private CircleHandler() {
 	}
 
 	static void register(StubServer s) {
+		s.on("HandCircle", "getCircleCate", CircleHandler::allCates);
+		s.on("HandCircle", "userCircle", CircleHandler::userCates);
+		s.on("HandCircle", "choiceCircle", CircleHandler::choiceCircle);
+		s.on("HandCircle", "list", CircleHandler::list);
+		s.on("HandCircle", "info", CircleHandler::info);
+		s.on("HandCircle", "comment", CircleHandler::comment);
+		s.on("HandCircle", "commentDel", CircleHandler::commentDel);
+		s.on("HandCircle", "laud", r -> laud(r, true));
+		s.on("HandCircle", "cancleLaud", r -> laud(r, false));
+		s.on("HandCircle", "addNew", CircleHandler::publish);
+		s.on("HandCircle", "releaseNew", CircleHandler::publish);
+		s.on("HandCircle", "del", CircleHandler::delete);
+	}
+
+	/** 全部圈子; is_select 为 "1" 的是当前用户 (未登录时为默认的 "全部") 已加入的. */
+	static Object allCates(Req r) {
+		List<Object> selected = selectedIds(r);
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> c : r.server.store.rows("circle_cates")) {
+			out.add(cate(c, selected.contains(String.valueOf(c.get("cate_id")))));
+		}
+		return StubServer.ok(out);
+	}
+
+	static Object userCates(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		List<Object> selected = selectedIds(r);
+		List<Map<String, Object>> in = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> un = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> c : r.server.store.rows("circle_cates")) {
+			boolean sel = selected.contains(String.valueOf(c.get("cate_id")));
+			(sel ? in : un).add(cate(c, sel));
+		}
+		return StubServer.ok(Store.row("inCircle", in, "unCircle", un));
+	}
+
+	/** 保存用户选的圈子 (circleList[0], circleList[1] ... 为圈子 id). */
+	static Object choiceCircle(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Store st = r.server.store;
+		while (st.remove("circle_user_cates", "uid", r.uid())) {
+			// 清掉旧的选择
+		}
+		for (String id : listParam(r, "circleList")) st.rows("circle_user_cates").add(Store.row("uid", r.uid(), "cate_id", id));
+		return allCates(r);
+	}
+
+	/** 一个圈子的帖子 (圈子 "1" 为全部), 新的在前, 按 last_id 分页; about 为圈子信息. */
+	static Object list(Req r) {
+		Store st = r.server.store;
+		String cateId = r.str("cate_id");
+		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> p : st.rows("circle_posts")) {
+			if (cateId.isEmpty() || "1".equals(cateId) || Store.same(p.get("circle_id"), cateId)) posts.add(p);
+		}
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> p : StubServer.page(posts, r, "item_id")) items.add(item(r, p, false));
+		Map<String, Object> c = st.find("circle_cates", "cate_id", cateId);
+		return StubServer.ok(Store.row("list", items.isEmpty() ? null : items, "about", c == null ? null : circleInfo(c)));
+	}
+
+	static Object info(Req r) {
+		Map<String, Object> p = r.server.store.find("circle_posts", "item_id", r.str("item_id"));
+		return p == null ? StubServer.fail(-2, "内容已删除") : StubServer.ok(item(r, p, true));
+	}
+
+	/** 发评论 (to_uid 不为空时是回复): 内容为空时拒绝. */
+	static Object comment(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Map<String, Object> p = r.server.store.find("circle_posts", "item_id", r.str("item_id"));
+		if (p == null) return StubServer.fail(-2, "内容已删除");
+		if (r.str("content").isEmpty()) return StubServer.fail(-3, "评论内容不能为空");
+		Map<String, Object> c = r.server.store.insert("circle_comments", "id", Store.row("item_id", p.get("item_id"), "uid", r.uid(),
+				"content", r.str("content"), "to_uid", r.str("to_uid"), "add_time", System.currentTimeMillis() / 1000));
+		String owner = r.str("to_uid").isEmpty() ? String.valueOf(p.get("uid")) : r.str("to_uid");
+		AccountHandler.notify(r.server.store, r.str("to_uid").isEmpty() ? "comment" : "reply", r.uid(), owner, r.str("content"),
+				p.get("item_id"), String.valueOf(p.get("subject")), "");
+		return StubServer.ok(comment(r.server.store, c));
+	}
+
+	static Object commentDel(Req r) {
+		Map<String, Object> c = r.server.store.find("circle_comments", "id", r.str("id"));
+		if (c == null) return StubServer.fail(-2, "评论已删除");
+		if (!Store.same(c.get("uid"), r.uid())) return StubServer.fail(-4, "只能删除自己的评论");
+		r.server.store.remove("circle_comments", "id", r.str("id"));
+		return StubServer.ok(null);
+	}
+
+	/** 点赞或取消; 回当前的点赞数. */
+	@SuppressWarnings("unchecked")
+	static Object laud(Req r, boolean add) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Map<String, Object> p = r.server.store.find("circle_posts", "item_id", r.str("item_id"));
+		if (p == null) return StubServer.fail(-2, "内容已删除");
+		List<Object> lauds = lauds(p);
+		lauds.remove(r.uid());
+		if (add) {
+			lauds.add(0, r.uid());
+			AccountHandler.notify(r.server.store, "circle", r.uid(), p.get("uid"), "赞了你的手工圈", p.get("item_id"), String.valueOf(p.get("subject")), "");
+		}
+		return StubServer.ok(Store.row("laud_num", String.valueOf(lauds.size())));
+	}
+
+	/** 发帖: 文字不能为空; 图片为上传后的网址 (picList[0], picList[1] ...). */
+	static Object publish(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		if (r.str("subject").isEmpty()) return StubServer.fail(-3, "内容不能为空");
+		List<String> pics = listParam(r, "picList");
+		String cate = r.str("cate_id").isEmpty() ? listParam(r, "cate_id").get(0) : r.str("cate_id");
+		Map<String, Object> p = r.server.store.insert("circle_posts", "item_id", Store.row("circle_id", cate, "uid", r.uid(),
+				"subject", r.str("subject"), "content", r.str("subject"), "content_type", r.str("content_type"), "pic", pics,
+				"add_time", System.currentTimeMillis() / 1000, "lauds", new ArrayList<Object>()));
+		return StubServer.ok(Store.row("item_id", p.get("item_id")));
+	}
+
+	/** 删自己的帖子; 回被删帖子之后的一条, 好补在列表末尾. */
+	static Object delete(Req r) {
+		Map<String, Object> p = r.server.store.find("circle_posts", "item_id", r.str("item_id"));
+		if (p == null) return StubServer.fail(-2, "内容已删除");
+		if (!Store.same(p.get("uid"), r.uid())) return StubServer.fail(-4, "只能删除自己的内容");
+		r.server.store.remove("circle_posts", "item_id", r.str("item_id"));
+		return StubServer.ok(new ArrayList<Object>());
+	}
+
+	/** 表单里的一列值: name[0], name[1] ... (或 name[]), 按出现的顺序. */
+	private static List<String> listParam(Req r, String name) {
+		List<String> out = new ArrayList<String>();
+		for (Map.Entry<String, String> e : r.params.entrySet()) {
+			if (e.getKey().startsWith(name + "[") && !e.getValue().isEmpty()) out.add(e.getValue());
+		}
+		return out;
+	}
+
+	private static List<Object> selectedIds(Req r) {
+		List<Object> ids = new ArrayList<Object>();
+		for (Map<String, Object> uc : r.server.store.where("circle_user_cates", "uid", r.uid())) ids.add(String.valueOf(uc.get("cate_id")));
+		if (ids.isEmpty()) ids.add("1");
+		return ids;
+	}
+
+	private static Map<String, Object> cate(Map<String, Object> c, boolean selected) {
+		return Store.row("cate_id", String.valueOf(c.get("cate_id")), "cate_name", c.get("cate_name"), "cate_pic", c.get("cate_pic"),
+				"is_select", selected ? "1" : "0");
+	}
+
+	private static Map<String, Object> circleInfo(Map<String, Object> c) {
+		return Store.row("cate_id", String.valueOf(c.get("cate_id")), "cate_name", c.get("cate_name"), "cate_des", c.get("cate_des"),
+				"cate_logo", c.get("cate_pic"), "is_owner", "0", "manager", null);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Object> lauds(Map<String, Object> p) {
+		Object l = p.get("lauds");
+		if (!(l instanceof List)) {
+			l = new ArrayList<Object>();
+			p.put("lauds", l);
+		}
+		return (List<Object>) l;
+	}
+
+	private static Map<String, Object> user(Store st, Object uid) {
+		Map<String, Object> u = st.find("users", "uid", uid);
+		return Store.row("uid", String.valueOf(uid), "uname", u == null ? "" : u.get("uname"), "avatar", u == null ? "" : u.get("avatar"),
+				"is_daren", u == null ? "0" : String.valueOf(u.get("hand_daren")));
+	}
+
+	private static Map<String, Object> comment(Store st, Map<String, Object> c) {
+		Map<String, Object> out = user(st, c.get("uid"));
+		Map<String, Object> to = st.find("users", "uid", c.get("to_uid"));
+		out.put("id", String.valueOf(c.get("id")));
+		out.put("content", c.get("content"));
+		out.put("to_uid", c.get("to_uid"));
+		out.put("to_uname", to == null ? "" : to.get("uname"));
+		out.put("add_time", time(c.get("add_time")));
+		return out;
+	}
+
+	/** 帖子的列表项: 作者, 图片, 点赞与评论 (列表只带最近三条评论, 详情带全部). */
+	private static Map<String, Object> item(Req r, Map<String, Object> p, boolean allComments) {
+		Store st = r.server.store;
+		Map<String, Object> out = user(st, p.get("uid"));
+		Map<String, Object> c = st.find("circle_cates", "cate_id", p.get("circle_id"));
+		List<Map<String, Object>> pics = new ArrayList<Map<String, Object>>();
+		if (p.get("pic") instanceof List) {
+			for (Object url : (List<?>) p.get("pic")) pics.add(Store.row("url", url, "width", "600", "height", "600"));
+		}
+		List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> all = st.where("circle_comments", "item_id", p.get("item_id"));
+		for (Map<String, Object> cm : all) {
+			if (allComments || comments.size() < 3) comments.add(comment(st, cm));
+		}
+		List<Map<String, Object>> laudUsers = new ArrayList<Map<String, Object>>();
+		for (Object uid : lauds(p)) laudUsers.add(user(st, uid));
+		out.put("item_id", String.valueOf(p.get("item_id")));
+		out.put("sort", String.valueOf(p.get("item_id")));
+		out.put("subject", p.get("subject"));
+		out.put("content_type", p.get("content_type"));
+		out.put("cate_id", String.valueOf(p.get("circle_id")));
+		out.put("cate_name", c == null ? "" : c.get("cate_name"));
+		out.put("add_time", time(p.get("add_time")));
+		out.put("pic", pics);
+		out.put("comment", comments);
+		out.put("comment_num", String.valueOf(all.size()));
+		out.put("laud_list", laudUsers);
+		out.put("laud_num", String.valueOf(laudUsers.size()));
+		out.put("is_laud", lauds(p).contains(r.uid()) ? "1" : "0");
+		out.put("is_collect", "0");
+		out.put("share_type", "circle");
+		out.put("share_url", "http://m.handcraft.example/circle/" + p.get("item_id"));
+		return out;
+	}
+
+	private static String time(Object seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(String.valueOf(seconds)) * 1000));
 	}
 }

@@ -267,7 +267,9 @@ final class CoursesHandler {
 		d.put("appraise", new ArrayList<Object>());
 		List<Map<String, Object>> others = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> o : st.where("video_courses", "uid", v.get("uid"))) {
-			if (o != v) others.add(Store.copy(o, "id", "subject", "price", "if_vip", "view"));
+			if (o != v) others.add(Store.row("id", o.get("id"), "subject", o.get("subject"), "price", o.get("price"), "if_vip", o.get("if_vip"),
+					"view", String.valueOf(o.get("view")), "sentiment_number", String.valueOf(o.get("view")), "buyer_num", "0", "host_pic", o.get("host_pic_s"),
+					"type", "1", "position", ""));
 		}
 		d.put("other_class", others);
 		d.put("recommend_tools", new ArrayList<Object>());
@@ -390,7 +392,15 @@ final class CoursesHandler {
 		if (r.str("id").isEmpty()) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> t : StubServer.page(st.rows("topics"), r, "topic_id")) {
-				list.add(Store.row("id", t.get("topic_id"), "subject", t.get("subject"), "pic", java.util.Arrays.asList(t.get("pic")), "page", r.num("page", 1)));
+				// 列表每项显示五张图: 取话题里教程的封面与步骤图
+				List<Object> pics = new ArrayList<Object>();
+				for (Object id : (List<?>) t.get("hands")) {
+					Map<String, Object> c = st.find("courses", "hand_id", id);
+					if (c == null) continue;
+					pics.add(c.get("host_pic"));
+					for (Object step : (List<?>) c.get("steps")) pics.add(((Map<?, ?>) step).get("pic"));
+				}
+				list.add(Store.row("id", t.get("topic_id"), "subject", t.get("subject"), "pic", pics.subList(0, Math.min(5, pics.size())), "page", r.num("page", 1)));
 			}
 			return StubServer.ok(Store.row("list", list));
 		}

@@ -26,6 +26,7 @@ final class HomeHandler {
 				: StubServer.ok(Store.row("vip_type", r.user().get("vip_type"), "formatTime", r.user().get("vip_time"))));
 		s.on("vip", "openingMember", HomeHandler::vipOffers);
 		s.on("Log", "index", HomeHandler::errorLog);
+		s.on("vip", "createOrder", HomeHandler::vipOrder);
 	}
 
 	/** 启动页: 广告图 (adverts 表的第一行) 与停服提示; 广告有效期从现在起算 valid_days 天. */
@@ -129,5 +130,17 @@ final class HomeHandler {
 		r.server.store.insert("error_logs", "id", Store.row("url", r.str("requestUrl"), "param", r.str("requestParam"),
 				"response", r.str("responseData"), "others", r.str("others"), "version", r.str("version")));
 		return StubServer.ok(null);
+	}
+
+	/** 开通会员下单: type 是月数, 须是 vip_packages 里有的套餐; 订单记为未付款, 付款由付款替身回答 (从不付款). */
+	static Object vipOrder(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Map<String, Object> pack = r.server.store.find("vip_packages", "month", r.str("type"));
+		if (pack == null) return StubServer.fail(-2, "没有这个套餐");
+		Map<String, Object> o = r.server.store.insert("vip_orders", "order_id", Store.row("order_sn", "VIP" + System.currentTimeMillis(),
+				"uid", r.uid(), "month", pack.get("month"), "price", pack.get("price"), "pay_type", r.str("pay_type"),
+				"platform", r.str("platform"), "paid", false, "add_time", System.currentTimeMillis() / 1000));
+		return StubServer.ok(Store.row("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "subject", "会员 " + pack.get("month") + " 个月",
+				"price", pack.get("price"), "order_status", "0", "add_time", o.get("add_time"), "type", "sgk_vip"));
 	}
 }

@@ -63,6 +63,7 @@ final class LiveHandler {
 			kmf.init(store, "changeit".toCharArray());
 			SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE"); // the JDK's own TLS, also when run inside Robolectric
 			ssl.init(kmf.getKeyManagers(), null, null);
+			ssl.createSSLEngine(); // 先在这里建一次引擎: 在 Robolectric 里第一次建在服务线程上时连接会被重置
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), port), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/", ex -> s.handle(ex));

@@ -3,7 +3,8 @@
  *
  * 单独运行 (在项目根目录, 需要 root 才能用 80 端口):
  *   javac -d target/stubserver stubs/server/stubserver/*.java
- *   java -cp target/stubserver stubserver.StubServer          (-Dstub.port=8080 换端口, -Dstub.data=文件 换数据)
+ *   java -cp target/stubserver stubserver.StubServer          (-Dstub.port=8080 换端口, -Dstub.data=文件 换数据,
+ *   -Dstub.ip=127.0.0.5 换地址: 配一份把主机名指到该地址的 hosts 文件, 可与别的替身同时跑)
  * 应用的 JVM 用 -Djdk.net.hosts.file=stubs/hosts 把代码里的主机名都指到 127.0.0.1.
  *
  * 数据: stubs/server/data.json, 顶层每个键是一张表 (一列对象); 运行时的修改只在内存里.
@@ -67,7 +68,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws IOException {
 		StubServer s = start(Integer.getInteger("stub.port", 80));
-		System.out.println("stub server on 127.0.0.1:" + s.port());
+		System.out.println("stub server on " + s.http.getAddress());
 	}
 
 	/**
@@ -82,7 +83,7 @@ public class StubServer {
 		}
 		File data = new File(System.getProperty("stub.data", "stubs/server/data.json"));
 		StubServer s = new StubServer(new Store(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)));
-		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		s.http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), port), 50);
 		s.http.createContext("/", ex -> s.handle(ex));
 		s.http.start();
 		s.users = 1;

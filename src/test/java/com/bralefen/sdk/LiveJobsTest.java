@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -44,18 +43,8 @@ public class LiveJobsTest {
     public static void server() throws Exception {
         System.setProperty("javax.net.ssl.trustStore", "target/stub-tls.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        // The SDK's servers are all https (port 443), which the stand-in serves beside its own port.
-        if (!listening(443)) {
-            stubserver.StubServer.start(0);
-        }
-    }
-
-    private static boolean listening(int port) {
-        try (Socket ignored = new Socket(System.getProperty("stub.ip", "127.0.0.1"), port)) {
-            return true;
-        } catch (java.io.IOException e) {
-            return false;
-        }
+        // The SDK's servers are https: the stand-in serves them on port 443 beside its port 80.
+        com.seltaro.crafter4Android.TestServer.start();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -7,6 +7,7 @@ import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -84,7 +86,8 @@ public class Start {
 			if (current != null && current != page && resumed) current.pause();
 			if (page == null) {
 				page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-				ReflectionHelpers.setField(page.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+				// Robolectric 的 ShadowActivity 自己记着父页面 (getParent 读它)
+				Shadows.shadowOf(page.get()).setParent((Activity) ReflectionHelpers.getField(real, "mParent"));
 				pages.put(id, page.create().start().postCreate(null));
 			}
 			if (page != current && resumed) page.resume();
@@ -117,7 +120,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		settle(4000);
+		settle(5000);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -158,8 +161,24 @@ public class Start {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	private void launch(Intent intent) throws ClassNotFoundException {
+	private void launch(Intent intent) throws Exception {
 		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		// singleTask 或 CLEAR_TOP: 关掉它上面的页面, 把 Intent 交给已有的那个; singleTop: 已在最上面时同样
+		int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+		boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().getClass() != c || !(clearTop || mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1)) continue;
+			ActivityController<? extends Activity> found = stack.get(i);
+			boolean top = i == stack.size() - 1;
+			while (stack.size() > i + 1) {
+				ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+				above.pause().stop().destroy();
+				System.out.println("<- " + above.get().getClass().getSimpleName());
+			}
+			System.out.println("-> " + c.getSimpleName() + " (again)");
+			(top ? found.pause() : found.restart()).newIntent(intent).resume();
+			return;
+		}
 		ActivityController<? extends Activity> prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (prev != null) prev.pause();
 		System.out.println("-> " + c.getSimpleName());
@@ -175,8 +194,12 @@ public class Start {
 
 	/** 以真实时间推进主线程 ms 毫秒, 让网络回应、延时消息、新页面和结束的页面都得到处理. */
 	private void settle(long ms) throws Exception {
-		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+		long last = System.currentTimeMillis();
+		for (long end = last + ms; System.currentTimeMillis() < end; ) {
+			// 应用的时钟随真实时间走
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Math.max(now - last, 1), TimeUnit.MILLISECONDS);
+			last = now;
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() != null) launch(next);
@@ -237,7 +260,7 @@ public class Start {
 
 	private static String idName(View v) {
 		try {
-			return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+			return v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? null : v.getResources().getResourceEntryName(v.getId());
 		} catch (Exception e) {
 			return null;
 		}

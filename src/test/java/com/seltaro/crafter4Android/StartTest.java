@@ -13,15 +13,15 @@ import java.io.PrintStream;
 
 import static org.junit.Assert.assertTrue;
 
-/** 启动: 启动页之后是有五个标签的主页面, screen 列出它们并存下截图. */
+/** 启动: 启动页、初次打开的介绍页之后是有五个标签的主页面, screen 列出它们并存下截图. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
 public class StartTest {
 	@Test
-	public void splashLeadsToTheMainScreenWithFiveTabs() throws Exception {
+	public void splashAndIntroLeadToTheMainScreenWithFiveTabs() throws Exception {
 		TestServer.start();
-		System.setIn(new ByteArrayInputStream("screen\nquit\n".getBytes("UTF-8")));
+		System.setIn(new ByteArrayInputStream("item vp_appbreif 4\nclick iv_end\nscreen\nquit\n".getBytes("UTF-8")));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream console = System.out;
 		System.setOut(new PrintStream(out, true, "UTF-8"));

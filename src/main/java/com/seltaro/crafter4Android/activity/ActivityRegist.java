@@ -21,6 +21,7 @@ import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.manager.ManagerActivity;
 import com.seltaro.crafter4Android.manager.ManagerBroadCast;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
+import com.seltaro.crafter4Android.openim.helper.IMLoginHelper;
 import com.seltaro.crafter4Android.utils.AESUtils4;
 import com.seltaro.crafter4Android.utils.JsonParseUtil;
 import com.seltaro.crafter4Android.utils.RandomUtil;
@@ -165,6 +166,8 @@ public class ActivityRegist extends BaseActivity {
 					UserInfoBeanData data = bean.getData();
 					data.setOpentype("0");
 					SgkUserInfoUtil.saveUserInfo(mContext, data);
+					// 与登录后一样, 用新账号的 IM 号初始化聊天
+					IMLoginHelper.getInstance().initIMKit(SgkUserInfoUtil.getOpenId(mContext), "YOUR_IM_APP_KEY");
 					ManagerBroadCast.sendLogin(mContext, data.getInCircle(), data.getDynamicCount(), -1);
 					ManagerActivity.go2RegistEditInfo(ActivityRegist.this);
 					finish();

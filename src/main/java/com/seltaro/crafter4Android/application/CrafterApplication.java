@@ -6,13 +6,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.seltaro.crafter4Android.BuildConfig;
+import com.seltaro.crafter4Android.logic.LoadDataLogic;
 import com.seltaro.crafter4Android.curriculum.db.DaoSession;
 import com.seltaro.crafter4Android.manager.ManagerCache;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
 import com.seltaro.crafter4Android.utils.ImageLoadUtil;
 
 /**
- * 应用入口: 初始化网络请求与图片加载, 记录当前存活的页面数
+ * 应用入口: 初始化网络请求、数据加载与图片加载, 记录当前存活的页面数
  */
 public class CrafterApplication extends Application {
 	// 正式环境用线上域名 (见 SgkRequestAPI.getHost)
@@ -35,6 +36,7 @@ public class CrafterApplication extends Application {
 		super.onCreate();
 		mContext = getApplicationContext();
 		AsyncHttpUtil.initAsync(this);
+		LoadDataLogic.init(this);
 		ImageLoadUtil.getImageLoader(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

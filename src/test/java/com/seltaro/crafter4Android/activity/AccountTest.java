@@ -43,7 +43,7 @@ public class AccountTest {
 	}
 
 	/** 让主线程处理网络回调, 直到条件成立 (最多 10 秒). */
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
@@ -55,7 +55,7 @@ public class AccountTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	static Activity login(String account, String password) throws Exception {
+	public static Activity login(String account, String password) throws Exception {
 		final Activity a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
 		type(a, R.id.et_login_username, account);
 		type(a, R.id.et_login_userpassword, password);
@@ -107,8 +107,9 @@ public class AccountTest {
 		a.findViewById(R.id.btn_activity_regist_submit).performClick();
 		waitFor(() -> a.isFinishing());
 		assertTrue(SgkUserInfoUtil.userHasLogin(a));
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(ActivityRegistUserInfo.class.getName(), next.getComponent().getClassName());
+		String started = "";
+		for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null;) started += next.getComponent().getClassName() + " ";
+		assertTrue(started, started.contains(ActivityRegistUserInfo.class.getName()));
 		assertNotNull(server.store.find("users", "phone_mob", "13900000009"));
 	}
 

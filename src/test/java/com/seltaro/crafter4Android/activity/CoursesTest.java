@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.course.activity.ActivityTabCourseNew;
 import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
+import com.seltaro.crafter4Android.course.services.PlayRecordService;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +41,13 @@ public class CoursesTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		server = StubServer.start(80);
+	}
+
+	@Before
+	public void pauseFrames() {
 		// 教程详情页的提示动画无限循环: 让每帧按时钟推进, 免得 idle 停不下来
 		ShadowChoreographer.setPaused(true);
-		server = StubServer.start(80);
 	}
 
 	@AfterClass
@@ -119,7 +125,17 @@ public class CoursesTest {
 				new Intent(RuntimeEnvironment.getApplication(), ActivityVipVideoCourse.class).putExtra("curriculum_id", "1")).setup();
 		settle();
 		assertEquals(View.GONE, free.get().findViewById(R.id.ll_check_video_play_hint).getVisibility());
+		// 点第一段视频播放, 离开页面时播放记录交给服务器
+		ViewGroup videos = (ViewGroup) free.get().findViewById(R.id.rv_video_list);
+		texts(videos);
+		videos.getChildAt(0).performClick();
 		free.pause();
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (started.getComponent().getClassName().equals(PlayRecordService.class.getName())) {
+				Robolectric.buildService(PlayRecordService.class, started).create().startCommand(0, 1);
+			}
+		}
 		waitFor(() -> !server.store.rows("play_records").isEmpty());
 		assertEquals("1", String.valueOf(server.store.rows("play_records").get(0).get("classid")));
 		Activity paid = open(ActivityVipVideoCourse.class, "curriculum_id", "2");

@@ -4,17 +4,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.activity.ActivityAppBreif;
 import com.seltaro.crafter4Android.activity.ActivityCourseDetail;
+import com.seltaro.crafter4Android.activity.AccountTest;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.activity.ActivitySplash;
+import com.seltaro.crafter4Android.actiivtytoh5.ActivityTopicDetailH5;
 import com.seltaro.crafter4Android.homepage.activity.ActivityBuyVip;
 import com.seltaro.crafter4Android.homepage.activity.ActivityLiveRoom;
 import com.seltaro.crafter4Android.homepage.activity.ActivityTabHomePage;
+import com.seltaro.crafter4Android.services.InitCourseCateService;
+import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
 import com.seltaro.crafter4Android.utils.Utils;
 
 import org.junit.AfterClass;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -87,6 +95,50 @@ public class HomeTest {
 		Intent open = next();
 		assertEquals(ActivityCourseDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals("2", open.getStringExtra("course_id"));
+	}
+
+	@Test
+	public void eventsAndExpertsListServerItems() throws Exception {
+		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.vp_home_page);
+		pager.setCurrentItem(3);
+		settle(2000);
+		assertEquals(2, ((RecyclerView) home.findViewById(R.id.sgk_event_list)).getAdapter().getItemCount());
+		pager.setCurrentItem(2);
+		settle(2000);
+		// 两位达人: 木木手作与小布丁
+		assertEquals(2, ((RecyclerView) home.findViewById(R.id.sgk_expert_list)).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void buyVipShowsOffersAndStaysUnpaid() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
+		ActivityBuyVip a = Robolectric.buildActivity(ActivityBuyVip.class).setup().get();
+		settle(2000);
+		assertEquals(3, ((RecyclerView) a.findViewById(R.id.rv_vip_package)).getAdapter().getItemCount());
+		a.onSubmitVipOrder("1", "12");
+		settle(3000);
+		Map<String, Object> order = server.store.rows("vip_orders").get(0);
+		assertEquals("168.00", order.get("price"));
+		assertEquals(false, order.get("paid"));
+		assertTrue(TextUtils.isEmpty(SgkUserInfoUtil.getUserVipInfo(a).getVip_type()));
+	}
+
+	@Test
+	public void h5PageLoadsTheGivenUrl() throws Exception {
+		String url = "http://www.handcraft.example/index.php?m=HandClass&a=class_special&spec_id=1";
+		Activity a = Robolectric.buildActivity(ActivityTopicDetailH5.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityTopicDetailH5.class).putExtra("url", url)).setup().get();
+		settle(500);
+		assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void startServiceStoresCourseCategories() throws Exception {
+		Robolectric.buildService(InitCourseCateService.class).create().startCommand(0, 1);
+		settle(1500);
+		String cates = RuntimeEnvironment.getApplication().getSharedPreferences("cate", 0).getString("key_cate_list", "");
+		assertTrue(cates, cates.contains("布艺") && cates.contains("钩针"));
 	}
 
 	@Test

@@ -81,7 +81,6 @@ class HttpDispatcher {
             in.close();
             return new HttpSyncResponse(code, bytes.toString("UTF-8"), null);
         } catch (IOException e) {
-            System.out.println("DBGIO " + request.getUrl() + " " + e);
             return new HttpSyncResponse(-1, null, new HttpError(-1, String.valueOf(e)));
         } finally {
             if (conn != null) {
