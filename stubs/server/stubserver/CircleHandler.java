@@ -30,6 +30,7 @@ final class CircleHandler {
 		s.on("HandCircle", "addNew", CircleHandler::publish);
 		s.on("HandCircle", "releaseNew", CircleHandler::publish);
 		s.on("HandCircle", "del", CircleHandler::delete);
+		s.on("HandCircle", "share", CircleHandler::share);
 	}
 
 	/** 全部圈子; is_select 为 "1" 的是当前用户 (未登录时为默认的 "全部") 已加入的. */
@@ -133,6 +134,18 @@ final class CircleHandler {
 		return StubServer.ok(Store.row("item_id", p.get("item_id")));
 	}
 
+	/** 把教程, 课程或商品分享到手工圈: 记成一条带分享信息的帖子 (content_type 5). */
+	static Object share(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		List<Object> pics = new ArrayList<Object>();
+		if (!r.str("pic").isEmpty()) pics.add(r.str("pic"));
+		r.server.store.insert("circle_posts", "item_id", Store.row("circle_id", "1", "uid", r.uid(), "subject", r.str("title"),
+				"content", r.str("content"), "content_type", "5", "pic", pics, "add_time", System.currentTimeMillis() / 1000,
+				"lauds", new ArrayList<Object>(), "share_type", r.str("share_type"), "share_val", r.str("share_val"),
+				"share_url", r.str("url"), "price", r.str("price")));
+		return StubServer.ok(null);
+	}
+
 	/** 删自己的帖子; 回被删帖子之后的一条, 好补在列表末尾. */
 	static Object delete(Req r) {
 		Map<String, Object> p = r.server.store.find("circle_posts", "item_id", r.str("item_id"));
@@ -225,8 +238,10 @@ final class CircleHandler {
 		out.put("laud_num", String.valueOf(laudUsers.size()));
 		out.put("is_laud", lauds(p).contains(r.uid()) ? "1" : "0");
 		out.put("is_collect", "0");
-		out.put("share_type", "circle");
-		out.put("share_url", "http://m.handcraft.example/circle/" + p.get("item_id"));
+		out.put("share_type", p.containsKey("share_type") ? p.get("share_type") : "circle");
+		out.put("share_val", p.get("share_val"));
+		out.put("price", p.get("price"));
+		out.put("share_url", p.containsKey("share_url") ? p.get("share_url") : "http://m.handcraft.example/circle/" + p.get("item_id"));
 		return out;
 	}
 

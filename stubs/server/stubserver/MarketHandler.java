@@ -130,13 +130,13 @@ final class MarketHandler {
 		return null;
 	}
 
-	/** 下单: 须登录, 收货人, 手机, 地区与详细地址都要有; 价格取存储里的, 不信客户端; 记为待付款. */
+	/** 下单: 须登录, 收货人, 手机与地址 (客户端已把详细地址接在地区后) 都要有; 价格取存储里的, 不信客户端; 记为待付款. */
 	static Object makeOrder(Req r) {
 		if (r.user() == null) return Store.row("status", false, "msg", "请先登录");
 		Map<String, Object> course = r.server.store.find("courses", "hand_id", r.str("hand_id"));
 		Map<String, Object> g = sale(r, r.str("hand_id"), r.str("gtype"));
 		if (course == null || g == null) return Store.row("status", false, "msg", "该商品已下架");
-		for (String f : new String[] { "consignee", "mobile", "address", "addressdetail" }) {
+		for (String f : new String[] { "consignee", "mobile", "address" }) {
 			if (r.str(f).isEmpty()) return Store.row("status", false, "msg", "请填写完整的收货信息");
 		}
 		String payType = r.str("pay_type").isEmpty() ? "zhifubao" : r.str("pay_type");
@@ -145,7 +145,7 @@ final class MarketHandler {
 				"uid", r.uid(), "orider_uname", r.user().get("uname"), "seller_id", String.valueOf(course.get("user_id")),
 				"hand_id", r.str("hand_id"), "gtype", r.str("gtype"), "subject", course.get("subject"), "host_pic", course.get("host_pic"),
 				"price", g.get("price"), "consignee", r.str("consignee"), "mobile", r.str("mobile"),
-				"address", r.str("address") + " " + r.str("addressdetail"), "email", r.str("email"), "user_remarks", r.str("user_remarks"),
+				"address", r.str("address"), "email", r.str("email"), "user_remarks", r.str("user_remarks"),
 				"delivery", r.str("delivery"), "pay_type", payType, "order_status", "daifukuan",
 				"add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
 		return order(o);

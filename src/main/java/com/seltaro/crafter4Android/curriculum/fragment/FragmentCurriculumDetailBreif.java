@@ -471,7 +471,7 @@ public class FragmentCurriculumDetailBreif extends
                             lon = Double.valueOf(latlng[0]);
                         } else {
                             lat = CommonConstants.LBS.LOCATION_TAM_LATITUDE;
-                            lon = CommonConstants.LBS.LOCATION_TAM_LATITUDE;
+                            lon = CommonConstants.LBS.LOCATION_TAM_LONGITUDE;
                         }
                         GoToOtherActivity.go2ClassDetailAddressMap(
                                 (Activity) context, address, lat, lon);
