@@ -58,6 +58,7 @@ final class AccountHandler {
 		s.on("User", "draftBox", r -> userCourses(r, r.server.store.where("course_drafts", "user_id", r.str("uid")), null));
 		s.on("User", "getClassList", r -> userCourses(r, new ArrayList<Map<String, Object>>(), null));
 		s.on("Search", "index", AccountHandler::search);
+		s.on("query", "index", AccountHandler::searchGoods);
 		s.on("Search", "getCourse", r -> searchMore(r, "course", -202010));
 		s.on("Search", "getUser", r -> searchMore(r, "user", -202013));
 		s.on("Search", "getCircle", r -> searchMore(r, "circle", -202016));
@@ -65,6 +66,7 @@ final class AccountHandler {
 
 	/** 时间显示为 "yyyy-MM-dd HH:mm"; 存储里的时间是秒或毫秒. */
 	static String show(Object time) {
+		if (time == null || !String.valueOf(time).matches("\\d+")) return time == null ? "" : String.valueOf(time);
 		long t = Long.parseLong(String.valueOf(time));
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(t < 100000000000L ? t * 1000 : t));
 	}
@@ -273,13 +275,13 @@ final class AccountHandler {
 			for (Map<String, Object> c : store.rows("courses")) {
 				if (matches(c.get("subject"), kw) || matches(c.get("summary"), kw)) out.add(Store.row("hand_id", c.get("hand_id"),
 						"subject", c.get("subject"), "host_pic", c.get("host_pic"), "user_name", userRow(store, c.get("user_id")).get("uname"),
-						"add_time", c.get("add_time")));
+						"add_time", show(c.get("add_time"))));
 			}
 		} else {
 			for (Map<String, Object> c : store.rows("circle_posts")) {
 				if (matches(c.get("subject"), kw) || matches(c.get("content"), kw)) out.add(Store.row("circle_id", c.get("circle_id"),
 						"subject", c.get("subject"), "pic", c.get("pic"), "user_name", userRow(store, c.get("uid")).get("uname"),
-						"add_time", c.get("add_time")));
+						"add_time", show(c.get("add_time"))));
 			}
 		}
 		return out;
@@ -351,6 +353,22 @@ final class AccountHandler {
 		}
 		if ("1".equals(r.str("catelist"))) return StubServer.ok(cates);
 		return userCourses(r, courses, marks);
+	}
+
+	/** 集市的商品搜索 (SearchResultItem): 标题含 q 的 goods, 每页 10 条, 标题里的词用 em 标出; 没有时 -1. */
+	static Object searchGoods(Req r) {
+		String q = r.str("q");
+		List<Map<String, Object>> hits = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> g : r.server.store.rows("goods")) {
+			if (q.isEmpty() || !matches(g.get("title"), q)) continue;
+			List<Object> title = new ArrayList<Object>();
+			title.add(String.valueOf(g.get("title")).replace(q, "<em>" + q + "</em>"));
+			hits.add(Store.row("_index", "index_shop", "_source", Store.copy(g, "open_iid", "title", "picurl", "price", "yh_price", "sum"),
+					"highlight", Store.row("title", title)));
+		}
+		if (hits.isEmpty()) return StubServer.fail(-1, "暂无匹配内容");
+		return StubServer.ok(Store.row("total", String.valueOf(hits.size()), "img_host", "imgs.example", "user_host", "imgs.example",
+				"hits", StubServer.page(hits, r, "")));
 	}
 
 	/** 地区选择: regions 表 (国家, 省, 市的树). */

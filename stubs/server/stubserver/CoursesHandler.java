@@ -214,6 +214,7 @@ final class CoursesHandler {
 
 	/** 视频课程列表: price 1 为免费, 3 为收费, 0 为全部; cate 不为 0 时按分类; sort 2 按观看数, 否则按时间; 按 page 翻页, 没有更多时回 -100. */
 	static Object videoList(Req r) {
+		if ("2".equals(r.str("type"))) return CurriculumHandler.offlineList(r);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> v : r.server.store.rows("video_courses")) {
 			if ("1".equals(r.str("price")) && !"1".equals(v.get("is_free")) || "3".equals(r.str("price")) && "1".equals(v.get("is_free"))) continue;

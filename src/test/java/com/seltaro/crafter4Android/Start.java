@@ -270,7 +270,9 @@ public class Start {
 		if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
-			list.performItemClick(row, n, list.getItemIdAtPosition(n));
+			// 行自己有点击监听时, 手指点到的是它 (与真机一样), 否则是列表的 item 点击
+			if (row.hasOnClickListeners()) row.performClick();
+			else list.performItemClick(row, n, list.getItemIdAtPosition(n));
 		} else if (v instanceof RecyclerView) {
 			((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView.performClick();
 		} else if (v instanceof ViewPager) {

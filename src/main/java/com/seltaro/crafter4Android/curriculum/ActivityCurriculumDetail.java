@@ -292,11 +292,9 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 
 	private void setFragementBaseInfo(BeanCurriculumDetailData curriculumDetailData) {
 		try {
-			Field actived = getSupportFragmentManager().getClass().getDeclaredField("mActive");
-			actived.setAccessible(true);
-			ArrayList<BaseFragment> fragments = (ArrayList<BaseFragment>) actived.get(getSupportFragmentManager());
+			List<Fragment> fragments = getSupportFragmentManager().getFragments();
 			if (fragments != null) {
-				for (BaseFragment fragment : fragments) {
+				for (Fragment fragment : fragments) {
 					if (fragment instanceof BaseCurriculumDetailFragment) {
 						BaseCurriculumDetailFragment baseCurriculumDetailFragment = (BaseCurriculumDetailFragment) fragment;
 						baseCurriculumDetailFragment.initBaseInfo(curriculumDetailData);
@@ -573,11 +571,9 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 		String currentBuyStatus = null;
 		FragmentCurriculumDetailComment fragmentCurriculumDetailComment = null;
 		try {
-			Field actived = getSupportFragmentManager().getClass().getDeclaredField("mActive");
-			actived.setAccessible(true);
-			ArrayList<BaseFragment> fragments = (ArrayList<BaseFragment>) actived.get(getSupportFragmentManager());
+			List<Fragment> fragments = getSupportFragmentManager().getFragments();
 			if (fragments != null) {
-				for (BaseFragment fragment : fragments) {
+				for (Fragment fragment : fragments) {
 					if (fragment instanceof FragmentCurriculumDetailComment) {
 						fragmentCurriculumDetailComment = (FragmentCurriculumDetailComment) fragment;
 						break;
@@ -803,11 +799,9 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 	 */
 	private void handleDiscussPublish(BeanCurriculumDetailBreifDiscussItem breifDiscussItem, String discussContent) {
 			try {
-				Field actived = getSupportFragmentManager().getClass().getDeclaredField("mActive");
-				actived.setAccessible(true);
-				ArrayList<BaseFragment> fragments = (ArrayList<BaseFragment>) actived.get(getSupportFragmentManager());
+				List<Fragment> fragments = getSupportFragmentManager().getFragments();
 				if (fragments != null) {
-					for (BaseFragment fragment : fragments) {
+					for (Fragment fragment : fragments) {
 						if (fragment instanceof FragmentCurriculumDetailBreif) {
 							FragmentCurriculumDetailBreif fccdb = (FragmentCurriculumDetailBreif) fragment;
 							fccdb.sendDiscuss(breifDiscussItem, null, discussContent);
@@ -848,6 +842,7 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("broadcase_action_curriculumdetail_showinputmethod");
 		intentFilter.addAction("broadcase_action_curriculumorder_statechanged");
+		intentFilter.addAction("com.seltaro.crafter4Android.login");
 		intentFilter.addAction(BROADCASE_ACTION_CURRICULUMDETAIL_COVERS_NEXT);
 		
 		registerReceiver(showKeyBoradListener, intentFilter);

@@ -17,7 +17,6 @@ import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.baichuan.Activity.ActivityMarketList;
-import com.seltaro.crafter4Android.baichuan.beans.MarketItemInfo;
 import com.seltaro.crafter4Android.baichuan.fragments.FragmentMarketHome;
 import com.seltaro.crafter4Android.shop.activity.ActivityOrderFill;
 import com.seltaro.crafter4Android.shop.activity.ActivityOrderList;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -62,8 +62,8 @@ public class MarketTest {
 		Intent intent = new Intent().putExtra("IS_PRODUCT", false).putExtra("cate_child_id", "1").putExtra("cate_child_name", "布艺");
 		final ActivityMarketList list = Robolectric.buildActivity(ActivityMarketList.class, intent).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.lv_course);
-		waitFor(() -> items(lv) > 0);
-		assertEquals(1, items(lv));
+		waitFor(() -> !titles(lv).isEmpty());
+		assertEquals("[毛毡小熊材料包]", titles(lv).toString());
 	}
 
 	private static RecyclerView homeList(FragmentActivity tab) {
@@ -73,11 +73,17 @@ public class MarketTest {
 		return null;
 	}
 
-	private static int items(ListView lv) {
-		int n = 0;
+	/** 列表里每行商品 (一行左右两个) 的标题. */
+	private static List<String> titles(ListView lv) {
+		List<String> out = new ArrayList<String>();
 		ListAdapter a = lv.getAdapter();
-		for (int k = 0; a != null && k < a.getCount(); k++) if (a.getItem(k) instanceof MarketItemInfo) n++;
-		return n;
+		for (int k = 0; a != null && k < a.getCount(); k++) {
+			View row = a.getView(k, null, lv);
+			ArrayList<View> found = new ArrayList<View>();
+			row.findViewsWithText(found, "毛", View.FIND_VIEWS_WITH_TEXT);
+			for (View t : found) if (t.getId() == R.id.tv_market_item_title) out.add(((TextView) t).getText().toString());
+		}
+		return out;
 	}
 
 	@Test

@@ -1,11 +1,11 @@
 package com.seltaro.crafter4Android.baichuan.beans;
 
-import com.seltaro.crafter4Android.bean.BaseSerializableBean;
+import com.seltaro.crafter4Android.curriculum.bean.BeanCourseNav;
 
 /**
- * 商品列表的筛选条件: 分类, 二级分类, 材料, 商品种类, 排序
+ * 商品列表的筛选条件: 分类, 二级分类, 材料, 商品种类, 排序 (列表的筛选栏, 所以是一种 BeanCourseNav)
  */
-public class MarketNavBean extends BaseSerializableBean {
+public class MarketNavBean extends BeanCourseNav {
 
 	private static final long serialVersionUID = 1L;
 

@@ -9,6 +9,7 @@ import com.seltaro.crafter4Android.application.CrafterApplication;
 import com.seltaro.crafter4Android.openim.ui.ChattingUI;
 import com.seltaro.crafter4Android.openim.ui.ConversationListOperationCustomUI;
 import com.seltaro.crafter4Android.openim.ui.ConversationListUI;
+import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
 
 /**
  * OpenIM登录帮助类：初始化IMKit、登录、登出
@@ -39,7 +40,11 @@ public class IMLoginHelper {
 		isLogin = false;
 	}
 
+	/** 应用重启后 (已登录但本进程还没登录过 IM) 用保存的 IM 账号初始化 */
 	public YWIMKit getIMKit() {
+		if (mIMKit == null) {
+			initIMKit(SgkUserInfoUtil.getOpenId(CrafterApplication.mContext), "");
+		}
 		return mIMKit;
 	}
 

@@ -1,0 +1,116 @@
+package com.seltaro.crafter4Android.curriculum;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.seltaro.crafter4Android.activity.AccountTest.login;
+import static com.seltaro.crafter4Android.activity.AccountTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 线下课: 课程详情的简介, 目录与评价, 评价一门课, 进入课堂群聊, 对着进程内的服务器替身. */
+@RunWith(RobolectricTestRunner.class)
+public class CurriculumTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = TestServer.start();
+	}
+
+	static FragmentActivity openClass() throws Exception {
+		Intent intent = new Intent().putExtra("curriculum_id", "1");
+		final FragmentActivity detail = Robolectric.buildActivity(ActivityCurriculumDetail.class, intent).setup().get();
+		waitFor(() -> list(detail, R.id.lv_comment) != null && contents(list(detail, R.id.lv_comment)).contains("卡包")
+				&& page(detail, R.id.tv_subject) != null && ((TextView) page(detail, R.id.tv_subject)).getText().length() > 0);
+		return detail;
+	}
+
+	static android.view.View page(FragmentActivity a, int id) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f.getView() != null && f.getView().findViewById(id) != null) return f.getView().findViewById(id);
+		}
+		return null;
+	}
+
+	static Adapter list(FragmentActivity a, int id) {
+		ListView l = (ListView) page(a, id);
+		return l == null ? null : l.getAdapter();
+	}
+
+	/** 列表各行 (含表头) 里显示的文字, 一个控件一行. */
+	static String contents(Adapter adapter) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) texts(adapter.getView(i, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication())), b);
+		return b.toString();
+	}
+
+	static void texts(android.view.View v, StringBuilder b) {
+		if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+		if (v instanceof android.view.ViewGroup) {
+			for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) texts(((android.view.ViewGroup) v).getChildAt(k), b);
+		}
+	}
+
+	@Test
+	public void classShowsItsBriefLessonsAndComments() throws Exception {
+		FragmentActivity detail = openClass();
+		assertEquals("周末皮具小课: 手缝卡包", ((TextView) page(detail, R.id.tv_subject)).getText().toString());
+		assertTrue(contents(list(detail, R.id.lv_directory)).contains("课时1\n第一课 认识皮料\n课时2\n第二课 裁切与打孔\n课时3\n第三课 手缝与封边\n"));
+		assertTrue(contents(list(detail, R.id.lv_comment)).contains("老师很耐心, 卡包做得很满意"));
+	}
+
+	@Test
+	public void studentCommentsAndSeesItListedButAnEmptyCommentIsRefused() throws Exception {
+		login("13800000001", "pudding123");
+		final FragmentActivity detail = openClass();
+		page(detail, R.id.ll_gotocomment).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		Activity comment = Robolectric.buildActivity(ActivityCurriculumComment.class, next).setup().get();
+		comment.findViewById(R.id.bt_next).performClick();
+		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		((TextView) comment.findViewById(R.id.et_curriculum_comment_content)).setText("针脚教得很细");
+		comment.findViewById(R.id.bt_next).performClick();
+		waitFor(() -> comment.isFinishing());
+		waitFor(() -> contents(list(detail, R.id.lv_comment)).contains("针脚教得很细"));
+		assertTrue(contents(list(detail, R.id.lv_comment)).contains("老师很耐心, 卡包做得很满意\n") && contents(list(detail, R.id.lv_comment)).contains("针脚教得很细\n"));
+		assertEquals(2, server.store.where("curriculum_comments", "class_id", 1).size());
+	}
+
+	@Test
+	public void studentEntersTheClassTribeAndSendsAMessage() throws Exception {
+		login("13800000001", "pudding123");
+		FragmentActivity detail = openClass();
+		TextView enter = (TextView) detail.findViewById(R.id.tv_product);
+		assertEquals("进入课堂", enter.getText().toString());
+		enter.performClick();
+		Intent chatIntent = shadowOf(detail).getNextStartedActivity();
+		FragmentActivity chat = Robolectric.buildActivity(com.alibaba.mobileim.YWKitActivity.class, chatIntent).setup().get();
+		((TextView) chat.findViewById(android.R.id.edit)).setText("老师好, 周六见");
+		chat.findViewById(android.R.id.button1).performClick();
+		assertTrue(contents(((ListView) chat.findViewById(android.R.id.list)).getAdapter()).contains("老师好, 周六见"));
+
+		FragmentActivity conversations = Robolectric.buildActivity(com.alibaba.mobileim.YWKitActivity.class).setup().get();
+		assertEquals(1, ((ListView) conversations.findViewById(android.R.id.list)).getAdapter().getCount());
+	}
+}
