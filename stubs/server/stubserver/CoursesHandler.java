@@ -43,6 +43,7 @@ final class CoursesHandler {
 		s.on("Ranking", "course", CoursesHandler::rankCourses);
 		s.on("Ranking", "person", CoursesHandler::rankPersons);
 		s.on("Course", "topic", CoursesHandler::topics);
+		s.on("Course", "topicTag", CoursesHandler::topicTags);
 		s.on("Course", "activityList", CoursesHandler::events);
 		s.on("Competition", "index", CoursesHandler::eventPage);
 		s.on("Competition", "getOpus", CoursesHandler::eventOpus);
@@ -472,5 +473,14 @@ final class CoursesHandler {
 					"opus_count", "0", "guan_status", guan, "list", list));
 		}
 		return StubServer.ok(out);
+	}
+
+	/** 课程专题的标签 (每个话题一个); app_code 随标签变化, 应用缓存它, 下次带着 code 来问. */
+	static Object topicTags(Req r) {
+		List<Map<String, Object>> tags = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> t : r.server.store.rows("topics")) {
+			tags.add(Store.row("tag_id", t.get("tag_id"), "tag_name", t.get("subject")));
+		}
+		return StubServer.ok(Store.row("app_code", String.valueOf(tags.hashCode()), "topicTagList", tags));
 	}
 }

@@ -98,6 +98,17 @@ public class CurriculumTest {
 	}
 
 	@Test
+	public void teacherEditsTheClassGroupBrief() throws Exception {
+		login("13800000002", "wood2024");
+		Intent intent = new Intent().putExtra("curriculum_groupid", "1001").putExtra("curriculum_groupbreif", "周六下午两点开课");
+		final Activity edit = Robolectric.buildActivity(ActivityCurriculumClassGroupBreifEdit.class, intent).setup().get();
+		((TextView) edit.findViewById(R.id.et_breif)).setText("改到周日上午十点");
+		edit.findViewById(R.id.bt_complete).performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals("改到周日上午十点", server.store.find("offline_classes", "id", 1).get("group_bbs"));
+	}
+
+	@Test
 	public void studentEntersTheClassTribeAndSendsAMessage() throws Exception {
 		login("13800000001", "pudding123");
 		FragmentActivity detail = openClass();

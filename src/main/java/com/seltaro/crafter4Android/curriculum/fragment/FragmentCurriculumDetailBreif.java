@@ -439,8 +439,7 @@ public class FragmentCurriculumDetailBreif extends
             return;
 
         LayoutInflater from = LayoutInflater.from(context);
-        // Rows are appended to ll_info_items and nothing here clears earlier ones, so each call
-        // adds another full set.
+        ll_info_items.removeAllViews();
         for (final BeanCurriculumDetailInfoItem item : allInfo) {
             RelativeLayout rl_item = (RelativeLayout) from.inflate(
                     R.layout.sgk_layout_curriculum_rulebreif_item, null);
