@@ -6,16 +6,22 @@ import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -34,6 +40,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -42,21 +50,30 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import com.seltaro.crafter4Android.application.CrafterApplication;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 启动器: 在 Robolectric 中像 Android 一样运行应用, 从 ActivitySplash 开始, 跟随每个启动的页面,
  * 从标准输入读命令: screen, click ID, type ID TEXT, item ID N, back, wait MS, quit.
+ * 设备的存储留在 target/device (data: 应用的私有文件, 退出时存下, 下次启动前放回; sdcard: 外部存储);
+ * 环境变量 PHOTOS 给一个文件夹时, 设备的图库 (MediaStore) 就是该文件夹的图片.
  * 不是测试 (surefire 不收它): ./start 用 JUnitCore 运行它.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
+@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
 public class Start {
 	/** Robolectric 的 TabHost 与 TabActivity 替身不启动各页的 Activity: 这几个空的 shadow 换回真实的实现. */
 	@Implements(ActivityGroup.class)
@@ -113,12 +130,95 @@ public class Start {
 		}
 	}
 
+	static final File DEVICE = new File("target/device").getAbsoluteFile();
+
+	/** 设备的存储: 应用创建之前放回上次存下的私有文件, 外部存储固定在 target/device/sdcard. */
+	public static class Device extends CrafterApplication {
+		@Override
+		public void onCreate() {
+			ShadowEnvironment.setExternalStorageDirectory(new File(DEVICE, "sdcard").toPath());
+			try {
+				copy(new File(DEVICE, "data").toPath(), getDataDir().toPath());
+			} catch (Exception e) {
+				report(e);
+			}
+			super.onCreate();
+		}
+	}
+
+	static void copy(Path from, Path to) throws Exception {
+		if (!Files.isDirectory(from)) return;
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Path t = to.resolve(from.relativize(f).toString());
+				if (Files.isDirectory(f)) Files.createDirectories(t);
+				else Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	/** 设备的图库: 一个文件夹的图片 (MediaStore 的 images 与 thumbnails 两张表, 缩略图表为空). */
+	public static class Gallery extends ContentProvider {
+		private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+		Gallery(File folder) {
+			db.execSQL("create table images (_id integer primary key, _data text, bucket_id text, bucket_display_name text, title text, mime_type text, date_added integer)");
+			db.execSQL("create table thumbnails (_id integer primary key, _data text, image_id integer, kind integer)");
+			File[] files = folder.listFiles();
+			if (files == null) return;
+			java.util.Arrays.sort(files);
+			for (File f : files) {
+				String n = f.getName().toLowerCase();
+				if (!n.endsWith(".png") && !n.endsWith(".jpg") && !n.endsWith(".jpeg")) continue;
+				ContentValues v = new ContentValues();
+				v.put("_data", f.getAbsolutePath());
+				v.put("bucket_id", String.valueOf(folder.getAbsolutePath().hashCode()));
+				v.put("bucket_display_name", folder.getName());
+				v.put("title", f.getName());
+				v.put("mime_type", n.endsWith(".png") ? "image/png" : "image/jpeg");
+				v.put("date_added", f.lastModified() / 1000);
+				db.insert("images", null, v);
+			}
+		}
+
+		private static String table(Uri uri) {
+			return uri.getPath().contains("thumbnails") ? "thumbnails" : "images";
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return db.query(table(uri), projection, selection, args, null, null, order);
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private int shots;
 	private int toasts;
 
 	@Test
 	public void run() throws Exception {
+		if (System.getenv("PHOTOS") != null) ShadowContentResolver.registerProviderInternal("media", new Gallery(new File(System.getenv("PHOTOS"))));
+		try {
+			use();
+		} finally {
+			// 退出时存下应用的私有文件 (设置、数据库), 下次启动放回 (测试里的应用不是 Device, 不存)
+			if (RuntimeEnvironment.getApplication() instanceof Device) keep();
+		}
+	}
+
+	private static void keep() throws Exception {
+		Path data = RuntimeEnvironment.getApplication().getDataDir().toPath(), kept = new File(DEVICE, "data").toPath();
+		if (Files.isDirectory(kept)) try (Stream<Path> old = Files.walk(kept)) {
+			old.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		}
+		copy(data, kept);
+	}
+
+	private void use() throws Exception {
 		launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		settle(5000);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -267,6 +367,13 @@ public class Start {
 	}
 
 	private void item(View v, int n) {
+		if (v instanceof AbsListView && (n < ((AbsListView) v).getFirstVisiblePosition() || n > ((AbsListView) v).getLastVisiblePosition())) {
+			((AbsListView) v).setSelection(n);
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		} else if (v instanceof RecyclerView && ((RecyclerView) v).findViewHolderForAdapterPosition(n) == null) {
+			((RecyclerView) v).scrollToPosition(n);
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		}
 		if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
