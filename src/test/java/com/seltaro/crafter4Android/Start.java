@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -333,8 +334,10 @@ public class Start {
 		}
 	}
 
-	/** 正显示的对话框, 没有时为 null. */
+	/** 正显示的对话框 (或弹出窗口), 没有时为 null. */
 	private static View dialog() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (p != null && p.isShowing()) return p.getContentView().getRootView();
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
 	}
@@ -381,12 +384,22 @@ public class Start {
 			if (row.hasOnClickListeners()) row.performClick();
 			else list.performItemClick(row, n, list.getItemIdAtPosition(n));
 		} else if (v instanceof RecyclerView) {
-			((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView.performClick();
+			tapTarget(((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView).performClick();
 		} else if (v instanceof ViewPager) {
 			((ViewPager) v).setCurrentItem(n);
 		} else {
 			((ViewGroup) v).getChildAt(n).performClick();
 		}
+	}
+
+	/** 手指点在行上: 行自己没有点击监听时, 点到的是行里第一个有监听的视图 (如占满一行的图片). */
+	private static View tapTarget(View row) {
+		if (row.hasOnClickListeners() || !(row instanceof ViewGroup)) return row;
+		for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+			View t = tapTarget(((ViewGroup) row).getChildAt(i));
+			if (t.hasOnClickListeners()) return t;
+		}
+		return row;
 	}
 
 	private void screen() throws Exception {
