@@ -41,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -220,6 +221,8 @@ public class Start {
 	}
 
 	private void use() throws Exception {
+		// 画面随真实时间一帧帧走 (settle 推进时钟), 不自己推进时钟: 无限重复的动画不会让主线程停不下来
+		ShadowChoreographer.setPaused(true);
 		launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		settle(5000);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
