@@ -16,14 +16,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -52,11 +55,17 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.stream.Stream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +84,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
+@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
 public class Start {
 	/** Robolectric 的 TabHost 与 TabActivity 替身不启动各页的 Activity: 这几个空的 shadow 换回真实的实现. */
 	@Implements(ActivityGroup.class)
@@ -130,6 +139,36 @@ public class Start {
 			if (current != null && resumed) current.pause();
 			resumed = false;
 		}
+	}
+
+	/**
+	 * Robolectric 判断 "是不是数字地址" 时会去解析主机名, hosts 文件里有的名字 (如 OSS 的) 就都算成了 IP,
+	 * OSS SDK 因此拒绝 https 的 endpoint. 这里与 Android 一样只认 IPv4/IPv6 的字面地址.
+	 */
+	@Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false, minSdk = 29)
+	public static class NumericAddresses {
+		@Implementation
+		protected static InetAddress parseNumericAddressNoThrow(String address) {
+			try {
+				return address.matches("[0-9.]+|.*:.*") ? InetAddress.getByName(address) : null;
+			} catch (UnknownHostException e) {
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * 宿主的网络设置: 信任 stubs/server 的证书; 与 Android 一样, 默认的主机名校验看证书的 SAN (JDK 的默认校验一律拒绝,
+	 * OSS SDK 直接用它); 设了 http 代理的名字 (不经它连任何主机), OSS SDK 就不去问它写死地址的 HTTPDNS 服务, 只用主机名.
+	 */
+	public static void network() {
+		if (System.getProperty("javax.net.ssl.trustStore") == null) {
+			System.setProperty("javax.net.ssl.trustStore", "target/stub-tls.p12");
+			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		}
+		HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.nonProxyHosts", "*");
 	}
 
 	static final File DEVICE = new File("target/device").getAbsoluteFile();
@@ -203,6 +242,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		network();
 		if (System.getenv("PHOTOS") != null) ShadowContentResolver.registerProviderInternal("media", new Gallery(new File(System.getenv("PHOTOS"))));
 		try {
 			use();
@@ -224,7 +264,10 @@ public class Start {
 		// 画面随真实时间一帧帧走 (settle 推进时钟), 不自己推进时钟: 无限重复的动画不会让主线程停不下来
 		ShadowChoreographer.setPaused(true);
 		launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		settle(5000);
+		// 启动页走完再读命令 (机器忙时会慢些)
+		Class<?> launcher = top().getClass();
+		for (int i = 0; i < 20 && !stack.isEmpty() && top().getClass() == launcher; i++) settle(1000);
+		settle(1000);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -240,13 +283,18 @@ public class Start {
 					while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) a = ((ActivityGroup) a).getCurrentActivity();
 					a.onBackPressed();
 				} else if (w[0].equals("click")) {
-					System.out.println(find(w[1]).performClick() ? "clicked" : "click did nothing");
+					View v = find(w[1]);
+					// 与手指一样, 点不动停用的控件
+					System.out.println(!v.isEnabled() ? "not enabled" : v.performClick() ? "clicked" : "click did nothing");
 				} else if (w[0].equals("type")) {
 					((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
 				} else if (w[0].equals("item")) {
 					item(find(w[1]), Integer.parseInt(w[2]));
+				} else if (w[0].equals("drag")) {
+					String[] n = w[2].split("\\s+");
+					drag((AdapterView<?>) find(w[1]), Integer.parseInt(n[0]), Integer.parseInt(n[1]));
 				} else if (!w[0].isEmpty()) {
-					System.out.println("commands: screen, click ID, type ID TEXT, item ID N, back, wait MS, quit");
+					System.out.println("commands: screen, click ID, type ID TEXT, item ID N, drag ID FROM TO, back, wait MS, quit");
 				}
 				if (!w[0].equals("wait")) settle(1500);
 			} catch (Throwable t) {
@@ -287,13 +335,19 @@ public class Start {
 		if (prev != null) prev.pause();
 		System.out.println("-> " + c.getSimpleName());
 		try {
-			stack.add(Robolectric.buildActivity(c, intent).setup());
+			stack.add(focus(Robolectric.buildActivity(c, intent).setup()));
 		} catch (Throwable t) {
 			report(t);
 			if (prev != null) prev.resume();
 			return;
 		}
 		if (prev != null) prev.stop();
+	}
+
+	/** 最上面的页面的窗口得到焦点 (Android 在它显示后告诉它). */
+	private static ActivityController<? extends Activity> focus(ActivityController<? extends Activity> a) {
+		a.get().getWindow().getCallback().onWindowFocusChanged(true);
+		return a;
 	}
 
 	/** 以真实时间推进主线程 ms 毫秒, 让网络回应、延时消息、新页面和结束的页面都得到处理. */
@@ -326,7 +380,7 @@ public class Start {
 				if (wasTop) {
 					ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
 					shadowOf(prev.get()).receiveResult(a.getIntent(), shadowOf(a.get()).getResultCode(), shadowOf(a.get()).getResultIntent());
-					prev.restart().resume();
+					focus(prev.restart().resume());
 				}
 			}
 			if (ShadowToast.shownToastCount() > toasts) {
@@ -352,8 +406,15 @@ public class Start {
 		return v;
 	}
 
+	/** 看得见: 显示着, 且不是 ViewPager 里当前页以外的一页. */
+	private static boolean visible(View v) {
+		if (!(v.getParent() instanceof ViewPager)) return v.isShown();
+		ViewPager pager = (ViewPager) v.getParent();
+		return v.isShown() && (pager.getWidth() == 0 || Math.abs(v.getLeft() - pager.getScrollX()) < pager.getWidth());
+	}
+
 	private View find(View v, String name) {
-		if (!v.isShown()) return null;
+		if (!visible(v)) return null;
 		if (name.equals(idName(v))) return v;
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -388,11 +449,27 @@ public class Start {
 			else list.performItemClick(row, n, list.getItemIdAtPosition(n));
 		} else if (v instanceof RecyclerView) {
 			tapTarget(((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView).performClick();
+		} else if (v instanceof RatingBar) {
+			((RatingBar) v).setRating(n);
 		} else if (v instanceof ViewPager) {
-			((ViewPager) v).setCurrentItem(n);
+			((ViewPager) v).setCurrentItem(n, false);
 		} else {
 			((ViewGroup) v).getChildAt(n).performClick();
 		}
+	}
+
+	/** 按住 FROM 行 (长按), 拖到 TO 行上松开. */
+	private void drag(AdapterView<?> list, int from, int to) throws Exception {
+		View a = list.getChildAt(from - list.getFirstVisiblePosition()), b = list.getChildAt(to - list.getFirstVisiblePosition());
+		float x0 = a.getLeft() + a.getWidth() / 2f, y0 = a.getTop() + a.getHeight() / 2f, x1 = b.getLeft() + b.getWidth() / 2f, y1 = b.getTop() + b.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		settle(1000);
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+			settle(50);
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	/** 手指点在行上: 行自己没有点击监听时, 点到的是行里第一个有监听的视图 (如占满一行的图片). */
@@ -432,7 +509,7 @@ public class Start {
 	}
 
 	private void print(View v, String indent) {
-		if (!v.isShown()) return;
+		if (!visible(v)) return;
 		String id = idName(v);
 		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
 		if (id != null || (text != null && text.length() > 0)) {

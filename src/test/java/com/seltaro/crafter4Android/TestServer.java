@@ -12,6 +12,7 @@ public final class TestServer {
 	/** 返回本进程里的服务 (可读写它的数据); 用的是 ./start 启动的那个时为 null. */
 	public static synchronized StubServer start() throws IOException {
 		if (server != null) return server;
+		Start.network();
 		try {
 			server = StubServer.start(80);
 		} catch (BindException alreadyUp) {
