@@ -56,6 +56,7 @@ final class AccountHandler {
 		s.on("User", "myCourse", r -> userCourses(r, r.server.store.where("courses", "user_id", r.str("uid")), null));
 		s.on("User", "collectCourse", AccountHandler::collects);
 		s.on("User", "draftBox", r -> userCourses(r, r.server.store.where("course_drafts", "user_id", r.str("uid")), null));
+		s.on("User", "getCircleList", AccountHandler::userCircle);
 		s.on("User", "getClassList", r -> userCourses(r, new ArrayList<Map<String, Object>>(), null));
 		s.on("Search", "index", AccountHandler::search);
 		s.on("query", "index", AccountHandler::searchGoods);
@@ -103,7 +104,7 @@ final class AccountHandler {
 			Map<String, Object> u = userRow(store, n.get("uid"));
 			out.add(Store.row("pmid", n.get("id"), "zhutiid", n.get("item_id"), "circle_id", n.get("item_id"),
 					"user_id", u.get("uid"), "user_name", u.get("uname"), "head_pic", u.get("avatar"), "hand_daren", u.get("hand_daren"),
-					"host_pic", n.get("pic"), "message", n.get("content"), "title", n.get("title"), "timeline", show(n.get("add_time")),
+					"host_pic", n.get("pic") == null ? "" : n.get("pic"), "message", n.get("content"), "title", n.get("title"), "timeline", show(n.get("add_time")),
 					"i_type", n.get("pic") == null || "".equals(n.get("pic")) ? "1" : "2", "actiontype", 1,
 					"to_next", "circle".equals(type) ? 2 : 1));
 		}
@@ -216,6 +217,15 @@ final class AccountHandler {
 				"circle_count", String.valueOf(count(store, "circle_posts", "uid", uid)),
 				"coursecollect", String.valueOf(count(store, "course_collects", "uid", uid)),
 				"videocollect", "0", "videocount", "0", "class_count", "0", "coursedraft", "0", "circle_collect_count", "0"));
+	}
+
+	/** 主页的手工圈: uid 发的帖子 (collect=1 时是收藏的, 这里没有收藏记录), 按 last_id 翻页; 没有时 status -3. */
+	static Object userCircle(Req r) {
+		List<Map<String, Object>> posts = "1".equals(r.str("collect")) ? new ArrayList<Map<String, Object>>()
+				: r.server.store.where("circle_posts", "uid", r.str("uid"));
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> p : StubServer.page(posts, r, "item_id")) items.add(CircleHandler.item(r, p, false));
+		return items.isEmpty() ? StubServer.fail(-3, "没有更多了") : StubServer.ok(Store.row("list", items));
 	}
 
 	/** 关注或取消关注 uid; data.status 为之后的状态: 0 未关注, 1 已关注, 2 互相关注. */

@@ -31,6 +31,12 @@ final class CircleHandler {
 		s.on("HandCircle", "releaseNew", CircleHandler::publish);
 		s.on("HandCircle", "del", CircleHandler::delete);
 		s.on("HandCircle", "share", CircleHandler::share);
+		s.on("Common", "checkContent", CircleHandler::checkContent);
+	}
+
+	/** 发帖前查文字: 空的不行. */
+	static Object checkContent(Req r) {
+		return r.str("content").trim().isEmpty() ? StubServer.fail(-3, "内容不能为空") : StubServer.ok(null);
 	}
 
 	/** 全部圈子; is_select 为 "1" 的是当前用户 (未登录时为默认的 "全部") 已加入的. */
@@ -107,26 +113,29 @@ final class CircleHandler {
 		return StubServer.ok(null);
 	}
 
-	/** 点赞或取消; 回当前的点赞数. */
+	/** 点赞 (status 1) 或取消 (status 2); 回当前的点赞数. */
 	@SuppressWarnings("unchecked")
 	static Object laud(Req r, boolean add) {
 		if (r.user() == null) return StubServer.fail(-1, "请先登录");
 		Map<String, Object> p = r.server.store.find("circle_posts", "item_id", r.str("item_id"));
 		if (p == null) return StubServer.fail(-2, "内容已删除");
 		List<Object> lauds = lauds(p);
-		lauds.remove(r.uid());
+		lauds.removeIf(u -> Store.same(u, r.uid()));
 		if (add) {
 			lauds.add(0, r.uid());
 			AccountHandler.notify(r.server.store, "circle", r.uid(), p.get("uid"), "赞了你的手工圈", p.get("item_id"), String.valueOf(p.get("subject")), "");
 		}
-		return StubServer.ok(Store.row("laud_num", String.valueOf(lauds.size())));
+		Map<String, Object> out = StubServer.ok(Store.row("laud_num", String.valueOf(lauds.size())));
+		if (!add) out.put("status", 2); // 2: 已取消
+		return out;
 	}
 
-	/** 发帖: 文字不能为空; 图片为上传后的网址 (picList[0], picList[1] ...). */
+	/** 发帖: 文字不能为空; 图片为 OSS 上传后的键 (picList[0], picList[1] ...), 存成 http://imgs.example/键, 取图时由上传原样返回. */
 	static Object publish(Req r) {
 		if (r.user() == null) return StubServer.fail(-1, "请先登录");
 		if (r.str("subject").isEmpty()) return StubServer.fail(-3, "内容不能为空");
-		List<String> pics = listParam(r, "picList");
+		List<String> pics = new ArrayList<String>();
+		for (String key : listParam(r, "picList")) pics.add(key.startsWith("http") ? key : "http://imgs.example/" + key);
 		String cate = r.str("cate_id").isEmpty() ? listParam(r, "cate_id").get(0) : r.str("cate_id");
 		Map<String, Object> p = r.server.store.insert("circle_posts", "item_id", Store.row("circle_id", cate, "uid", r.uid(),
 				"subject", r.str("subject"), "content", r.str("subject"), "content_type", r.str("content_type"), "pic", pics,
@@ -209,7 +218,7 @@ final class CircleHandler {
 	}
 
 	/** 帖子的列表项: 作者, 图片, 点赞与评论 (列表只带最近三条评论, 详情带全部). */
-	private static Map<String, Object> item(Req r, Map<String, Object> p, boolean allComments) {
+	static Map<String, Object> item(Req r, Map<String, Object> p, boolean allComments) {
 		Store st = r.server.store;
 		Map<String, Object> out = user(st, p.get("uid"));
 		Map<String, Object> c = st.find("circle_cates", "cate_id", p.get("circle_id"));
@@ -236,7 +245,7 @@ final class CircleHandler {
 		out.put("comment_num", String.valueOf(all.size()));
 		out.put("laud_list", laudUsers);
 		out.put("laud_num", String.valueOf(laudUsers.size()));
-		out.put("is_laud", lauds(p).contains(r.uid()) ? "1" : "0");
+		out.put("is_laud", lauds(p).stream().anyMatch(u -> Store.same(u, r.uid())) ? "1" : "0");
 		out.put("is_collect", "0");
 		out.put("share_type", p.containsKey("share_type") ? p.get("share_type") : "circle");
 		out.put("share_val", p.get("share_val"));

@@ -44,6 +44,7 @@ final class CoursesHandler {
 		s.on("Ranking", "person", CoursesHandler::rankPersons);
 		s.on("Course", "topic", CoursesHandler::topics);
 		s.on("Course", "topicTag", CoursesHandler::topicTags);
+		s.on("Course", "topicList", CoursesHandler::topicList);
 		s.on("Course", "activityList", CoursesHandler::events);
 		s.on("Competition", "index", CoursesHandler::eventPage);
 		s.on("Competition", "getOpus", CoursesHandler::eventOpus);
@@ -59,12 +60,12 @@ final class CoursesHandler {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	/** 图文教程列表: gcate 与 cate_id 为数字时按分类过滤, order=hot 按浏览数, 否则按发布时间; 每页 20 条, 用 last_id 翻页. */
+	/** 图文教程列表: gcate 为数字时按一级分类, cate_id 为数字时按一级或二级分类过滤, order=hot 按浏览数, 否则按发布时间; 每页 20 条, 用 last_id 翻页. */
 	static Object courseList(Req r) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : r.server.store.rows("courses")) {
 			if (r.str("gcate").matches("\\d+") && !Store.same(c.get("gcate"), r.str("gcate"))) continue;
-			if (r.str("cate_id").matches("\\d+") && !Store.same(c.get("cate_id"), r.str("cate_id"))) continue;
+			if (r.str("cate_id").matches("\\d+") && !Store.same(c.get("cate_id"), r.str("cate_id")) && !Store.same(c.get("gcate"), r.str("cate_id"))) continue;
 			rows.add(c);
 		}
 		final String key = "hot".equals(r.str("order")) ? "view" : "add_time";
@@ -85,7 +86,7 @@ final class CoursesHandler {
 		Map<String, Object> u = user(st, c.get("user_id"));
 		return Store.row("comment_id", c.get("comment_id"), "hand_id", c.get("hand_id"), "user_id", c.get("user_id"), "user_name", u.get("uname"),
 				"avatar", u.get("avatar"), "comment", c.get("comment"), "touname", user(st, c.get("touid")).get("uname"),
-				"add_time", c.get("add_time"), "lasttime", c.get("add_time"), "key", c.get("comment_id"),
+				"add_time", AccountHandler.show(c.get("add_time")), "lasttime", c.get("add_time"), "key", c.get("comment_id"),
 				"comment_num", String.valueOf(st.where("course_comments", "hand_id", c.get("hand_id")).size()));
 	}
 
@@ -235,7 +236,7 @@ final class CoursesHandler {
 	static Map<String, Object> videoComment(Store st, Map<String, Object> c) {
 		Map<String, Object> u = user(st, c.get("user_id"));
 		return Store.row("comment_id", c.get("comment_id"), "user_id", c.get("user_id"), "username", u.get("uname"), "avatar", u.get("avatar"),
-				"comment", c.get("comment"), "touid_name", user(st, c.get("touid")).get("uname"), "add_time", c.get("add_time"),
+				"comment", c.get("comment"), "touid_name", user(st, c.get("touid")).get("uname"), "add_time", AccountHandler.show(c.get("add_time")),
 				"vip_type", u.get("vip_type"), "comment_num", st.where("class_comments", "class_id", c.get("class_id")).size());
 	}
 
@@ -252,6 +253,9 @@ final class CoursesHandler {
 		d.put("is_daren", u.get("hand_daren"));
 		d.put("teacher_des", u.get("desc"));
 		d.put("teacher_vip_type", u.get("vip_type"));
+		d.put("teacher_course_count", String.valueOf(st.where("courses", "user_id", v.get("uid")).size()));
+		d.put("teacher_video_count", String.valueOf(st.where("video_courses", "uid", v.get("uid")).size()));
+		d.put("teacher_circle_count", String.valueOf(st.where("circle_posts", "uid", v.get("uid")).size()));
 		d.put("sentiment_number", v.get("view"));
 		d.put("buy_state", buyState(r, v));
 		d.put("user_level", userLevel(r));
@@ -482,5 +486,14 @@ final class CoursesHandler {
 			tags.add(Store.row("tag_id", t.get("tag_id"), "tag_name", t.get("subject")));
 		}
 		return StubServer.ok(Store.row("app_code", String.valueOf(tags.hashCode()), "topicTagList", tags));
+	}
+
+	/** 课程专题里一个标签下的话题; 用 last_id 翻页. */
+	static Object topicList(Req r) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> t : StubServer.page(r.server.store.where("topics", "tag_id", r.str("tag_id")), r, "topic_id")) {
+			out.add(Store.row("topic_id", t.get("topic_id"), "subject", t.get("subject"), "pic", t.get("pic"), "last_id", t.get("topic_id")));
+		}
+		return StubServer.ok(out);
 	}
 }

@@ -132,15 +132,17 @@ final class HomeHandler {
 		return StubServer.ok(null);
 	}
 
-	/** 开通会员下单: type 是月数, 须是 vip_packages 里有的套餐; 订单记为未付款, 付款由付款替身回答 (从不付款). */
+	/** 开通会员下单: type 是月数, 须是 vip_packages 里有的套餐; pay_type 1 是支付宝, 2 是微信 (回应用认的名字); 订单记为未付款, 付款由付款替身回答 (从不付款). */
 	static Object vipOrder(Req r) {
 		if (r.user() == null) return StubServer.fail(-1, "请先登录");
 		Map<String, Object> pack = r.server.store.find("vip_packages", "month", r.str("type"));
 		if (pack == null) return StubServer.fail(-2, "没有这个套餐");
 		Map<String, Object> o = r.server.store.insert("vip_orders", "order_id", Store.row("order_sn", "VIP" + System.currentTimeMillis(),
-				"uid", r.uid(), "month", pack.get("month"), "price", pack.get("price"), "pay_type", r.str("pay_type"),
+				"uid", r.uid(), "month", pack.get("month"), "price", pack.get("price"), "pay_type", "2".equals(r.str("pay_type")) ? "weixin" : "zhifubao",
 				"platform", r.str("platform"), "paid", false, "add_time", System.currentTimeMillis() / 1000));
-		return StubServer.ok(Store.row("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "subject", "会员 " + pack.get("month") + " 个月",
-				"price", pack.get("price"), "order_status", "0", "add_time", o.get("add_time"), "type", "sgk_vip"));
+		String subject = "会员 " + pack.get("month") + " 个月";
+		return StubServer.ok(Store.row("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "subject", subject,
+				"price", pack.get("price"), "order_status", "0", "add_time", o.get("add_time"), "type", "sgk_vip", "pay_type", o.get("pay_type"),
+				"alipay", "out_trade_no=\"" + o.get("order_sn") + "\"&subject=\"" + subject + "\"&total_fee=\"" + pack.get("price") + "\""));
 	}
 }

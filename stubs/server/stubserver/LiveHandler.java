@@ -52,7 +52,8 @@ final class LiveHandler {
 				new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
 						"-keystore", KEYSTORE, "-storetype", "PKCS12", "-storepass", "changeit", "-keypass", "changeit", "-validity", "3650",
 						"-dname", "CN=" + SDK_HOST, "-ext", "SAN=dns:" + SDK_HOST + ",dns:" + STATIC_HOST
-								+ ",dns:payment.examplelive.example,dns:upload.image.examplelive.example,ip:127.0.0.1")
+								+ ",dns:payment.examplelive.example,dns:upload.image.examplelive.example,ip:127.0.0.1"
+								+ ",dns:m.sts.example,dns:oss-cn-beijing.aliyuncs.com,dns:sgk-image.oss-cn-beijing.aliyuncs.com")
 						.inheritIO().start().waitFor();
 			}
 			KeyStore store = KeyStore.getInstance("PKCS12");

@@ -1,14 +1,19 @@
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
 
 /**
  * 服务端替身: 制作教程部分的接口 (c=Course).
  * 新建的教程先是草稿, 在 course_drafts 表 (行的字段同 courses, AccountHandler 的草稿箱读它); 发布 (release=yes)
  * 时挪进 courses 表, 个人主页的教程与教程列表就都有它. 封面与步骤图经 OSS 上传 (存在替身的上传里),
  * 这里收到的是它们的键, 存成 http://imgs.craftsite.example/键, 取图时由上传原样返回.
+ * OSS 的临时凭证 (STS, https://m.sts.example/aliOss/sts.php) 每次发一套新的, 一小时后过期.
  */
 final class MakeHandler {
 	private static final String IMGS = "http://imgs.craftsite.example/";
@@ -17,10 +22,28 @@ final class MakeHandler {
 	}
 
 	static void register(StubServer s) {
-		s.on("Course", "getBaseData", MarketHandler::cates);
-		s.on("Course", "getBaseDatamd5", r -> StubServer.ok(String.valueOf(Json.write(MarketHandler.cates(r)).hashCode())));
+		s.on("Course", "getBaseData", MakeHandler::base);
+		s.on("Course", "getBaseDatamd5", r -> StubServer.ok(String.valueOf(Json.write(base(r)).hashCode())));
 		s.on("Course", "addCourse", MakeHandler::add);
 		s.on("Course", "saveNew", MakeHandler::save);
+		s.onHost("m.sts.example", MakeHandler::sts);
+	}
+
+	/** 做教程用的资源: 分类, 以及各分类常用的材料与工具 (course_materials, course_tools 表). */
+	@SuppressWarnings("unchecked")
+	static Object base(Req r) {
+		Map<String, Object> out = (Map<String, Object>) MarketHandler.cates(r);
+		out.put("material", r.server.store.rows("course_materials"));
+		out.put("tools", r.server.store.rows("course_tools"));
+		return out;
+	}
+
+	/** 上传图片用的 OSS 临时凭证. */
+	static Object sts(Req r) {
+		SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return Store.row("AccessKeyId", "STS." + UUID.randomUUID(), "AccessKeySecret", UUID.randomUUID().toString(),
+				"SecurityToken", UUID.randomUUID().toString(), "Expiration", iso.format(new Date(System.currentTimeMillis() + 3600 * 1000)));
 	}
 
 	/** 建一个草稿, 回它的 hand_id; 标题不能为空. */
@@ -30,7 +53,7 @@ final class MakeHandler {
 		Store st = r.server.store;
 		long id = Math.max(st.nextId("courses", "hand_id"), st.nextId("course_drafts", "hand_id"));
 		Map<String, Object> d = Store.row("hand_id", id, "subject", r.str("subject"), "summary", r.str("summary"), "user_id", r.user().get("uid"),
-				"gcate", r.str("mcate"), "cate_id", r.str("scate"), "add_time", System.currentTimeMillis() / 1000);
+				"gcate", r.str("mcate"), "cate_id", r.str("scate"), "host_pic", "", "add_time", System.currentTimeMillis() / 1000);
 		st.rows("course_drafts").add(0, d);
 		return StubServer.ok(Store.row("hand_id", String.valueOf(id)));
 	}

@@ -12,6 +12,8 @@ import java.util.Map;
  * 专题在 market_topics (topic_id, side, subject, pic, template). 分类取 course_cates.
  * 教程可买的东西在 hand_goods (hand_id, gtype, price), 名称图片与卖家取 courses 的行.
  * 订单在 orders 表 (c=Order): 新下的单为待付款 (daifukuan); 支付替身不付款, 所以它一直待付款.
+ * 线下课 (offline_classes) 的报名与材料包也记在 orders (gtype class / class_material, 带 class_id); 免费课报名即报上名.
+ * 优惠券在 coupons 表 (sn, uid, discount, min_money, can_use, use_end 秒): uid 为空的券号可以兑换.
  * 商城接口的信封是 status true/false 与 msg, 订单字段平铺在顶层.
  */
 final class MarketHandler {
@@ -33,6 +35,18 @@ final class MarketHandler {
 		s.on("Order", "order_cancel", r -> setStatus(r, "daifukuan", "yiquxiao", "uid"));
 		s.on("Order", "order_confirm_receipt", r -> setStatus(r, "yifahuo", "yiwancheng", "uid"));
 		s.on("Cashier", "index", MarketHandler::wxPay);
+		s.on("Order", "new_order_buy", MarketHandler::courseOrders);
+		s.on("Order", "order_goods", MarketHandler::sellerGoods);
+		s.on("Order", "hand_edit", MarketHandler::handEdit);
+		s.on("Order", "getClassInfo", MarketHandler::classInfo);
+		s.on("Order", "makeClassOrder", r -> classOrder(r, false));
+		s.on("Order", "makeFreeOrder", r -> classOrder(r, true));
+		s.on("Order", "classOrderList", r -> typedOrders(r, "class", -202));
+		s.on("Order", "classOrderDetail", MarketHandler::detail);
+		s.on("Order", "fundingOrderList", MarketHandler::fundingOrders);
+		s.on("User", "myCoupon", MarketHandler::coupons);
+		s.on("User", "Coupons", MarketHandler::coupons);
+		s.on("User", "bindCoupon", MarketHandler::bindCoupon);
 	}
 
 	/** 集市首页: 入口, 精选商品 (按销量), 专题 (首页的一页). */
@@ -196,6 +210,124 @@ final class MarketHandler {
 		if (!from.equals(o.get("order_status"))) return Store.row("status", false, "msg", "订单状态已改变");
 		o.put("order_status", to);
 		return Store.row("status", true, "msg", "");
+	}
+
+	/** 教程订单 (c=Order&a=new_order_buy): 买家的订单按 page 翻页, 这一页没有了时 status 为 false. */
+	@SuppressWarnings("unchecked")
+	static Object courseOrders(Req r) {
+		Map<String, Object> out = (Map<String, Object>) orders(r, "uid");
+		if (out.get("list") instanceof List && ((List<Object>) out.get("list")).isEmpty()) return Store.row("status", false, "msg", "没有更多了");
+		return out;
+	}
+
+	/** 卖家发布的教程与各自的材料包 / 成品: 是否在卖与价格, 按 last_id (hand_id) 翻页. */
+	static Object sellerGoods(Req r) {
+		if (r.user() == null) return Store.row("status", false, "msg", "请先登录");
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> c : StubServer.page(r.server.store.where("courses", "user_id", r.uid()), r, "hand_id")) {
+			Map<String, Object> m = Store.row("_id", String.valueOf(c.get("hand_id")), "hand_id", String.valueOf(c.get("hand_id")),
+					"host_pic", c.get("host_pic"), "subject", c.get("subject"));
+			Map<String, Object> mat = sale(r, String.valueOf(c.get("hand_id")), "material"), pro = sale(r, String.valueOf(c.get("hand_id")), "goods");
+			m.put("is_sale_material", mat != null && !"0".equals(String.valueOf(mat.get("state"))) ? "1" : "0");
+			m.put("price_material", mat == null ? "" : mat.get("price"));
+			m.put("is_sale_pro", pro != null && !"0".equals(String.valueOf(pro.get("state"))) ? "1" : "0");
+			m.put("price_pro", pro == null ? "" : pro.get("price"));
+			list.add(m);
+		}
+		if (list.isEmpty()) return Store.row("status", false, "msg", "没有更多了");
+		return Store.row("status", true, "msg", "", "list", list, "last_id", list.get(list.size() - 1).get("hand_id"));
+	}
+
+	/** 卖家改自己教程的材料包或成品: do=price 改价格, do=state 上下架 (1 / 0). */
+	static Object handEdit(Req r) {
+		Map<String, Object> c = r.server.store.find("courses", "hand_id", r.str("hand_id"));
+		if (c == null || !Store.same(c.get("user_id"), r.uid())) return Store.row("status", false, "msg", "没有权限");
+		Map<String, Object> g = sale(r, r.str("hand_id"), r.str("gtype"));
+		if (g == null) g = r.server.store.insert("hand_goods", "id", Store.row("hand_id", c.get("hand_id"), "gtype", r.str("gtype"), "price", "0.00"));
+		if ("price".equals(r.str("do"))) g.put("price", r.str("price"));
+		else g.put("state", r.str("state"));
+		return Store.row("status", true, "msg", "");
+	}
+
+	/** 线下课的下单信息 (LessonGood): gtype 为 material 时是它的材料包. */
+	static Object classInfo(Req r) {
+		Map<String, Object> c = r.server.store.find("offline_classes", "id", r.str("id"));
+		if (c == null) return Store.row("status", false, "msg", "课程不存在");
+		boolean material = "material".equals(r.str("gtype"));
+		if (material && !"1".equals(String.valueOf(c.get("material_sale_state")))) return Store.row("status", false, "msg", "材料包已下架");
+		return Store.row("status", true, "msg", "", "data", Store.row("id", String.valueOf(c.get("id")), "uid", String.valueOf(c.get("uid")),
+				"subject", c.get("subject"), "price", c.get(material ? "material_price" : "price"), "host_pic", c.get("host_pic_ss"), "type", c.get("type")));
+	}
+
+	/**
+	 * 报名线下课: 免费课 (makeFreeOrder) 直接报上名; 收费课与课程的材料包 (gtype material, 要收货地址)
+	 * 记为待付款, 价格取存储里的.
+	 */
+	static Object classOrder(Req r, boolean free) {
+		if (r.user() == null) return Store.row("status", false, "msg", "请先登录");
+		Map<String, Object> c = r.server.store.find("offline_classes", "id", r.str("id"));
+		if (c == null) return Store.row("status", false, "msg", "课程不存在");
+		boolean material = !free && "material".equals(r.str("gtype"));
+		if (!material && free != "1".equals(String.valueOf(c.get("is_free")))) return Store.row("status", false, "msg", free ? "该课程不是免费课" : "该课程是免费课");
+		if (!free && (r.str("consignee").isEmpty() || r.str("mobile").isEmpty() || material && r.str("address").isEmpty())) {
+			return Store.row("status", false, "msg", "请填写完整的报名信息");
+		}
+		long id = r.server.store.nextId("orders", "order_id");
+		Map<String, Object> o = r.server.store.insert("orders", "order_id", Store.row("order_sn", String.valueOf(20260000000L + id),
+				"uid", r.uid(), "orider_uname", r.user().get("uname"), "seller_id", String.valueOf(c.get("uid")), "class_id", String.valueOf(c.get("id")),
+				"gtype", material ? "class_material" : "class", "type", c.get("type"), "subject", c.get("subject"), "host_pic", c.get("host_pic_ss"),
+				"price", c.get(material ? "material_price" : "price"), "consignee", r.str("consignee"), "mobile", r.str("mobile"),
+				"address", r.str("address"), "group_id", c.get("group_id"), "classAddress", c.get("position"),
+				"pay_type", r.str("pay_type").isEmpty() ? "zhifubao" : r.str("pay_type"), "order_status", free ? "daifahuo" : "daifukuan",
+				"add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+		if (free) r.server.store.rows("curriculum_students").add(Store.row("uid", Long.parseLong(r.uid()), "class_id", c.get("id")));
+		return order(o);
+	}
+
+	/** 买家某一类 (gtype) 的订单, 按 last_id 翻页; 没有时回 empty 状态. */
+	static Object typedOrders(Req r, String gtype, int empty) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : StubServer.page(typed(r, gtype), r, "order_id")) list.add(order(o));
+		return list.isEmpty() ? StubServer.fail(empty, "暂无订单") : StubServer.ok(list);
+	}
+
+	private static List<Map<String, Object>> typed(Req r, String gtype) {
+		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : r.server.store.where("orders", "uid", r.uid())) if (gtype.equals(o.get("gtype"))) mine.add(o);
+		return mine;
+	}
+
+	/** 众筹订单: data 里是 list 与 last_id. */
+	static Object fundingOrders(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : StubServer.page(typed(r, "crowdfunding"), r, "order_id")) list.add(order(o));
+		return StubServer.ok(Store.row("list", list, "last_id", list.isEmpty() ? "" : list.get(list.size() - 1).get("order_id")));
+	}
+
+	/** 我的优惠券 (给了 curriculum_id 时只列能用在那门课上的: 满 min_money). */
+	static Object coupons(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Map<String, Object> c = r.server.store.find("offline_classes", "id", r.str("curriculum_id"));
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> k : StubServer.page(r.server.store.where("coupons", "uid", r.uid()), r, "sn")) {
+			if (c == null || Double.parseDouble(String.valueOf(c.get("price"))) >= Double.parseDouble(String.valueOf(k.get("min_money")))) {
+				out.add(Store.copy(k, "sn", "discount", "min_money", "can_use", "use_end"));
+			}
+		}
+		return out.isEmpty() ? StubServer.fail(0, "暂无优惠券") : StubServer.ok(out);
+	}
+
+	/** 兑换优惠券: 还没有主人的券号归当前用户. */
+	static Object bindCoupon(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Map<String, Object> k = r.server.store.find("coupons", "sn", r.str("sn"));
+		if (k == null || !String.valueOf(k.get("uid")).isEmpty()) return StubServer.fail(0, "兑换码无效或已被使用");
+		k.put("uid", Long.parseLong(r.uid()));
+		Map<String, Object> out = StubServer.ok(null);
+		out.put("info", "兑换成功");
+		return out;
 	}
 
 	/** 微信支付的预付单: 替身不收款, 只把单号交回, 订单仍待付款. */

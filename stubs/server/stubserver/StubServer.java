@@ -150,8 +150,8 @@ public class StubServer {
 			} else if ("PUT".equals(r.method) || ("POST".equals(r.method) && !api)) {
 				uploads.put(r.path, r.body);
 				out = Store.row("status", 1);
-			} else if (uploads.containsKey(r.path)) {
-				out = uploads.get(r.path);
+			} else if (uploads.containsKey(r.path.replaceFirst("@!.*", ""))) {
+				out = uploads.get(r.path.replaceFirst("@!.*", "")); // "@!样式" 是 OSS 的图片样式, 回原图
 			} else if (api) {
 				System.out.println("NO ROUTE " + r.host + r.path + " " + r.action());
 				out = fail(0, "no route " + r.action());

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
@@ -18,7 +19,7 @@ import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.activity.ActivitySplash;
 import com.seltaro.crafter4Android.actiivtytoh5.ActivityTopicDetailH5;
 import com.seltaro.crafter4Android.homepage.activity.ActivityBuyVip;
-import com.seltaro.crafter4Android.homepage.activity.ActivityLiveRoom;
+import com.seltaro.crafter4Android.homepage.activity.ActivityHJLiveRoom;
 import com.seltaro.crafter4Android.homepage.activity.ActivityTabHomePage;
 import com.seltaro.crafter4Android.services.InitCourseCateService;
 import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
@@ -98,9 +99,14 @@ public class HomeTest {
 	}
 
 	@Test
-	public void eventsAndExpertsListServerItems() throws Exception {
+	public void followedFeedEventsAndExpertsListServerItems() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
 		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.vp_home_page);
+		pager.setCurrentItem(1);
+		settle(2000);
+		// 小布丁关注的木木手作发过一个教程
+		assertEquals(1, ((RecyclerView) home.findViewById(R.id.refresh_fragment_common_list)).getAdapter().getItemCount());
 		pager.setCurrentItem(3);
 		settle(2000);
 		assertEquals(2, ((RecyclerView) home.findViewById(R.id.sgk_event_list)).getAdapter().getItemCount());
@@ -121,16 +127,26 @@ public class HomeTest {
 		Map<String, Object> order = server.store.rows("vip_orders").get(0);
 		assertEquals("168.00", order.get("price"));
 		assertEquals(false, order.get("paid"));
+		// 付款替身回答未付款: 付款失败的弹窗
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		assertTrue(((TextView) pop.getContentView().findViewById(R.id.tv_vip_buy_pop)).getText().toString().startsWith("支付不成功"));
 		assertTrue(TextUtils.isEmpty(SgkUserInfoUtil.getUserVipInfo(a).getVip_type()));
 	}
 
 	@Test
 	public void h5PageLoadsTheGivenUrl() throws Exception {
-		String url = "http://www.handcraft.example/index.php?m=HandClass&a=class_special&spec_id=1";
-		Activity a = Robolectric.buildActivity(ActivityTopicDetailH5.class,
-				new Intent(RuntimeEnvironment.getApplication(), ActivityTopicDetailH5.class).putExtra("url", url)).setup().get();
+		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
+		settle(2000);
+		RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_choiceness);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 5000);
+		// 精选里的专题带着服务器给的 h5 地址
+		list.getChildAt(1).findViewById(R.id.iv_sgk_home_page_item_topic_pic).performClick();
+		Activity a = Robolectric.buildActivity(ActivityTopicDetailH5.class, next()).setup().get();
 		settle(500);
-		assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("http://www.handcraft.example/index.php?m=HandClass&a=class_special&spec_id=1",
+				shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -143,9 +159,10 @@ public class HomeTest {
 
 	@Test
 	public void liveRoomsListsServerRooms() throws Exception {
-		Activity a = Robolectric.buildActivity(ActivityLiveRoom.class).setup().get();
+		AccountTest.login("13800000001", "pudding123");
+		Activity a = Robolectric.buildActivity(ActivityHJLiveRoom.class).setup().get();
 		settle(1500);
-		RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_live_room);
-		assertTrue(list.getAdapter().getItemCount() >= 1);
+		RecyclerView list = (RecyclerView) a.findViewById(R.id.squareGridView);
+		assertEquals(server.store.rows("live_feeds").size(), list.getAdapter().getItemCount());
 	}
 }

@@ -1,25 +1,42 @@
 package com.seltaro.crafter4Android.make;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeClassifyNew;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeMaterial1;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeTitle;
 import com.seltaro.crafter4Android.make.dao.CourseDao;
+import com.seltaro.crafter4Android.make.dao.domain.UserCourse;
+import com.seltaro.crafter4Android.make.dao.domain.UserCourseStep;
+import com.seltaro.crafter4Android.make.services.CourseSynchronService;
+import com.seltaro.crafter4Android.utils.GoToOtherActivity;
+import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static com.seltaro.crafter4Android.activity.AccountTest.login;
@@ -29,13 +46,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 制作教程: 没有标题时拒绝; 有标题与分类时服务器给出 id, 草稿存进本地的 SQLite. */
+/** 制作教程: 没有标题时拒绝; 有标题与分类时服务器给出 id, 草稿存进本地的 SQLite; 发布时图经 OSS 上传. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.NumericAddresses.class)
 public class MakeTest {
 	private static StubServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		Start.network(); // OSS 与 STS 是 https
 		server = TestServer.start();
 	}
 
@@ -61,5 +80,64 @@ public class MakeTest {
 		assertEquals("11", draft.get("cate_id"));
 		assertEquals(ActivityCourseMakeMaterial1.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertNotNull(CourseDao.getInstance(a).findCourse(String.valueOf(draft.get("hand_id"))));
+	}
+
+	/** 发布: 封面与步骤图经 OSS 上传, 教程进了 courses, 步骤按本地的顺序, 图取得回来. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void publishUploadsThePicturesAndListsTheCourse() throws Exception {
+		Activity a = login("13800000001", "pudding123");
+		String uid = SgkUserInfoUtil.getUserId(a);
+		server.store.rows("course_drafts").add(Store.row("hand_id", 90, "subject", "布艺收纳盒", "user_id", uid));
+		UserCourse course = new UserCourse();
+		course.setUserId(uid);
+		course.setCourseId("90");
+		course.setTitle("布艺收纳盒");
+		course.setBreif("用旧布做一个收纳盒");
+		course.setCateId("1");
+		course.setCateId2("11");
+		course.setMaterialsJson("[{\"name\":\"棉布\",\"num\":\"1\"},{\"name\":\"棉线\",\"num\":\"2\"}]");
+		course.setToolsJson("[{\"name\":\"剪刀\",\"num\":\"1\"}]");
+		course.setCoverPath("file://" + picture(a, "cover", Color.RED));
+		course.setCoverGaussianblurPath("");
+		course.setDifficut("2");
+		course.setCoastTime("1");
+		course.setSynchronsType(1);
+		List<UserCourseStep> steps = new ArrayList<UserCourseStep>();
+		for (int i = 0; i < 3; i++) {
+			UserCourseStep step = new UserCourseStep();
+			step.setCourseId("90");
+			step.setStepIndex(i);
+			step.setStepDes("第" + (i + 1) + "步");
+			step.setStepPicPath("file://" + picture(a, "step" + i, Color.rgb(0, 80 * i, 255)));
+			steps.add(step);
+		}
+		course.setCourseStepNumber(3);
+		CourseDao.getInstance(a).addCourse(course, steps);
+
+		shadowOf(a.getApplication()).clearStartedServices();
+		GoToOtherActivity.synchonCourse(a, "90", "yes");
+		Intent sync = shadowOf(a.getApplication()).getNextStartedService();
+		Robolectric.buildService(CourseSynchronService.class, sync).create().startCommand(0, 1);
+		waitFor(() -> server.store.find("courses", "hand_id", "90") != null);
+		Map<String, Object> published = server.store.find("courses", "hand_id", "90");
+		assertNotNull(published);
+		List<Map<String, Object>> served = (List<Map<String, Object>>) published.get("steps");
+		assertEquals(3, served.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals("第" + (i + 1) + "步", served.get(i).get("content"));
+			InputStream pic = new URL((String) served.get(i).get("pic")).openStream();
+			assertEquals("the uploaded JPEG", pic.read() == 0xFF && pic.read() == 0xD8 ? "the uploaded JPEG" : "a placeholder");
+		}
+	}
+
+	private static String picture(Context c, String name, int color) throws Exception {
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		File f = new File(c.getCacheDir(), name + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f.getPath();
 	}
 }

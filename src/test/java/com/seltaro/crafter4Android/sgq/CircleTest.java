@@ -3,12 +3,16 @@ package com.seltaro.crafter4Android.sgq;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.okhttp.internal.tls.OkHostnameVerifier;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
@@ -16,6 +20,8 @@ import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqDetailNew;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqPublish;
 import com.seltaro.crafter4Android.sgq.fragment.FragmentSgqNew;
+import com.seltaro.crafter4Android.sgq.services.SgqSynUploadService;
+import com.seltaro.photoaibum.entities.PhotoItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,9 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -37,12 +54,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 手工圈: 圈子里的帖子, 帖子的评论, 发帖的检查, 对着进程内的服务器替身. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class })
+@Config(shadows = { Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class,
+		Start.NumericAddresses.class })
 public class CircleTest {
 	private static StubServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		System.setProperty("javax.net.ssl.trustStore", "target/stub-tls.p12"); // OSS 与 STS 是 https
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE); // 与 Android 一样看证书的 SAN
 		server = TestServer.start();
 	}
 
@@ -100,9 +121,53 @@ public class CircleTest {
 		login("13800000001", "pudding123");
 		Activity publish = Robolectric.buildActivity(ActivitySgqPublish.class).setup().get();
 		int posts = server.store.rows("circle_posts").size();
+		shadowOf(publish.getApplication()).clearStartedServices();
 		publish.findViewById(R.id.tv_sgq_publish_commit).performClick();
 		assertEquals("请填写发送内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(posts, server.store.rows("circle_posts").size());
 		assertTrue(!publish.isFinishing());
+	}
+
+	/** 发帖: 相册里选的两张图经 OSS 上传, 帖子排在它圈子的最前面, 两张图都取得回来. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void publishingWithTwoPicturesPutsThePostOnTopOfItsCircle() throws Exception {
+		login("13800000001", "pudding123");
+		Activity publish = Robolectric.buildActivity(ActivitySgqPublish.class).setup().get();
+		publish.findViewById(R.id.rl_sgq_publish_select_sgq).performClick();
+		HashMap<String, String> circle = new HashMap<String, String>();
+		circle.put("3", "编织");
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("select_cates", circle));
+
+		GridView grid = (GridView) publish.findViewById(R.id.grid_sgq_publish);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+		ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
+		for (int i = 0; i < 2; i++) {
+			Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			b.eraseColor(i == 0 ? Color.RED : Color.BLUE);
+			File f = new File(publish.getCacheDir(), "picked" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			picked.add(new PhotoItem(String.valueOf(i), f.getPath(), f.getPath()));
+		}
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("coursemake_imagePathes", picked));
+
+		((TextView) publish.findViewById(R.id.et_sgq_publish_text)).setText("新织的毛线手套");
+		shadowOf(publish.getApplication()).clearStartedServices();
+		publish.findViewById(R.id.tv_sgq_publish_commit).performClick();
+		waitFor(() -> shadowOf(publish.getApplication()).peekNextStartedService() != null);
+		Robolectric.buildService(SgqSynUploadService.class, shadowOf(publish.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> server.store.find("circle_posts", "subject", "新织的毛线手套") != null);
+
+		Map<String, Object> top = server.store.where("circle_posts", "circle_id", "3").get(0);
+		assertEquals("新织的毛线手套", top.get("subject"));
+		List<String> pics = (List<String>) top.get("pic");
+		assertEquals(2, pics.size());
+		for (String pic : pics) {
+			InputStream in = new URL(pic + "@!aw240").openStream();
+			assertEquals("the uploaded JPEG", in.read() == 0xFF && in.read() == 0xD8 ? "the uploaded JPEG" : "a placeholder");
+		}
 	}
 }

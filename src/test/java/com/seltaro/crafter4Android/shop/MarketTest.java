@@ -18,6 +18,8 @@ import com.seltaro.crafter4Android.TestServer;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.baichuan.Activity.ActivityMarketList;
 import com.seltaro.crafter4Android.baichuan.fragments.FragmentMarketHome;
+import com.seltaro.crafter4Android.shop.activity.ActivityCurriculumLessonOrderFill;
+import com.seltaro.crafter4Android.shop.activity.ActivityCurriculumOrderList;
 import com.seltaro.crafter4Android.shop.activity.ActivityOrderFill;
 import com.seltaro.crafter4Android.shop.activity.ActivityOrderList;
 
@@ -113,6 +115,27 @@ public class MarketTest {
 
 		login("13800000002", "wood2024");
 		assertEquals("￥120.00", ((TextView) orderRow(false, 0).findViewById(R.id.order_goods_price)).getText().toString());
+	}
+
+	@Test
+	public void classOrderStaysUnpaidInTheClassOrderList() throws Exception {
+		login("13800000001", "pudding123");
+		final Activity fill = Robolectric.buildActivity(ActivityCurriculumLessonOrderFill.class, new Intent().putExtra("curriculum_id", "2")).setup().get();
+		waitFor(() -> ((TextView) fill.findViewById(R.id.order_goods_price)).getText().toString().contains("99"));
+		((TextView) fill.findViewById(R.id.et_order_owner_name)).setText("小布丁");
+		((TextView) fill.findViewById(R.id.et_order_owner_phone)).setText("13800000001");
+		fill.findViewById(R.id.btn_to_pay).performClick();
+		waitFor(() -> fill.isFinishing());
+		Map<String, Object> order = server.store.find("orders", "class_id", "2");
+		assertEquals("99.00", order.get("price"));
+		assertEquals("daifukuan", order.get("order_status"));
+
+		Activity list = Robolectric.buildActivity(ActivityCurriculumOrderList.class).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.mlv_myorders);
+		waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals("￥99.00", ((TextView) row.findViewById(R.id.order_goods_price)).getText().toString());
+		server.store.rows("orders").remove(order);
 	}
 
 	private static Activity fill(String gtype, String region) throws Exception {

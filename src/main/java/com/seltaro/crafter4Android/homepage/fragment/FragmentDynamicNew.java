@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.baichuan.Adapter.Base.BaseRecyclerViewAdapter;
 import com.seltaro.crafter4Android.bean.receive.BeanDynamicList;
 import com.seltaro.crafter4Android.bean.receive.BeanDynamicListItem;
@@ -47,7 +48,7 @@ public class FragmentDynamicNew extends BaseFragment {
      * Base address for the followed-users feed. The first page is requested as is, and later pages
      * append a cursor in getMoreUrl.
      */
-    private String dataUrl = "http://d.app-server.example/index.php?c=Mobnotice&a=friends";
+    private String dataUrl = SgkRequestAPI.GET_DYNAMIC_FRIEDNS;
 
     @Override
     protected int getFragmentLayout() {
