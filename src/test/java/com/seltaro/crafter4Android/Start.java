@@ -358,6 +358,7 @@ public class Start {
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Math.max(now - last, 1), TimeUnit.MILLISECONDS);
 			last = now;
+			if (!stack.isEmpty()) draw();
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() != null) launch(next);
@@ -389,6 +390,16 @@ public class Start {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	private Bitmap display;
+
+	/** 屏幕: 窗口有变动时画出最上面的窗口 (与真机的屏幕一样, 滚动中的视图画一次走一帧). */
+	private void draw() {
+		View root = top().getWindow().getDecorView();
+		if (root.getWidth() == 0 || !root.isDirty()) return;
+		if (display == null || display.getWidth() != root.getWidth() || display.getHeight() != root.getHeight()) display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(display));
 	}
 
 	/** 正显示的对话框 (或弹出窗口), 没有时为 null. */
