@@ -38,6 +38,7 @@ final class AccountHandler {
 		s.on("User", "upPassword", AccountHandler::changePassword);
 		s.on("User", "upFields", AccountHandler::updateField);
 		s.on("User", "profilePic", AccountHandler::avatar);
+		s.on("User", "renewAvatar", AccountHandler::renewAvatar);
 		s.on("Index", "startup", r -> r.user() == null ? notLoggedIn() : StubServer.ok(userInfo(r, r.user())));
 		s.on("Index", "feedback", AccountHandler::feedback);
 		s.on("Index", "region", AccountHandler::region);
@@ -520,6 +521,17 @@ final class AccountHandler {
 		if (url == null) return StubServer.fail(0, "没有图片");
 		u.put("avatar", url);
 		return StubServer.ok(url);
+	}
+
+	/** 头像已由应用传到 OSS, 键由 uid 算出 (与 OssUploadUtil 一样): 用户的头像改指向它. */
+	static Object renewAvatar(Req r) {
+		Map<String, Object> u = r.user();
+		if (u == null) return notLoggedIn();
+		String id = String.format("%09d", Integer.parseInt(String.valueOf(u.get("uid"))));
+		String key = "/bridge/data/avatar/" + id.substring(0, 3) + "/" + id.substring(3, 5) + "/" + id.substring(5, 7) + "/" + id.substring(7) + "_avatar_big.jpg";
+		if (!r.server.uploads.containsKey(key)) return StubServer.fail(0, "头像还没有上传");
+		u.put("avatar", "http://imgs.example" + key);
+		return StubServer.fail(1, "修改成功");
 	}
 
 	static Object feedback(Req r) {

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -228,6 +229,7 @@ public class Start {
 
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.getLastPathSegment().matches("\\d+")) return db.query(table(uri), projection, "_id = ?", new String[] {uri.getLastPathSegment()}, null, null, order);
 			return db.query(table(uri), projection, selection, args, null, null, order);
 		}
 		@Override public String getType(Uri uri) { return null; }
@@ -344,6 +346,33 @@ public class Start {
 		if (prev != null) prev.stop();
 	}
 
+	/**
+	 * 设备的图库与裁剪 (系统自带的应用): 选图取图库 (PHOTOS) 的第一张, 裁剪原样不动; 要求写进 EXTRA_OUTPUT 的文件时照写,
+	 * 再把结果回给请求它的页面. 别的外部应用这台设备上没有.
+	 */
+	private void picture(Intent request) throws Exception {
+		boolean crop = "com.android.camera.action.CROP".equals(request.getAction());
+		if (!crop && !Intent.ACTION_GET_CONTENT.equals(request.getAction()) && !Intent.ACTION_PICK.equals(request.getAction())) return;
+		Uri picked = crop ? request.getData() : null;
+		String path = crop ? picked.getPath() : null;
+		if (!crop) try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_id", "_data"}, null, null, "_id")) {
+			if (c != null && c.moveToFirst()) {
+				picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(0));
+				path = c.getString(1);
+			}
+		}
+		if (picked == null) {
+			System.out.println("the gallery is empty (see PHOTOS)");
+			return;
+		}
+		Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (out != null && !new File(path).equals(new File(out.getPath()))) Files.copy(new File(path).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Activity a = top();
+		while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) a = ((ActivityGroup) a).getCurrentActivity();
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(out != null ? out : picked));
+		System.out.println("picture: " + path);
+	}
+
 	/** 最上面的页面的窗口得到焦点 (Android 在它显示后告诉它). */
 	private static ActivityController<? extends Activity> focus(ActivityController<? extends Activity> a) {
 		a.get().getWindow().getCallback().onWindowFocusChanged(true);
@@ -362,6 +391,7 @@ public class Start {
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() != null) launch(next);
+				else picture(next);
 			}
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 				if (next.getComponent() != null) Robolectric.buildService(
