@@ -116,6 +116,10 @@ final class CoursesHandler {
 			steps.add(Store.row("content", s.get("content"), "pic", s.get("pic"), "pic_s", s.get("pic")));
 		}
 		d.put("step", steps);
+		// 材料包与成品是否在卖 (卖家在集市里设的)
+		Map<String, Object> mat = MarketHandler.sale(r, String.valueOf(c.get("hand_id")), "material"), pro = MarketHandler.sale(r, String.valueOf(c.get("hand_id")), "goods");
+		d.put("is_sale_material", mat != null && !"0".equals(String.valueOf(mat.get("state"))) ? "1" : "0");
+		d.put("is_sale_pro", pro != null && !"0".equals(String.valueOf(pro.get("state"))) ? "1" : "0");
 		for (Map<String, Object> g : st.rows("course_cates")) {
 			for (Object o : (List<?>) g.get("child")) {
 				Map<?, ?> ch = (Map<?, ?>) o;

@@ -137,7 +137,7 @@ final class MarketHandler {
 				"host_pic", course.get("host_pic"), "gtype", r.str("gtype"), "user_id", String.valueOf(course.get("user_id"))));
 	}
 
-	private static Map<String, Object> sale(Req r, String handId, String gtype) {
+	static Map<String, Object> sale(Req r, String handId, String gtype) {
 		for (Map<String, Object> g : r.server.store.where("hand_goods", "hand_id", handId)) {
 			if (Store.same(g.get("gtype"), gtype)) return g;
 		}
