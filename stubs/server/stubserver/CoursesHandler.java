@@ -117,9 +117,8 @@ final class CoursesHandler {
 		}
 		d.put("step", steps);
 		// 材料包与成品是否在卖 (卖家在集市里设的)
-		Map<String, Object> mat = MarketHandler.sale(r, String.valueOf(c.get("hand_id")), "material"), pro = MarketHandler.sale(r, String.valueOf(c.get("hand_id")), "goods");
-		d.put("is_sale_material", mat != null && !"0".equals(String.valueOf(mat.get("state"))) ? "1" : "0");
-		d.put("is_sale_pro", pro != null && !"0".equals(String.valueOf(pro.get("state"))) ? "1" : "0");
+		d.put("is_sale_material", MarketHandler.onSale(MarketHandler.sale(r, String.valueOf(c.get("hand_id")), "material")));
+		d.put("is_sale_pro", MarketHandler.onSale(MarketHandler.sale(r, String.valueOf(c.get("hand_id")), "goods")));
 		for (Map<String, Object> g : st.rows("course_cates")) {
 			for (Object o : (List<?>) g.get("child")) {
 				Map<?, ?> ch = (Map<?, ?>) o;

@@ -144,6 +144,11 @@ final class MarketHandler {
 		return null;
 	}
 
+	/** 材料包或成品 (sale 的行) 在卖时为 "1". */
+	static String onSale(Map<String, Object> g) {
+		return g != null && !"0".equals(String.valueOf(g.get("state"))) ? "1" : "0";
+	}
+
 	/** 下单: 须登录, 收货人, 手机与地址 (客户端已把详细地址接在地区后) 都要有; 价格取存储里的, 不信客户端; 记为待付款. */
 	static Object makeOrder(Req r) {
 		if (r.user() == null) return Store.row("status", false, "msg", "请先登录");
@@ -228,9 +233,9 @@ final class MarketHandler {
 			Map<String, Object> m = Store.row("_id", String.valueOf(c.get("hand_id")), "hand_id", String.valueOf(c.get("hand_id")),
 					"host_pic", c.get("host_pic"), "subject", c.get("subject"));
 			Map<String, Object> mat = sale(r, String.valueOf(c.get("hand_id")), "material"), pro = sale(r, String.valueOf(c.get("hand_id")), "goods");
-			m.put("is_sale_material", mat != null && !"0".equals(String.valueOf(mat.get("state"))) ? "1" : "0");
+			m.put("is_sale_material", onSale(mat));
 			m.put("price_material", mat == null ? "" : mat.get("price"));
-			m.put("is_sale_pro", pro != null && !"0".equals(String.valueOf(pro.get("state"))) ? "1" : "0");
+			m.put("is_sale_pro", onSale(pro));
 			m.put("price_pro", pro == null ? "" : pro.get("price"));
 			list.add(m);
 		}

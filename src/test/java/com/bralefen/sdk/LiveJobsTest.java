@@ -41,9 +41,8 @@ public class LiveJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        System.setProperty("javax.net.ssl.trustStore", "target/stub-tls.p12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        // The SDK's servers are https: the stand-in serves them on port 443 beside its port 80.
+        // The SDK's servers are https: the stand-in serves them on port 443 beside its port 80,
+        // and TestServer trusts its certificate.
         com.seltaro.crafter4Android.TestServer.start();
     }
 

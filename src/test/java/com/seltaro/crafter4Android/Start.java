@@ -204,8 +204,8 @@ public class Start {
 		private final SQLiteDatabase db = SQLiteDatabase.create(null);
 
 		Gallery(File folder) {
-			db.execSQL("create table images (_id integer primary key, _data text, bucket_id text, bucket_display_name text, title text, mime_type text, date_added integer)");
-			db.execSQL("create table thumbnails (_id integer primary key, _data text, image_id integer, kind integer)");
+			db.execSQL("create table images (_id integer primary key, _data text, bucket_id text, bucket_display_name text)");
+			db.execSQL("create table thumbnails (_id integer primary key, _data text, image_id integer)");
 			File[] files = folder.listFiles();
 			if (files == null) return;
 			java.util.Arrays.sort(files);
@@ -216,9 +216,6 @@ public class Start {
 				v.put("_data", f.getAbsolutePath());
 				v.put("bucket_id", String.valueOf(folder.getAbsolutePath().hashCode()));
 				v.put("bucket_display_name", folder.getName());
-				v.put("title", f.getName());
-				v.put("mime_type", n.endsWith(".png") ? "image/png" : "image/jpeg");
-				v.put("date_added", f.lastModified() / 1000);
 				db.insert("images", null, v);
 			}
 		}

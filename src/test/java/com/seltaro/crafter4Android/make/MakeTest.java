@@ -54,8 +54,7 @@ public class MakeTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		Start.network(); // OSS 与 STS 是 https
-		server = TestServer.start();
+		server = TestServer.start(); // 带着宿主的网络设置 (OSS 与 STS 是 https)
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.okhttp.internal.tls.OkHostnameVerifier;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
@@ -42,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import javax.net.ssl.HttpsURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -61,10 +59,7 @@ public class CircleTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		System.setProperty("javax.net.ssl.trustStore", "target/stub-tls.p12"); // OSS 与 STS 是 https
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-		HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE); // 与 Android 一样看证书的 SAN
-		server = TestServer.start();
+		server = TestServer.start(); // 带着宿主的网络设置 (OSS 与 STS 是 https)
 	}
 
 	/** 推进主线程的时钟 (列表在 300 毫秒的延时后才加载), 直到条件成立, 最多 10 秒. */
