@@ -31,6 +31,7 @@ final class CircleHandler {
 		s.on("HandCircle", "releaseNew", CircleHandler::publish);
 		s.on("HandCircle", "del", CircleHandler::delete);
 		s.on("HandCircle", "share", CircleHandler::share);
+		s.on("HandCircle", "applyCircle", CircleHandler::applyCircle);
 		s.on("Common", "checkContent", CircleHandler::checkContent);
 	}
 
@@ -141,6 +142,17 @@ final class CircleHandler {
 				"subject", r.str("subject"), "content", r.str("subject"), "content_type", r.str("content_type"), "pic", pics,
 				"add_time", System.currentTimeMillis() / 1000, "lauds", new ArrayList<Object>()));
 		return StubServer.ok(Store.row("item_id", p.get("item_id")));
+	}
+
+	/** 申请新圈子: 名称, 简介, 理由与图标 (img, 存成上传) 记在 circle_applies 表里待审, 回存下的申请. */
+	static Object applyCircle(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		if (r.str("cate_name").isEmpty()) return StubServer.fail(-3, "圈子名称不能为空");
+		Map<String, Object> a = r.server.store.insert("circle_applies", "id", Store.row("uid", r.uid(), "cate_name", r.str("cate_name"),
+				"cate_des", r.str("cate_des"), "apply_reason", r.str("apply_reason"), "img", r.saveUpload("img"), "add_time", System.currentTimeMillis() / 1000));
+		Map<String, Object> out = StubServer.ok(a);
+		out.put("info", "申请已提交, 请等待审核");
+		return out;
 	}
 
 	/** 把教程, 课程或商品分享到手工圈: 记成一条带分享信息的帖子 (content_type 5). */

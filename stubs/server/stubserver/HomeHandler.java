@@ -27,6 +27,8 @@ final class HomeHandler {
 		s.on("vip", "openingMember", HomeHandler::vipOffers);
 		s.on("Log", "index", HomeHandler::errorLog);
 		s.on("vip", "createOrder", HomeHandler::vipOrder);
+		s.on("Copyright", "userAgreement", HomeHandler::agreement);
+		s.on("Copyright", "Teacher_agreement", HomeHandler::agreement);
 	}
 
 	/** 启动页: 广告图 (adverts 表的第一行) 与停服提示; 广告有效期从现在起算 valid_days 天. */
@@ -144,5 +146,12 @@ final class HomeHandler {
 		return StubServer.ok(Store.row("order_id", o.get("order_id"), "order_sn", o.get("order_sn"), "subject", subject,
 				"price", pack.get("price"), "order_status", "0", "add_time", o.get("add_time"), "type", "sgk_vip", "pay_type", o.get("pay_type"),
 				"alipay", "out_trade_no=\"" + o.get("order_sn") + "\"&subject=\"" + subject + "\"&total_fee=\"" + pack.get("price") + "\""));
+	}
+
+	/** 协议页 (m=Copyright, a 为协议名): agreements 表里的标题与正文写成网页, 标题是网页的 title. */
+	static Object agreement(Req r) {
+		Map<String, Object> a = r.server.store.find("agreements", "a", r.str("a"));
+		if (a == null) return "<html><body>协议不存在</body></html>";
+		return "<html><head><title>" + a.get("title") + "</title></head><body><h2>" + a.get("title") + "</h2><p>" + a.get("body") + "</p></body></html>";
 	}
 }

@@ -699,15 +699,13 @@ public class GoToOtherActivity {
 	/**专题协议*/
 	public static void gotoAgreement(Activity act,String url) {
 		Intent intent = new Intent(act,ActivityAgreementH5.class);
-		// The url is stored under this literal key, which ActivityAgreementH5 must read with the
-		// identical string.
-		intent.putExtra("http://www.selbemex.com/index.php?", url);
+		intent.putExtra(ActivityAgreementH5.HTTP_PR, url);
 		ActivityHandover.startActivity(act, intent);
 	}
 	/**专题协议*/
 	public static void gotoAgreement(Activity act, String url, String live) {
 		Intent intent = new Intent(act, ActivityAgreementH5.class);
-		intent.putExtra("http://www.selbemex.com/index.php?", url);
+		intent.putExtra(ActivityAgreementH5.HTTP_PR, url);
 		intent.putExtra("HJLive", live);
 		ActivityHandover.startActivity(act, intent);
 	}

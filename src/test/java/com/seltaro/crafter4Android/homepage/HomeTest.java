@@ -17,6 +17,7 @@ import com.seltaro.crafter4Android.activity.ActivityCourseDetail;
 import com.seltaro.crafter4Android.activity.AccountTest;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.activity.ActivitySplash;
+import com.seltaro.crafter4Android.actiivtytoh5.ActivityAgreementH5;
 import com.seltaro.crafter4Android.actiivtytoh5.ActivityTopicDetailH5;
 import com.seltaro.crafter4Android.homepage.activity.ActivityBuyVip;
 import com.seltaro.crafter4Android.homepage.activity.ActivityHJLiveRoom;
@@ -147,6 +148,19 @@ public class HomeTest {
 		settle(500);
 		assertEquals("http://www.handcraft.example/index.php?m=HandClass&a=class_special&spec_id=1",
 				shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void vipAgreementLoadsThePageTheServerServes() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
+		ActivityBuyVip vip = Robolectric.buildActivity(ActivityBuyVip.class).setup().get();
+		vip.findViewById(R.id.tv_vip_agreement).performClick();
+		Activity a = Robolectric.buildActivity(ActivityAgreementH5.class, shadowOf(vip).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) a.findViewById(R.id.wv_cooperation)).getLastLoadedUrl();
+		assertEquals("http://www.handcraft.example/index.php?m=Copyright&a=userAgreement", url);
+		try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+			assertTrue(page.useDelimiter("\\A").next().contains("<title>会员服务协议</title>"));
+		}
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
 import com.seltaro.crafter4Android.activity.ActivityMain;
+import com.seltaro.crafter4Android.sgq.activity.ActivitySgqApply;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqDetailNew;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqPublish;
 import com.seltaro.crafter4Android.sgq.fragment.FragmentSgqNew;
@@ -83,6 +84,37 @@ public class CircleTest {
 		// "全部" 圈子里的两条帖子
 		assertEquals(2, firstList(tab).getAdapter().getItemCount());
 		assertEquals(2, server.store.where("circle_user_cates", "uid", 1).size());
+	}
+
+	/** 圈子格子的最后一项 "申请圈子" 打开申请页; 填好并带上图标的申请存到服务器. */
+	@Test
+	public void applyEntryOpensTheApplicationThatTheServerStores() throws Exception {
+		login("13800000001", "pudding123");
+		TabActivity main = (TabActivity) Robolectric.buildActivity(ActivityMain.class).setup().get();
+		main.getTabHost().setCurrentTab(1);
+		final FragmentActivity tab = (FragmentActivity) main.getLocalActivityManager().getCurrentActivity();
+		final GridView grid = (GridView) tab.findViewById(R.id.gv_init_cate);
+		waitFor(() -> grid.getCount() > 0);
+		int apply = server.store.rows("circle_cates").size();
+		grid.performItemClick(grid.getAdapter().getView(apply, null, grid), apply, 0);
+		Intent open = shadowOf(tab).getNextStartedActivity();
+		assertEquals(ActivitySgqApply.class.getName(), open.getComponent().getClassName());
+
+		Activity a = Robolectric.buildActivity(ActivitySgqApply.class, open).setup().get();
+		((TextView) a.findViewById(R.id.et_sgq_apply_name)).setText("羊毛毡");
+		((TextView) a.findViewById(R.id.et_sgq_apply_discription)).setText("戳戳乐小物");
+		((TextView) a.findViewById(R.id.et_sgq_apply_reason)).setText("想和大家交流");
+		a.findViewById(R.id.fl_sgq_cate_icon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+		// 系统的相册与裁剪把图写到应用给的文件里
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		try (FileOutputStream out = new FileOutputStream(((android.net.Uri) pick.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		a.findViewById(R.id.tv_sgq_apply_commit).performClick();
+		waitFor(() -> !server.store.rows("circle_applies").isEmpty());
+		assertEquals("羊毛毡", server.store.rows("circle_applies").get(0).get("cate_name"));
 	}
 
 	private static RecyclerView firstList(FragmentActivity tab) {

@@ -321,7 +321,7 @@ public class ActivityApplyTeacher extends BaseCurriculumActivity {
 
 			break;
 		case R.id.tv_cooperation_agreement:
-			GoToOtherActivity.gotoAgreement((Activity)mContext, "http://www.app.example/index.php?m=Copyright&a=Teacher_agreement");
+			GoToOtherActivity.gotoAgreement((Activity)mContext, "http://www.handcraft.example/index.php?m=Copyright&a=Teacher_agreement");
 			break;
 		case R.id.bt_back:
 			mPopupWindow = AlertDialogUtil.showPopWindowApplyTeacher(mContext, BACK, mPopupWindow);

@@ -387,7 +387,7 @@ public class ActivityBuyVip extends BaseActivityPay implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_vip_agreement://查看会员协议
-			GoToOtherActivity.gotoAgreement((Activity)mContext, "http://www.app.example/index.php?m=Copyright&a=userAgreement");
+			GoToOtherActivity.gotoAgreement((Activity)mContext, "http://www.handcraft.example/index.php?m=Copyright&a=userAgreement");
 			break;
 		// Both buttons log the same analytics event. They differ only in the duration passed to
 		// the pay popup: "12" or "24" months.

@@ -148,6 +148,7 @@ public class ActivityTabSgqNew extends BaseAppCompatActivity implements OnTabAct
 			SgqCateInfo sci_apply = new SgqCateInfo();
 			sci_apply.setIs_select("3");
 			sci_apply.setCate_name("申请圈子");
+			mList.add(sci_apply);
 			// Pads the grid so the last row is full. For example, 10 items gives 4 - 10 % 4 = 2,
 			// so two placeholders are added for 12. With 8 items needCount is 4, and nothing is
 			// added.
