@@ -20,14 +20,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -44,6 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -278,9 +283,7 @@ public class Start {
 				} else if (w[0].equals("wait")) {
 					settle(Long.parseLong(w[1]));
 				} else if (w[0].equals("back")) {
-					Activity a = top();
-					while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) a = ((ActivityGroup) a).getCurrentActivity();
-					a.onBackPressed();
+					back();
 				} else if (w[0].equals("click")) {
 					View v = find(w[1]);
 					// 与手指一样, 点不动停用的控件
@@ -301,6 +304,26 @@ public class Start {
 			}
 			System.out.flush();
 		}
+	}
+
+	/** 返回键: 与真机一样先到打开着的对话框 (可获焦点的弹出窗口由它自己关掉), 没有时到最里面的页面 (onKeyDown, onKeyUp, onBackPressed). */
+	private void back() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (p != null && p.isShowing()) {
+			if (p.isFocusable()) {
+				p.dismiss();
+				return;
+			}
+		} else if (d != null && d.isShowing()) {
+			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return;
+		}
+		Activity a = top();
+		while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) a = ((ActivityGroup) a).getCurrentActivity();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static void report(Throwable t) {
@@ -487,6 +510,11 @@ public class Start {
 			else list.performItemClick(row, n, list.getItemIdAtPosition(n));
 		} else if (v instanceof RecyclerView) {
 			tapTarget(((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView).performClick();
+		} else if (v instanceof SeekBar) {
+			// 手指按住滑块拖到 N 再松开: 监听者收到开始、来自用户的变化和结束
+			ReflectionHelpers.callInstanceMethod(v, "onStartTrackingTouch");
+			ReflectionHelpers.callInstanceMethod(ProgressBar.class, v, "setProgressInternal", ClassParameter.from(int.class, n), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+			ReflectionHelpers.callInstanceMethod(v, "onStopTrackingTouch");
 		} else if (v instanceof RatingBar) {
 			((RatingBar) v).setRating(n);
 		} else if (v instanceof ViewPager) {
@@ -549,7 +577,8 @@ public class Start {
 	private void print(View v, String indent) {
 		if (!visible(v)) return;
 		String id = idName(v);
-		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		// 网页视图在这里画不出内容: 列出它载入的地址, 即用户看到的页面
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v instanceof WebView ? ((WebView) v).getUrl() : null;
 		if (id != null || (text != null && text.length() > 0)) {
 			System.out.println(indent + (id == null ? "-" : id) + " " + v.getClass().getSimpleName()
 					+ (text != null ? " \"" + text.toString().replace('\n', ' ') + "\"" : ""));
