@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -405,7 +406,7 @@ public class Start {
 		for (long end = last + ms; System.currentTimeMillis() < end; ) {
 			// 应用的时钟随真实时间走
 			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Math.max(now - last, 1), TimeUnit.MILLISECONDS);
+			run(Math.max(now - last, 1));
 			last = now;
 			if (!stack.isEmpty()) draw();
 			Intent next;
@@ -442,6 +443,12 @@ public class Start {
 		}
 	}
 
+	/** 主线程走 ms 毫秒: 时钟走到后处理到期的消息, 一帧最多一千条: 与真机一样, 不停重发自己的消息不让画面停下. */
+	private static void run(long ms) {
+		ShadowSystemClock.advanceBy(ms, TimeUnit.MILLISECONDS);
+		for (int i = 0; i < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+	}
+
 	private Bitmap display;
 
 	/** 屏幕: 窗口有变动时画出最上面的窗口 (与真机的屏幕一样, 滚动中的视图画一次走一帧). */
@@ -449,7 +456,14 @@ public class Start {
 		View root = top().getWindow().getDecorView();
 		if (root.getWidth() == 0 || !root.isDirty()) return;
 		if (display == null || display.getWidth() != root.getWidth() || display.getHeight() != root.getHeight()) display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(display));
+		draw(root, new Canvas(display));
+	}
+
+	/** 画一帧: 与 ViewRootImpl 一样先记下这一帧的时间, 视图的动画 (如图片的淡入) 随时钟走. */
+	private static void draw(View root, Canvas canvas) {
+		Object frame = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (frame != null) ReflectionHelpers.setField(frame, "mDrawingTime", SystemClock.uptimeMillis());
+		root.draw(canvas);
 	}
 
 	/** 正显示的对话框 (或弹出窗口), 没有时为 null. */
@@ -497,10 +511,10 @@ public class Start {
 	private void item(View v, int n) {
 		if (v instanceof AbsListView && (n < ((AbsListView) v).getFirstVisiblePosition() || n > ((AbsListView) v).getLastVisiblePosition())) {
 			((AbsListView) v).setSelection(n);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			run(100);
 		} else if (v instanceof RecyclerView && ((RecyclerView) v).findViewHolderForAdapterPosition(n) == null) {
 			((RecyclerView) v).scrollToPosition(n);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			run(100);
 		}
 		if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
@@ -559,12 +573,12 @@ public class Start {
 		}
 		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(b);
-		root.draw(canvas);
+		draw(root, canvas);
 		View d = dialog();
 		if (d != null) {
 			canvas.drawARGB(100, 0, 0, 0);
 			canvas.translate((b.getWidth() - d.getWidth()) / 2f, (b.getHeight() - d.getHeight()) / 2f);
-			d.draw(canvas);
+			draw(d, canvas);
 		}
 		File f = new File("target/screens/" + (++shots) + "-" + a.getClass().getSimpleName() + ".png");
 		f.getParentFile().mkdirs();
