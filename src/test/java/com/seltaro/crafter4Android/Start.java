@@ -20,14 +20,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -44,11 +48,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -278,9 +284,7 @@ public class Start {
 				} else if (w[0].equals("wait")) {
 					settle(Long.parseLong(w[1]));
 				} else if (w[0].equals("back")) {
-					Activity a = top();
-					while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) a = ((ActivityGroup) a).getCurrentActivity();
-					a.onBackPressed();
+					back();
 				} else if (w[0].equals("click")) {
 					View v = find(w[1]);
 					// 与手指一样, 点不动停用的控件
@@ -301,6 +305,26 @@ public class Start {
 			}
 			System.out.flush();
 		}
+	}
+
+	/** 返回键: 与真机一样先到打开着的对话框 (可获焦点的弹出窗口由它自己关掉), 没有时到最里面的页面 (onKeyDown, onKeyUp, onBackPressed). */
+	private void back() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (p != null && p.isShowing()) {
+			if (p.isFocusable()) {
+				p.dismiss();
+				return;
+			}
+		} else if (d != null && d.isShowing()) {
+			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return;
+		}
+		Activity a = top();
+		while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) a = ((ActivityGroup) a).getCurrentActivity();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static void report(Throwable t) {
@@ -382,7 +406,7 @@ public class Start {
 		for (long end = last + ms; System.currentTimeMillis() < end; ) {
 			// 应用的时钟随真实时间走
 			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Math.max(now - last, 1), TimeUnit.MILLISECONDS);
+			run(Math.max(now - last, 1));
 			last = now;
 			if (!stack.isEmpty()) draw();
 			Intent next;
@@ -419,6 +443,12 @@ public class Start {
 		}
 	}
 
+	/** 主线程走 ms 毫秒: 时钟走到后处理到期的消息, 一帧最多一千条: 与真机一样, 不停重发自己的消息不让画面停下. */
+	private static void run(long ms) {
+		ShadowSystemClock.advanceBy(ms, TimeUnit.MILLISECONDS);
+		for (int i = 0; i < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+	}
+
 	private Bitmap display;
 
 	/** 屏幕: 窗口有变动时画出最上面的窗口 (与真机的屏幕一样, 滚动中的视图画一次走一帧). */
@@ -426,7 +456,14 @@ public class Start {
 		View root = top().getWindow().getDecorView();
 		if (root.getWidth() == 0 || !root.isDirty()) return;
 		if (display == null || display.getWidth() != root.getWidth() || display.getHeight() != root.getHeight()) display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(display));
+		draw(root, new Canvas(display));
+	}
+
+	/** 画一帧: 与 ViewRootImpl 一样先记下这一帧的时间, 视图的动画 (如图片的淡入) 随时钟走. */
+	private static void draw(View root, Canvas canvas) {
+		Object frame = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (frame != null) ReflectionHelpers.setField(frame, "mDrawingTime", SystemClock.uptimeMillis());
+		root.draw(canvas);
 	}
 
 	/** 正显示的对话框 (或弹出窗口), 没有时为 null. */
@@ -474,10 +511,10 @@ public class Start {
 	private void item(View v, int n) {
 		if (v instanceof AbsListView && (n < ((AbsListView) v).getFirstVisiblePosition() || n > ((AbsListView) v).getLastVisiblePosition())) {
 			((AbsListView) v).setSelection(n);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			run(100);
 		} else if (v instanceof RecyclerView && ((RecyclerView) v).findViewHolderForAdapterPosition(n) == null) {
 			((RecyclerView) v).scrollToPosition(n);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			run(100);
 		}
 		if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
@@ -487,6 +524,11 @@ public class Start {
 			else list.performItemClick(row, n, list.getItemIdAtPosition(n));
 		} else if (v instanceof RecyclerView) {
 			tapTarget(((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView).performClick();
+		} else if (v instanceof SeekBar) {
+			// 手指按住滑块拖到 N 再松开: 监听者收到开始、来自用户的变化和结束
+			ReflectionHelpers.callInstanceMethod(v, "onStartTrackingTouch");
+			ReflectionHelpers.callInstanceMethod(ProgressBar.class, v, "setProgressInternal", ClassParameter.from(int.class, n), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+			ReflectionHelpers.callInstanceMethod(v, "onStopTrackingTouch");
 		} else if (v instanceof RatingBar) {
 			((RatingBar) v).setRating(n);
 		} else if (v instanceof ViewPager) {
@@ -531,12 +573,12 @@ public class Start {
 		}
 		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(b);
-		root.draw(canvas);
+		draw(root, canvas);
 		View d = dialog();
 		if (d != null) {
 			canvas.drawARGB(100, 0, 0, 0);
 			canvas.translate((b.getWidth() - d.getWidth()) / 2f, (b.getHeight() - d.getHeight()) / 2f);
-			d.draw(canvas);
+			draw(d, canvas);
 		}
 		File f = new File("target/screens/" + (++shots) + "-" + a.getClass().getSimpleName() + ".png");
 		f.getParentFile().mkdirs();
@@ -549,7 +591,8 @@ public class Start {
 	private void print(View v, String indent) {
 		if (!visible(v)) return;
 		String id = idName(v);
-		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		// 网页视图在这里画不出内容: 列出它载入的地址, 即用户看到的页面
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v instanceof WebView ? ((WebView) v).getUrl() : null;
 		if (id != null || (text != null && text.length() > 0)) {
 			System.out.println(indent + (id == null ? "-" : id) + " " + v.getClass().getSimpleName()
 					+ (text != null ? " \"" + text.toString().replace('\n', ' ') + "\"" : ""));
