@@ -56,6 +56,7 @@ final class AccountHandler {
 		s.on("User", "fenList", r -> followList(r, "to_uid", "uid", -110602));
 		s.on("User", "myCourse", r -> userCourses(r, r.server.store.where("courses", "user_id", r.str("uid")), null));
 		s.on("User", "collectCourse", AccountHandler::collects);
+		s.on("User", "collect_list", AccountHandler::videoCollects);
 		s.on("User", "draftBox", r -> userCourses(r, r.server.store.where("course_drafts", "user_id", r.str("uid")), null));
 		s.on("User", "getCircleList", AccountHandler::userCircle);
 		s.on("User", "getClassList", r -> userCourses(r, new ArrayList<Map<String, Object>>(), null));
@@ -78,11 +79,22 @@ final class AccountHandler {
 		return u != null ? u : Store.row("uid", uid, "uname", "", "avatar", "");
 	}
 
-	/** 给别的部分用: 有人评论, 回复, @ 或在圈子里动了 toUid 的东西时记一条通知. type: comment, reply, tome, circle. */
-	static void notify(Store store, String type, Object fromUid, Object toUid, String content, Object itemId, String title, String pic) {
-		if (Store.same(fromUid, toUid)) return;
-		store.insert("notices", "id", Store.row("type", type, "uid", fromUid, "to_uid", toUid, "content", content,
+	/**
+	 * 给别的部分用: 有人评论, 回复, @ 或在圈子里动了 toUid 的东西时记一条通知. type: comment 与 reply 是教程的评论与回复,
+	 * circle 是手工圈里的, tome 是收藏, 关注与赞 (见 tome). 回记下的行, 发给自己时不记, 回 null.
+	 */
+	static Map<String, Object> notify(Store store, String type, Object fromUid, Object toUid, String content, Object itemId, String title, String pic) {
+		if (Store.same(fromUid, toUid)) return null;
+		return store.insert("notices", "id", Store.row("type", type, "uid", fromUid, "to_uid", toUid, "content", content,
 				"item_id", itemId, "title", title, "pic", pic, "add_time", System.currentTimeMillis(), "read", false));
+	}
+
+	/** "@我" 的通知: action 2 收藏, 3 关注, 6 赞 (应用按它显示文字); 点开时 to_next 1 去教程, 3 去用户主页. */
+	static void tome(Store store, Object fromUid, Object toUid, int action, Object itemId, String pic) {
+		Map<String, Object> n = notify(store, "tome", fromUid, toUid, "", itemId, "", pic);
+		if (n == null) return;
+		n.put("action", action);
+		n.put("to_next", action == 3 ? 3 : 1);
 	}
 
 	/** 通知列表 (最新在前), 带 act=lt&id= 时取该条之后的; 列出即为已读. 没有更多时 status 0. */
@@ -106,8 +118,8 @@ final class AccountHandler {
 			out.add(Store.row("pmid", n.get("id"), "zhutiid", n.get("item_id"), "circle_id", n.get("item_id"),
 					"user_id", u.get("uid"), "user_name", u.get("uname"), "head_pic", u.get("avatar"), "hand_daren", u.get("hand_daren"),
 					"host_pic", n.get("pic") == null ? "" : n.get("pic"), "message", n.get("content"), "title", n.get("title"), "timeline", show(n.get("add_time")),
-					"i_type", n.get("pic") == null || "".equals(n.get("pic")) ? "1" : "2", "actiontype", 1,
-					"to_next", "circle".equals(type) ? 2 : 1));
+					"i_type", n.get("pic") == null || "".equals(n.get("pic")) ? "1" : "2", "actiontype", n.get("action") == null ? 1 : n.get("action"),
+					"to_next", n.get("to_next") != null ? n.get("to_next") : "circle".equals(type) ? 2 : 1));
 		}
 		return out.isEmpty() ? StubServer.fail(0, "没有更多了") : StubServer.ok(out);
 	}
@@ -217,7 +229,7 @@ final class AccountHandler {
 				"coursecount", String.valueOf(count(store, "courses", "user_id", uid)),
 				"circle_count", String.valueOf(count(store, "circle_posts", "uid", uid)),
 				"coursecollect", String.valueOf(count(store, "course_collects", "uid", uid)),
-				"videocollect", "0", "videocount", "0", "class_count", "0", "coursedraft", "0", "circle_collect_count", "0"));
+				"videocollect", String.valueOf(count(store, "class_collects", "uid", uid)), "videocount", "0", "class_count", "0", "coursedraft", "0", "circle_collect_count", "0"));
 	}
 
 	/** 主页的手工圈: uid 发的帖子 (collect=1 时是收藏的, 这里没有收藏记录), 按 last_id 翻页; 没有时 status -3. */
@@ -245,6 +257,7 @@ final class AccountHandler {
 			return StubServer.ok(Store.row("status", 0));
 		}
 		store.insert("follows", "id", Store.row("uid", me, "to_uid", to, "add_time", System.currentTimeMillis()));
+		tome(store, me, to, 3, me, "");
 		boolean back = false;
 		for (Map<String, Object> f : store.where("follows", "uid", to)) {
 			back |= Store.same(f.get("to_uid"), me);
@@ -326,7 +339,8 @@ final class AccountHandler {
 			Map<String, Object> u = userRow(store, c.get("user_id"));
 			Map<String, Object> item = Store.copy(c, "hand_id", "subject", "summary", "host_pic", "user_id", "view", "laud", "add_time");
 			item.put("user_name", u.get("uname"));
-			item.put("user_pic", u.get("avatar"));
+			item.put("face_pic", u.get("avatar"));
+			item.put("hand_daren", u.get("hand_daren"));
 			item.put("host_pic_s", c.get("host_pic"));
 			item.put("host_pic_ss", c.get("host_pic"));
 			item.put("lasttime", marks == null ? c.get("add_time") : marks.get(k).get("id"));
@@ -366,6 +380,21 @@ final class AccountHandler {
 		return userCourses(r, courses, marks);
 	}
 
+	/** 主页的视频收藏 (BeanUserCourseItem 的视频课程字段): uid 收藏的视频课程, 新的在前, 按 page 翻页; 没有时 -10025. */
+	static Object videoCollects(Req r) {
+		Store store = r.server.store;
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : StubServer.page(store.where("class_collects", "uid", r.str("uid")), r, "")) {
+			Map<String, Object> v = store.find("video_courses", "id", m.get("item_id"));
+			if (v == null) continue;
+			Map<String, Object> u = userRow(store, v.get("uid"));
+			out.add(Store.row("id", v.get("id"), "subject", v.get("subject"), "host_pic", v.get("host_pic_s"), "if_vip", v.get("if_vip"),
+					"is_free", v.get("is_free"), "user_pic", u.get("avatar"), "username", u.get("uname"), "is_daren", u.get("hand_daren"),
+					"vip_type", u.get("vip_type")));
+		}
+		return out.isEmpty() ? StubServer.fail(-10025, "暂无收藏") : StubServer.ok(out);
+	}
+
 	/** 集市的商品搜索 (SearchResultItem): 标题含 q 的 goods, 每页 10 条, 标题里的词用 em 标出; 没有时 -1. */
 	static Object searchGoods(Req r) {
 		String q = r.str("q");
@@ -387,10 +416,10 @@ final class AccountHandler {
 		return StubServer.ok(r.server.store.rows("regions"));
 	}
 
-	/** 与应用的 AESUtils4 相同: AES/CBC/NoPadding, 密钥与 IV 都是 key 的 UTF-8 字节, 明文尾部补 0, Base64. */
+	/** 与应用的 AESUtils4 相同: AES/CBC/NoPadding, 密钥与 IV 都是 key 的 UTF-8 字节的前 16 个 (不足补 0), 明文尾部补 0, Base64. */
 	static String decrypt(String base64, String key) {
 		try {
-			byte[] k = key.getBytes(StandardCharsets.UTF_8);
+			byte[] k = java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16);
 			Cipher c = Cipher.getInstance("AES/CBC/NoPadding");
 			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(k));
 			return new String(c.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8).replace("\0", "").trim();
@@ -453,7 +482,7 @@ final class AccountHandler {
 		Map<String, Object> u = r.server.store.insert("users", "uid", Store.row("phone_mob", phone, "password", password,
 				"gender", "2", "region", "", "desc", "", "avatar", "http://imgs.example/avatar/default.png", "level", "1", "score", "0"));
 		u.put("uname", "手工客" + u.get("uid"));
-		u.put("openIm_id", "sgk" + u.get("uid"));
+		u.put("openIm_id", "selbemex_" + u.get("uid"));
 		u.put("openIm_password", String.valueOf(100000 + RANDOM.nextInt(900000)));
 		r.login(u.get("uid"));
 		return StubServer.ok(userInfo(r, u));

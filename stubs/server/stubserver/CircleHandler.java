@@ -100,7 +100,7 @@ final class CircleHandler {
 		Map<String, Object> c = r.server.store.insert("circle_comments", "id", Store.row("item_id", p.get("item_id"), "uid", r.uid(),
 				"content", r.str("content"), "to_uid", r.str("to_uid"), "add_time", System.currentTimeMillis() / 1000));
 		String owner = r.str("to_uid").isEmpty() ? String.valueOf(p.get("uid")) : r.str("to_uid");
-		AccountHandler.notify(r.server.store, r.str("to_uid").isEmpty() ? "comment" : "reply", r.uid(), owner, r.str("content"),
+		AccountHandler.notify(r.server.store, "circle", r.uid(), owner, r.str("content"),
 				p.get("item_id"), String.valueOf(p.get("subject")), "");
 		return StubServer.ok(comment(r.server.store, c));
 	}

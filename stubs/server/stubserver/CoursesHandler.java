@@ -49,6 +49,13 @@ final class CoursesHandler {
 		s.on("Competition", "index", CoursesHandler::eventPage);
 		s.on("Competition", "getOpus", CoursesHandler::eventOpus);
 		s.on("Index", "daren", CoursesHandler::experts);
+		s.on("Course", "opusList", CoursesHandler::opusList);
+		s.on("Handclass", "checkApply", CoursesHandler::checkApply);
+		s.on("HandClass", "applyNew", CoursesHandler::applyNew);
+		// 数据里教程的 add_time 为负数时是服务启动前的秒数, 好让 "本周", "本月" 里总有新近的教程
+		for (Map<String, Object> c : s.store.rows("courses")) {
+			if (num(c.get("add_time")) < 0) c.put("add_time", time() + num(c.get("add_time")));
+		}
 	}
 
 	static Map<String, Object> user(Store st, Object uid) {
@@ -60,12 +67,17 @@ final class CoursesHandler {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	/** 图文教程列表: gcate 为数字时按一级分类, cate_id 为数字时按一级或二级分类过滤, order=hot 按浏览数, 否则按发布时间; 每页 20 条, 用 last_id 翻页. */
+	/**
+	 * 图文教程列表: gcate 为数字时按一级分类, cate_id 为非 0 的数字时按一级或二级分类过滤 (0 与 allcate 为全部分类),
+	 * pub_time 为 week 或 month 时只要近 7 或 30 天发布的 (all 为全部时间); order=hot 按浏览数, 否则按发布时间; 每页 20 条, 用 last_id 翻页.
+	 */
 	static Object courseList(Req r) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		long since = "week".equals(r.str("pub_time")) ? time() - 7 * 86400L : "month".equals(r.str("pub_time")) ? time() - 30 * 86400L : 0;
 		for (Map<String, Object> c : r.server.store.rows("courses")) {
 			if (r.str("gcate").matches("\\d+") && !Store.same(c.get("gcate"), r.str("gcate"))) continue;
-			if (r.str("cate_id").matches("\\d+") && !Store.same(c.get("cate_id"), r.str("cate_id")) && !Store.same(c.get("gcate"), r.str("cate_id"))) continue;
+			if (r.str("cate_id").matches("[1-9]\\d*") && !Store.same(c.get("cate_id"), r.str("cate_id")) && !Store.same(c.get("gcate"), r.str("cate_id"))) continue;
+			if (num(c.get("add_time")) < since) continue;
 			rows.add(c);
 		}
 		final String key = "hot".equals(r.str("order")) ? "view" : "add_time";
@@ -140,7 +152,8 @@ final class CoursesHandler {
 		}
 		d.put("comment_list", comments);
 		d.put("comment_num", String.valueOf(st.where("course_comments", "hand_id", c.get("hand_id")).size()));
-		List<Map<String, Object>> opus = st.where("course_opus", "hand_id", c.get("hand_id"));
+		List<Map<String, Object>> opus = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : st.where("course_opus", "hand_id", c.get("hand_id"))) opus.add(opus(st, o));
 		d.put("opus", opus);
 		d.put("opus_num", String.valueOf(opus.size()));
 		d.put("share_url", "http://www.handcraft.example/index.php?m=Course&a=share&id=" + c.get("hand_id"));
@@ -162,6 +175,7 @@ final class CoursesHandler {
 		}
 		r.server.store.insert(table, "id", Store.row("uid", r.uid(), "item_id", c.get("hand_id")));
 		c.put(count, n + 1);
+		AccountHandler.tome(r.server.store, r.uid(), c.get("user_id"), "collect".equals(count) ? 2 : 6, c.get("hand_id"), String.valueOf(c.get("host_pic")));
 		return StubServer.ok(null);
 	}
 
@@ -184,6 +198,9 @@ final class CoursesHandler {
 		if (r.str("comment").isEmpty()) return StubServer.fail(-3, "评论内容不能为空");
 		Map<String, Object> m = r.server.store.insert("course_comments", "comment_id", Store.row("hand_id", Long.parseLong(r.str("hand_id")),
 				"user_id", r.user().get("uid"), "comment", r.str("comment"), "touid", r.str("touid"), "add_time", time()));
+		Map<String, Object> c = r.server.store.find("courses", "hand_id", r.str("hand_id"));
+		AccountHandler.notify(r.server.store, r.str("touid").isEmpty() ? "comment" : "reply", r.uid(), r.str("touid").isEmpty() ? c.get("user_id") : r.str("touid"),
+				r.str("comment"), c.get("hand_id"), String.valueOf(c.get("subject")), String.valueOf(c.get("host_pic")));
 		return StubServer.ok(comment(r.server.store, m));
 	}
 
@@ -347,7 +364,7 @@ final class CoursesHandler {
 		for (Map<String, Object> p : StubServer.page(r.server.store.where("play_records", "uid", r.uid()), r, "id")) {
 			Map<String, Object> v = video(r, String.valueOf(p.get("classid")));
 			out.add(Store.row("classid", p.get("classid"), "subject", v.get("subject"), "host_pic", v.get("host_pic_s"), "if_vip", v.get("if_vip"),
-					"playtime", p.get("playtime")));
+					"playtime", AccountHandler.show(p.get("playtime"))));
 		}
 		return StubServer.ok(out);
 	}
@@ -470,13 +487,15 @@ final class CoursesHandler {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> u : StubServer.page(st.where("users", "hand_daren", "1"), r, "uid")) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> c : st.where("courses", "user_id", u.get("uid"))) {
+			List<Map<String, Object>> courses = st.where("courses", "user_id", u.get("uid"));
+			// 每位达人一行只有三个教程格
+			for (Map<String, Object> c : courses.subList(0, Math.min(3, courses.size()))) {
 				list.add(Store.row("hand_id", c.get("hand_id"), "host_pic", c.get("host_pic")));
 			}
 			int guan = 0;
 			for (Map<String, Object> f : st.where("follows", "uid", r.uid())) guan |= Store.same(f.get("to_uid"), u.get("uid")) ? 1 : 0;
 			out.add(Store.row("user_id", u.get("uid"), "nick_name", u.get("uname"), "avatar", u.get("avatar"), "daren", true,
-					"course_count", String.valueOf(list.size()), "video_count", String.valueOf(st.where("video_courses", "uid", u.get("uid")).size()),
+					"course_count", String.valueOf(courses.size()), "video_count", String.valueOf(st.where("video_courses", "uid", u.get("uid")).size()),
 					"opus_count", "0", "guan_status", guan, "list", list));
 		}
 		return StubServer.ok(out);
@@ -498,5 +517,48 @@ final class CoursesHandler {
 			out.add(Store.row("topic_id", t.get("topic_id"), "subject", t.get("subject"), "pic", t.get("pic"), "last_id", t.get("topic_id")));
 		}
 		return StubServer.ok(out);
+	}
+
+	/** 一条作品 (BeanOpusItem 与详情里的 BeanCourseDetailOpus): 作者资料, 所在手工圈的帖子与教程的作品总数. */
+	static Map<String, Object> opus(Store st, Map<String, Object> o) {
+		Map<String, Object> u = user(st, o.get("uid"));
+		Map<String, Object> m = Store.copy(o, "opus_id", "uid", "subject", "host_pic", "votes", "circle_item_id");
+		m.putAll(Store.row("circle_id", o.get("circle_item_id"), "last_id", o.get("opus_id"), "uname", u.get("uname"), "avatar", u.get("avatar"),
+				"is_daren", u.get("hand_daren"), "opus_num", String.valueOf(st.where("course_opus", "hand_id", o.get("hand_id")).size())));
+		return m;
+	}
+
+	/** 教程的作品, 新的在前; 用 lastid (上一页最后的 opus_id) 翻页, 每页 10 条; 一条也没有时 NO_MORE, 翻到底时是空的一页. */
+	static Object opusList(Req r) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : StubServer.page(r.server.store.where("course_opus", "hand_id", r.str("hand_id")), r, "opus_id")) {
+			out.add(opus(r.server.store, o));
+		}
+		return out.isEmpty() && r.str("lastid").isEmpty() ? StubServer.fail(NO_MORE, "没有更多了") : StubServer.ok(out);
+	}
+
+	/** 申请开课之前: 未登录 -1; 有待审核的申请回 10000, 已是讲师回 0, 否则 200 (应用据此打开申请页). */
+	static Object checkApply(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		if (!r.server.store.where("teacher_applies", "uid", r.uid()).isEmpty()) return StubServer.fail(10000, "您的申请正在审核中");
+		if ("1".equals(r.user().get("hand_teacher"))) return StubServer.fail(0, "您已经是讲师了");
+		return StubServer.fail(200, "");
+	}
+
+	/** 申请开课: 姓名, 手机, QQ 与简介必填, 作品图 picList; 记为待审核; 已有待审核的申请时 -2. */
+	static Object applyNew(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		if (!r.server.store.where("teacher_applies", "uid", r.uid()).isEmpty()) return StubServer.fail(-2, "您的申请正在审核中");
+		for (String f : new String[] { "teacher_name", "teacher_phone", "teacher_qq", "breif_teacher" }) {
+			if (r.str(f).isEmpty()) return StubServer.fail(-3, "请填写完整的申请资料");
+		}
+		List<Object> pics = new ArrayList<Object>();
+		for (Map.Entry<String, String> e : r.params.entrySet()) {
+			if (e.getKey().startsWith("picList")) pics.add(e.getValue());
+		}
+		r.server.store.insert("teacher_applies", "id", Store.row("uid", r.uid(), "name", r.str("teacher_name"), "phone", r.str("teacher_phone"),
+				"qq", r.str("teacher_qq"), "weixin", r.str("teacher_weixin"), "email", r.str("teacher_email"), "brief", r.str("breif_teacher"),
+				"pics", pics, "add_time", time()));
+		return StubServer.ok(null);
 	}
 }

@@ -27,6 +27,7 @@ final class HomeHandler {
 		s.on("vip", "openingMember", HomeHandler::vipOffers);
 		s.on("Log", "index", HomeHandler::errorLog);
 		s.on("vip", "createOrder", HomeHandler::vipOrder);
+		s.on("Cashier", "vipPay", HomeHandler::vipPay);
 	}
 
 	/** 启动页: 广告图 (adverts 表的第一行) 与停服提示; 广告有效期从现在起算 valid_days 天. */
@@ -102,7 +103,7 @@ final class HomeHandler {
 			if (u == null) continue;
 			for (Map<String, Object> c : st.where("courses", "user_id", u.get("uid"))) {
 				out.add(Store.row("pmid", c.get("add_time"), "type", "course", "user_id", u.get("uid"), "user_name", u.get("uname"),
-						"head_pic", u.get("avatar"), "timeline", c.get("add_time"), "event_action", "发布了教程", "event_message", c.get("subject"),
+						"head_pic", u.get("avatar"), "timeline", AccountHandler.show(c.get("add_time")), "event_action", "发布了教程", "event_message", c.get("subject"),
 						"course", java.util.Arrays.asList(Store.row("hand_id", c.get("hand_id"), "host_pic", c.get("host_pic"), "zhuti", c.get("subject"),
 								"user_name", u.get("uname"), "head_pic", u.get("avatar")))));
 			}
@@ -124,9 +125,12 @@ final class HomeHandler {
 				"vipPackage", r.server.store.rows("vip_packages")));
 	}
 
-	/** 应用上报的出错请求: 要带 key 与 token, 记在 error_logs 表里. */
+	/** 应用上报的出错请求: token 须是用 key 包装出的密钥加密的日志口令 (同 LogUploadService), 记在 error_logs 表里. */
 	static Object errorLog(Req r) {
 		if (r.str("key").isEmpty() || r.str("token").isEmpty()) return StubServer.fail(-1, "缺少校验");
+		if (!"YOUR_LOG_AES_KEY".equals(AccountHandler.decrypt(r.str("token"), "YOUR_TOKEN_SALT" + r.str("key") + "YOUR_TOKEN_SALT"))) {
+			return StubServer.fail(-1, "校验失败");
+		}
 		r.server.store.insert("error_logs", "id", Store.row("url", r.str("requestUrl"), "param", r.str("requestParam"),
 				"response", r.str("responseData"), "others", r.str("others"), "version", r.str("version")));
 		return StubServer.ok(null);
@@ -145,4 +149,14 @@ final class HomeHandler {
 				"price", pack.get("price"), "order_status", "0", "add_time", o.get("add_time"), "type", "sgk_vip", "pay_type", o.get("pay_type"),
 				"alipay", "out_trade_no=\"" + o.get("order_sn") + "\"&subject=\"" + subject + "\"&total_fee=\"" + pack.get("price") + "\""));
 	}
+
+	/** 会员订单的微信预付单: oid 是会员订单号 (order_sn), 须是当前用户的; 字段同 MarketHandler.wxPay, 付款由微信替身回答 (从不付款). */
+	static Object vipPay(Req r) {
+		Map<String, Object> o = r.server.store.find("vip_orders", "order_sn", r.str("oid"));
+		if (o == null || !Store.same(o.get("uid"), r.uid())) return StubServer.fail(-2, "订单不存在");
+		return StubServer.ok(Store.row("order_sn", o.get("order_sn"), "wxappid", "wxstub", "wxappkey", "stub", "wxpartnerid", "stub",
+				"wxprepayid", "prepay" + o.get("order_sn"), "noncestr", "n" + o.get("order_id"),
+				"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "unsigned"));
+	}
+
 }

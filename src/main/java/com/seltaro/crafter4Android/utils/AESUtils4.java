@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * AES加解密, 服务端用同样的算法读回.
  * 算法: AES/CBC/NoPadding, 明文按UTF-8编码后在末尾补0字节到16的整数倍;
- * 密钥和IV都是传入的key按UTF-8取的字节("saiwai" + 4位随机key + "saiwai", 16字节 = AES-128);
+ * 密钥和IV都是传入的key按UTF-8取的前16字节, 不足16字节时末尾补0 (AES-128; "saiwai" + 4位随机key + "saiwai" 正好16字节);
  * 密文用Base64(NO_WRAP, 标准字母表)编码. 解密后的补位0由调用者trim()去掉.
  * encryptDef(text, key) 与 encrypt(text, "saiwai" + key + "saiwai") 相同.
  */
@@ -48,7 +48,7 @@ public class AESUtils4 {
 	}
 
 	private static Cipher cipher(int mode, String key) throws Exception {
-		byte[] k = key.getBytes(UTF8);
+		byte[] k = Arrays.copyOf(key.getBytes(UTF8), 16);
 		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 		cipher.init(mode, new SecretKeySpec(k, "AES"), new IvParameterSpec(k));
 		return cipher;
