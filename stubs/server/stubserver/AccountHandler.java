@@ -52,6 +52,8 @@ final class AccountHandler {
 		s.on("Mobnotice", "CircleNotice", r -> notices(r, "circle"));
 		s.on("User", "index", AccountHandler::userHome);
 		s.on("User", "addGuan", AccountHandler::follow);
+		s.on("User", "checkGuan", r -> r.server.store.find("users", "uid", r.str("uid")) == null ? StubServer.fail(0, "用户不存在")
+				: StubServer.ok(Store.row("status", userInfo(r, r.server.store.find("users", "uid", r.str("uid"))).get("guan_status"))));
 		s.on("User", "guanList", r -> followList(r, "uid", "to_uid", -110502));
 		s.on("User", "fenList", r -> followList(r, "to_uid", "uid", -110602));
 		s.on("User", "myCourse", r -> userCourses(r, r.server.store.where("courses", "user_id", r.str("uid")), null));

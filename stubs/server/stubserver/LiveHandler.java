@@ -89,12 +89,26 @@ final class LiveHandler {
 			feeds.add(Store.row("type", String.valueOf(f.get("type")), "author", Store.copy(host, "uid", "nickname"),
 					"feed", Store.row("sn", f.get("sn"), "image", f.get("image"), "relateid", String.valueOf(f.get("relateid")),
 							"title", f.get("title"), "watches", String.valueOf(f.get("watches"))),
-					"relay", Store.row("channel", f.get("channel"), "usign", f.get("usign"))));
+					"relay", Store.row("channel", f.get("channel"), "usign", f.get("usign")),
+					"sgk", host == null ? null : sgk(r, st.find("users", "uid", host.get("partner_uid")))));
 		}
 		Map<String, Object> me = st.find("live_users", "partner_uid", r.str("uid"));
 		Map<String, Object> user = me == null ? null : Store.row("uid", String.valueOf(me.get("uid")), "token", me.get("token"), "status", me.get("status"));
 		return StubServer.ok(Store.row("name", "花椒直播手工", "offset", String.valueOf(from + feeds.size()),
 				"more", from + size < all.size(), "user", user, "feeds", feeds));
+	}
+
+	/** 主播在应用里的资料 (主播卡片): 作者, 会员与各项计数; 直播账号没绑应用用户时为 null. */
+	static Map<String, Object> sgk(Req r, Map<String, Object> u) {
+		if (u == null) return null;
+		Map<String, Object> info = AccountHandler.userInfo(r, u);
+		Object uid = u.get("uid");
+		return Store.row("author", Store.row("uid", String.valueOf(uid), "avatar", u.get("avatar"), "daren", u.get("hand_daren"),
+				"uname", u.get("uname"), "title", u.get("desc"), "tb_url", u.get("tb_url")),
+				"vip", Store.row("vip_type", u.get("vip_type")),
+				"count", Store.row("fans", info.get("fen"), "follow", info.get("guan"),
+						"circle", String.valueOf(AccountHandler.count(r.server.store, "circle_posts", "uid", uid)),
+						"course", String.valueOf(AccountHandler.count(r.server.store, "courses", "user_id", uid)), "video", "0"));
 	}
 
 	/** 记下应用用户开播用的直播账号. */

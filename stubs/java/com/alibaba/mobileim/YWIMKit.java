@@ -351,5 +351,19 @@ public class YWIMKit {
 		public void receiveNotAlertTribeMsg(YWTribe tribe, IWxCallback callback) {
 			callback.onSuccess();
 		}
+
+		/** A member sets the tribe's notice, which every member then reads. */
+		@Override
+		public void modifyTribeNotice(IWxCallback callback, long tribeId, String notice) {
+			YWTribe tribe = getTribe(tribeId);
+			if (tribe == null || tribe.getMember(userId) == null) {
+				callback.onError(ERROR_NOT_ALLOWED, "not a member of tribe " + tribeId);
+				return;
+			}
+			synchronized (YWIMKit.class) {
+				tribe.setTribeNotice(notice);
+			}
+			callback.onSuccess(tribe);
+		}
 	}
 }

@@ -26,4 +26,6 @@ public interface IYWTribeService {
 	void unblockTribe(YWTribe tribe, IWxCallback callback);
 
 	void receiveNotAlertTribeMsg(YWTribe tribe, IWxCallback callback);
+
+	void modifyTribeNotice(IWxCallback callback, long tribeId, String notice);
 }

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bralefen.sdk.base.R;
+
 /**
  * A custom charge: the amount in yuan typed in, and the beans it buys (10 a yuan).
  */
@@ -28,6 +30,7 @@ public class ChargeView extends LinearLayout implements TextWatcher {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         inputView = new EditText(context);
+        inputView.setId(R.id.charge_rmb);
         inputView.setHint("其他金额");
         inputView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         inputView.addTextChangedListener(this);

@@ -33,7 +33,6 @@ import com.bralefen.sdk.liveinteract.chat.ChatManager;
 import com.bralefen.sdk.liveinteract.chat.EmojiEditView;
 import com.bralefen.sdk.liveinteract.gift.grabredpackage.GrabPackageController;
 import com.bralefen.sdk.liveinteract.gift.view.GiftDialog;
-import com.bralefen.sdk.liveinteract.user.UserCardDialog;
 import com.bralefen.sdk.liveplay.R;
 
 import java.util.ArrayList;
@@ -399,7 +398,7 @@ public abstract class BaseInteractFragment extends Fragment {
         new GiftDialog(getActivity()).setup(true, null);
     }
 
-    /** The host's card; the partner's own card callback is told as well. */
+    /** The host's card is the partner's: its card callback shows it. */
     public void onClickHostView() {
         if (mAuthorBean == null) {
             return;
@@ -409,7 +408,6 @@ public abstract class BaseInteractFragment extends Fragment {
             SDKCore.getInstance().profileCardCallback.showDialog(getActivity(), mAuthorBean.uid, mAuthorBean.nickname,
                     mAuthorBean.avatar, mAuthorBean.followers, mAuthorBean.level, gender);
         }
-        new UserCardDialog(getActivity(), false).show();
     }
 
     protected void onClickPraise() {

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bralefen.sdk.liveplay.R;
+
 /**
  * The replay's progress bar with the remaining time beside it.
  */
@@ -18,6 +20,7 @@ public class ReplayControlView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         seekBar = new SeekBar(context);
+        seekBar.setId(R.id.replay_seek);
         addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         processView = new TextView(context);
         processView.setTextColor(Color.WHITE);

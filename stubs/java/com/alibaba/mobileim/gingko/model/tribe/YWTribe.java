@@ -7,7 +7,7 @@ import java.util.List;
 public class YWTribe {
 	private final long tribeId;
 	private final String tribeName = "";
-	private final String tribeNotice = "";
+	private String tribeNotice = "";
 	private final List<YWTribeMember> members = new ArrayList<YWTribeMember>();
 
 	public YWTribe(long tribeId) {
@@ -24,6 +24,10 @@ public class YWTribe {
 
 	public String getTribeNotice() {
 		return tribeNotice;
+	}
+
+	public void setTribeNotice(String tribeNotice) {
+		this.tribeNotice = tribeNotice;
 	}
 
 	public List<YWTribeMember> getMembers() {
