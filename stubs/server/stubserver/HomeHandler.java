@@ -158,6 +158,7 @@ final class HomeHandler {
 		if (a == null) return "<html><body>协议不存在</body></html>";
 		return "<html><head><title>" + a.get("title") + "</title></head><body><h2>" + a.get("title") + "</h2><p>" + a.get("body") + "</p></body></html>";
 	}
+
 	/** 会员订单的微信预付单: oid 是会员订单号 (order_sn), 须是当前用户的; 字段同 MarketHandler.wxPay, 付款由微信替身回答 (从不付款). */
 	static Object vipPay(Req r) {
 		Map<String, Object> o = r.server.store.find("vip_orders", "order_sn", r.str("oid"));
@@ -166,5 +167,4 @@ final class HomeHandler {
 				"wxprepayid", "prepay" + o.get("order_sn"), "noncestr", "n" + o.get("order_id"),
 				"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "unsigned"));
 	}
-
 }
