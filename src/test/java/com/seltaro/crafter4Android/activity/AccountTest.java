@@ -136,9 +136,9 @@ public class AccountTest {
 		waitFor(() -> server.store.find("letters", "content", "周末一起剪纸?") != null);
 		final Activity list = Robolectric.buildActivity(ActivityMsgLetterList.class).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.list_activity_msg_base);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-		assertTrue(lv.getAdapter().getCount() > 0);
-		View row = lv.getAdapter().getView(0, null, lv);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+		assertTrue(lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		assertEquals("纸艺阿青", ((TextView) row.findViewById(R.id.text_msg_comment_name)).getText().toString());
 	}
 
