@@ -157,6 +157,29 @@ public class AccountTest {
 	}
 
 	@Test
+	public void userListOpensTheTappedUser() throws Exception {
+		Intent fans = new Intent(RuntimeEnvironment.getApplication(), ActivityUserList.class)
+				.putExtra("list_type", ActivityUserList.LISTTYPE_FANS).putExtra("user_id", "2");
+		Activity a = Robolectric.buildActivity(ActivityUserList.class, fans).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.mlv_userlist);
+		final View[] row = new View[1];
+		waitFor(() -> {
+			list.measure(0, 0);
+			list.layout(0, 0, 1080, 4000);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView name = (TextView) list.getChildAt(i).findViewById(R.id.text_userlist_name);
+				if (name != null && "纸艺阿青".equals(name.getText().toString())) row[0] = list.getChildAt(i);
+			}
+			return row[0] != null;
+		});
+		int position = list.getPositionForView(row[0]);
+		list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ActivityUserHome.class.getName(), opened.getComponent().getClassName());
+		assertEquals("3", opened.getStringExtra("user_id"));
+	}
+
+	@Test
 	public void searchListsMatchingUsersAndRefusesEmptyWords() throws Exception {
 		final Activity a = Robolectric.buildActivity(ActivitySearch.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.list_search);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
@@ -94,6 +95,19 @@ public class CoursesTest {
 		Activity a = open(ActivityTabCourseNew.class, "", "");
 		String shown = texts(a.findViewById(R.id.rv_photo_course));
 		assertTrue(shown, shown.contains("毛毡小熊") && shown.contains("剪纸窗花"));
+	}
+
+	@Test
+	public void sortPopUpOrdersTheTutorialsAnew() throws Exception {
+		Activity a = open(ActivityTabCourseNew.class, "", "");
+		final View list = a.findViewById(R.id.rv_photo_course);
+		assertTrue(texts(list).startsWith("毛毡小熊"));
+		a.findViewById(R.id.ll_course_nav_sort).performClick();
+		PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		sort.getContentView().findViewById(R.id.rl_sgk_course_sort_hot).performClick();
+		waitFor(() -> texts(list).startsWith("钩针小花"));
+		assertTrue(texts(list), texts(list).startsWith("钩针小花"));
+		assertEquals("最热", ((TextView) a.findViewById(R.id.tv_course_nav_sort)).getText().toString());
 	}
 
 	@Test
