@@ -87,6 +87,16 @@ public class AccountTest {
 	}
 
 	@Test
+	public void clearCacheEmptiesTheShownSize() throws Exception {
+		Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+		final TextView size = (TextView) setting.findViewById(R.id.text_per_setting_clear_cache);
+		waitFor(() -> size.getText().length() > 0);
+		setting.findViewById(R.id.rl_setting_clear_cache).performClick();
+		waitFor(() -> size.getText().length() == 0);
+		assertEquals("", size.getText().toString());
+	}
+
+	@Test
 	public void feedbackReachesTheServer() throws Exception {
 		Activity a = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
 		type(a, R.id.edit_acitvity_feedback_content, "希望多些钩针教程");
@@ -136,9 +146,9 @@ public class AccountTest {
 		waitFor(() -> server.store.find("letters", "content", "周末一起剪纸?") != null);
 		final Activity list = Robolectric.buildActivity(ActivityMsgLetterList.class).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.list_activity_msg_base);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-		assertTrue(lv.getAdapter().getCount() > 0);
-		View row = lv.getAdapter().getView(0, null, lv);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+		assertTrue(lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		assertEquals("纸艺阿青", ((TextView) row.findViewById(R.id.text_msg_comment_name)).getText().toString());
 	}
 
