@@ -87,6 +87,16 @@ public class AccountTest {
 	}
 
 	@Test
+	public void clearCacheEmptiesTheShownSize() throws Exception {
+		Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+		final TextView size = (TextView) setting.findViewById(R.id.text_per_setting_clear_cache);
+		waitFor(() -> size.getText().length() > 0);
+		setting.findViewById(R.id.rl_setting_clear_cache).performClick();
+		waitFor(() -> size.getText().length() == 0);
+		assertEquals("", size.getText().toString());
+	}
+
+	@Test
 	public void feedbackReachesTheServer() throws Exception {
 		Activity a = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
 		type(a, R.id.edit_acitvity_feedback_content, "希望多些钩针教程");
@@ -154,6 +164,29 @@ public class AccountTest {
 		a.findViewById(R.id.tv_user_attent).performClick();
 		waitFor(() -> !fans.getText().toString().equals(before));
 		assertEquals((server.store.where("follows", "to_uid", 3).size()) + "粉丝", fans.getText().toString());
+	}
+
+	@Test
+	public void userListOpensTheTappedUser() throws Exception {
+		Intent fans = new Intent(RuntimeEnvironment.getApplication(), ActivityUserList.class)
+				.putExtra("list_type", ActivityUserList.LISTTYPE_FANS).putExtra("user_id", "2");
+		Activity a = Robolectric.buildActivity(ActivityUserList.class, fans).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.mlv_userlist);
+		final View[] row = new View[1];
+		waitFor(() -> {
+			list.measure(0, 0);
+			list.layout(0, 0, 1080, 4000);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView name = (TextView) list.getChildAt(i).findViewById(R.id.text_userlist_name);
+				if (name != null && "纸艺阿青".equals(name.getText().toString())) row[0] = list.getChildAt(i);
+			}
+			return row[0] != null;
+		});
+		int position = list.getPositionForView(row[0]);
+		list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ActivityUserHome.class.getName(), opened.getComponent().getClassName());
+		assertEquals("3", opened.getStringExtra("user_id"));
 	}
 
 	@Test
