@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bralefen.sdk.hjbase.env.PartnerResultCallback;
 import com.bralefen.sdk.hjdata.bean.AuthorBean;
 import com.bralefen.sdk.imchat.push.bean.ChatBean;
-import com.bralefen.sdk.liveinteract.replay.ReplayControlView;
 import com.bralefen.sdk.shell.HJSDK;
 
 import org.junit.BeforeClass;
@@ -39,11 +38,13 @@ public class LiveJobsTest {
     /** Viewer 80001 (partner user 1); the live 5001 is hosted by 80002, the replay 5002 by 80003. */
     private static final String UID = "80001", TOKEN = "tk80001a";
 
+    private static stubserver.StubServer server;
+
     @BeforeClass
     public static void server() throws Exception {
         // The SDK's servers are https: the stand-in serves them on port 443 beside its port 80,
         // and TestServer trusts its certificate.
-        com.seltaro.crafter4Android.TestServer.start();
+        server = com.seltaro.crafter4Android.TestServer.start();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -127,9 +128,29 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void tappingTheHostOfALiveOpenedInTheAppShowsTheHostsCard() throws Exception {
+        com.seltaro.crafter4Android.activity.AccountTest.login("13800000001", "pudding123");
+        Activity rooms = Robolectric.buildActivity(com.seltaro.crafter4Android.homepage.activity.ActivityHJLiveRoom.class).setup().get();
+        final android.support.v7.widget.RecyclerView grid =
+                (android.support.v7.widget.RecyclerView) rooms.findViewById(com.seltaro.crafter4Android.R.id.squareGridView);
+        waitFor(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        Activity live = opened(rooms);
+        final TextView hostName = (TextView) live.findViewById(com.bralefen.sdk.liveplay.R.id.tv_host_name);
+        waitFor(() -> "木木手作".equals(hostName.getText().toString()));
+        live.findViewById(com.bralefen.sdk.liveplay.R.id.img_host_head).performClick();
+        waitFor(() -> true);
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) { // not the viewer's own card
+            assertTrue(!d.isShowing() || d.findViewById(com.bralefen.sdk.liveplay.R.id.tv_user_id) == null);
+        }
+        android.widget.PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("木木手作", ((TextView) card.getContentView().findViewById(com.seltaro.crafter4Android.R.id.tv_hj_anchor_name)).getText().toString());
+    }
+
+    @Test
     public void replaySeekShowsTheCommentsBeforeThePosition() throws Exception {
         Activity replay = watch(2, "5002");
-        final SeekBar seekBar = ((ReplayControlView) replay.findViewById(com.bralefen.sdk.liveplay.R.id.replay_control)).getSeekBar();
+        final SeekBar seekBar = (SeekBar) replay.findViewById(com.bralefen.sdk.liveplay.R.id.replay_seek);
         final ListView chat = (ListView) replay.findViewById(com.bralefen.sdk.liveplay.R.id.chat_list);
         waitFor(() -> seekBar.getMax() > 0);
         seekBar.setProgress(3500);
@@ -159,15 +180,17 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void chargeFromTheGiftPanelShowsThePacksAndPayingAnswersUnpaid() throws Exception {
+    public void chargeFromTheGiftPanelShowsThePacksAndPayingAnOtherAmountAnswersUnpaid() throws Exception {
         Activity live = watch(1, "5001");
         live.findViewById(com.bralefen.sdk.liveplay.R.id.btn_present_gift).performClick();
         shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOn(com.bralefen.sdk.liveplay.R.id.btn_charge);
         final Activity pay = opened(live);
         final TextView pack = (TextView) ((android.view.ViewGroup) pay.findViewById(com.bralefen.sdk.liveplay.R.id.charge_pack_0)).getChildAt(0);
         waitFor(() -> "60豆".equals(pack.getText().toString()));
+        ((TextView) pay.findViewById(com.bralefen.sdk.liveplay.R.id.charge_rmb)).setText("12");
         pay.findViewById(com.bralefen.sdk.liveplay.R.id.charge_submit_btn).performClick();
         waitFor(() -> "用户取消充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12.0, server.store.rows("live_orders").get(server.store.rows("live_orders").size() - 1).get("price_rmb"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.TestServer;
+import com.seltaro.crafter4Android.openim.Activity.ClassroomTribeInfoActivity;
+import com.seltaro.crafter4Android.openim.Activity.EditTribeNoticeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -77,6 +80,26 @@ public class CurriculumTest {
 		assertEquals("周末皮具小课: 手缝卡包", ((TextView) page(detail, R.id.tv_subject)).getText().toString());
 		assertTrue(contents(list(detail, R.id.lv_directory)).contains("课时1\n第一课 认识皮料\n课时2\n第二课 裁切与打孔\n课时3\n第三课 手缝与封边\n"));
 		assertTrue(contents(list(detail, R.id.lv_comment)).contains("老师很耐心, 卡包做得很满意"));
+		// 评价行的星条是五颗小星 (满分 100 分即五星), 不铺满整行
+		Adapter comments = list(detail, R.id.lv_comment);
+		android.view.View row = comments.getView(comments.getCount() - 1, null, new android.widget.FrameLayout(detail));
+		row.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
+		android.widget.RatingBar stars = (android.widget.RatingBar) row.findViewById(R.id.ratingbar_comment);
+		assertEquals(5f, stars.getRating(), 0);
+		assertTrue(stars.getMeasuredWidth() < 360);
+	}
+
+	@Test
+	public void anOfflineClassAddressOpensTheMap() throws Exception {
+		Intent intent = new Intent().putExtra("curriculum_id", "3");
+		final FragmentActivity detail = Robolectric.buildActivity(ActivityCurriculumDetail.class, intent).setup().get();
+		waitFor(() -> page(detail, R.id.tv_rulevalue) != null);
+		page(detail, R.id.tv_rulevalue).performClick();
+		Intent map = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ActivityCurriculumLbsClassDetailMap.class.getName(), map.getComponent().getClassName());
+		assertEquals("上海 徐汇 漕溪北路 布艺工坊", map.getStringExtra("class_detail_address"));
+		assertEquals(31.1880, map.getDoubleExtra("class_detail_address_latitude", 0), 1e-6);
+		assertEquals(121.4365, map.getDoubleExtra("class_detail_address_longitude", 0), 1e-6);
 	}
 
 	@Test
@@ -123,5 +146,23 @@ public class CurriculumTest {
 
 		FragmentActivity conversations = Robolectric.buildActivity(com.alibaba.mobileim.YWKitActivity.class).setup().get();
 		assertEquals(1, ((ListView) conversations.findViewById(android.R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aMemberEditsTheTribeNoticeAndTheTribeInfoShowsIt() throws Exception {
+		login("13800000001", "pudding123");
+		FragmentActivity detail = openClass();
+		detail.findViewById(R.id.tv_product).performClick();
+		FragmentActivity chat = Robolectric.buildActivity(com.alibaba.mobileim.YWKitActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		chat.findViewById(R.id.img_layout_common_top_right).performClick();
+		ActivityController<ClassroomTribeInfoActivity> info = Robolectric.buildActivity(ClassroomTribeInfoActivity.class,
+				shadowOf(chat).getNextStartedActivity()).setup();
+		info.get().findViewById(R.id.iv_edit_tribe_description).performClick();
+		Activity edit = Robolectric.buildActivity(EditTribeNoticeActivity.class, shadowOf(info.get()).getNextStartedActivity()).setup().get();
+		((TextView) edit.findViewById(R.id.et_tribe_notice)).setText("周六下午两点在工作室集合");
+		edit.findViewById(R.id.bt_complete).performClick();
+		assertTrue(edit.isFinishing());
+		info.pause().resume();
+		assertEquals("周六下午两点在工作室集合", ((TextView) info.get().findViewById(R.id.tribe_description)).getText().toString());
 	}
 }
