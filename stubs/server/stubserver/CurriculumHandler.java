@@ -52,12 +52,16 @@ final class CurriculumHandler {
 		return StubServer.ok(d);
 	}
 
-	/** 线下课列表 (c=Handclass&a=videoList&type=2), 按 page 翻页, 没有更多时回 -100. */
+	/** 线下课列表 (c=Handclass&a=videoList&type=2), 按 page 翻页, 没有更多时回 -100; 地址取课的 "上课地点". */
 	static Object offlineList(Req r) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : StubServer.page(r.server.store.rows("offline_classes"), r, "id")) {
+			Object address = c.get("position");
+			for (Object info : (List<?>) c.get("allInfoNew")) {
+				if ("上课地点".equals(((Map<?, ?>) info).get("name"))) address = ((Map<?, ?>) info).get("value");
+			}
 			out.add(Store.row("id", c.get("id"), "subject", c.get("subject"), "host_pic", c.get("host_pic_ss"), "price", c.get("price"),
-					"is_free", c.get("is_free"), "if_vip", "0", "address", c.get("position"), "suggest", "0"));
+					"is_free", c.get("is_free"), "if_vip", "0", "address", address, "suggest", "0"));
 		}
 		return out.isEmpty() ? StubServer.fail(-100, "没有更多了") : StubServer.ok(out);
 	}
