@@ -26,7 +26,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -509,21 +508,17 @@ public class Start {
 	}
 
 	private void item(View v, int n) {
-		if (v instanceof AbsListView && (n < ((AbsListView) v).getFirstVisiblePosition() || n > ((AbsListView) v).getLastVisiblePosition())) {
-			((AbsListView) v).setSelection(n);
-			run(100);
-		} else if (v instanceof RecyclerView && ((RecyclerView) v).findViewHolderForAdapterPosition(n) == null) {
-			((RecyclerView) v).scrollToPosition(n);
-			run(100);
-		}
-		if (v instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) v;
-			View row = list.getChildAt(n - list.getFirstVisiblePosition());
+		if (v instanceof AdapterView || v instanceof RecyclerView) {
+			// 不在屏幕上的行先滚进来, 等它出现 (列表可能还在滚动或加载更多)
+			if (row(v, n) == null && v instanceof AdapterView) ((AdapterView<?>) v).setSelection(n);
+			else if (row(v, n) == null) ((RecyclerView) v).scrollToPosition(n);
+			for (int i = 0; i < 20 && row(v, n) == null; i++) run(50);
+			View row = row(v, n);
+			if (row == null) throw new IllegalArgumentException("no row " + n);
 			// 行自己有点击监听时, 手指点到的是它 (与真机一样), 否则是列表的 item 点击
-			if (row.hasOnClickListeners()) row.performClick();
-			else list.performItemClick(row, n, list.getItemIdAtPosition(n));
-		} else if (v instanceof RecyclerView) {
-			tapTarget(((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView).performClick();
+			if (v instanceof RecyclerView) tapTarget(row).performClick();
+			else if (row.hasOnClickListeners()) row.performClick();
+			else ((AdapterView<?>) v).performItemClick(row, n, ((AdapterView<?>) v).getItemIdAtPosition(n));
 		} else if (v instanceof SeekBar) {
 			// 手指按住滑块拖到 N 再松开: 监听者收到开始、来自用户的变化和结束
 			ReflectionHelpers.callInstanceMethod(v, "onStartTrackingTouch");
@@ -536,6 +531,13 @@ public class Start {
 		} else {
 			((ViewGroup) v).getChildAt(n).performClick();
 		}
+	}
+
+	/** 列表第 n 行在屏幕上的视图, 不在时为 null (RecyclerView 按画着的位置, 适配器出错后也一样). */
+	private static View row(View v, int n) {
+		if (v instanceof AdapterView) return ((AdapterView<?>) v).getChildAt(n - ((AdapterView<?>) v).getFirstVisiblePosition());
+		RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForLayoutPosition(n);
+		return h == null ? null : h.itemView;
 	}
 
 	/** 按住 FROM 行 (长按), 拖到 TO 行上松开. */
