@@ -25,6 +25,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -267,6 +269,7 @@ public class Start {
 	private void use() throws Exception {
 		// 画面随真实时间一帧帧走 (settle 推进时钟), 不自己推进时钟: 无限重复的动画不会让主线程停不下来
 		ShadowChoreographer.setPaused(true);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class)).setSoftInputVisibilityHandler(this::keyboard);
 		launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		// 启动页走完再读命令 (机器忙时会慢些)
 		Class<?> launcher = top().getClass();
@@ -436,7 +439,9 @@ public class Start {
 			}
 			if (ShadowToast.shownToastCount() > toasts) {
 				toasts = ShadowToast.shownToastCount();
-				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				// 自定义视图的提示: 它的视图里写着的字
+				View custom = ShadowToast.getLatestToast().getView();
+				System.out.println("toast: " + (ShadowToast.getTextOfLatestToast() != null || custom == null ? ShadowToast.getTextOfLatestToast() : texts(custom)));
 			}
 			Thread.sleep(20);
 		}
@@ -463,6 +468,16 @@ public class Start {
 		Object frame = ReflectionHelpers.getField(root, "mAttachInfo");
 		if (frame != null) ReflectionHelpers.setField(frame, "mDrawingTime", SystemClock.uptimeMillis());
 		root.draw(canvas);
+	}
+
+	/** 软键盘: 弹出时占去屏幕下部的五分之二, 页面的窗口 (不是 adjustPan 或 adjustNothing 的) 随之变矮, 收起时复原. */
+	private void keyboard(boolean shown) {
+		if (stack.isEmpty()) return;
+		Window w = top().getWindow();
+		int adjust = w.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+		if (adjust == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN || adjust == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) return;
+		View root = w.getDecorView();
+		root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), shown ? root.getHeight() * 2 / 5 : 0);
 	}
 
 	/** 正显示的对话框 (或弹出窗口), 没有时为 null. */
@@ -588,6 +603,13 @@ public class Start {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + f.getPath());
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(b.length() > 0 ? " " : "").append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString().trim();
 	}
 
 	private void print(View v, String indent) {
