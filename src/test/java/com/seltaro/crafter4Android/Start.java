@@ -16,6 +16,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -35,6 +37,7 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.BufferedReader;
@@ -92,7 +96,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
+@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.VideoPlayer.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
 public class Start {
 	/** Robolectric 的 TabHost 与 TabActivity 替身不启动各页的 Activity: 这几个空的 shadow 换回真实的实现. */
 	@Implements(ActivityGroup.class)
@@ -146,6 +150,94 @@ public class Start {
 		protected void dispatchPause(boolean finishing) {
 			if (current != null && resumed) current.pause();
 			resumed = false;
+		}
+	}
+
+	/**
+	 * 设备的媒体播放器: VideoView 设了视频后准备好 (解码不了, 每个视频都当作 VIDEO_LENGTH_MS 长), 播放时位置随时钟走,
+	 * 放到头时回调结束. 与 Android 的 VideoView 一样, 准备好之前的 start 等到准备好再放.
+	 */
+	@Implements(VideoView.class)
+	public static class VideoPlayer extends ShadowVideoView {
+		static final int VIDEO_LENGTH_MS = 90000;
+		private final Handler main = new Handler(Looper.getMainLooper());
+		private MediaPlayer player;
+		private boolean prepared, wanted;
+		private int base;
+		private long startedAt = -1;
+		private final Runnable done = () -> {
+			pause();
+			base = VIDEO_LENGTH_MS;
+			if (getOnCompletionListener() != null) getOnCompletionListener().onCompletion(player);
+		};
+
+		@Implementation
+		protected void setVideoPath(String path) {
+			super.setVideoPath(path);
+			open();
+		}
+
+		@Implementation
+		protected void setVideoURI(Uri uri) {
+			super.setVideoURI(uri);
+			open();
+		}
+
+		private void open() {
+			stopPlayback();
+			main.postDelayed(() -> {
+				prepared = true;
+				if (player == null) player = new MediaPlayer();
+				if (getOnPreparedListener() != null) getOnPreparedListener().onPrepared(player);
+				if (wanted) start();
+			}, 300);
+		}
+
+		@Implementation
+		protected void start() {
+			wanted = true;
+			if (!prepared || startedAt >= 0) return;
+			startedAt = SystemClock.uptimeMillis();
+			main.postDelayed(done, VIDEO_LENGTH_MS - base);
+		}
+
+		@Implementation
+		protected void pause() {
+			base = getCurrentPosition();
+			wanted = false;
+			startedAt = -1;
+			main.removeCallbacks(done);
+		}
+
+		@Implementation
+		protected void seekTo(int ms) {
+			boolean playing = isPlaying();
+			pause();
+			base = Math.max(0, Math.min(ms, VIDEO_LENGTH_MS));
+			if (playing) start();
+		}
+
+		@Implementation
+		protected int getCurrentPosition() {
+			return startedAt < 0 ? base : (int) Math.min(VIDEO_LENGTH_MS, base + SystemClock.uptimeMillis() - startedAt);
+		}
+
+		@Implementation
+		protected int getDuration() {
+			return prepared ? VIDEO_LENGTH_MS : -1;
+		}
+
+		@Implementation
+		protected boolean isPlaying() {
+			return startedAt >= 0;
+		}
+
+		@Implementation
+		protected void stopPlayback() {
+			pause();
+			main.removeCallbacksAndMessages(null);
+			prepared = false;
+			base = 0;
 		}
 	}
 
