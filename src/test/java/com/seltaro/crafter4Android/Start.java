@@ -16,6 +16,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -25,8 +27,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -34,6 +37,7 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.BufferedReader;
@@ -91,7 +96,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
+@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.VideoPlayer.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
 public class Start {
 	/** Robolectric 的 TabHost 与 TabActivity 替身不启动各页的 Activity: 这几个空的 shadow 换回真实的实现. */
 	@Implements(ActivityGroup.class)
@@ -145,6 +150,94 @@ public class Start {
 		protected void dispatchPause(boolean finishing) {
 			if (current != null && resumed) current.pause();
 			resumed = false;
+		}
+	}
+
+	/**
+	 * 设备的媒体播放器: VideoView 设了视频后准备好 (解码不了, 每个视频都当作 VIDEO_LENGTH_MS 长), 播放时位置随时钟走,
+	 * 放到头时回调结束. 与 Android 的 VideoView 一样, 准备好之前的 start 等到准备好再放.
+	 */
+	@Implements(VideoView.class)
+	public static class VideoPlayer extends ShadowVideoView {
+		static final int VIDEO_LENGTH_MS = 90000;
+		private final Handler main = new Handler(Looper.getMainLooper());
+		private MediaPlayer player;
+		private boolean prepared, wanted;
+		private int base;
+		private long startedAt = -1;
+		private final Runnable done = () -> {
+			pause();
+			base = VIDEO_LENGTH_MS;
+			if (getOnCompletionListener() != null) getOnCompletionListener().onCompletion(player);
+		};
+
+		@Implementation
+		protected void setVideoPath(String path) {
+			super.setVideoPath(path);
+			open();
+		}
+
+		@Implementation
+		protected void setVideoURI(Uri uri) {
+			super.setVideoURI(uri);
+			open();
+		}
+
+		private void open() {
+			stopPlayback();
+			main.postDelayed(() -> {
+				prepared = true;
+				if (player == null) player = new MediaPlayer();
+				if (getOnPreparedListener() != null) getOnPreparedListener().onPrepared(player);
+				if (wanted) start();
+			}, 300);
+		}
+
+		@Implementation
+		protected void start() {
+			wanted = true;
+			if (!prepared || startedAt >= 0) return;
+			startedAt = SystemClock.uptimeMillis();
+			main.postDelayed(done, VIDEO_LENGTH_MS - base);
+		}
+
+		@Implementation
+		protected void pause() {
+			base = getCurrentPosition();
+			wanted = false;
+			startedAt = -1;
+			main.removeCallbacks(done);
+		}
+
+		@Implementation
+		protected void seekTo(int ms) {
+			boolean playing = isPlaying();
+			pause();
+			base = Math.max(0, Math.min(ms, VIDEO_LENGTH_MS));
+			if (playing) start();
+		}
+
+		@Implementation
+		protected int getCurrentPosition() {
+			return startedAt < 0 ? base : (int) Math.min(VIDEO_LENGTH_MS, base + SystemClock.uptimeMillis() - startedAt);
+		}
+
+		@Implementation
+		protected int getDuration() {
+			return prepared ? VIDEO_LENGTH_MS : -1;
+		}
+
+		@Implementation
+		protected boolean isPlaying() {
+			return startedAt >= 0;
+		}
+
+		@Implementation
+		protected void stopPlayback() {
+			pause();
+			main.removeCallbacksAndMessages(null);
+			prepared = false;
+			base = 0;
 		}
 	}
 
@@ -268,6 +361,7 @@ public class Start {
 	private void use() throws Exception {
 		// 画面随真实时间一帧帧走 (settle 推进时钟), 不自己推进时钟: 无限重复的动画不会让主线程停不下来
 		ShadowChoreographer.setPaused(true);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class)).setSoftInputVisibilityHandler(this::keyboard);
 		launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		// 启动页走完再读命令 (机器忙时会慢些)
 		Class<?> launcher = top().getClass();
@@ -437,7 +531,9 @@ public class Start {
 			}
 			if (ShadowToast.shownToastCount() > toasts) {
 				toasts = ShadowToast.shownToastCount();
-				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				// 自定义视图的提示: 它的视图里写着的字
+				View custom = ShadowToast.getLatestToast().getView();
+				System.out.println("toast: " + (ShadowToast.getTextOfLatestToast() != null || custom == null ? ShadowToast.getTextOfLatestToast() : texts(custom)));
 			}
 			Thread.sleep(20);
 		}
@@ -464,6 +560,16 @@ public class Start {
 		Object frame = ReflectionHelpers.getField(root, "mAttachInfo");
 		if (frame != null) ReflectionHelpers.setField(frame, "mDrawingTime", SystemClock.uptimeMillis());
 		root.draw(canvas);
+	}
+
+	/** 软键盘: 弹出时占去屏幕下部的五分之二, 页面的窗口 (不是 adjustPan 或 adjustNothing 的) 随之变矮, 收起时复原. */
+	private void keyboard(boolean shown) {
+		if (stack.isEmpty()) return;
+		Window w = top().getWindow();
+		int adjust = w.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+		if (adjust == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN || adjust == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) return;
+		View root = w.getDecorView();
+		root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), shown ? root.getHeight() * 2 / 5 : 0);
 	}
 
 	/** 正显示的对话框 (或弹出窗口), 没有时为 null. */
@@ -509,21 +615,17 @@ public class Start {
 	}
 
 	private void item(View v, int n) {
-		if (v instanceof AbsListView && (n < ((AbsListView) v).getFirstVisiblePosition() || n > ((AbsListView) v).getLastVisiblePosition())) {
-			((AbsListView) v).setSelection(n);
-			run(100);
-		} else if (v instanceof RecyclerView && ((RecyclerView) v).findViewHolderForAdapterPosition(n) == null) {
-			((RecyclerView) v).scrollToPosition(n);
-			run(100);
-		}
-		if (v instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) v;
-			View row = list.getChildAt(n - list.getFirstVisiblePosition());
+		if (v instanceof AdapterView || v instanceof RecyclerView) {
+			// 不在屏幕上的行先滚进来, 等它出现 (列表可能还在滚动或加载更多)
+			if (row(v, n) == null && v instanceof AdapterView) ((AdapterView<?>) v).setSelection(n);
+			else if (row(v, n) == null) ((RecyclerView) v).scrollToPosition(n);
+			for (int i = 0; i < 20 && row(v, n) == null; i++) run(50);
+			View row = row(v, n);
+			if (row == null) throw new IllegalArgumentException("no row " + n);
 			// 行自己有点击监听时, 手指点到的是它 (与真机一样), 否则是列表的 item 点击
-			if (row.hasOnClickListeners()) row.performClick();
-			else list.performItemClick(row, n, list.getItemIdAtPosition(n));
-		} else if (v instanceof RecyclerView) {
-			tapTarget(((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView).performClick();
+			if (v instanceof RecyclerView) tapTarget(row).performClick();
+			else if (row.hasOnClickListeners()) row.performClick();
+			else ((AdapterView<?>) v).performItemClick(row, n, ((AdapterView<?>) v).getItemIdAtPosition(n));
 		} else if (v instanceof SeekBar) {
 			// 手指按住滑块拖到 N 再松开: 监听者收到开始、来自用户的变化和结束
 			ReflectionHelpers.callInstanceMethod(v, "onStartTrackingTouch");
@@ -536,6 +638,13 @@ public class Start {
 		} else {
 			((ViewGroup) v).getChildAt(n).performClick();
 		}
+	}
+
+	/** 列表第 n 行在屏幕上的视图, 不在时为 null (RecyclerView 按画着的位置, 适配器出错后也一样). */
+	private static View row(View v, int n) {
+		if (v instanceof AdapterView) return ((AdapterView<?>) v).getChildAt(n - ((AdapterView<?>) v).getFirstVisiblePosition());
+		RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForLayoutPosition(n);
+		return h == null ? null : h.itemView;
 	}
 
 	/** 按住 FROM 行 (长按), 拖到 TO 行上松开. */
@@ -586,6 +695,13 @@ public class Start {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + f.getPath());
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(b.length() > 0 ? " " : "").append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString().trim();
 	}
 
 	private void print(View v, String indent) {
