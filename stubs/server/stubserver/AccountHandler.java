@@ -220,9 +220,9 @@ final class AccountHandler {
 				"videocollect", "0", "videocount", "0", "class_count", "0", "coursedraft", "0", "circle_collect_count", "0"));
 	}
 
-	/** 主页的手工圈: uid 发的帖子 (collect=1 时是收藏的, 这里没有收藏记录), 按 last_id 翻页; 没有时 status -3. */
+	/** 主页的手工圈: uid 发的帖子 (collect=1 时是他收藏的), 按 last_id 翻页; 没有时 status -3. */
 	static Object userCircle(Req r) {
-		List<Map<String, Object>> posts = "1".equals(r.str("collect")) ? new ArrayList<Map<String, Object>>()
+		List<Map<String, Object>> posts = "1".equals(r.str("collect")) ? CircleHandler.collected(r.server.store, r.str("uid"))
 				: r.server.store.where("circle_posts", "uid", r.str("uid"));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : StubServer.page(posts, r, "item_id")) items.add(CircleHandler.item(r, p, false));
@@ -424,7 +424,9 @@ final class AccountHandler {
 			return StubServer.fail(-100101, "账号或密码错误");
 		}
 		r.login(u.get("uid"));
-		return StubServer.ok(userInfo(r, u));
+		Map<String, Object> info = userInfo(r, u);
+		info.putAll(CircleHandler.userCates(r.server.store, String.valueOf(u.get("uid")))); // 选过的圈子, 免得再让他选
+		return StubServer.ok(info);
 	}
 
 	static Object sendCode(Req r, String phone) {

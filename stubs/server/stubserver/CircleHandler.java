@@ -11,7 +11,7 @@ import java.util.Map;
  * 圈子在 circle_cates 表 (cate_id, cate_name, cate_pic, cate_des); 用户选的圈子在 circle_user_cates (uid, cate_id).
  * 帖子存在 circle_posts 表 (item_id, circle_id, uid, subject, content, content_type, pic, add_time, lauds):
  * AccountHandler 的搜索与个人主页也读它. 评论在 circle_comments (id, item_id, uid, content, to_uid, add_time).
- * 评论或点赞别人的帖子时调 AccountHandler.notify(...) 记一条通知.
+ * 评论或点赞别人的帖子时调 AccountHandler.notify(...) 记一条通知. 收藏在 circle_collects (uid, item_id).
  */
 final class CircleHandler {
 	private CircleHandler() {
@@ -31,6 +31,7 @@ final class CircleHandler {
 		s.on("HandCircle", "releaseNew", CircleHandler::publish);
 		s.on("HandCircle", "del", CircleHandler::delete);
 		s.on("HandCircle", "share", CircleHandler::share);
+		s.on("HandCircle", "collect", CircleHandler::collect);
 		s.on("Common", "checkContent", CircleHandler::checkContent);
 	}
 
@@ -41,7 +42,7 @@ final class CircleHandler {
 
 	/** 全部圈子; is_select 为 "1" 的是当前用户 (未登录时为默认的 "全部") 已加入的. */
 	static Object allCates(Req r) {
-		List<Object> selected = selectedIds(r);
+		List<Object> selected = selectedIds(r.server.store, r.uid());
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : r.server.store.rows("circle_cates")) {
 			out.add(cate(c, selected.contains(String.valueOf(c.get("cate_id")))));
@@ -51,14 +52,19 @@ final class CircleHandler {
 
 	static Object userCates(Req r) {
 		if (r.user() == null) return StubServer.fail(-1, "请先登录");
-		List<Object> selected = selectedIds(r);
+		return StubServer.ok(userCates(r.server.store, r.uid()));
+	}
+
+	/** uid 已加入 (inCircle) 与未加入 (unCircle) 的圈子; 登录的回答也带着它们. */
+	static Map<String, Object> userCates(Store st, String uid) {
+		List<Object> selected = selectedIds(st, uid);
 		List<Map<String, Object>> in = new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> un = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> c : r.server.store.rows("circle_cates")) {
+		for (Map<String, Object> c : st.rows("circle_cates")) {
 			boolean sel = selected.contains(String.valueOf(c.get("cate_id")));
 			(sel ? in : un).add(cate(c, sel));
 		}
-		return StubServer.ok(Store.row("inCircle", in, "unCircle", un));
+		return Store.row("inCircle", in, "unCircle", un);
 	}
 
 	/** 保存用户选的圈子 (circleList[0], circleList[1] ... 为圈子 id). */
@@ -106,10 +112,10 @@ final class CircleHandler {
 	}
 
 	static Object commentDel(Req r) {
-		Map<String, Object> c = r.server.store.find("circle_comments", "id", r.str("id"));
+		Map<String, Object> c = r.server.store.find("circle_comments", "id", r.str("comment_id"));
 		if (c == null) return StubServer.fail(-2, "评论已删除");
 		if (!Store.same(c.get("uid"), r.uid())) return StubServer.fail(-4, "只能删除自己的评论");
-		r.server.store.remove("circle_comments", "id", r.str("id"));
+		r.server.store.rows("circle_comments").remove(c);
 		return StubServer.ok(null);
 	}
 
@@ -151,8 +157,33 @@ final class CircleHandler {
 		r.server.store.insert("circle_posts", "item_id", Store.row("circle_id", "1", "uid", r.uid(), "subject", r.str("title"),
 				"content", r.str("content"), "content_type", "5", "pic", pics, "add_time", System.currentTimeMillis() / 1000,
 				"lauds", new ArrayList<Object>(), "share_type", r.str("share_type"), "share_val", r.str("share_val"),
-				"share_url", r.str("url"), "price", r.str("price")));
+				"share_url", r.str("url"), "price", r.str("price"), "share_title", r.str("title"), "share_host_pic", r.str("pic")));
 		return StubServer.ok(null);
+	}
+
+	/** 收藏或取消收藏一条帖子: status 1 为收藏了, 2 为取消了. */
+	static Object collect(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Store st = r.server.store;
+		if (st.find("circle_posts", "item_id", r.str("item_id")) == null) return StubServer.fail(-2, "内容已删除");
+		for (Map<String, Object> k : st.where("circle_collects", "uid", r.uid())) {
+			if (Store.same(k.get("item_id"), r.str("item_id"))) {
+				st.rows("circle_collects").remove(k);
+				return StubServer.fail(2, "已取消收藏");
+			}
+		}
+		st.rows("circle_collects").add(0, Store.row("uid", r.uid(), "item_id", r.str("item_id")));
+		return StubServer.ok(null);
+	}
+
+	/** uid 收藏的帖子, 新收藏的在前. */
+	static List<Map<String, Object>> collected(Store st, String uid) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> k : st.where("circle_collects", "uid", uid)) {
+			Map<String, Object> p = st.find("circle_posts", "item_id", k.get("item_id"));
+			if (p != null) out.add(p);
+		}
+		return out;
 	}
 
 	/** 删自己的帖子; 回被删帖子之后的一条, 好补在列表末尾. */
@@ -173,9 +204,9 @@ final class CircleHandler {
 		return out;
 	}
 
-	private static List<Object> selectedIds(Req r) {
+	private static List<Object> selectedIds(Store st, String uid) {
 		List<Object> ids = new ArrayList<Object>();
-		for (Map<String, Object> uc : r.server.store.where("circle_user_cates", "uid", r.uid())) ids.add(String.valueOf(uc.get("cate_id")));
+		for (Map<String, Object> uc : st.where("circle_user_cates", "uid", uid)) ids.add(String.valueOf(uc.get("cate_id")));
 		if (ids.isEmpty()) ids.add("1");
 		return ids;
 	}
@@ -246,10 +277,15 @@ final class CircleHandler {
 		out.put("laud_list", laudUsers);
 		out.put("laud_num", String.valueOf(laudUsers.size()));
 		out.put("is_laud", lauds(p).stream().anyMatch(u -> Store.same(u, r.uid())) ? "1" : "0");
-		out.put("is_collect", "0");
+		boolean collected = false;
+		for (Map<String, Object> k : st.where("circle_collects", "uid", r.uid())) collected |= Store.same(k.get("item_id"), p.get("item_id"));
+		out.put("is_collect", collected ? "1" : "0");
 		out.put("share_type", p.containsKey("share_type") ? p.get("share_type") : "circle");
 		out.put("share_val", p.get("share_val"));
 		out.put("price", p.get("price"));
+		out.put("share_title", p.get("share_title"));
+		out.put("share_price", p.get("price"));
+		out.put("share_host_pic", p.get("share_host_pic"));
 		out.put("share_url", p.containsKey("share_url") ? p.get("share_url") : "http://m.handcraft.example/circle/" + p.get("item_id"));
 		return out;
 	}

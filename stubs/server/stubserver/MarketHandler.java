@@ -1,6 +1,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -9,14 +10,21 @@ import java.util.Map;
  * 服务端替身: 集市与订单部分的接口.
  * 集市商品在 goods 表 (goods_id, open_iid, title, picurl, price, yh_price, sum, cate_id, subcate_id, side:
  * product 成品 / material 材料), 首页入口在 market_hot (side, name, pic, hot_type, special_id, template),
- * 专题在 market_topics (topic_id, side, subject, pic, template). 分类取 course_cates.
+ * 专题在 market_topics (topic_id, side, subject, pic, template, description, goods: 商品的 open_iid; template 4 是网页 mob_h5_url).
+ * 分类取 course_cates.
  * 教程可买的东西在 hand_goods (hand_id, gtype, price), 名称图片与卖家取 courses 的行.
  * 订单在 orders 表 (c=Order): 新下的单为待付款 (daifukuan); 支付替身不付款, 所以它一直待付款.
  * 线下课 (offline_classes) 的报名与材料包也记在 orders (gtype class / class_material, 带 class_id); 免费课报名即报上名.
+ * 订单付款后 (待发货) 卖家填运单 (shipping_company, shipping_number) 即已发货; 物流公司在 shipping_companies (name).
+ * 众筹在 fundings (id, uid, projectName, describe, end_time 秒, open_status, tag, gears: 档位 key, price, gearsDescribe,
+ * remark, ico_pic, unlimited, gearsNum); 支持一个档位即下一张 gtype funding 的订单, 支持人数按没取消的订单数.
  * 优惠券在 coupons 表 (sn, uid, discount, min_money, can_use, use_end 秒): uid 为空的券号可以兑换.
  * 商城接口的信封是 status true/false 与 msg, 订单字段平铺在顶层.
  */
 final class MarketHandler {
+	/** 订单状态; 在这里的位置乘 10 是它的数字状态 (order_status_code). */
+	static final List<String> STATUS_CODES = Arrays.asList("yiquxiao", "daifukuan", "daifahuo", "yifahuo", "yiwancheng");
+
 	private MarketHandler() {
 	}
 
@@ -24,12 +32,13 @@ final class MarketHandler {
 		s.on("Shiji", "index", r -> home(r, "material"));
 		s.on("Shiji", "product", r -> home(r, "product"));
 		s.on("Shiji", "topicList", MarketHandler::topicList);
+		s.on("Shiji", "topicInfo", MarketHandler::topicInfo);
 		s.on("Shiji", "getCateList", MarketHandler::cates);
 		s.on("market", "goods", r -> goods(r, "material"));
 		s.on("market", "products", r -> goods(r, "product"));
 		s.on("Order", "get_hand_info", MarketHandler::handInfo);
 		s.on("Order", "make_order", MarketHandler::makeOrder);
-		s.on("Order", "order_buy", r -> orders(r, "uid"));
+		s.on("Order", "order_buy", r -> orders(r, "uid", "class", "funding")); // 课程与众筹的订单各有自己的列表
 		s.on("Order", "order_seller", r -> orders(r, "seller_id"));
 		s.on("Order", "order_detail", MarketHandler::detail);
 		s.on("Order", "order_cancel", r -> setStatus(r, "daifukuan", "yiquxiao", "uid"));
@@ -47,6 +56,12 @@ final class MarketHandler {
 		s.on("User", "myCoupon", MarketHandler::coupons);
 		s.on("User", "Coupons", MarketHandler::coupons);
 		s.on("User", "bindCoupon", MarketHandler::bindCoupon);
+		s.on("Order", "shipping_company_list", MarketHandler::shippingCompanies);
+		s.on("Order", "shipping", MarketHandler::shipping);
+		s.on("Crowdfunding", "details", MarketHandler::funding);
+		s.on("Order", "getGearsDetails", MarketHandler::gear);
+		s.on("Order", "makeCrowdFundingOrder", MarketHandler::fundingOrder);
+		s.on("Order", "getFundingOrder", MarketHandler::fundingOrderDetail);
 	}
 
 	/** 集市首页: 入口, 精选商品 (按销量), 专题 (首页的一页). */
@@ -68,7 +83,7 @@ final class MarketHandler {
 	private static List<Map<String, Object>> topics(Req r, String side) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> t : StubServer.page(r.server.store.where("market_topics", "side", side), r, "topic_id")) {
-			Map<String, Object> m = Store.copy(t, "topic_id", "subject", "pic", "template");
+			Map<String, Object> m = Store.copy(t, "topic_id", "subject", "pic", "template", "mob_h5_url");
 			m.put("topic_name", t.get("subject"));
 			m.put("host_pic", t.get("pic"));
 			m.put("last_id", String.valueOf(t.get("topic_id")));
@@ -174,24 +189,31 @@ final class MarketHandler {
 		Map<String, Object> m = Store.copy(o);
 		m.put("order_id", String.valueOf(o.get("order_id")));
 		m.put("orider_uid", String.valueOf(o.get("uid")));
+		m.put("order_status_code", String.valueOf(STATUS_CODES.indexOf(String.valueOf(o.get("order_status"))) * 10)); // 众筹订单读数字状态
 		m.put("status", true);
 		m.put("msg", "");
 		m.put("alipay", "out_trade_no=\"" + o.get("order_sn") + "\"&subject=\"" + o.get("subject") + "\"&total_fee=\"" + o.get("price") + "\"");
 		return m;
 	}
 
-	/** 买家 (by 为 uid) 或卖家 (seller_id) 的订单, 按 last_id 分页, 带各状态的数目. */
-	static Object orders(Req r, String by) {
+	/**
+	 * 买家 (by 为 uid) 或卖家 (seller_id) 的订单 (不含 leftOut 里的 gtype), 按 last_id 分页, 带各状态的数目;
+	 * 给了 order_status 时只列该状态的, 并把它交回.
+	 */
+	static Object orders(Req r, String by, String... leftOut) {
 		if (r.user() == null) return Store.row("status", false, "msg", "请先登录");
-		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>(), shown = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> o : r.server.store.where("orders", by, r.uid())) {
-			if (r.str("hand_id").isEmpty() || "null".equals(r.str("hand_id")) || Store.same(o.get("hand_id"), r.str("hand_id"))) mine.add(o);
+			if (Arrays.asList(leftOut).contains(String.valueOf(o.get("gtype")))) continue;
+			if (!(r.str("hand_id").isEmpty() || "null".equals(r.str("hand_id")) || Store.same(o.get("hand_id"), r.str("hand_id")))) continue;
+			mine.add(o);
+			if (r.str("order_status").isEmpty() || Store.same(o.get("order_status"), r.str("order_status"))) shown.add(o);
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> o : StubServer.page(mine, r, "order_id")) list.add(order(o));
-		Map<String, Object> out = Store.row("status", true, "msg", "", "list", list,
+		for (Map<String, Object> o : StubServer.page(shown, r, "order_id")) list.add(order(o));
+		Map<String, Object> out = Store.row("status", true, "msg", "", "list", list, "order_status", r.str("order_status"),
 				"last_id", list.isEmpty() ? "" : list.get(list.size() - 1).get("order_id"), "all_count", String.valueOf(mine.size()));
-		for (String s : new String[] { "daifukuan", "daifahuo", "yifahuo", "yiwancheng", "yiquxiao" }) {
+		for (String s : STATUS_CODES) {
 			int n = 0;
 			for (Map<String, Object> o : mine) if (s.equals(o.get("order_status"))) n++;
 			out.put(s + "_count", String.valueOf(n));
@@ -266,7 +288,7 @@ final class MarketHandler {
 
 	/**
 	 * 报名线下课: 免费课 (makeFreeOrder) 直接报上名; 收费课与课程的材料包 (gtype material, 要收货地址)
-	 * 记为待付款, 价格取存储里的.
+	 * 记为待付款, 价格取存储里的; 带了券号 (sn) 时减去那张券 (用掉它), 最少 0.01.
 	 */
 	static Object classOrder(Req r, boolean free) {
 		if (r.user() == null) return Store.row("status", false, "msg", "请先登录");
@@ -277,11 +299,20 @@ final class MarketHandler {
 		if (!free && (r.str("consignee").isEmpty() || r.str("mobile").isEmpty() || material && r.str("address").isEmpty())) {
 			return Store.row("status", false, "msg", "请填写完整的报名信息");
 		}
+		String price = String.valueOf(c.get(material ? "material_price" : "price"));
+		if (!r.str("sn").isEmpty()) {
+			Map<String, Object> k = r.server.store.find("coupons", "sn", r.str("sn"));
+			if (material || k == null || !Store.same(k.get("uid"), r.uid()) || !"1".equals(k.get("can_use")) || !"1".equals(c.get("allow_coupon"))
+					|| Double.parseDouble(price) < Double.parseDouble(String.valueOf(k.get("min_money")))) return Store.row("status", false, "msg", "优惠券不可用");
+			k.put("can_use", "0");
+			price = String.format("%.2f", Math.max(0.01, Double.parseDouble(price) - Double.parseDouble(String.valueOf(k.get("discount")))));
+		}
 		long id = r.server.store.nextId("orders", "order_id");
 		Map<String, Object> o = r.server.store.insert("orders", "order_id", Store.row("order_sn", String.valueOf(20260000000L + id),
 				"uid", r.uid(), "orider_uname", r.user().get("uname"), "seller_id", String.valueOf(c.get("uid")), "class_id", String.valueOf(c.get("id")),
 				"gtype", material ? "class_material" : "class", "type", c.get("type"), "subject", c.get("subject"), "host_pic", c.get("host_pic_ss"),
-				"price", c.get(material ? "material_price" : "price"), "consignee", r.str("consignee"), "mobile", r.str("mobile"),
+				"price", price, "consignee", r.str("consignee"), "mobile", r.str("mobile"), "email", r.str("email"), "weixin", r.str("weixin"),
+				"qq", r.str("qq"), "user_remarks", r.str("user_remarks"), "delivery", r.str("delivery"),
 				"address", r.str("address"), "group_id", c.get("group_id"), "classAddress", c.get("position"),
 				"pay_type", r.str("pay_type").isEmpty() ? "zhifubao" : r.str("pay_type"), "order_status", free ? "daifahuo" : "daifukuan",
 				"add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
@@ -307,7 +338,7 @@ final class MarketHandler {
 	static Object fundingOrders(Req r) {
 		if (r.user() == null) return StubServer.fail(-1, "请先登录");
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> o : StubServer.page(typed(r, "crowdfunding"), r, "order_id")) list.add(order(o));
+		for (Map<String, Object> o : StubServer.page(typed(r, "funding"), r, "order_id")) list.add(order(o));
 		return StubServer.ok(Store.row("list", list, "last_id", list.isEmpty() ? "" : list.get(list.size() - 1).get("order_id")));
 	}
 
@@ -342,5 +373,128 @@ final class MarketHandler {
 		return Store.row("status", true, "msg", "", "data", Store.row("order_sn", o.get("order_sn"), "wxappid", "wxstub", "wxappkey", "stub",
 				"wxpartnerid", "stub", "wxprepayid", "prepay" + o.get("order_id"), "noncestr", "n" + o.get("order_id"),
 				"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "unsigned"));
+	}
+
+	/** 集市专题 (template 1): 名称, 说明, 图, 分享网址与它的商品. */
+	@SuppressWarnings("unchecked")
+	static Object topicInfo(Req r) {
+		Map<String, Object> t = r.server.store.find("market_topics", "topic_id", r.str("topic_id"));
+		if (t == null) return StubServer.fail(-1, "专题不存在");
+		List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
+		for (Object iid : (List<Object>) t.get("goods")) goods.add(item(r.server.store.find("goods", "open_iid", iid)));
+		return StubServer.ok(Store.row("topic_name", t.get("subject"), "topic_des", t.get("description"), "host_pic", t.get("pic"),
+				"share_url", "http://m.handcraft.example/shiji/topic.html?topic_id=" + t.get("topic_id"), "goods", goods));
+	}
+
+	static Object shippingCompanies(Req r) {
+		List<Object> names = new ArrayList<Object>();
+		for (Map<String, Object> c : r.server.store.rows("shipping_companies")) names.add(c.get("name"));
+		return Store.row("status", true, "msg", "", "list", names);
+	}
+
+	/** 运单: do=look 时买家或卖家查看; 否则卖家给待发货的订单填上物流公司与单号, 订单即已发货. */
+	static Object shipping(Req r) {
+		Map<String, Object> o = r.server.store.find("orders", "order_id", r.str("order_id"));
+		boolean look = "look".equals(r.str("do"));
+		if (o == null || !(Store.same(o.get("seller_id"), r.uid()) || look && Store.same(o.get("uid"), r.uid()))) {
+			return Store.row("status", false, "msg", "订单不存在");
+		}
+		if (look) {
+			if (o.get("shipping_number") == null) return Store.row("status", false, "msg", "卖家还没有发货");
+			return Store.row("status", true, "msg", "", "shipping_company", o.get("shipping_company"), "shipping_number", o.get("shipping_number"));
+		}
+		if (r.str("shipping_company").isEmpty() || r.str("shipping_number").isEmpty()) return Store.row("status", false, "msg", "请填写物流公司与单号");
+		if (!"daifahuo".equals(o.get("order_status"))) return Store.row("status", false, "msg", "订单未付款或已发货");
+		o.put("shipping_company", r.str("shipping_company"));
+		o.put("shipping_number", r.str("shipping_number"));
+		o.put("order_status", "yifahuo");
+		return Store.row("status", true, "msg", "发货成功");
+	}
+
+	/** 众筹详情: 各档位的支持人数与剩余名额, 总支持数, 剩余天数. */
+	@SuppressWarnings("unchecked")
+	static Object funding(Req r) {
+		Map<String, Object> f = r.server.store.find("fundings", "id", r.str("id"));
+		if (f == null) return StubServer.fail(-1, "众筹不存在");
+		List<Map<String, Object>> gears = new ArrayList<Map<String, Object>>();
+		int all = 0;
+		for (Map<String, Object> g : (List<Map<String, Object>>) f.get("gears")) {
+			Map<String, Object> m = Store.copy(g);
+			int n = supporters(r, f, g);
+			all += n;
+			m.put("gearsSupport", String.valueOf(n));
+			m.put("remaining", String.valueOf(Math.max(0, num(g.get("gearsNum")) - n)));
+			gears.add(m);
+		}
+		long days = Math.max(0, (num(f.get("end_time")) - System.currentTimeMillis() / 1000 + 86399) / 86400);
+		return StubServer.ok(Store.row("id", String.valueOf(f.get("id")), "projectName", f.get("projectName"), "describe", f.get("describe"),
+				"projectSupport", String.valueOf(all), "endDay", String.valueOf(days), "open_status", days > 0 ? f.get("open_status") : "0", "gears", gears));
+	}
+
+	private static int supporters(Req r, Map<String, Object> f, Map<String, Object> g) {
+		int n = 0;
+		for (Map<String, Object> o : r.server.store.where("orders", "funding_id", f.get("id"))) {
+			if (Store.same(o.get("funding_key"), g.get("key")) && !"yiquxiao".equals(o.get("order_status"))) n++;
+		}
+		return n;
+	}
+
+	/** 一个众筹 (id) 的一个档位 (key); 已结束或名额已满时为 -10023. */
+	@SuppressWarnings("unchecked")
+	private static Object[] gearOf(Req r, String id, String key) {
+		Map<String, Object> f = r.server.store.find("fundings", "id", id);
+		if (f == null) return null;
+		for (Map<String, Object> g : (List<Map<String, Object>>) f.get("gears")) {
+			if (Store.same(g.get("key"), key)) return new Object[] { f, g };
+		}
+		return null;
+	}
+
+	private static String gearClosed(Req r, Map<String, Object> f, Map<String, Object> g) {
+		if (!"1".equals(f.get("open_status")) || num(f.get("end_time")) < System.currentTimeMillis() / 1000) return "众筹已结束";
+		if ("0".equals(g.get("unlimited")) && supporters(r, f, g) >= num(g.get("gearsNum"))) return "该档位名额已满";
+		return null;
+	}
+
+	/** 填单前的档位信息 (CrowdFundingGoodsData). */
+	@SuppressWarnings("unchecked")
+	static Object gear(Req r) {
+		Object[] fg = gearOf(r, r.str("id"), r.str("key"));
+		if (fg == null) return StubServer.fail(-1, "档位不存在");
+		Map<String, Object> f = (Map<String, Object>) fg[0], g = (Map<String, Object>) fg[1];
+		String closed = gearClosed(r, f, g);
+		if (closed != null) return StubServer.fail(-10023, closed);
+		return StubServer.ok(Store.row("id", String.valueOf(f.get("id")), "subject", f.get("projectName") + " - " + g.get("gearsDescribe"),
+				"price", g.get("price"), "host_pic", g.get("ico_pic"), "tag", f.get("tag"), "funding_key", g.get("key")));
+	}
+
+	/** 支持一个档位: 须登录, 收货人, 手机与地址都要有; 价格取档位的, 记为待付款. */
+	@SuppressWarnings("unchecked")
+	static Object fundingOrder(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Object[] fg = gearOf(r, r.str("funding_id"), r.str("funding_key"));
+		if (fg == null) return StubServer.fail(-1, "档位不存在");
+		Map<String, Object> f = (Map<String, Object>) fg[0], g = (Map<String, Object>) fg[1];
+		String closed = gearClosed(r, f, g);
+		if (closed != null) return StubServer.fail(-10023, closed);
+		for (String k : new String[] { "consignee", "mobile", "address" }) {
+			if (r.str(k).isEmpty()) return StubServer.fail(-2, "请填写完整的收货信息");
+		}
+		long id = r.server.store.nextId("orders", "order_id");
+		Map<String, Object> o = r.server.store.insert("orders", "order_id", Store.row("order_sn", String.valueOf(20260000000L + id),
+				"uid", r.uid(), "orider_uname", r.user().get("uname"), "seller_id", String.valueOf(f.get("uid")), "funding_id", f.get("id"),
+				"funding_key", g.get("key"), "gtype", "funding", "subject", f.get("projectName") + " - " + g.get("gearsDescribe"),
+				"host_pic", g.get("ico_pic"), "price", g.get("price"), "consignee", r.str("consignee"), "mobile", r.str("mobile"),
+				"address", r.str("address"), "user_remarks", r.str("user_remarks"), "delivery", r.str("delivery"),
+				"pay_type", r.str("pay_type").isEmpty() ? "zhifubao" : r.str("pay_type"), "order_status", "daifukuan",
+				"add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+		return StubServer.ok(order(o));
+	}
+
+	/** 买家按单号看自己的众筹订单. */
+	static Object fundingOrderDetail(Req r) {
+		Map<String, Object> o = r.server.store.find("orders", "order_sn", r.str("order_sn"));
+		if (o == null || !Store.same(o.get("uid"), r.uid())) return StubServer.fail(-1, "订单不存在");
+		return StubServer.ok(order(o));
 	}
 }
