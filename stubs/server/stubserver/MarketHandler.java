@@ -423,7 +423,7 @@ final class MarketHandler {
 			int n = supporters(r, f, g);
 			all += n;
 			m.put("gearsSupport", String.valueOf(n));
-			m.put("remaining", String.valueOf(Math.max(0, num(g.get("gearsNum")) - n)));
+			if ("0".equals(g.get("unlimited"))) m.put("remaining", String.valueOf(Math.max(0, num(g.get("gearsNum")) - n)));
 			gears.add(m);
 		}
 		long days = Math.max(0, (num(f.get("end_time")) - System.currentTimeMillis() / 1000 + 86399) / 86400);
