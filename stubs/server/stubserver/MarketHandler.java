@@ -349,7 +349,9 @@ final class MarketHandler {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> k : StubServer.page(r.server.store.where("coupons", "uid", r.uid()), r, "sn")) {
 			if (c == null || Double.parseDouble(String.valueOf(c.get("price"))) >= Double.parseDouble(String.valueOf(k.get("min_money")))) {
-				out.add(Store.copy(k, "sn", "discount", "min_money", "can_use", "use_end"));
+				Map<String, Object> m = Store.copy(k, "sn", "discount", "min_money", "use_end");
+				m.put("can_use", String.valueOf("1".equals(k.get("can_use")))); // 客户端读 "true" / "false"
+				out.add(m);
 			}
 		}
 		return out.isEmpty() ? StubServer.fail(0, "暂无优惠券") : StubServer.ok(out);
