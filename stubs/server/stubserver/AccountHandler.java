@@ -425,7 +425,9 @@ final class AccountHandler {
 		}
 		r.login(u.get("uid"));
 		Map<String, Object> info = userInfo(r, u);
-		info.putAll(CircleHandler.userCates(r.server.store, String.valueOf(u.get("uid")))); // 选过的圈子, 免得再让他选
+		if (!r.server.store.where("circle_user_cates", "uid", u.get("uid")).isEmpty()) {
+			info.putAll(CircleHandler.userCates(r.server.store, String.valueOf(u.get("uid")))); // 选过圈子的, 不再让他初选
+		}
 		return StubServer.ok(info);
 	}
 

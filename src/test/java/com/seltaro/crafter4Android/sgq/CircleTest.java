@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -72,17 +73,32 @@ public class CircleTest {
 
 	@Test
 	public void circleTabListsThePostsOfTheChosenCircles() throws Exception {
-		login("13800000001", "pudding123");
-		TabActivity main = (TabActivity) Robolectric.buildActivity(ActivityMain.class).setup().get();
-		main.getTabHost().setCurrentTab(1);
-		final FragmentActivity tab = (FragmentActivity) main.getLocalActivityManager().getCurrentActivity();
+		login("13800000002", "wood2024"); // 还没选过圈子: 先初选
+		final FragmentActivity tab = circleTab();
 		waitFor(() -> tab.findViewById(R.id.gv_init_cate).getVisibility() == android.view.View.VISIBLE
 				&& ((android.widget.GridView) tab.findViewById(R.id.gv_init_cate)).getCount() > 0);
 		tab.findViewById(R.id.tv_init_cate_finish).performClick();
 		waitFor(() -> firstList(tab) != null && firstList(tab).getAdapter().getItemCount() >= 2);
-		// "全部" 圈子里的两条帖子
-		assertEquals(2, firstList(tab).getAdapter().getItemCount());
-		assertEquals(2, server.store.where("circle_user_cates", "uid", 1).size());
+		// "全部" 圈子里的全部帖子
+		assertEquals(server.store.rows("circle_posts").size(), firstList(tab).getAdapter().getItemCount());
+		assertEquals(1, server.store.where("circle_user_cates", "uid", 2).size());
+		server.store.rows("circle_user_cates").removeAll(server.store.where("circle_user_cates", "uid", 2));
+	}
+
+	/** 选过圈子的用户再登录: 不再初选, 直接是他选的圈子. */
+	@Test
+	public void loginKeepsTheCirclesChosenBefore() throws Exception {
+		login("13800000001", "pudding123");
+		final FragmentActivity tab = circleTab();
+		waitFor(() -> firstList(tab) != null && firstList(tab).getAdapter().getItemCount() > 0);
+		assertTrue(tab.findViewById(R.id.gv_init_cate).getVisibility() != android.view.View.VISIBLE);
+		assertEquals(2, ((android.support.design.widget.TabLayout) tab.findViewById(R.id.tl_sgq_home)).getTabCount()); // 全部, 布艺
+	}
+
+	private static FragmentActivity circleTab() {
+		TabActivity main = (TabActivity) Robolectric.buildActivity(ActivityMain.class).setup().get();
+		main.getTabHost().setCurrentTab(1);
+		return (FragmentActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
 
 	private static RecyclerView firstList(FragmentActivity tab) {
@@ -109,6 +125,60 @@ public class CircleTest {
 		waitFor(() -> list.getAdapter().getItemCount() > before);
 		assertEquals(before + 1, list.getAdapter().getItemCount());
 		assertEquals(2, server.store.where("circle_comments", "item_id", 1).size());
+	}
+
+	/** 删自己的评论: 点评论上的删除并确认, 评论从服务器上没了. */
+	@Test
+	public void deletingMyOwnCommentRemovesIt() throws Exception {
+		login("13800000001", "pudding123");
+		Map<String, Object> mine = server.store.insert("circle_comments", "id", stubserver.Store.row("item_id", 2, "uid", 1,
+				"content", "我的旧评论", "to_uid", "", "add_time", 1700001100));
+		final Activity detail = Robolectric.buildActivity(ActivitySgqDetailNew.class, new Intent().putExtra("item_id", "2")).setup().get();
+		final RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_sgq_detail);
+		waitFor(() -> list.getAdapter().getItemCount() > 1);
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.tv_sgq_detail_comment_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_confirm).performClick();
+		waitFor(() -> !server.store.rows("circle_comments").contains(mine));
+		assertTrue(!server.store.rows("circle_comments").contains(mine));
+	}
+
+	/** 收藏一条帖子: 详情里点收藏, 它出现在我的主页的圈子收藏里. */
+	@Test
+	public void collectedPostShowsInMyCollects() throws Exception {
+		login("13800000001", "pudding123");
+		final Activity detail = Robolectric.buildActivity(ActivitySgqDetailNew.class, new Intent().putExtra("item_id", "1")).setup().get();
+		final RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_sgq_detail);
+		waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_sgq_btn_collect).performClick();
+		waitFor(() -> server.store.find("circle_collects", "item_id", "1") != null);
+		Activity home = Robolectric.buildActivity(com.seltaro.crafter4Android.activity.ActivityUserHome.class, new Intent().putExtra("user_id", "1").putExtra("user_home_index", 2)).setup().get();
+		final List<View> found = new ArrayList<View>();
+		waitFor(() -> {
+			found.clear();
+			home.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, "用旧牛仔裤拼了个收纳袋", View.FIND_VIEWS_WITH_TEXT);
+			return !found.isEmpty();
+		});
+		assertTrue(!found.isEmpty());
+	}
+
+	/** 分享到手工圈后, 圈子页的列表里是这条分享 (带分享的图). */
+	@Test
+	public void sharedTopicShowsOnTheCircleTab() throws Exception {
+		login("13800000001", "pudding123");
+		Intent open = new Intent().putExtra("topic_id", "2").putExtra("topic_type", "1").putExtra("IS_PRODUCT", true);
+		final Activity topic = Robolectric.buildActivity(com.seltaro.crafter4Android.baichuan.Activity.ActivityMarketTopic.class, open).setup().get();
+		waitFor(() -> ((RecyclerView) topic.findViewById(R.id.rv_market)).getAdapter().getItemCount() > 1);
+		topic.findViewById(R.id.ll_shared).performClick();
+		Activity share = Robolectric.buildActivity(com.seltaro.crafter4Android.sns.SnsShareActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+		int posts = server.store.rows("circle_posts").size();
+		share.findViewById(R.id.view_share_sgq).performClick();
+		waitFor(() -> server.store.rows("circle_posts").size() > posts);
+		final FragmentActivity tab = circleTab();
+		waitFor(() -> firstList(tab) != null && firstList(tab).getAdapter().getItemCount() > 0 && firstList(tab).findViewHolderForAdapterPosition(0) != null);
+		View row = firstList(tab).findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("分享自市集专题", ((TextView) row.findViewById(R.id.tv_sgq_item_share_from)).getText().toString());
 	}
 
 	@Test

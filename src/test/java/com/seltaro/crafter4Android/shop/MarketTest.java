@@ -138,6 +138,139 @@ public class MarketTest {
 		server.store.rows("orders").remove(order);
 	}
 
+	@Test
+	public void marketTopicListsItsGoods() throws Exception {
+		Intent open = new Intent().putExtra("topic_id", "1").putExtra("topic_type", "1");
+		final Activity topic = Robolectric.buildActivity(com.seltaro.crafter4Android.baichuan.Activity.ActivityMarketTopic.class, open).setup().get();
+		final RecyclerView rv = (RecyclerView) topic.findViewById(R.id.rv_market);
+		waitFor(() -> rv.getAdapter().getItemCount() > 1);
+		assertEquals(3, rv.getAdapter().getItemCount()); // 头与两件商品
+		assertTrue(!topic.isFinishing());
+	}
+
+	/** 卖家的状态页只列该状态的订单. */
+	@Test
+	public void sellerStatusTabListsOnlyThatStatus() throws Exception {
+		login("13800000001", "pudding123");
+		Activity fill = fill("material", "北京 海淀");
+		fill.findViewById(R.id.btn_to_pay).performClick();
+		waitFor(() -> fill.isFinishing());
+		login("13800000002", "wood2024");
+		FragmentActivity mine = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityOrderMyOrders.class).setup().get();
+		final View page = mine.getSupportFragmentManager().getFragments().get(0).getView();
+		final ListView lv = ((PullToRefreshListView) page.findViewById(R.id.list_fragment_single_list)).getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		page.findViewById(R.id.ll_closed_order).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getAdapter().getCount()); // 没有已关闭的
+		page.findViewById(R.id.ll_pending_payment_order).performClick();
+		int unpaid = 0;
+		for (Map<String, Object> o : server.store.where("orders", "seller_id", "2")) if ("daifukuan".equals(o.get("order_status"))) unpaid++;
+		final int n = unpaid;
+		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n);
+		assertEquals(n, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		server.store.rows("orders").remove(0);
+	}
+
+	/** 收费的线下课 (类型 2) 有优惠券一栏; 订单留下买家填的联系方式, 减去券, 不进 "我的订单". */
+	@Test
+	public void classOrderKeepsContactsAndCouponAndStaysOutOfMyOrders() throws Exception {
+		login("13800000001", "pudding123");
+		final Activity fill = Robolectric.buildActivity(ActivityCurriculumLessonOrderFill.class, new Intent().putExtra("curriculum_id", "3")).setup().get();
+		waitFor(() -> ((TextView) fill.findViewById(R.id.order_goods_price)).getText().toString().contains("129"));
+		assertEquals(View.VISIBLE, fill.findViewById(R.id.ll_coupon_sgk_ordercurriculum).getVisibility());
+		fill.findViewById(R.id.ll_coupon_sgk_ordercurriculum).performClick();
+		final Activity coupons = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.coupon.ActivityMyCouponList.class, shadowOf(fill).getNextStartedActivity()).setup().get();
+		final ListView cl = (ListView) coupons.findViewById(R.id.mylistview_coupon_list);
+		waitFor(() -> cl.getAdapter() != null && cl.getAdapter().getCount() > cl.getHeaderViewsCount() + cl.getFooterViewsCount());
+		cl.performItemClick(null, cl.getHeaderViewsCount(), 0);
+		shadowOf(fill).receiveResult(shadowOf(fill).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		String[][] typed = { { "et_order_owner_name", "小布丁" }, { "et_order_owner_phone", "13800000001" }, { "et_order_owner_email", "p@example.com" },
+				{ "et_order_owner_weixin", "pudding_wx" }, { "et_order_owner_qq", "10001" }, { "et_order_remarks", "周六下午到" } };
+		for (String[] t : typed) ((TextView) fill.findViewById(fill.getResources().getIdentifier(t[0], "id", fill.getPackageName()))).setText(t[1]);
+		fill.findViewById(R.id.btn_to_pay).performClick();
+		waitFor(() -> server.store.find("orders", "class_id", "3") != null);
+		Map<String, Object> order = server.store.find("orders", "class_id", "3");
+		assertEquals("119.00 pudding_wx 10001 p@example.com 周六下午到", order.get("price") + " " + order.get("weixin") + " " + order.get("qq") + " "
+				+ order.get("email") + " " + order.get("user_remarks"));
+		server.store.find("coupons", "sn", "HC2026A").put("can_use", "1");
+
+		Activity a = Robolectric.buildActivity(ActivityOrderList.class, new Intent().putExtra("buyer_or_seller", true)).setup().get();
+		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.list_fragment_single_list)).getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		for (int k = lv.getHeaderViewsCount(); k < lv.getAdapter().getCount() - lv.getFooterViewsCount(); k++) {
+			assertTrue(!"class".equals(((TextView) lv.getAdapter().getView(k, null, lv).findViewById(R.id.order_goods_type)).getText().toString()));
+		}
+		server.store.rows("orders").remove(order);
+	}
+
+	/** 只有这里把一张订单记为已付款 (支付替身从不付款): 卖家选物流公司发货, 买家确认收货后找售后. */
+	@Test
+	public void paidOrderIsShippedThenGetsAfterSale() throws Exception {
+		login("13800000001", "pudding123");
+		Activity fill = fill("goods", "北京 海淀");
+		fill.findViewById(R.id.btn_to_pay).performClick();
+		waitFor(() -> fill.isFinishing());
+		Map<String, Object> order = server.store.rows("orders").get(0);
+		order.put("order_status", "daifahuo"); // 测试代为付款
+
+		login("13800000002", "wood2024");
+		Intent ship = new Intent().putExtra("is_view_delivery", false).putExtra("buyer_or_seller", false).putExtra("order_id", String.valueOf(order.get("order_id")));
+		Activity delivery = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityOrderDelivery.class, ship).setup().get();
+		delivery.findViewById(R.id.ll_order_delivery_select).performClick();
+		Intent choose = shadowOf(delivery).getNextStartedActivity();
+		Activity companies = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityOrderChooseDelivery.class, choose).setup().get();
+		final ListView cl = (ListView) companies.findViewById(android.R.id.list);
+		waitFor(() -> cl.getAdapter().getCount() > 0);
+		cl.performItemClick(null, 0, 0);
+		shadowOf(delivery).receiveResult(choose, Activity.RESULT_OK, shadowOf(companies).getResultIntent());
+		((TextView) delivery.findViewById(R.id.cet_order_delivery_num)).setText("SF1234567890");
+		delivery.findViewById(R.id.btn_order_delivery_submit).performClick();
+		waitFor(() -> "yifahuo".equals(order.get("order_status")));
+		assertEquals("顺丰速运 SF1234567890", order.get("shipping_company") + " " + order.get("shipping_number"));
+
+		login("13800000001", "pudding123");
+		View row = orderRow(true, 0);
+		row.findViewById(R.id.btn_order_list_right).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_cancle).performClick();
+		waitFor(() -> "yiwancheng".equals(order.get("order_status")));
+		orderRow(true, 0).findViewById(R.id.btn_order_list_right).performClick();
+		Activity after = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityOrderAftermarket.class,
+				shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertEquals("100000001", ((TextView) after.findViewById(R.id.tv_qq)).getText().toString());
+		server.store.rows("orders").remove(order);
+	}
+
+	/** 众筹: 网页里的支持商家, 选一档回报, 填单, 订单待付款, 在众筹订单里. */
+	@Test
+	public void supportingAFundingLeavesAnUnpaidFundingOrder() throws Exception {
+		login("13800000001", "pudding123");
+		Intent page = new Intent().putExtra("url", "http://m.handcraft.example/shiji/funding.html?from=shiji&funding_id=1");
+		Activity h5 = Robolectric.buildActivity(com.seltaro.crafter4Android.actiivtytoh5.ActivityTopicDetailH5.class, page).setup().get();
+		h5.findViewById(R.id.bt_support).performClick();
+		final Activity funding = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityCrowdFunding.class, shadowOf(h5).getNextStartedActivity()).setup().get();
+		final RecyclerView rv = (RecyclerView) funding.findViewById(R.id.rv_crowd_funding);
+		waitFor(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(1) != null);
+		rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bt_support).performClick();
+		final Activity fo = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityCrowdFundingOrderFO.class, shadowOf(funding).getNextStartedActivity()).setup().get();
+		waitFor(() -> ((TextView) fo.findViewById(R.id.order_goods_price)).getText().toString().contains("39"));
+		((TextView) fo.findViewById(R.id.et_order_owner_name)).setText("小布丁");
+		((TextView) fo.findViewById(R.id.et_order_owner_phone)).setText("13800000001");
+		((TextView) fo.findViewById(R.id.tv_order_owner_address)).setText("北京 海淀");
+		((TextView) fo.findViewById(R.id.et_order_owner_detail_address)).setText("中关村大街1号");
+		fo.findViewById(R.id.btn_to_pay).performClick();
+		waitFor(() -> server.store.find("orders", "gtype", "funding") != null);
+		assertEquals("daifukuan", server.store.find("orders", "gtype", "funding").get("order_status"));
+
+		final Activity orders = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityCrowdFundingOrderList.class).setup().get();
+		final RecyclerView ol = (RecyclerView) orders.findViewById(R.id.rv_crowd_funding_order);
+		waitFor(() -> ol.getAdapter() != null && ol.findViewHolderForAdapterPosition(0) != null
+				&& ((TextView) ol.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_state)).getText().length() > 0);
+		assertEquals(orders.getString(R.string.order_status_pending_payment),
+				((TextView) ol.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_state)).getText().toString());
+		server.store.rows("orders").remove(server.store.find("orders", "gtype", "funding"));
+	}
+
 	private static Activity fill(String gtype, String region) throws Exception {
 		Intent intent = new Intent().putExtra("hand_id", "1").putExtra("gtype", gtype);
 		final Activity a = Robolectric.buildActivity(ActivityOrderFill.class, intent).setup().get();
