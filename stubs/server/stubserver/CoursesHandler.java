@@ -496,7 +496,7 @@ final class CoursesHandler {
 			for (Map<String, Object> f : st.where("follows", "uid", r.uid())) guan |= Store.same(f.get("to_uid"), u.get("uid")) ? 1 : 0;
 			out.add(Store.row("user_id", u.get("uid"), "nick_name", u.get("uname"), "avatar", u.get("avatar"), "daren", true,
 					"course_count", String.valueOf(courses.size()), "video_count", String.valueOf(st.where("video_courses", "uid", u.get("uid")).size()),
-					"opus_count", "0", "guan_status", guan, "list", list));
+					"opus_count", String.valueOf(st.where("course_opus", "uid", u.get("uid")).size()), "guan_status", guan, "list", list));
 		}
 		return StubServer.ok(out);
 	}
