@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.course.activity.ActivityApplyTeacher;
+import com.seltaro.crafter4Android.course.activity.ActivityPlayRecorded;
 import com.seltaro.crafter4Android.course.activity.ActivityTabCourseNew;
 import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
 import com.seltaro.crafter4Android.course.services.PlayRecordService;
@@ -91,9 +93,41 @@ public class CoursesTest {
 
 	@Test
 	public void courseTabListsServerTutorials() throws Exception {
-		Activity a = open(ActivityTabCourseNew.class, "", "");
+		// 不带参数打开时默认是本周发布的: 剪纸窗花是 20 天前的
+		Activity a = Robolectric.buildActivity(ActivityTabCourseNew.class).setup().get();
+		settle();
 		String shown = texts(a.findViewById(R.id.rv_photo_course));
+		assertTrue(shown, shown.contains("毛毡小熊") && !shown.contains("剪纸窗花"));
+		// 全部分类 (cate_id=0) 的全部时间
+		Intent all = new Intent(RuntimeEnvironment.getApplication(), ActivityCourseNew.class).putExtra("cate_group_id", "allcate")
+				.putExtra("cate_child_id", "0").putExtra("course_time", "all").putExtra("sort_type", "new");
+		Activity list = Robolectric.buildActivity(ActivityCourseNew.class, all).setup().get();
+		settle();
+		shown = texts(list.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("毛毡小熊") && shown.contains("剪纸窗花"));
+	}
+
+	@Test
+	public void opusListOpensFromTutorialWithFiveOrMore() throws Exception {
+		Activity a = open(ActivityCourseDetail.class, "course_id", "1");
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager_activity_course_detail);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		settle();
+		a.findViewById(R.id.ll_grid_look_at_more).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity opus = Robolectric.buildActivity(ActivityOpusList.class, next).setup().get();
+		settle();
+		String shown = texts(opus.findViewById(R.id.sgk_opus_list));
+		assertTrue(shown, shown.contains("毛毡小熊一家三口") && shown.contains("小熊胸针"));
+	}
+
+	@Test
+	public void applyTeacherOpensAfterCheck() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
+		Activity a = open(ActivityTabCourseNew.class, "", "");
+		a.findViewById(R.id.iv_shenqingjiangshi).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(ActivityApplyTeacher.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -138,6 +172,9 @@ public class CoursesTest {
 		}
 		waitFor(() -> !server.store.rows("play_records").isEmpty());
 		assertEquals("1", String.valueOf(server.store.rows("play_records").get(0).get("classid")));
+		// 播放记录里的时间是日期, 不是秒数
+		String records = texts(open(ActivityPlayRecorded.class, "", "").findViewById(R.id.rv_play_list));
+		assertTrue(records, records.matches("(?s).*皮革零钱包入门\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|.*"));
 		Activity paid = open(ActivityVipVideoCourse.class, "curriculum_id", "2");
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_check_video_play_hint).getVisibility());
 	}
