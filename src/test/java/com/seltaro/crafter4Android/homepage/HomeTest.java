@@ -17,11 +17,14 @@ import com.seltaro.crafter4Android.activity.ActivityCourseDetail;
 import com.seltaro.crafter4Android.activity.AccountTest;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.activity.ActivitySplash;
+import com.seltaro.crafter4Android.actiivtytoh5.ActivityCurriculumSpecial;
 import com.seltaro.crafter4Android.actiivtytoh5.ActivityTopicDetailH5;
 import com.seltaro.crafter4Android.homepage.activity.ActivityBuyVip;
 import com.seltaro.crafter4Android.homepage.activity.ActivityHJLiveRoom;
 import com.seltaro.crafter4Android.homepage.activity.ActivityTabHomePage;
 import com.seltaro.crafter4Android.services.InitCourseCateService;
+import com.seltaro.crafter4Android.services.LogUploadService;
+import com.seltaro.crafter4Android.utils.GoToOtherActivity;
 import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
 import com.seltaro.crafter4Android.utils.Utils;
 
@@ -32,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -164,5 +169,68 @@ public class HomeTest {
 		settle(1500);
 		RecyclerView list = (RecyclerView) a.findViewById(R.id.squareGridView);
 		assertEquals(server.store.rows("live_feeds").size(), list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void vipByWeChatReachesTheWeChatStandIn() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
+		ActivityBuyVip a = Robolectric.buildActivity(ActivityBuyVip.class).setup().get();
+		settle(2000);
+		a.onSubmitVipOrder("2", "1");
+		settle(3000);
+		// 预付单按订单号找到, 交给微信替身: 这里没有微信客户端, 订单仍未付款
+		assertEquals(false, server.store.rows("vip_orders").get(0).get("paid"));
+		TextView hint = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_content);
+		assertEquals(a.getString(R.string.order_info_wecat_not_install), hint.getText().toString());
+	}
+
+	@Test
+	public void errorLogUploadIsAccepted() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		GoToOtherActivity.go2UploadErrorLog(c, "id=9", "http://m.handcraft.example/index.php?c=Course", "{\"status\":0}", null);
+		Robolectric.buildService(LogUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		for (int k = 0; k < 100 && server.store.rows("error_logs").isEmpty(); k++) settle(50);
+		assertEquals("http://m.handcraft.example/index.php?c=Course", server.store.rows("error_logs").get(0).get("url"));
+	}
+
+	@Test
+	public void feedDatesAndExpertsWithFourTutorials() throws Exception {
+		// 小布丁再有三个教程, 共四个, 达人一行只有三个格
+		for (int k = 0; k < 3; k++) server.store.insert("courses", "hand_id", Store.row("subject", "练习" + k, "user_id", 1, "host_pic", "http://imgs.example/p.png"));
+		AccountTest.login("13800000001", "pudding123");
+		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.vp_home_page);
+		pager.setCurrentItem(1);
+		settle(2000);
+		RecyclerView feed = (RecyclerView) home.findViewById(R.id.refresh_fragment_common_list);
+		feed.measure(0, 0);
+		feed.layout(0, 0, 1080, 5000);
+		String date = ((TextView) feed.getChildAt(0).findViewById(R.id.text_dynamic_date)).getText().toString();
+		assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		pager.setCurrentItem(2);
+		settle(2000);
+		RecyclerView experts = (RecyclerView) home.findViewById(R.id.sgk_expert_list);
+		experts.measure(0, 0);
+		experts.layout(0, 0, 1080, 5000);
+		assertEquals(2, experts.getChildCount());
+		for (int k = 0; k < 3; k++) server.store.remove("courses", "subject", "练习" + k);
+	}
+
+	@Test
+	public void homeSlideOpensCurriculumSpecial() throws Exception {
+		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
+		settle(2000);
+		RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_choiceness);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 5000);
+		ViewPager slides = (ViewPager) list.getChildAt(0).findViewById(R.id.pager_fragment_home_child);
+		slides.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean special = false;
+		for (int k = 0; k < slides.getChildCount(); k++) {
+			slides.getChildAt(k).performClick();
+			for (Intent i; (i = next()) != null; ) special |= ActivityCurriculumSpecial.class.getName().equals(i.getComponent().getClassName());
+		}
+		assertTrue(special);
 	}
 }
