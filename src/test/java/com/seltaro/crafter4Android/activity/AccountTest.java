@@ -3,12 +3,19 @@ package com.seltaro.crafter4Android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.TestServer;
+import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
+import com.seltaro.crafter4Android.openim.helper.IMLoginHelper;
+import com.seltaro.crafter4Android.sgq.activity.ActivitySgqDetailNew;
+import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCircleList;
+import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCommentList;
+import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgTomeList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivitySetting;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityTabMyNew;
 import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -129,7 +137,9 @@ public class AccountTest {
 	@Test
 	public void sentLetterIsListed() throws Exception {
 		login("13800000001", "pudding123");
-		Intent chat = new Intent(RuntimeEnvironment.getApplication(), ActivityMsgLetterDetail.class).putExtra("user_id", "3");
+		// 聊天页的 "聊天记录" 由对方的 IM 账号算出用户 id
+		String uid = IMLoginHelper.getInstance().getSgkUserId(String.valueOf(server.store.find("users", "uid", 3).get("openIm_id")));
+		Intent chat = new Intent(RuntimeEnvironment.getApplication(), ActivityMsgLetterDetail.class).putExtra("user_id", uid);
 		final Activity a = Robolectric.buildActivity(ActivityMsgLetterDetail.class, chat).setup().get();
 		type(a, R.id.edit_common_bottom, "周末一起剪纸?");
 		a.findViewById(R.id.btn_common_send).performClick();
@@ -178,5 +188,41 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, ShadowToast.getLatestToast());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void myHomeListsCollectedTutorialAndVideo() throws Exception {
+		ShadowChoreographer.setPaused(true); // 教程详情页的提示动画无限循环
+		login("13800000001", "pudding123");
+		CoursesTest.open(ActivityCourseDetail.class, "course_id", "1").findViewById(R.id.rl_collect).performClick();
+		CoursesTest.open(ActivityVipVideoCourse.class, "curriculum_id", "1").findViewById(R.id.rl_collect).performClick();
+		CoursesTest.settle();
+		ViewPager pager = (ViewPager) CoursesTest.open(ActivityUserHome.class, "user_id", "1").findViewById(R.id.vp_userhome);
+		pager.setCurrentItem(3, false);
+		CoursesTest.settle();
+		assertTrue(CoursesTest.texts(pager).contains("毛毡小熊"));
+		pager.setCurrentItem(4, false);
+		CoursesTest.settle();
+		assertTrue(CoursesTest.texts(pager).contains("皮革零钱包入门"));
+	}
+
+	@Test
+	public void noticeListsShowWhatOthersDid() throws Exception {
+		ShadowChoreographer.setPaused(true); // 教程详情页的提示动画无限循环
+		login("13800000001", "pudding123");
+		Activity course = CoursesTest.open(ActivityCourseDetail.class, "course_id", "1");
+		course.findViewById(R.id.rl_praise).performClick();
+		course.findViewById(R.id.rl_course_detail_comment).performClick();
+		type(course, R.id.edit_common_bottom, "耳朵怎么戳");
+		course.findViewById(R.id.btn_common_send).performClick();
+		Activity post = CoursesTest.open(ActivitySgqDetailNew.class, "item_id", "1");
+		type(post, R.id.et_sgq_comment_input, "收纳袋真实用");
+		post.findViewById(R.id.iv_sgq_comment_send).performClick();
+		CoursesTest.settle();
+		// 木木手作的三个通知列表各有别人做的事
+		login("13800000002", "wood2024");
+		assertTrue(CoursesTest.texts(CoursesTest.open(ActivityMsgCommentList.class, "", "").findViewById(R.id.list_activity_msg_base)).contains("耳朵怎么戳"));
+		assertTrue(CoursesTest.texts(CoursesTest.open(ActivityMsgCircleList.class, "", "").findViewById(R.id.list_activity_msg_base)).contains("收纳袋真实用"));
+		assertTrue(CoursesTest.texts(CoursesTest.open(ActivityMsgTomeList.class, "", "").findViewById(R.id.list_activity_msg_base)).contains("赞了你的教程"));
 	}
 }
