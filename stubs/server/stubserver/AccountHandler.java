@@ -231,7 +231,7 @@ final class AccountHandler {
 				"coursecount", String.valueOf(count(store, "courses", "user_id", uid)),
 				"circle_count", String.valueOf(count(store, "circle_posts", "uid", uid)),
 				"coursecollect", String.valueOf(count(store, "course_collects", "uid", uid)),
-				"videocollect", String.valueOf(count(store, "class_collects", "uid", uid)), "videocount", "0", "class_count", "0", "coursedraft", "0", "circle_collect_count", "0"));
+				"videocollect", String.valueOf(count(store, "class_collects", "uid", uid)), "videocount", "0", "class_count", "0", "coursedraft", "0", "circle_collect_count", String.valueOf(count(store, "circle_collects", "uid", uid))));
 	}
 
 	/** 主页的手工圈: uid 发的帖子 (collect=1 时是他收藏的), 按 last_id 翻页; 没有时 status -3. */

@@ -381,6 +381,11 @@ public class Start {
 					back();
 				} else if (w[0].equals("click")) {
 					View v = find(w[1]);
+					// 手指点在翻页视图上, 点到的是当前这一页
+					for (int i = 0; v instanceof ViewPager && i < ((ViewGroup) v).getChildCount(); i++) {
+						View page = ((ViewGroup) v).getChildAt(i);
+						if (page.getLeft() == v.getScrollX()) v = tapTarget(page);
+					}
 					// 与手指一样, 点不动停用的控件
 					System.out.println(!v.isEnabled() ? "not enabled" : v.performClick() ? "clicked" : "click did nothing");
 				} else if (w[0].equals("type")) {

@@ -105,7 +105,9 @@ public class CircleTest {
 	/** 圈子格子的最后一项 "申请圈子" 打开申请页; 填好并带上图标的申请存到服务器. */
 	@Test
 	public void applyEntryOpensTheApplicationThatTheServerStores() throws Exception {
-		login("13800000001", "pudding123");
+		// 格子只给还没选过圈子的用户看
+		server.store.insert("users", "uid", stubserver.Store.row("uname", "毛毡新手", "password", "felt2026", "phone_mob", "13600000007"));
+		login("13600000007", "felt2026");
 		TabActivity main = (TabActivity) Robolectric.buildActivity(ActivityMain.class).setup().get();
 		main.getTabHost().setCurrentTab(1);
 		final FragmentActivity tab = (FragmentActivity) main.getLocalActivityManager().getCurrentActivity();
