@@ -164,6 +164,16 @@ final class MarketHandler {
 		return g != null && !"0".equals(String.valueOf(g.get("state"))) ? "1" : "0";
 	}
 
+	/** 记下当前用户的一张待付款订单 (单号由 order_id 得来, 带付款方式与下单时间); fields 是其余的字段, 也可换掉这些. */
+	static Map<String, Object> newOrder(Req r, Object... fields) {
+		long id = r.server.store.nextId("orders", "order_id");
+		Map<String, Object> o = Store.row("order_sn", String.valueOf(20260000000L + id), "uid", r.uid(), "orider_uname", r.user().get("uname"),
+				"pay_type", r.str("pay_type").isEmpty() ? "zhifubao" : r.str("pay_type"), "order_status", "daifukuan",
+				"add_time", AccountHandler.show(System.currentTimeMillis()));
+		o.putAll(Store.row(fields));
+		return r.server.store.insert("orders", "order_id", o);
+	}
+
 	/** 下单: 须登录, 收货人, 手机与地址 (客户端已把详细地址接在地区后) 都要有; 价格取存储里的, 不信客户端; 记为待付款. */
 	static Object makeOrder(Req r) {
 		if (r.user() == null) return Store.row("status", false, "msg", "请先登录");
@@ -173,15 +183,11 @@ final class MarketHandler {
 		for (String f : new String[] { "consignee", "mobile", "address" }) {
 			if (r.str(f).isEmpty()) return Store.row("status", false, "msg", "请填写完整的收货信息");
 		}
-		String payType = r.str("pay_type").isEmpty() ? "zhifubao" : r.str("pay_type");
-		long id = r.server.store.nextId("orders", "order_id");
-		Map<String, Object> o = r.server.store.insert("orders", "order_id", Store.row("order_sn", String.valueOf(20260000000L + id),
-				"uid", r.uid(), "orider_uname", r.user().get("uname"), "seller_id", String.valueOf(course.get("user_id")),
+		Map<String, Object> o = newOrder(r, "seller_id", String.valueOf(course.get("user_id")),
 				"hand_id", r.str("hand_id"), "gtype", r.str("gtype"), "subject", course.get("subject"), "host_pic", course.get("host_pic"),
 				"price", g.get("price"), "consignee", r.str("consignee"), "mobile", r.str("mobile"),
 				"address", r.str("address"), "email", r.str("email"), "user_remarks", r.str("user_remarks"),
-				"delivery", r.str("delivery"), "pay_type", payType, "order_status", "daifukuan",
-				"add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+				"delivery", r.str("delivery"));
 		return order(o);
 	}
 
@@ -307,15 +313,12 @@ final class MarketHandler {
 			k.put("can_use", "0");
 			price = String.format("%.2f", Math.max(0.01, Double.parseDouble(price) - Double.parseDouble(String.valueOf(k.get("discount")))));
 		}
-		long id = r.server.store.nextId("orders", "order_id");
-		Map<String, Object> o = r.server.store.insert("orders", "order_id", Store.row("order_sn", String.valueOf(20260000000L + id),
-				"uid", r.uid(), "orider_uname", r.user().get("uname"), "seller_id", String.valueOf(c.get("uid")), "class_id", String.valueOf(c.get("id")),
+		Map<String, Object> o = newOrder(r, "seller_id", String.valueOf(c.get("uid")), "class_id", String.valueOf(c.get("id")),
 				"gtype", material ? "class_material" : "class", "type", c.get("type"), "subject", c.get("subject"), "host_pic", c.get("host_pic_ss"),
 				"price", price, "consignee", r.str("consignee"), "mobile", r.str("mobile"), "email", r.str("email"), "weixin", r.str("weixin"),
 				"qq", r.str("qq"), "user_remarks", r.str("user_remarks"), "delivery", r.str("delivery"),
 				"address", r.str("address"), "group_id", c.get("group_id"), "classAddress", c.get("position"),
-				"pay_type", r.str("pay_type").isEmpty() ? "zhifubao" : r.str("pay_type"), "order_status", free ? "daifahuo" : "daifukuan",
-				"add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+				"order_status", free ? "daifahuo" : "daifukuan");
 		if (free) r.server.store.rows("curriculum_students").add(Store.row("uid", Long.parseLong(r.uid()), "class_id", c.get("id")));
 		return order(o);
 	}
@@ -482,14 +485,10 @@ final class MarketHandler {
 		for (String k : new String[] { "consignee", "mobile", "address" }) {
 			if (r.str(k).isEmpty()) return StubServer.fail(-2, "请填写完整的收货信息");
 		}
-		long id = r.server.store.nextId("orders", "order_id");
-		Map<String, Object> o = r.server.store.insert("orders", "order_id", Store.row("order_sn", String.valueOf(20260000000L + id),
-				"uid", r.uid(), "orider_uname", r.user().get("uname"), "seller_id", String.valueOf(f.get("uid")), "funding_id", f.get("id"),
+		Map<String, Object> o = newOrder(r, "seller_id", String.valueOf(f.get("uid")), "funding_id", f.get("id"),
 				"funding_key", g.get("key"), "gtype", "funding", "subject", f.get("projectName") + " - " + g.get("gearsDescribe"),
 				"host_pic", g.get("ico_pic"), "price", g.get("price"), "consignee", r.str("consignee"), "mobile", r.str("mobile"),
-				"address", r.str("address"), "user_remarks", r.str("user_remarks"), "delivery", r.str("delivery"),
-				"pay_type", r.str("pay_type").isEmpty() ? "zhifubao" : r.str("pay_type"), "order_status", "daifukuan",
-				"add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+				"address", r.str("address"), "user_remarks", r.str("user_remarks"), "delivery", r.str("delivery"));
 		return StubServer.ok(order(o));
 	}
 

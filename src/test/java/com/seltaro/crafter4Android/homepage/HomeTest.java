@@ -71,6 +71,16 @@ public class HomeTest {
 		}
 	}
 
+	/** 首页精选列表, 摆开了 (每一行都有视图). */
+	private static RecyclerView homeList() throws Exception {
+		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
+		settle(2000);
+		RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_choiceness);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 5000);
+		return list;
+	}
+
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -89,13 +99,9 @@ public class HomeTest {
 
 	@Test
 	public void homeListsFeaturedAndOpensOne() throws Exception {
-		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
-		settle(2000);
-		RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_choiceness);
+		RecyclerView list = homeList();
 		// 头部一行, 再是一个专题与两个精选教程
 		assertEquals(4, list.getAdapter().getItemCount());
-		list.measure(0, 0);
-		list.layout(0, 0, 1080, 5000);
 		TextView title = (TextView) list.getChildAt(3).findViewById(R.id.tv_sgk_home_page_item_topic_title);
 		assertEquals("刺绣杯垫", title.getText().toString());
 		list.getChildAt(3).findViewById(R.id.iv_sgk_home_page_item_topic_pic).performClick();
@@ -142,11 +148,7 @@ public class HomeTest {
 
 	@Test
 	public void h5PageLoadsTheGivenUrl() throws Exception {
-		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
-		settle(2000);
-		RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_choiceness);
-		list.measure(0, 0);
-		list.layout(0, 0, 1080, 5000);
+		RecyclerView list = homeList();
 		// 精选里的专题带着服务器给的 h5 地址
 		list.getChildAt(1).findViewById(R.id.iv_sgk_home_page_item_topic_pic).performClick();
 		Activity a = Robolectric.buildActivity(ActivityTopicDetailH5.class, next()).setup().get();
@@ -232,11 +234,7 @@ public class HomeTest {
 
 	@Test
 	public void homeSlideOpensCurriculumSpecial() throws Exception {
-		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
-		settle(2000);
-		RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_choiceness);
-		list.measure(0, 0);
-		list.layout(0, 0, 1080, 5000);
+		RecyclerView list = homeList();
 		ViewPager slides = (ViewPager) list.getChildAt(0).findViewById(R.id.pager_fragment_home_child);
 		slides.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
