@@ -285,7 +285,7 @@ public class MarketTest {
 	private static View orderRow(boolean buyer, final int position) throws Exception {
 		Activity a = Robolectric.buildActivity(ActivityOrderList.class, new Intent().putExtra("buyer_or_seller", buyer)).setup().get();
 		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.list_fragment_single_list)).getRefreshableView();
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > position + lv.getHeaderViewsCount());
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > position + lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 		return lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv);
 	}
 }
