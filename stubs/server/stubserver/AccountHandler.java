@@ -39,6 +39,8 @@ final class AccountHandler {
 		s.on("User", "upFields", AccountHandler::updateField);
 		s.on("User", "profilePic", AccountHandler::avatar);
 		s.on("User", "renewAvatar", AccountHandler::renewAvatar);
+		s.on("User", "myClass", AccountHandler::levelPage);
+		for (String host : new String[] { "help.example", "help.app.example", "help.handcraft.example", "help.crafts.example" }) s.onHost(host, AccountHandler::helpPage);
 		s.on("Index", "startup", r -> r.user() == null ? notLoggedIn() : StubServer.ok(userInfo(r, r.user())));
 		s.on("Index", "feedback", AccountHandler::feedback);
 		s.on("Index", "region", AccountHandler::region);
@@ -569,6 +571,35 @@ final class AccountHandler {
 		return StubServer.fail(1, "修改成功");
 	}
 
+	/** 等级与积分页: uid 那个用户的等级, 积分与升到下一级要的积分. */
+	static Object levelPage(Req r) {
+		Map<String, Object> u = r.server.store.find("users", "uid", r.str("uid"));
+		if (u == null) return "<html><head><title>等级与积分</title></head><body>用户不存在</body></html>";
+		return "<html><head><title>等级与积分</title></head><body><h2>" + u.get("uname") + "</h2><p>等级: LV" + u.get("level") + "</p><p>积分: "
+				+ u.get("score") + "</p><p>下一级: " + u.get("next_level_score") + " 积分</p></body></html>";
+	}
+
+	/**
+	 * 帮助中心 (help_articles 表): s=/home/article/detail/id/N.html 是第 N 篇, s=.../lists/category/C/... 是 C 类的文章列表,
+	 * 没有 s 时列出全部; 列表里每篇链到它的详情.
+	 */
+	static Object helpPage(Req r) {
+		java.util.regex.Matcher detail = java.util.regex.Pattern.compile("/detail/id/(\\d+)").matcher(r.str("s"));
+		if (detail.find()) {
+			Map<String, Object> a = r.server.store.find("help_articles", "id", detail.group(1));
+			if (a == null) return "<html><head><title>帮助中心</title></head><body>文章不存在</body></html>";
+			return "<html><head><title>" + a.get("title") + "</title></head><body><h2>" + a.get("title") + "</h2><p>" + a.get("body") + "</p></body></html>";
+		}
+		java.util.regex.Matcher cate = java.util.regex.Pattern.compile("/category/(\\w+)").matcher(r.str("s"));
+		String category = cate.find() ? cate.group(1) : null;
+		StringBuilder list = new StringBuilder();
+		for (Map<String, Object> a : r.server.store.rows("help_articles")) {
+			if (category == null || category.equals(a.get("category"))) list.append("<li><a href=\"http://").append(r.host)
+					.append("/index.php?s=/home/article/detail/id/").append(a.get("id")).append(".html\">").append(a.get("title")).append("</a></li>");
+		}
+		return "<html><head><title>帮助中心</title></head><body><ul>" + list + "</ul></body></html>";
+	}
+
 	static Object feedback(Req r) {
 		if (r.str("content").isEmpty()) return StubServer.fail(0, "内容不能为空");
 		r.server.store.insert("feedbacks", "id", Store.row("uid", r.uid(), "content", r.str("content"), "contact", r.str("contact")));
@@ -598,6 +629,7 @@ final class AccountHandler {
 			if (!Boolean.TRUE.equals(l.get("read"))) letters.add(l);
 		}
 		m.put("count", letters.size());
+		m.put("sign_info", HomeHandler.signInfo(store, uid));
 		return m;
 	}
 

@@ -26,6 +26,30 @@ final class CurriculumHandler {
 		s.on("HandClass", "talkDel", r -> delete(r, "curriculum_talks"));
 		s.on("HandClass", "talk", CurriculumHandler::talk);
 		s.on("Hxin", "editGroupBbs", CurriculumHandler::editGroupBbs);
+		s.on("HandClass", "special_share", CurriculumHandler::specialShare);
+		s.on("HandClass", "class_special", CurriculumHandler::specialPage);
+	}
+
+	/** 课程专题的分享信息 (SpecialInfo): class_specials 表里 spec_id 那一行, 分享的是专题页. */
+	static Object specialShare(Req r) {
+		Map<String, Object> sp = r.server.store.find("class_specials", "spec_id", r.str("spec_id"));
+		if (sp == null) return StubServer.fail(-1, "专题不存在");
+		return StubServer.ok(Store.row("name", sp.get("name"), "description", sp.get("description"), "pic", sp.get("pic"),
+				"share_url", "http://www.handcraft.example/index.php?m=HandClass&a=class_special&spec_id=" + sp.get("spec_id")));
+	}
+
+	/** 课程专题页: 名字是网页的 title, 再是图, 介绍与专题里的视频课 (点一门课由页面交给应用的 go2CurriculumDetails). */
+	static Object specialPage(Req r) {
+		Map<String, Object> sp = r.server.store.find("class_specials", "spec_id", r.str("spec_id"));
+		if (sp == null) return "<html><head><title>专题不存在</title></head><body>专题不存在</body></html>";
+		StringBuilder classes = new StringBuilder();
+		for (Object id : (List<?>) sp.get("classes")) {
+			Map<String, Object> v = r.server.store.find("video_courses", "id", id);
+			if (v != null) classes.append("<li onclick=\"AndroidCallBack.go2CurriculumDetails('").append(id).append("')\">")
+					.append(v.get("subject")).append(" ￥").append(v.get("price")).append("</li>");
+		}
+		return "<html><head><title>" + sp.get("name") + "</title></head><body><img src=\"" + sp.get("pic") + "\"><h2>" + sp.get("name")
+				+ "</h2><p>" + sp.get("description") + "</p><ul>" + classes + "</ul></body></html>";
 	}
 
 	/** 购买状态: 评价过为 "3", 报了名为 "2", 否则 "0". */

@@ -30,6 +30,48 @@ final class HomeHandler {
 		s.on("Copyright", "userAgreement", HomeHandler::agreement);
 		s.on("Copyright", "Teacher_agreement", HomeHandler::agreement);
 		s.on("Cashier", "vipPay", HomeHandler::vipPay);
+		s.on("Sign", "signIn", HomeHandler::signIn);
+	}
+
+	/** 签到那天得的积分: 连续第几天就得几分, 最多 7 分. */
+	static int signScore(long days) {
+		return (int) Math.min(days, 7);
+	}
+
+	/**
+	 * 用户的签到信息 (BeanSignInInfo): 最近一次签到 (signins 表, 新的在前) 的日期, 毫秒时间, 所得积分与连续天数;
+	 * 昨天与今天都没签过时连续天数为 0. 登录的回答也带它 (sign_info).
+	 */
+	static Map<String, Object> signInfo(Store st, Object uid) {
+		List<Map<String, Object>> mine = st.where("signins", "uid", uid);
+		Map<String, Object> last = mine.isEmpty() ? null : mine.get(0);
+		String today = day(0), yesterday = day(-1);
+		long days = last != null && (today.equals(last.get("date")) || yesterday.equals(last.get("date"))) ? ((Number) last.get("num")).longValue() : 0;
+		return Store.row("add_score", last == null ? "0" : String.valueOf(last.get("add_score")), "tomorrow_score",
+				String.valueOf(signScore(days + 1)), "signIn_num", String.valueOf(days),
+				"last_signin_date", last == null ? "" : last.get("date"), "last_signin_time", last == null ? 0L : last.get("time"));
+	}
+
+	static String day(int offset) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + offset * 86400000L));
+	}
+
+	/** 签到: 每人每天一次; 昨天签过则连续天数加一, 否则从 1 起; 积分加到用户上. 今天已签过时回 status 2 与签到信息. */
+	static Object signIn(Req r) {
+		Map<String, Object> u = r.user();
+		if (u == null) return StubServer.fail(-1, "请先登录");
+		Store st = r.server.store;
+		Map<String, Object> info = signInfo(st, u.get("uid"));
+		if (day(0).equals(info.get("last_signin_date"))) {
+			Map<String, Object> out = StubServer.fail(2, "今天已经签过到了");
+			out.put("data", info);
+			return out;
+		}
+		long days = Long.parseLong(String.valueOf(info.get("signIn_num"))) + 1;
+		int score = signScore(days);
+		st.insert("signins", "id", Store.row("uid", u.get("uid"), "date", day(0), "time", System.currentTimeMillis(), "add_score", score, "num", days));
+		u.put("score", String.valueOf(Long.parseLong(String.valueOf(u.getOrDefault("score", "0"))) + score));
+		return StubServer.ok(signInfo(st, u.get("uid")));
 	}
 
 	/** 启动页: 广告图 (adverts 表的第一行) 与停服提示; 广告有效期从现在起算 valid_days 天. */

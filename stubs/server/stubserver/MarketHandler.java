@@ -52,6 +52,7 @@ final class MarketHandler {
 		s.on("Order", "makeFreeOrder", r -> classOrder(r, true));
 		s.on("Order", "classOrderList", r -> typedOrders(r, "class", -202));
 		s.on("Order", "classOrderDetail", MarketHandler::detail);
+		s.on("Handclass", "myKey", MarketHandler::classKey);
 		s.on("Order", "fundingOrderList", MarketHandler::fundingOrders);
 		s.on("User", "myCoupon", MarketHandler::coupons);
 		s.on("User", "Coupons", MarketHandler::coupons);
@@ -234,6 +235,22 @@ final class MarketHandler {
 			return Store.row("status", false, "msg", "订单不存在");
 		}
 		return order(o);
+	}
+
+	/**
+	 * 线下课票 (类型 2 的课, 已付款) 的钥匙, 给票页的图片: 订单 oid 须是 uid 的 (图片请求不带会话); 第一次要时给订单配一个
+	 * 8 位的票号 (class_key), 回它的二维码 PNG.
+	 */
+	static Object classKey(Req r) throws Exception {
+		Map<String, Object> o = r.server.store.find("orders", "order_id", r.str("oid"));
+		if (o == null || !Store.same(o.get("uid"), r.str("uid")) || !"class".equals(o.get("gtype")) || !"2".equals(String.valueOf(o.get("type")))) {
+			return StubServer.fail(-1, "订单不存在");
+		}
+		if (!"daifahuo".equals(o.get("order_status")) && !"yifahuo".equals(o.get("order_status"))) return StubServer.fail(-2, "订单未付款");
+		if (o.get("class_key") == null) o.put("class_key", String.valueOf(10000000 + new java.util.Random().nextInt(90000000)));
+		com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(String.valueOf(o.get("class_key")),
+				com.google.zxing.BarcodeFormat.QR_CODE, 256, 256);
+		return StubServer.png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0 : 0xffffff);
 	}
 
 	/** 订单状态从 from 改为 to, 只有 owner 字段为当前用户的能改. */

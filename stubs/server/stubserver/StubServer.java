@@ -1,9 +1,9 @@
 /*
  * 这是应用服务器的替身 (stand-in): 真正的服务器拿不到, 这里用 JDK 自带的 HttpServer 写一个小的, 回答代码里的每个主机.
  *
- * 单独运行 (在项目根目录, 需要 root 才能用 80 端口):
- *   javac -d target/stubserver stubs/server/stubserver/*.java
- *   java -cp target/stubserver stubserver.StubServer          (-Dstub.port=8080 换端口, -Dstub.data=文件 换数据,
+ * 单独运行 (在项目根目录, 需要 root 才能用 80 端口; 类路径上要有 zxing 的 core, 线下课票的二维码用它):
+ *   javac -cp zxing-core.jar -d target/stubserver stubs/server/stubserver/*.java
+ *   java -cp target/stubserver:zxing-core.jar stubserver.StubServer          (-Dstub.port=8080 换端口, -Dstub.data=文件 换数据,
  *   -Dstub.ip=127.0.0.5 换地址: 配一份把主机名指到该地址的 hosts 文件, 可与别的替身同时跑)
  * 应用的 JVM 用 -Djdk.net.hosts.file=stubs/hosts 把代码里的主机名都指到 127.0.0.1.
  *
@@ -192,13 +192,19 @@ public class StubServer {
 	/** 一张 64x64 的纯色 PNG, 颜色由路径决定, 所以不同的图看得出不同. */
 	static byte[] placeholderPng(String path) throws IOException {
 		int rgb = path.hashCode() & 0x7f7f7f | 0x404040;
+		return png(64, 64, (x, y) -> rgb);
+	}
+
+	/** w x h 的 PNG, 每个点的颜色 (0xRRGGBB) 由 rgb(x, y) 给出. */
+	static byte[] png(int w, int h, java.util.function.IntBinaryOperator rgb) throws IOException {
 		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < 64; y++) {
+		for (int y = 0; y < h; y++) {
 			raw.write(0);
-			for (int x = 0; x < 64; x++) {
-				raw.write(rgb >> 16 & 0xff);
-				raw.write(rgb >> 8 & 0xff);
-				raw.write(rgb & 0xff);
+			for (int x = 0; x < w; x++) {
+				int c = rgb.applyAsInt(x, y);
+				raw.write(c >> 16 & 0xff);
+				raw.write(c >> 8 & 0xff);
+				raw.write(c & 0xff);
 			}
 		}
 		ByteArrayOutputStream z = new ByteArrayOutputStream();
@@ -207,7 +213,7 @@ public class StubServer {
 		d.close();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(png, "IHDR", new byte[] { 0, 0, 0, 64, 0, 0, 0, 64, 8, 2, 0, 0, 0 });
+		chunk(png, "IHDR", new byte[] { (byte) (w >>> 24), (byte) (w >>> 16), (byte) (w >>> 8), (byte) w, (byte) (h >>> 24), (byte) (h >>> 16), (byte) (h >>> 8), (byte) h, 8, 2, 0, 0, 0 });
 		chunk(png, "IDAT", z.toByteArray());
 		chunk(png, "IEND", new byte[0]);
 		return png.toByteArray();

@@ -277,6 +277,8 @@ public class Start {
 	public static class Device extends CrafterApplication {
 		@Override
 		public void onCreate() {
+			// 设备的钟走的是现在: Robolectric 的框架代码读假时钟 (从 1970 年起), DateUtils.isToday 之类对不上服务器给的时间
+			SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 			ShadowEnvironment.setExternalStorageDirectory(new File(DEVICE, "sdcard").toPath());
 			try {
 				copy(new File(DEVICE, "data").toPath(), getDataDir().toPath());
