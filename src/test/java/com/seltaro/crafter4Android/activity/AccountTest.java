@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.TestServer;
+import com.seltaro.crafter4Android.course.activity.ActivityApplyTeacher;
 import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
+import com.seltaro.crafter4Android.homepage.HomeTest;
 import com.seltaro.crafter4Android.openim.helper.IMLoginHelper;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqDetailNew;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCircleList;
@@ -18,6 +22,7 @@ import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCommentList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgTomeList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivitySetting;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityTabMyNew;
+import com.seltaro.crafter4Android.tabmy.activity.ActivityUserHelp;
 import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
 
 import org.junit.BeforeClass;
@@ -257,5 +262,35 @@ public class AccountTest {
 		assertTrue(CoursesTest.texts(CoursesTest.open(ActivityMsgCommentList.class, "", "").findViewById(R.id.list_activity_msg_base)).contains("耳朵怎么戳"));
 		assertTrue(CoursesTest.texts(CoursesTest.open(ActivityMsgCircleList.class, "", "").findViewById(R.id.list_activity_msg_base)).contains("收纳袋真实用"));
 		assertTrue(CoursesTest.texts(CoursesTest.open(ActivityMsgTomeList.class, "", "").findViewById(R.id.list_activity_msg_base)).contains("赞了你的教程"));
+	}
+
+	/** 等级与积分: 设置里的入口打开登录用户自己的等级与积分页. */
+	@Test
+	public void levelPageShowsTheUsersLevelAndScore() throws Exception {
+		login("纸艺阿青", "paper888");
+		Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+		setting.findViewById(R.id.rl_setting_level).performClick();
+		Activity web = Robolectric.buildActivity(ActivityWebView.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+		String page = HomeTest.page(shadowOf((WebView) web.findViewById(R.id.wv_activity_webview)).getLastLoadedUrl());
+		assertTrue(page, page.contains("纸艺阿青") && page.contains("LV2") && page.contains("积分: 90"));
+	}
+
+	/** 帮助: 我的里的帮助中心列出文章, 申请开课的帮助图标打开它那一篇. */
+	@Test
+	public void helpCenterListsArticlesAndApplyHelpOpensOne() throws Exception {
+		Activity my = Robolectric.buildActivity(ActivityTabMyNew.class).setup().get();
+		RecyclerView modules = (RecyclerView) my.findViewById(R.id.rv_module);
+		modules.measure(0, 0);
+		modules.layout(0, 0, 1080, 5000);
+		for (int k = 0; k < modules.getChildCount(); k++) {
+			View m = modules.getChildAt(k);
+			if ("帮助中心".equals(((TextView) m.findViewById(R.id.tv_module_name)).getText().toString())) m.performClick();
+		}
+		Activity help = Robolectric.buildActivity(ActivityUserHelp.class, shadowOf(my).getNextStartedActivity()).setup().get();
+		assertTrue(HomeTest.page(shadowOf((WebView) help.findViewById(R.id.wv_user_help)).getLastLoadedUrl()).contains(">怎样申请开课</a>"));
+		Activity apply = Robolectric.buildActivity(ActivityApplyTeacher.class).setup().get();
+		apply.findViewById(R.id.iv_user_help).performClick();
+		help = Robolectric.buildActivity(ActivityUserHelp.class, shadowOf(apply).getNextStartedActivity()).setup().get();
+		assertTrue(HomeTest.page(shadowOf((WebView) help.findViewById(R.id.wv_user_help)).getLastLoadedUrl()).contains("<title>怎样申请开课</title>"));
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -20,11 +21,13 @@ import com.seltaro.crafter4Android.activity.ActivitySplash;
 import com.seltaro.crafter4Android.actiivtytoh5.ActivityAgreementH5;
 import com.seltaro.crafter4Android.actiivtytoh5.ActivityCurriculumSpecial;
 import com.seltaro.crafter4Android.actiivtytoh5.ActivityTopicDetailH5;
+import com.seltaro.crafter4Android.bean.receive.BeanSignInInfo;
 import com.seltaro.crafter4Android.homepage.activity.ActivityBuyVip;
 import com.seltaro.crafter4Android.homepage.activity.ActivityHJLiveRoom;
 import com.seltaro.crafter4Android.homepage.activity.ActivityTabHomePage;
 import com.seltaro.crafter4Android.services.InitCourseCateService;
 import com.seltaro.crafter4Android.services.LogUploadService;
+import com.seltaro.crafter4Android.sns.SnsShareInfo;
 import com.seltaro.crafter4Android.utils.GoToOtherActivity;
 import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
 import com.seltaro.crafter4Android.utils.Utils;
@@ -79,6 +82,13 @@ public class HomeTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 1080, 5000);
 		return list;
+	}
+
+	/** 服务器给这个网址的网页. */
+	public static String page(String url) throws Exception {
+		try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+			return page.useDelimiter("\\A").next();
+		}
 	}
 
 	static Intent next() {
@@ -165,9 +175,7 @@ public class HomeTest {
 		Activity a = Robolectric.buildActivity(ActivityAgreementH5.class, shadowOf(vip).getNextStartedActivity()).setup().get();
 		String url = shadowOf((WebView) a.findViewById(R.id.wv_cooperation)).getLastLoadedUrl();
 		assertEquals("http://www.handcraft.example/index.php?m=Copyright&a=userAgreement", url);
-		try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-			assertTrue(page.useDelimiter("\\A").next().contains("<title>会员服务协议</title>"));
-		}
+		assertTrue(page(url).contains("<title>会员服务协议</title>"));
 	}
 
 	@Test
@@ -244,5 +252,37 @@ public class HomeTest {
 			for (Intent i; (i = next()) != null; ) special |= ActivityCurriculumSpecial.class.getName().equals(i.getComponent().getClassName());
 		}
 		assertTrue(special);
+	}
+
+	/** 签到: 昨天签过的连着算第二天, 得 2 分, 头部显示已签到2天; 同一天再签, 服务器不再加分. */
+	@Test
+	public void signInCountsDaysInARowOncePerDay() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // 设备的钟是现在 (同 Start.Device)
+		String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+		server.store.insert("signins", "id", Store.row("uid", 3, "date", yesterday, "time", System.currentTimeMillis() - 86400000L, "add_score", 1, "num", 1));
+		AccountTest.login("纸艺阿青", "paper888");
+		RecyclerView list = homeList();
+		list.getChildAt(0).findViewById(R.id.ll_sign_in).performClick();
+		settle(1500);
+		list.layout(0, 0, 1080, 5000);
+		assertEquals("已签到2天", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sign_in)).getText().toString());
+		assertEquals("92", server.store.find("users", "uid", 3).get("score"));
+		SgkUserInfoUtil.saveUserSginInInfo(RuntimeEnvironment.getApplication(), new BeanSignInInfo()); // 应用忘了今天签过
+		homeList().getChildAt(0).findViewById(R.id.ll_sign_in).performClick();
+		settle(1500);
+		assertEquals("92", server.store.find("users", "uid", 3).get("score"));
+	}
+
+	/** 课程专题: 分享带着服务器给的专题名与专题页, 那一页列出专题里的课. */
+	@Test
+	public void curriculumSpecialSharesItsPage() throws Exception {
+		Activity a = Robolectric.buildActivity(ActivityCurriculumSpecial.class, new Intent().putExtra("ID", "1")).setup().get();
+		settle(1500);
+		a.findViewById(R.id.tv_share).performClick();
+		SnsShareInfo share = (SnsShareInfo) next().getExtras().getSerializable("INTENT_KEY_SNS_INFO");
+		assertEquals("秋日手作好课", share.getCourseQaName());
+		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals(url, share.getShareWebUrl());
+		assertTrue(page(url).contains("木勺雕刻进阶"));
 	}
 }

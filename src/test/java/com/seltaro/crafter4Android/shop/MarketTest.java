@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
+import com.seltaro.crafter4Android.activity.ActivityClassQcode;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.baichuan.Activity.ActivityMarketList;
 import com.seltaro.crafter4Android.baichuan.fragments.FragmentMarketHome;
@@ -287,5 +288,30 @@ public class MarketTest {
 		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.list_fragment_single_list)).getRefreshableView();
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > position + lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 		return lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	/** 线下课 (类型 2) 的订单付了款 (测试代为付款): 待上课的按钮打开课票, 票上的二维码是订单的票号. */
+	@Test
+	public void paidClassOrderTicketShowsItsKey() throws Exception {
+		login("13800000001", "pudding123");
+		final Activity fill = Robolectric.buildActivity(ActivityCurriculumLessonOrderFill.class, new Intent().putExtra("curriculum_id", "3")).setup().get();
+		waitFor(() -> ((TextView) fill.findViewById(R.id.order_goods_price)).getText().toString().contains("129"));
+		((TextView) fill.findViewById(R.id.et_order_owner_name)).setText("小布丁");
+		((TextView) fill.findViewById(R.id.et_order_owner_phone)).setText("13800000001");
+		fill.findViewById(R.id.btn_to_pay).performClick();
+		waitFor(() -> server.store.find("orders", "class_id", "3") != null);
+		Map<String, Object> order = server.store.find("orders", "class_id", "3");
+		order.put("order_status", "daifahuo"); // 测试代为付款
+		Activity list = Robolectric.buildActivity(ActivityCurriculumOrderList.class).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.mlv_myorders);
+		waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.btn_order_list_classroom).performClick();
+		Activity ticket = Robolectric.buildActivity(ActivityClassQcode.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(new java.net.URL((String) org.robolectric.util.ReflectionHelpers.getField(ticket, "imgUrl")));
+		int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
+		com.google.zxing.BinaryBitmap qr = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+				new com.google.zxing.RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)));
+		assertEquals(order.get("class_key"), new com.google.zxing.qrcode.QRCodeReader().decode(qr).getText());
+		server.store.rows("orders").remove(order);
 	}
 }
