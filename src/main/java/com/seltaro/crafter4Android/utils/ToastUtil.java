@@ -59,11 +59,11 @@ public class ToastUtil {
 	}
 
 	/** 签到成功的提示 */
-	public static void showCheckInToast(Context context, String addScore, String days, int millis) {
+	public static void showCheckInToast(Context context, String addScore, String tomorrowScore, int millis) {
 		if (context == null) {
 			return;
 		}
-		showView(context, "签到成功 +" + addScore + "积分\n" + days, 0, millis);
+		showView(context, "签到成功 +" + addScore + "积分\n明天签到 +" + tomorrowScore + "积分", 0, millis);
 	}
 
 	private static void showView(Context context, String msg, int iconRes, int millis) {
