@@ -12,6 +12,8 @@ import java.util.Map;
  * 帖子存在 circle_posts 表 (item_id, circle_id, uid, subject, content, content_type, pic, add_time, lauds):
  * AccountHandler 的搜索与个人主页也读它. 评论在 circle_comments (id, item_id, uid, content, to_uid, add_time).
  * 评论或点赞别人的帖子时调 AccountHandler.notify(...) 记一条通知. 收藏在 circle_collects (uid, item_id).
+ * 圈子的 owner 可以编辑圈子, managers 是管理员; 置顶在 circle_tops (cate_id, item_id), 每个圈子各自置顶.
+ * 活动作品 (events 的 opus, circle_item_id 为它的帖子) 的帖子带着活动与票数, 投票的人记在作品的 voters 里.
  */
 final class CircleHandler {
 	private CircleHandler() {
@@ -33,6 +35,10 @@ final class CircleHandler {
 		s.on("HandCircle", "share", CircleHandler::share);
 		s.on("HandCircle", "applyCircle", CircleHandler::applyCircle);
 		s.on("HandCircle", "collect", CircleHandler::collect);
+		s.on("HandCircle", "top", CircleHandler::top);
+		s.on("HandCircle", "best", CircleHandler::best);
+		s.on("HandCircle", "editCircle", CircleHandler::editCircle);
+		s.on("Opus", "votes", CircleHandler::votes);
 		s.on("Common", "checkContent", CircleHandler::checkContent);
 	}
 
@@ -79,18 +85,101 @@ final class CircleHandler {
 		return allCates(r);
 	}
 
-	/** 一个圈子的帖子 (圈子 "1" 为全部), 新的在前, 按 last_id 分页; about 为圈子信息. */
+	/** 一个圈子的帖子 (圈子 "1" 为全部), 这个圈子置顶的在前, 再是新的在前, 按 last_id 分页; order=jingxuan 只列精选; about 为圈子信息. */
 	static Object list(Req r) {
 		Store st = r.server.store;
 		String cateId = r.str("cate_id");
 		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : st.rows("circle_posts")) {
+			if ("jingxuan".equals(r.str("order")) && !"1".equals(p.get("is_jingxuan"))) continue;
 			if (cateId.isEmpty() || "1".equals(cateId) || Store.same(p.get("circle_id"), cateId)) posts.add(p);
 		}
+		posts.sort((a, b) -> Boolean.compare(isTop(st, cateId, b), isTop(st, cateId, a)));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : StubServer.page(posts, r, "item_id")) items.add(item(r, p, false));
 		Map<String, Object> c = st.find("circle_cates", "cate_id", cateId);
-		return StubServer.ok(Store.row("list", items.isEmpty() ? null : items, "about", c == null ? null : circleInfo(c)));
+		return StubServer.ok(Store.row("list", items.isEmpty() ? null : items, "about", c == null ? null : circleInfo(st, c, r.uid())));
+	}
+
+	/** 在圈子 cate_id 里置顶一条帖子 (circle_item_id), 已置顶的取消: status 1 为置顶了, 2 为取消了. */
+	static Object top(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Store st = r.server.store;
+		if (st.find("circle_posts", "item_id", r.str("circle_item_id")) == null) return StubServer.fail(-2, "内容已删除");
+		for (Map<String, Object> t : st.where("circle_tops", "cate_id", r.str("cate_id"))) {
+			if (Store.same(t.get("item_id"), r.str("circle_item_id"))) {
+				st.rows("circle_tops").remove(t);
+				return StubServer.fail(2, "已取消置顶");
+			}
+		}
+		st.rows("circle_tops").add(0, Store.row("cate_id", r.str("cate_id"), "item_id", r.str("circle_item_id")));
+		return StubServer.ok(null);
+	}
+
+	/** 帖子所在圈子的管理员给它加精或取消: status 1 为加精了, 2 为取消了. */
+	static Object best(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Map<String, Object> p = r.server.store.find("circle_posts", "item_id", r.str("item_id"));
+		if (p == null) return StubServer.fail(-2, "内容已删除");
+		Map<String, Object> c = r.server.store.find("circle_cates", "cate_id", p.get("circle_id"));
+		if (c == null || !(c.get("managers") instanceof List) || !((List<?>) c.get("managers")).stream().anyMatch(u -> Store.same(u, r.uid()))) {
+			return StubServer.fail(-4, "只有圈子的管理员可以加精");
+		}
+		boolean best = !"1".equals(p.get("is_jingxuan"));
+		p.put("is_jingxuan", best ? "1" : "0");
+		return best ? StubServer.ok(null) : StubServer.fail(2, "已取消精选");
+	}
+
+	/** 圈主改圈子的简介与图标 (img, 存成上传, 不传则不变), 回改后的圈子. */
+	static Object editCircle(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		Map<String, Object> c = r.server.store.find("circle_cates", "cate_id", r.str("cate_id"));
+		if (c == null) return StubServer.fail(-2, "圈子不存在");
+		if (!Store.same(c.get("owner"), r.uid())) return StubServer.fail(-4, "只有圈主可以编辑圈子");
+		if (r.str("cate_des").trim().isEmpty()) return StubServer.fail(-3, "圈子简介不能为空");
+		c.put("cate_des", r.str("cate_des").trim());
+		String img = r.saveUpload("img");
+		if (img != null) c.put("cate_pic", img);
+		return StubServer.ok(circleInfo(r.server.store, c, r.uid()));
+	}
+
+	/** 给进行中 (c_status 1) 的活动作品投票: 每人一票, 票数加一. */
+	@SuppressWarnings("unchecked")
+	static Object votes(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		for (Map<String, Object> e : r.server.store.rows("events")) {
+			for (Map<String, Object> o : (List<Map<String, Object>>) e.get("opus")) {
+				if (!Store.same(o.get("opus_id"), r.str("opus_id"))) continue;
+				if (!"1".equals(e.get("c_status"))) return StubServer.fail(-5, "活动不在投票中");
+				List<Object> voters = (List<Object>) o.computeIfAbsent("voters", k -> new ArrayList<Object>());
+				if (voters.stream().anyMatch(u -> Store.same(u, r.uid()))) return StubServer.fail(-6, "你已经投过票了");
+				voters.add(r.uid());
+				o.put("votes", Long.parseLong(String.valueOf(o.get("votes"))) + 1);
+				Map<String, Object> out = StubServer.ok(null);
+				out.put("info", "投票成功");
+				return out;
+			}
+		}
+		return StubServer.fail(-2, "作品不存在");
+	}
+
+	/** 帖子在圈子 cateId 里是否置顶. */
+	private static boolean isTop(Store st, String cateId, Map<String, Object> p) {
+		for (Map<String, Object> t : st.where("circle_tops", "cate_id", cateId)) {
+			if (Store.same(t.get("item_id"), p.get("item_id"))) return true;
+		}
+		return false;
+	}
+
+	/** 以这条帖子为作品的活动作品 (帖子是它的 circle_item_id) 与活动, 不是活动作品时 null. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object>[] eventOpus(Store st, Object itemId) {
+		for (Map<String, Object> e : st.rows("events")) {
+			for (Map<String, Object> o : (List<Map<String, Object>>) e.get("opus")) {
+				if (Store.same(o.get("circle_item_id"), itemId)) return new Map[] { e, o };
+			}
+		}
+		return null;
 	}
 
 	static Object info(Req r) {
@@ -228,9 +317,13 @@ final class CircleHandler {
 				"is_select", selected ? "1" : "0");
 	}
 
-	private static Map<String, Object> circleInfo(Map<String, Object> c) {
+	private static Map<String, Object> circleInfo(Store st, Map<String, Object> c, String uid) {
+		List<Map<String, Object>> managers = new ArrayList<Map<String, Object>>();
+		if (c.get("managers") instanceof List) {
+			for (Object m : (List<?>) c.get("managers")) managers.add(user(st, m));
+		}
 		return Store.row("cate_id", String.valueOf(c.get("cate_id")), "cate_name", c.get("cate_name"), "cate_des", c.get("cate_des"),
-				"cate_logo", c.get("cate_pic"), "is_owner", "0", "manager", null);
+				"cate_logo", c.get("cate_pic"), "is_owner", Store.same(c.get("owner"), uid) ? "1" : "0", "manager", managers.isEmpty() ? null : managers);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -292,6 +385,18 @@ final class CircleHandler {
 		boolean collected = false;
 		for (Map<String, Object> k : st.where("circle_collects", "uid", r.uid())) collected |= Store.same(k.get("item_id"), p.get("item_id"));
 		out.put("is_collect", collected ? "1" : "0");
+		out.put("is_top", isTop(st, r.str("cate_id"), p) ? "1" : "0");
+		out.put("is_jingxuan", "1".equals(p.get("is_jingxuan")) ? "1" : "0");
+		Map<String, Object>[] opus = eventOpus(st, p.get("item_id"));
+		if (opus != null) {
+			out.put("source", "competition");
+			out.put("c_id", opus[0].get("c_id"));
+			out.put("c_name", opus[0].get("c_name"));
+			out.put("event_status", opus[0].get("c_status"));
+			out.put("opus_id", String.valueOf(opus[1].get("opus_id")));
+			out.put("votes", String.valueOf(opus[1].get("votes")));
+			out.put("is_vote", opus[1].get("voters") instanceof List && ((List<?>) opus[1].get("voters")).stream().anyMatch(u -> Store.same(u, r.uid())) ? "1" : "0");
+		}
 		out.put("share_type", p.containsKey("share_type") ? p.get("share_type") : "circle");
 		out.put("share_val", p.get("share_val"));
 		out.put("price", p.get("price"));

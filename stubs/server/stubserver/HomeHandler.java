@@ -18,6 +18,7 @@ final class HomeHandler {
 		s.on("Index", "token", HomeHandler::token);
 		s.on("Index", "deviceinfo", HomeHandler::deviceInfo);
 		s.on("Index", "newVersions", HomeHandler::newVersions);
+		s.on("City", "cityList", r -> StubServer.ok(r.server.store.rows("cities"))); // 城市库: code, name, c_state, latitude, longitude
 		s.on("course", "ccate", r -> StubServer.ok(r.server.store.rows("course_cates")));
 		s.on("Index", "indexNewest", HomeHandler::indexNewest);
 		s.on("Index", "salonList", HomeHandler::salons);

@@ -33,6 +33,8 @@ final class MarketHandler {
 		s.on("Shiji", "product", r -> home(r, "product"));
 		s.on("Shiji", "topicList", MarketHandler::topicList);
 		s.on("Shiji", "topicInfo", MarketHandler::topicInfo);
+		s.on("Shiji", "topicTag", MarketHandler::topicTags);
+		s.on("Shiji", "topicListS", MarketHandler::topicListByTag);
 		s.on("Shiji", "getCateList", MarketHandler::cates);
 		s.on("market", "goods", r -> goods(r, "material"));
 		s.on("market", "products", r -> goods(r, "product"));
@@ -71,8 +73,28 @@ final class MarketHandler {
 		for (Map<String, Object> g : sorted(st.where("goods", "side", side), "1")) {
 			if (best.size() < 4) best.add(item(g));
 		}
+		List<Object> topicBest = new ArrayList<Object>();
+		for (Map<String, Object> t : st.where("market_topics", "side", side)) {
+			if (topicBest.size() < 3) topicBest.add(t.get("pic"));
+		}
 		return StubServer.ok(Store.row("hot", st.where("market_hot", "side", side), "best", best,
-				"topic", topics(r, side), "topicBest", new ArrayList<Object>()));
+				"topic", topics(r, side), "topicBest", topicBest));
+	}
+
+	/** 市集专题的标签 (page 为 product 或 material); app_code 随标签变化. */
+	static Object topicTags(Req r) {
+		List<Map<String, Object>> tags = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> t : r.server.store.where("market_tags", "side", "product".equals(r.str("page")) ? "product" : "material")) {
+			tags.add(Store.copy(t, "tag_id", "tag_name"));
+		}
+		return StubServer.ok(Store.row("app_code", String.valueOf(tags.hashCode()), "topicTagList", tags));
+	}
+
+	/** 一个标签下的市集专题; 用 last_id 翻页. */
+	static Object topicListByTag(Req r) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> t : StubServer.page(r.server.store.where("market_topics", "tag_id", r.str("tag_id")), r, "topic_id")) out.add(topic(t));
+		return StubServer.ok(out);
 	}
 
 	static Object topicList(Req r) {
@@ -82,14 +104,16 @@ final class MarketHandler {
 
 	private static List<Map<String, Object>> topics(Req r, String side) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> t : StubServer.page(r.server.store.where("market_topics", "side", side), r, "topic_id")) {
-			Map<String, Object> m = Store.copy(t, "topic_id", "subject", "pic", "template", "mob_h5_url");
-			m.put("topic_name", t.get("subject"));
-			m.put("host_pic", t.get("pic"));
-			m.put("last_id", String.valueOf(t.get("topic_id")));
-			out.add(m);
-		}
+		for (Map<String, Object> t : StubServer.page(r.server.store.where("market_topics", "side", side), r, "topic_id")) out.add(topic(t));
 		return out;
+	}
+
+	private static Map<String, Object> topic(Map<String, Object> t) {
+		Map<String, Object> m = Store.copy(t, "topic_id", "subject", "pic", "template", "mob_h5_url");
+		m.put("topic_name", t.get("subject"));
+		m.put("host_pic", t.get("pic"));
+		m.put("last_id", String.valueOf(t.get("topic_id")));
+		return m;
 	}
 
 	/** 分类 (CourseCate: cate_id, cate_name, son). */

@@ -74,6 +74,19 @@ public class CurriculumTest {
 		}
 	}
 
+	/** 启动时的版本检查带着城市库的版本: 应用取来城市列表存进本地库, 选城市页列出这些城市. */
+	@Test
+	public void versionCheckLoadsTheCitiesThatTheCityPageLists() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices();
+		Robolectric.buildService(com.seltaro.crafter4Android.services.CheckCookieValiedService.class).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+		Robolectric.buildService(com.seltaro.crafter4Android.curriculum.service.LbsCityUpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> com.seltaro.crafter4Android.curriculum.db.CityDBHelper.getInstance(app).loadAll().size() == server.store.rows("cities").size());
+		Activity select = Robolectric.buildActivity(ActivitySelectCity.class).setup().get();
+		assertTrue(contents(((ListView) select.findViewById(R.id.list_city)).getAdapter()).contains("杭州"));
+	}
+
 	@Test
 	public void classShowsItsBriefLessonsAndComments() throws Exception {
 		FragmentActivity detail = openClass();

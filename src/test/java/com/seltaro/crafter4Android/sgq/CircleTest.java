@@ -81,7 +81,7 @@ public class CircleTest {
 		tab.findViewById(R.id.tv_init_cate_finish).performClick();
 		waitFor(() -> firstList(tab) != null && firstList(tab).getAdapter().getItemCount() >= 2);
 		// "全部" 圈子里的全部帖子
-		assertEquals(server.store.rows("circle_posts").size(), firstList(tab).getAdapter().getItemCount());
+		assertTrue(firstList(tab).getAdapter().getItemCount() >= Math.min(10, server.store.rows("circle_posts").size())); // 一页十条
 		assertEquals(1, server.store.where("circle_user_cates", "uid", 2).size());
 		server.store.rows("circle_user_cates").removeAll(server.store.where("circle_user_cates", "uid", 2));
 	}
@@ -133,6 +133,83 @@ public class CircleTest {
 		a.findViewById(R.id.tv_sgq_apply_commit).performClick();
 		waitFor(() -> !server.store.rows("circle_applies").isEmpty());
 		assertEquals("羊毛毡", server.store.rows("circle_applies").get(0).get("cate_name"));
+	}
+
+	/** 圈子 cateId 那一页, 还没建好时 null. */
+	private static View circlePage(FragmentActivity tab, String cateId) {
+		for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentSgqNew && f.getView() != null && cateId.equals(f.getArguments().getString("cate_id"))) return f.getView();
+		}
+		return null;
+	}
+
+	private static RecyclerView circleList(FragmentActivity tab, String cateId) {
+		return circlePage(tab, cateId) == null ? null : (RecyclerView) circlePage(tab, cateId).findViewById(R.id.rv_fragment_sgq);
+	}
+
+	/** 列表的第 n 行 (滚到它再排一次版: 一行占满列表, 换过数据的列表在测试里不会自己排), 不在时 null. */
+	private static View row(RecyclerView list, int n) {
+		list.scrollToPosition(n);
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 1280);
+		return list.findViewHolderForAdapterPosition(n) == null ? null : list.findViewHolderForAdapterPosition(n).itemView;
+	}
+
+	private static String subject(RecyclerView list, int n) {
+		return ((TextView) row(list, n).findViewById(R.id.tv_item_content)).getText().toString();
+	}
+
+	/** 小布丁在全部的"最新"里点第二条的置顶标, 它排到最前; 在他管的布艺圈里点精选标, 帖子成了精选; 圈主改了布艺的简介. */
+	@Test
+	public void managerPinsMarksBestAndEditsTheCircle() throws Exception {
+		login("13800000001", "pudding123");
+		final FragmentActivity tab = circleTab();
+		waitFor(() -> circleList(tab, "1") != null && row(circleList(tab, "1"), 1) != null);
+		circlePage(tab, "1").findViewById(R.id.sgq_tv_new).performClick();
+		waitFor(() -> row(circleList(tab, "1"), 1) != null);
+		final String second = subject(circleList(tab, "1"), 1);
+		row(circleList(tab, "1"), 1).findViewById(R.id.tv_sgq_item_stick_mark).performClick();
+		waitFor(() -> row(circleList(tab, "1"), 0) != null && second.equals(subject(circleList(tab, "1"), 0)));
+		assertEquals(second, subject(circleList(tab, "1"), 0));
+
+		((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp_sgq_home)).setCurrentItem(1);
+		waitFor(() -> circleList(tab, "3") != null && row(circleList(tab, "3"), 0) != null);
+		RecyclerView cloth = circleList(tab, "3");
+		Map<String, Object> post = server.store.find("circle_posts", "subject", subject(cloth, 0));
+		circlePage(tab, "3").findViewById(R.id.sgq_tv_new).performClick(); // 最热里不显示标
+		waitFor(() -> row(circleList(tab, "3"), 0).findViewById(R.id.tv_sgq_item_quality_mark).getVisibility() == View.VISIBLE);
+		row(cloth, 0).findViewById(R.id.tv_sgq_item_quality_mark).performClick();
+		waitFor(() -> "1".equals(post.get("is_jingxuan")));
+		assertEquals("1", post.get("is_jingxuan"));
+
+		circlePage(tab, "3").findViewById(R.id.iv_sgq_discription_modify).performClick();
+		Activity edit = Robolectric.buildActivity(com.seltaro.crafter4Android.sgq.activity.ActivitySgqEdit.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		((TextView) edit.findViewById(R.id.et_sgq_edit_discription)).setText("每周六一起拼布");
+		edit.findViewById(R.id.tv_sgq_edit_commit).performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals("每周六一起拼布", server.store.find("circle_cates", "cate_id", 3).get("cate_des"));
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+	}
+
+	/** 进行中活动的作品帖: 投一票, 票数加一; 再打开时已投过. */
+	@Test
+	public void votingForAnOpusCountsOneVotePerUser() throws Exception {
+		login("13800000001", "pudding123");
+		Map<String, Object> opus = server.store.find("events", "c_id", "2");
+		Object votes = ((List<Map<String, Object>>) opus.get("opus")).get(0).get("votes");
+		Activity detail = openDetail("2");
+		row((RecyclerView) detail.findViewById(R.id.rv_sgq_detail), 0).findViewById(R.id.tv_sgq_vote_btn).performClick();
+		waitFor(() -> !votes.equals(((List<Map<String, Object>>) opus.get("opus")).get(0).get("votes")));
+		assertEquals(Long.parseLong(votes.toString()) + 1, Long.parseLong(((List<Map<String, Object>>) opus.get("opus")).get(0).get("votes").toString()));
+		View again = row((RecyclerView) openDetail("2").findViewById(R.id.rv_sgq_detail), 0);
+		assertEquals("已投票", ((TextView) again.findViewById(R.id.tv_sgq_vote_btn)).getText().toString());
+	}
+
+	private static Activity openDetail(String itemId) throws Exception {
+		final Activity detail = Robolectric.buildActivity(ActivitySgqDetailNew.class, new Intent().putExtra("item_id", itemId)).setup().get();
+		final RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_sgq_detail);
+		waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list, 0) != null && ((TextView) row(list, 0).findViewById(R.id.tv_sgq_vote_count)).getText().length() > 0);
+		return detail;
 	}
 
 	private static RecyclerView firstList(FragmentActivity tab) {
@@ -235,7 +312,7 @@ public class CircleTest {
 		Activity publish = Robolectric.buildActivity(ActivitySgqPublish.class).setup().get();
 		publish.findViewById(R.id.rl_sgq_publish_select_sgq).performClick();
 		HashMap<String, String> circle = new HashMap<String, String>();
-		circle.put("3", "编织");
+		circle.put("4", "编织");
 		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("select_cates", circle));
 
 		GridView grid = (GridView) publish.findViewById(R.id.grid_sgq_publish);
@@ -260,7 +337,7 @@ public class CircleTest {
 		Robolectric.buildService(SgqSynUploadService.class, shadowOf(publish.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 		waitFor(() -> server.store.find("circle_posts", "subject", "新织的毛线手套") != null);
 
-		Map<String, Object> top = server.store.where("circle_posts", "circle_id", "3").get(0);
+		Map<String, Object> top = server.store.where("circle_posts", "circle_id", "4").get(0);
 		assertEquals("新织的毛线手套", top.get("subject"));
 		List<String> pics = (List<String>) top.get("pic");
 		assertEquals(2, pics.size());

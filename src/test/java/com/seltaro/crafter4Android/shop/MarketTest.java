@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -64,8 +65,32 @@ public class MarketTest {
 		Intent intent = new Intent().putExtra("IS_PRODUCT", false).putExtra("cate_child_id", "1").putExtra("cate_child_name", "布艺");
 		final ActivityMarketList list = Robolectric.buildActivity(ActivityMarketList.class, intent).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.lv_course);
-		waitFor(() -> !titles(lv).isEmpty());
-		assertEquals("[毛毡小熊材料包]", titles(lv).toString());
+		waitFor(() -> !titles(lv, "毛").isEmpty());
+		assertEquals("[毛毡小熊材料包]", titles(lv, "毛").toString());
+		// 皮具 (cate 4) 的成品里是手缝皮革卡包
+		intent = new Intent().putExtra("IS_PRODUCT", true).putExtra("cate_child_id", "4").putExtra("cate_child_name", "皮具");
+		final ListView leather = (ListView) Robolectric.buildActivity(ActivityMarketList.class, intent).setup().get().findViewById(R.id.lv_course);
+		waitFor(() -> !titles(leather, "皮").isEmpty());
+		assertEquals("[手缝皮革卡包]", titles(leather, "皮").toString());
+	}
+
+	/** 集市首页的专题块打开按标签分的市集专题, 标签页里是这个标签的专题. */
+	@Test
+	public void topicBlockOpensTheTopicsOfATag() throws Exception {
+		TabActivity main = (TabActivity) Robolectric.buildActivity(ActivityMain.class).setup().get();
+		main.getTabHost().setCurrentTab(2);
+		final FragmentActivity tab = (FragmentActivity) main.getLocalActivityManager().getCurrentActivity();
+		waitFor(() -> tab.findViewById(R.id.ll_market_topics) != null && tab.findViewById(R.id.ll_market_topics).getVisibility() == View.VISIBLE);
+		tab.findViewById(R.id.ll_market_topics).performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final Activity topics = Robolectric.buildActivity(com.seltaro.crafter4Android.baichuan.Activity.ActivityTabMarketTopic.class, open).setup().get();
+		final String expected = "TAG_MARKET_PRODUCT".equals(open.getStringExtra("topic_list_type")) ? "皮具小物" : "毛毡入门材料";
+		final ArrayList<View> found = new ArrayList<View>();
+		waitFor(() -> {
+			topics.getWindow().getDecorView().findViewsWithText(found, expected, View.FIND_VIEWS_WITH_TEXT);
+			return !found.isEmpty();
+		});
+		assertTrue(!found.isEmpty());
 	}
 
 	private static RecyclerView homeList(FragmentActivity tab) {
@@ -76,13 +101,13 @@ public class MarketTest {
 	}
 
 	/** 列表里每行商品 (一行左右两个) 的标题. */
-	private static List<String> titles(ListView lv) {
+	private static List<String> titles(ListView lv, String part) {
 		List<String> out = new ArrayList<String>();
 		ListAdapter a = lv.getAdapter();
 		for (int k = 0; a != null && k < a.getCount(); k++) {
 			View row = a.getView(k, null, lv);
 			ArrayList<View> found = new ArrayList<View>();
-			row.findViewsWithText(found, "毛", View.FIND_VIEWS_WITH_TEXT);
+			row.findViewsWithText(found, part, View.FIND_VIEWS_WITH_TEXT);
 			for (View t : found) if (t.getId() == R.id.tv_market_item_title) out.add(((TextView) t).getText().toString());
 		}
 		return out;
