@@ -239,6 +239,21 @@ public class AccountTest {
 		assertTrue(CoursesTest.texts(pager).contains("皮革零钱包入门"));
 	}
 
+	/** 我的主页的教程一行: 已同步的教程不显示同步状态, 点一下才露出查看、编辑、删除. */
+	@Test
+	public void myTutorialRowShowsItsActionsOnlyWhenTapped() throws Exception {
+		login("13800000001", "pudding123");
+		ViewPager pager = (ViewPager) CoursesTest.open(ActivityUserHome.class, "user_id", "1").findViewById(R.id.vp_userhome);
+		pager.setCurrentItem(1, false);
+		CoursesTest.settle();
+		assertTrue(CoursesTest.texts(pager).contains("刺绣杯垫"));
+		View cell = pager.findViewById(R.id.include_course1);
+		assertFalse(cell.findViewById(R.id.ll_localcourse_status).isShown());
+		assertFalse(cell.findViewById(R.id.iv_delete).isShown());
+		cell.performClick();
+		assertTrue(cell.findViewById(R.id.iv_delete).isShown());
+	}
+
 	@Test
 	public void noticeListsShowWhatOthersDid() throws Exception {
 		ShadowChoreographer.setPaused(true); // 教程详情页的提示动画无限循环

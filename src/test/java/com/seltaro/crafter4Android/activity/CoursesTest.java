@@ -193,6 +193,26 @@ public class CoursesTest {
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_check_video_play_hint).getVisibility());
 	}
 
+	/** 教程最后一页: 什么都不卖的刺绣杯垫不显示材料包与成品的购买行, 卖材料包的毛毡小熊显示. */
+	@Test
+	public void endPageShowsBuyRowsOnlyForATutorialThatSells() throws Exception {
+		for (String id : new String[] {"2", "1"}) {
+			Activity a = open(ActivityCourseDetail.class, "course_id", id);
+			ViewPager pager = (ViewPager) a.findViewById(R.id.pager_activity_course_detail);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			settle();
+			assertEquals(id, "1".equals(id), a.findViewById(R.id.rl_course_detial_buy_material).isShown());
+		}
+	}
+
+	/** 会员视频课: 点封面上的播放, 打开播放区. */
+	@Test
+	public void vipCoverPlayOpensThePlayer() throws Exception {
+		Activity a = open(ActivityVipVideoCourse.class, "curriculum_id", "2");
+		a.findViewById(R.id.iv_check_play_video).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rel_course_movie_details_img).getVisibility());
+	}
+
 	@Test
 	public void ranksTopicsAndEventsListServerItems() throws Exception {
 		assertTrue(texts(open(ActivityRank.class, "", "").findViewById(R.id.sgk_expert_list)).contains("教程人气榜"));

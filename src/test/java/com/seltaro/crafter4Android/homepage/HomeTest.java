@@ -3,10 +3,14 @@ package com.seltaro.crafter4Android.homepage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import com.seltaro.crafter4Android.activity.ActivityCourseDetail;
 import com.seltaro.crafter4Android.activity.AccountTest;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.activity.ActivitySplash;
+import com.seltaro.crafter4Android.activity.ActivityUserHome;
 import com.seltaro.crafter4Android.actiivtytoh5.ActivityAgreementH5;
 import com.seltaro.crafter4Android.actiivtytoh5.ActivityCurriculumSpecial;
 import com.seltaro.crafter4Android.actiivtytoh5.ActivityTopicDetailH5;
@@ -230,6 +235,28 @@ public class HomeTest {
 		experts.layout(0, 0, 1080, 5000);
 		assertEquals(2, experts.getChildCount());
 		for (int k = 0; k < 3; k++) server.store.remove("courses", "subject", "练习" + k);
+	}
+
+	/** 达人一行: 手指点在名字上, 落到 rl_expert_title 的点击, 打开这位达人的主页. */
+	@Test
+	public void tappingAnExpertsNameOpensTheUsersHome() throws Exception {
+		Activity home = Robolectric.buildActivity(ActivityTabHomePage.class).setup().get();
+		((ViewPager) home.findViewById(R.id.vp_home_page)).setCurrentItem(2);
+		settle(2000);
+		RecyclerView experts = (RecyclerView) home.findViewById(R.id.sgk_expert_list);
+		experts.measure(0, 0);
+		experts.layout(0, 0, 1080, 5000);
+		ViewGroup row = (ViewGroup) experts.getChildAt(0);
+		View name = row.findViewById(R.id.text_expert_item_uname);
+		Rect at = new Rect();
+		name.getDrawingRect(at);
+		row.offsetDescendantRectToMyCoords(name, at);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+		settle(200);
+		Intent open = next();
+		assertEquals(ActivityUserHome.class.getName(), open.getComponent().getClassName());
+		assertEquals("1", open.getStringExtra("user_id"));
 	}
 
 	@Test

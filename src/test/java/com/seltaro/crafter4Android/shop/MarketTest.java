@@ -68,6 +68,24 @@ public class MarketTest {
 		assertEquals("[毛毡小熊材料包]", titles(lv).toString());
 	}
 
+	/** 没有商品的分类 (木工) 显示空行的图与字, 不再崩溃. */
+	@Test
+	public void anEmptyCategoryShowsTheEmptyRow() throws Exception {
+		Intent intent = new Intent().putExtra("IS_PRODUCT", true).putExtra("cate_child_id", "5").putExtra("cate_child_name", "木工");
+		final ActivityMarketList list = Robolectric.buildActivity(ActivityMarketList.class, intent).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.lv_course);
+		waitFor(() -> emptyRow(lv) != null);
+		assertEquals("没有找到对应的商品，重新筛选试试吧", emptyRow(lv).getText().toString());
+	}
+
+	private static TextView emptyRow(ListView lv) {
+		for (int k = 0; lv.getAdapter() != null && k < lv.getAdapter().getCount(); k++) {
+			View row = lv.getAdapter().getView(k, null, lv).findViewById(R.id.tv_item_empty);
+			if (row != null) return (TextView) row;
+		}
+		return null;
+	}
+
 	private static RecyclerView homeList(FragmentActivity tab) {
 		for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
 			if (f instanceof FragmentMarketHome && f.getView() != null) return (RecyclerView) f.getView().findViewById(R.id.rv_market_home);
