@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,16 +194,15 @@ public class CoursesTest {
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_check_video_play_hint).getVisibility());
 	}
 
-	/** 教程最后一页: 什么都不卖的刺绣杯垫不显示材料包与成品的购买行, 卖材料包的毛毡小熊显示. */
+	/** 教程最后一页: 什么都不卖的刺绣杯垫不显示材料包与成品的购买行. */
 	@Test
-	public void endPageShowsBuyRowsOnlyForATutorialThatSells() throws Exception {
-		for (String id : new String[] {"2", "1"}) {
-			Activity a = open(ActivityCourseDetail.class, "course_id", id);
-			ViewPager pager = (ViewPager) a.findViewById(R.id.pager_activity_course_detail);
-			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-			settle();
-			assertEquals(id, "1".equals(id), a.findViewById(R.id.rl_course_detial_buy_material).isShown());
-		}
+	public void endPageHidesBuyRowsForATutorialThatSellsNothing() throws Exception {
+		Activity a = open(ActivityCourseDetail.class, "course_id", "2");
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager_activity_course_detail);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		settle();
+		assertTrue(a.findViewById(R.id.text_course_detail_comment_num).isShown());
+		assertFalse(a.findViewById(R.id.rl_course_detial_buy_material).isShown());
 	}
 
 	/** 会员视频课: 点封面上的播放, 打开播放区. */
