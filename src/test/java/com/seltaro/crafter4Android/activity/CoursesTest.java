@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,25 @@ public class CoursesTest {
 		assertTrue(records, records.matches("(?s).*皮革零钱包入门\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|.*"));
 		Activity paid = open(ActivityVipVideoCourse.class, "curriculum_id", "2");
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_check_video_play_hint).getVisibility());
+	}
+
+	/** 教程最后一页: 什么都不卖的刺绣杯垫不显示材料包与成品的购买行. */
+	@Test
+	public void endPageHidesBuyRowsForATutorialThatSellsNothing() throws Exception {
+		Activity a = open(ActivityCourseDetail.class, "course_id", "2");
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager_activity_course_detail);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		settle();
+		assertTrue(a.findViewById(R.id.text_course_detail_comment_num).isShown());
+		assertFalse(a.findViewById(R.id.rl_course_detial_buy_material).isShown());
+	}
+
+	/** 会员视频课: 点封面上的播放, 打开播放区. */
+	@Test
+	public void vipCoverPlayOpensThePlayer() throws Exception {
+		Activity a = open(ActivityVipVideoCourse.class, "curriculum_id", "2");
+		a.findViewById(R.id.iv_check_play_video).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rel_course_movie_details_img).getVisibility());
 	}
 
 	@Test
