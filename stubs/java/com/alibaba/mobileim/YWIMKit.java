@@ -120,8 +120,10 @@ public class YWIMKit {
 		String id = "p2p:" + a + "|" + (a.equals(userId) ? otherUserId : userId);
 		synchronized (YWIMKit.class) {
 			if (!conversations.containsKey(id)) {
-				conversations.put(id, new YWConversation(id, YWConversationType.P2P,
-						new YWP2PConversationBody(new Contact(otherUserId)), appKey));
+				YWConversation conversation = new YWConversation(id, YWConversationType.P2P,
+						new YWP2PConversationBody(new Contact(otherUserId)), appKey);
+				conversation.setBody(otherUserId, new YWP2PConversationBody(new Contact(userId)));
+				conversations.put(id, conversation);
 			}
 		}
 		return getConversation(id);

@@ -277,8 +277,9 @@ public class Start {
 	public static class Device extends CrafterApplication {
 		@Override
 		public void onCreate() {
-			ShadowEnvironment.setExternalStorageDirectory(new File(DEVICE, "sdcard").toPath());
 			try {
+				// 真机上外部存储的根目录总在
+				ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(new File(DEVICE, "sdcard").toPath()));
 				copy(new File(DEVICE, "data").toPath(), getDataDir().toPath());
 			} catch (Exception e) {
 				report(e);
@@ -621,12 +622,7 @@ public class Start {
 
 	private void item(View v, int n) {
 		if (v instanceof AdapterView || v instanceof RecyclerView) {
-			// 不在屏幕上的行先滚进来, 等它出现 (列表可能还在滚动或加载更多)
-			if (row(v, n) == null && v instanceof AdapterView) ((AdapterView<?>) v).setSelection(n);
-			else if (row(v, n) == null) ((RecyclerView) v).scrollToPosition(n);
-			for (int i = 0; i < 20 && row(v, n) == null; i++) run(50);
-			View row = row(v, n);
-			if (row == null) throw new IllegalArgumentException("no row " + n);
+			View row = scrollIn(v, n);
 			// 行自己有点击监听时, 手指点到的是它 (与真机一样), 否则是列表的 item 点击
 			if (v instanceof RecyclerView) tapTarget(row).performClick();
 			else if (row.hasOnClickListeners()) row.performClick();
@@ -645,6 +641,16 @@ public class Start {
 		}
 	}
 
+	/** 不在屏幕上的行先滚进来, 等它出现 (列表可能还在滚动或加载更多), 返回它的视图. */
+	private View scrollIn(View v, int n) {
+		if (row(v, n) == null && v instanceof AdapterView) ((AdapterView<?>) v).setSelection(n);
+		else if (row(v, n) == null) ((RecyclerView) v).scrollToPosition(n);
+		for (int i = 0; i < 20 && row(v, n) == null; i++) run(50);
+		View row = row(v, n);
+		if (row == null) throw new IllegalArgumentException("no row " + n);
+		return row;
+	}
+
 	/** 列表第 n 行在屏幕上的视图, 不在时为 null (RecyclerView 按画着的位置, 适配器出错后也一样). */
 	private static View row(View v, int n) {
 		if (v instanceof AdapterView) return ((AdapterView<?>) v).getChildAt(n - ((AdapterView<?>) v).getFirstVisiblePosition());
@@ -652,9 +658,11 @@ public class Start {
 		return h == null ? null : h.itemView;
 	}
 
-	/** 按住 FROM 行 (长按), 拖到 TO 行上松开. */
+	/** 按住 FROM 行 (长按), 拖到 TO 行上松开; 与手指一样, 不在屏幕上的两行先滚进来. */
 	private void drag(AdapterView<?> list, int from, int to) throws Exception {
-		View a = list.getChildAt(from - list.getFirstVisiblePosition()), b = list.getChildAt(to - list.getFirstVisiblePosition());
+		scrollIn(list, to);
+		View a = scrollIn(list, from), b = row(list, to);
+		if (b == null) throw new IllegalArgumentException("rows " + from + " and " + to + " are not on the screen together");
 		float x0 = a.getLeft() + a.getWidth() / 2f, y0 = a.getTop() + a.getHeight() / 2f, x1 = b.getLeft() + b.getWidth() / 2f, y1 = b.getTop() + b.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));

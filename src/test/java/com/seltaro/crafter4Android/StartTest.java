@@ -1,8 +1,16 @@
 package com.seltaro.crafter4Android;
 
+import com.google.common.io.MoreFiles;
+import com.google.common.io.RecursiveDeleteOption;
+import com.seltaro.crafter4Android.make.dao.CourseDao;
+import com.seltaro.crafter4Android.make.dao.domain.UserCourse;
+import com.seltaro.crafter4Android.make.dao.domain.UserCourseStep;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -10,7 +18,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** 启动: 启动页、初次打开的介绍页之后是有五个标签的主页面, screen 列出它们并存下截图. */
@@ -50,5 +63,50 @@ public class StartTest {
 		String screen = start("click ll_activity_main_class\nwait 1500\nitem rv_video_course 0\nwait 2000\nclick iv_check_play_video\nwait 2000\nitem mediacontroller_seekbar 50\nscreen\n");
 		assertTrue(screen.contains("total_course_movie_details_time AppCompatTextView \"01:30\""));
 		assertTrue(screen.matches("(?s).*play_course_movie_details_time AppCompatTextView \"00:4[5-9]\".*"));
+	}
+
+	/** 新设备 (应用创建之前): 没有 target/device. */
+	@BeforeClass
+	public static void newDevice() throws Exception {
+		if (Start.DEVICE.exists()) MoreFiles.deleteRecursively(Start.DEVICE.toPath(), RecursiveDeleteOption.ALLOW_INSECURE);
+	}
+
+	/** 关注微信: 二维码图存进新设备的外部存储 (它的根目录在). */
+	@Test
+	@Config(application = Start.Device.class)
+	public void theWeChatPictureIsSavedOnTheDevicesSdcard() throws Exception {
+		start("click ll_activity_main_mine\nwait 1500\nitem rv_module 11\nclick rl_attention_weixin\nclick btn_save_pic\n");
+		assertTrue(new File(Start.DEVICE, "sdcard/gallery_saves/sgk_erweima.png").length() > 0);
+	}
+
+	/** 草稿的 40 个步骤排序: 把不在屏幕上的最后一步 (先滚进来) 拖到第 31 步, 存下的顺序随之变. */
+	@Test
+	public void dragScrollsARowOffScreenInFirst() throws Exception {
+		TestServer.start().store.rows("course_drafts").add(Store.row("hand_id", 90, "subject", "布艺收纳盒", "user_id", "1", "host_pic", "http://imgs.example/course/2.png"));
+		UserCourse course = new UserCourse();
+		course.setUserId("1");
+		course.setCourseId("90");
+		course.setTitle("布艺收纳盒");
+		course.setBreif("用旧布做一个收纳盒");
+		course.setCateId("1");
+		course.setCateName("布艺");
+		course.setMaterialsJson("[{\"name\":\"棉布\",\"num\":\"1\"}]");
+		course.setToolsJson("[{\"name\":\"剪刀\",\"num\":\"1\"}]");
+		List<UserCourseStep> steps = new ArrayList<UserCourseStep>();
+		for (int i = 0; i < 40; i++) {
+			UserCourseStep step = new UserCourseStep();
+			step.setCourseId("90");
+			step.setStepIndex(i);
+			step.setStepDes("第" + (i + 1) + "步");
+			step.setStandardStepPicPath("course/1/s1.png");
+			step.setStepThumb("course/1/s1.png");
+			steps.add(step);
+		}
+		course.setCourseStepNumber(40);
+		CourseDao.getInstance(RuntimeEnvironment.getApplication()).addCourse(course, steps);
+		start("click ll_activity_main_mine\nclick rl_per_msg_login\ntype et_login_username 13800000001\ntype et_login_userpassword pudding123\nclick bt_login_selbemex\nwait 2000\n"
+				+ "click rl_per_msg_login\nwait 1000\nitem vp_userhome 5\nwait 1000\nclick iv_edit\nclick bt_next\nclick bt_next\nclick bt_next\nclick bt_sort\nwait 1000\n"
+				+ "drag dgv_steps 39 30\nclick bt_bottom_ok\nclick bt_bottom_ok\nwait 1000\nscreen\n");
+		assertEquals("第40步", CourseDao.getInstance(RuntimeEnvironment.getApplication()).findCourseSteps("90").get(30).getStepDes());
 	}
 }

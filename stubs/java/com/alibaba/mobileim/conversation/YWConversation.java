@@ -13,6 +13,8 @@ public class YWConversation {
 	private final List<YWMessage> messages = new ArrayList<YWMessage>();
 	/** How many messages each user has seen. */
 	private final HashMap<String, Integer> readCounts = new HashMap<String, Integer>();
+	/** The body that a user other than the creator sees: in a one-to-one conversation, the creator. */
+	private final HashMap<String, Object> bodies = new HashMap<String, Object>();
 	private String viewerId;
 
 	public YWConversation(String conversationId, YWConversationType type, Object body, String appKey) {
@@ -35,8 +37,12 @@ public class YWConversation {
 		return type;
 	}
 
+	public void setBody(String userId, Object body) {
+		bodies.put(userId, body);
+	}
+
 	public Object getConversationBody() {
-		return body;
+		return bodies.containsKey(viewerId) ? bodies.get(viewerId) : body;
 	}
 
 	public synchronized List<YWMessage> getMessages() {

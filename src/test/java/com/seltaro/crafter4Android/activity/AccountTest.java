@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.YWKitActivity;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.TestServer;
 import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
@@ -160,6 +162,24 @@ public class AccountTest {
 		assertTrue(lv.getAdapter().getCount() > lv.getHeaderViewsCount());
 		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		assertEquals("纸艺阿青", ((TextView) row.findViewById(R.id.text_msg_comment_name)).getText().toString());
+	}
+
+	/** 私信 (IM): 小布丁写给木木手作后, 木木手作的私信列表里对方是小布丁的账号, 不是自己的. */
+	@Test
+	public void aLettersPartnerIsTheOtherSide() throws Exception {
+		login("13800000001", "pudding123");
+		Activity home = CoursesTest.open(ActivityUserHome.class, "user_id", "2");
+		home.findViewById(R.id.iv_user_msg).performClick();
+		Activity chat = Robolectric.buildActivity(YWKitActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		type(chat, android.R.id.edit, "周六的课还有位置吗?");
+		chat.findViewById(android.R.id.button1).performClick();
+		Robolectric.buildActivity(ActivitySetting.class).setup().get().findViewById(R.id.btn_per_setting_bottom).performClick();
+		login("13800000002", "wood2024");
+		Activity my = Robolectric.buildActivity(ActivityTabMyNew.class).setup().get();
+		CoursesTest.texts(my.findViewById(R.id.rv_module)); // 排好版, 行才在
+		((RecyclerView) my.findViewById(R.id.rv_module)).findViewHolderForAdapterPosition(4).itemView.performClick(); // 私信
+		String list = CoursesTest.texts(Robolectric.buildActivity(YWKitActivity.class, shadowOf(my).getNextStartedActivity()).setup().get().findViewById(android.R.id.list));
+		assertTrue(list, list.startsWith("selbemex_1 "));
 	}
 
 	@Test
