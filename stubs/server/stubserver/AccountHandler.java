@@ -39,6 +39,7 @@ final class AccountHandler {
 		s.on("User", "upFields", AccountHandler::updateField);
 		s.on("User", "profilePic", AccountHandler::avatar);
 		s.on("User", "renewAvatar", AccountHandler::renewAvatar);
+		s.on("User", "renewHomeBg", AccountHandler::renewHomeBg);
 		s.on("Index", "startup", r -> r.user() == null ? notLoggedIn() : StubServer.ok(userInfo(r, r.user())));
 		s.on("Index", "feedback", AccountHandler::feedback);
 		s.on("Index", "region", AccountHandler::region);
@@ -61,7 +62,10 @@ final class AccountHandler {
 		s.on("User", "collect_list", AccountHandler::videoCollects);
 		s.on("User", "draftBox", r -> userCourses(r, r.server.store.where("course_drafts", "user_id", r.str("uid")), null));
 		s.on("User", "getCircleList", AccountHandler::userCircle);
-		s.on("User", "getClassList", r -> userCourses(r, new ArrayList<Map<String, Object>>(), null));
+		s.on("User", "getClassList", AccountHandler::classes);
+		s.on("User", "newdeleteCourse", AccountHandler::deleteCourse);
+		s.on("user", "newcancelCourse", AccountHandler::cancelCollect);
+		s.on("User", "courseDetail", r -> own(r, r.str("id")) == null ? StubServer.fail(0, "教程不存在") : StubServer.ok(CoursesHandler.detail(r, own(r, r.str("id")))));
 		s.on("Search", "index", AccountHandler::search);
 		s.on("query", "index", AccountHandler::searchGoods);
 		s.on("Search", "getCourse", r -> searchMore(r, "course", -202010));
@@ -231,7 +235,7 @@ final class AccountHandler {
 				"coursecount", String.valueOf(count(store, "courses", "user_id", uid)),
 				"circle_count", String.valueOf(count(store, "circle_posts", "uid", uid)),
 				"coursecollect", String.valueOf(count(store, "course_collects", "uid", uid)),
-				"videocollect", String.valueOf(count(store, "class_collects", "uid", uid)), "videocount", "0", "class_count", "0", "coursedraft", "0", "circle_collect_count", String.valueOf(count(store, "circle_collects", "uid", uid))));
+				"videocollect", String.valueOf(count(store, "class_collects", "uid", uid)), "videocount", String.valueOf(count(store, "video_courses", "uid", uid)), "class_count", String.valueOf(count(store, "video_courses", "uid", uid)), "coursedraft", "0", "circle_collect_count", String.valueOf(count(store, "circle_collects", "uid", uid))));
 	}
 
 	/** 主页的手工圈: uid 发的帖子 (collect=1 时是他收藏的), 按 last_id 翻页; 没有时 status -3. */
@@ -305,7 +309,7 @@ final class AccountHandler {
 			}
 		} else {
 			for (Map<String, Object> c : store.rows("circle_posts")) {
-				if (matches(c.get("subject"), kw) || matches(c.get("content"), kw)) out.add(Store.row("circle_id", c.get("circle_id"),
+				if (matches(c.get("subject"), kw) || matches(c.get("content"), kw)) out.add(Store.row("circle_id", c.get("item_id"),
 						"subject", c.get("subject"), "pic", c.get("pic"), "user_name", userRow(store, c.get("uid")).get("uname"),
 						"add_time", show(c.get("add_time"))));
 			}
@@ -334,6 +338,10 @@ final class AccountHandler {
 	 * 其余按 id (上一页最后的 hand_id). 空时 -110603.
 	 */
 	static Object userCourses(Req r, List<Map<String, Object>> courses, List<Map<String, Object>> marks) {
+		return userCourses(r, courses, marks, marks == null ? r.str("id") : r.str("lasttime"));
+	}
+
+	static Object userCourses(Req r, List<Map<String, Object>> courses, List<Map<String, Object>> marks, String cursor) {
 		Store store = r.server.store;
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (int k = 0; k < courses.size(); k++) {
@@ -346,9 +354,9 @@ final class AccountHandler {
 			item.put("host_pic_s", c.get("host_pic"));
 			item.put("host_pic_ss", c.get("host_pic"));
 			item.put("lasttime", marks == null ? c.get("add_time") : marks.get(k).get("id"));
+			item.put("add_time", show(c.get("add_time")));
 			items.add(item);
 		}
-		String cursor = marks == null ? r.str("id") : r.str("lasttime");
 		String key = marks == null ? "hand_id" : "lasttime";
 		int from = 0;
 		for (int k = 0; k < items.size(); k++) {
@@ -357,6 +365,65 @@ final class AccountHandler {
 		List<Map<String, Object>> page = items.subList(Math.min(from, items.size()), Math.min(from + 10, items.size()));
 		if (page.isEmpty()) return StubServer.fail(-110603, "暂无内容");
 		return StubServer.ok(Store.row("count", String.valueOf(items.size()), "list", new ArrayList<Map<String, Object>>(page)));
+	}
+
+	/** 用户自己的教程或草稿, 别人的与没有的为 null. */
+	static Map<String, Object> own(Req r, String handId) {
+		Map<String, Object> c = r.server.store.find("courses", "hand_id", handId);
+		if (c == null) c = r.server.store.find("course_drafts", "hand_id", handId);
+		return c != null && Store.same(c.get("user_id"), r.uid()) ? c : null;
+	}
+
+	/** 删了一条之后 (BeanUserCourseDelete): 剩下的条数, 与列表里 lastid 之后的一页; 后面没有了时 list 为空. */
+	@SuppressWarnings("unchecked")
+	static Object remaining(Object page, int count, String info) {
+		Map<String, Object> out = Store.same(((Map<?, ?>) page).get("status"), 1) ? (Map<String, Object>) page
+				: StubServer.ok(Store.row("count", String.valueOf(count), "list", new ArrayList<Object>()));
+		out.put("info", info);
+		return out;
+	}
+
+	/** 删自己的教程或草稿 (id); lastid 是列表里已载入的最后一条, 正是被删的那条时从它的前一条往后取. */
+	static Object deleteCourse(Req r) {
+		if (r.user() == null) return notLoggedIn();
+		Map<String, Object> c = own(r, r.str("id"));
+		if (c == null) return StubServer.fail(0, "教程不存在");
+		String table = r.server.store.rows("courses").contains(c) ? "courses" : "course_drafts";
+		List<Map<String, Object>> mine = r.server.store.where(table, "user_id", r.uid());
+		int at = mine.indexOf(c);
+		mine.remove(c);
+		r.server.store.rows(table).remove(c);
+		String after = !r.str("lastid").equals(r.str("id")) ? r.str("lastid") : at > 0 ? String.valueOf(mine.get(at - 1).get("hand_id")) : "0";
+		return remaining(userCourses(r, mine, null, after), mine.size(), "删除成功");
+	}
+
+	/** 取消收藏教程 hand_id, 教程的收藏数减一; 回剩下的收藏 (lasttime 之后的一页). */
+	static Object cancelCollect(Req r) {
+		if (r.user() == null) return notLoggedIn();
+		Store store = r.server.store;
+		Map<String, Object> mark = null;
+		for (Map<String, Object> m : store.where("course_collects", "uid", r.uid())) {
+			if (Store.same(m.get("item_id"), r.str("hand_id"))) mark = m;
+		}
+		if (mark == null) return StubServer.fail(0, "没有收藏该教程");
+		store.rows("course_collects").remove(mark);
+		Map<String, Object> c = store.find("courses", "hand_id", r.str("hand_id"));
+		if (c != null) c.put("collect", CoursesHandler.num(c.get("collect")) - 1);
+		r.params.put("uid", r.uid());
+		return remaining(collects(r), store.where("course_collects", "uid", r.uid()).size(), "已取消收藏");
+	}
+
+	/** 讲师主页的课程 (视频课程, 点开进它的详情; 都已审核通过, status 1), 按 id (上一页最后一条的 hand_id) 翻页; 没有时 -110603. */
+	static Object classes(Req r) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		r.params.put("last_id", r.str("id"));
+		for (Map<String, Object> v : StubServer.page(r.server.store.where("video_courses", "uid", r.str("uid")), r, "id")) {
+			out.add(Store.row("id", v.get("id"), "hand_id", v.get("id"), "subject", v.get("subject"), "host_pic_ss", v.get("host_pic_ss"), "price", v.get("price"),
+					"is_free", v.get("is_free"), "if_vip", v.get("if_vip"), "buyer_num", String.valueOf(v.get("view")), "type", "1",
+					"host_pic_s", v.get("host_pic_s"), "add_time", show(v.get("add_time")), "status", "1"));
+		}
+		return out.isEmpty() ? StubServer.fail(-110603, "暂无内容")
+				: StubServer.ok(Store.row("count", String.valueOf(r.server.store.where("video_courses", "uid", r.str("uid")).size()), "list", out));
 	}
 
 	/** 收藏的教程; catelist=1 时回收藏里出现的分类, 否则按 cid (0 为全部) 列出. */
@@ -566,6 +633,17 @@ final class AccountHandler {
 		String key = "/bridge/data/avatar/" + id.substring(0, 3) + "/" + id.substring(3, 5) + "/" + id.substring(5, 7) + "/" + id.substring(7) + "_avatar_big.jpg";
 		if (!r.server.uploads.containsKey(key)) return StubServer.fail(0, "头像还没有上传");
 		u.put("avatar", "http://imgs.example" + key);
+		return StubServer.fail(1, "修改成功");
+	}
+
+	/** 主页背景图同样已传到 OSS (键为 Public/data/mobel/bg/目录/t + uid): 用户主页的背景 (bg_image) 改指向它. */
+	static Object renewHomeBg(Req r) {
+		Map<String, Object> u = r.user();
+		if (u == null) return notLoggedIn();
+		String id = String.format("%09d", Integer.parseInt(String.valueOf(u.get("uid"))));
+		String key = "/Public/data/mobel/bg/" + id.substring(0, 3) + "/" + id.substring(3, 5) + "/" + id.substring(5, 7) + "/t" + u.get("uid") + ".jpg";
+		if (!r.server.uploads.containsKey(key)) return StubServer.fail(0, "背景图还没有上传");
+		u.put("background", "http://imgs.example" + key);
 		return StubServer.fail(1, "修改成功");
 	}
 

@@ -34,6 +34,7 @@ final class CircleHandler {
 		s.on("HandCircle", "applyCircle", CircleHandler::applyCircle);
 		s.on("HandCircle", "collect", CircleHandler::collect);
 		s.on("Common", "checkContent", CircleHandler::checkContent);
+		s.on("Opus", "del", CircleHandler::deleteOpus);
 	}
 
 	/** 发帖前查文字: 空的不行. */
@@ -93,9 +94,41 @@ final class CircleHandler {
 		return StubServer.ok(Store.row("list", items.isEmpty() ? null : items, "about", c == null ? null : circleInfo(c)));
 	}
 
+	/** 帖子详情; 是作品的帖子 (作者在教程或活动里的作品指着它) 带上 opus_id, 删它时用. */
 	static Object info(Req r) {
 		Map<String, Object> p = r.server.store.find("circle_posts", "item_id", r.str("item_id"));
-		return p == null ? StubServer.fail(-2, "内容已删除") : StubServer.ok(item(r, p, true));
+		if (p == null) return StubServer.fail(-2, "内容已删除");
+		Map<String, Object> out = item(r, p, true);
+		for (List<Map<String, Object>> l : opusLists(r.server.store)) {
+			for (Map<String, Object> o : l) {
+				if (Store.same(o.get("circle_item_id"), p.get("item_id")) && Store.same(o.get("uid"), p.get("uid"))) out.put("opus_id", String.valueOf(o.get("opus_id")));
+			}
+		}
+		return StubServer.ok(out);
+	}
+
+	/** 作品所在的列表: 教程的 (course_opus 表) 与每个活动的 (events 的 opus). */
+	@SuppressWarnings("unchecked")
+	static List<List<Map<String, Object>>> opusLists(Store st) {
+		List<List<Map<String, Object>>> out = new ArrayList<List<Map<String, Object>>>();
+		out.add(st.rows("course_opus"));
+		for (Map<String, Object> e : st.rows("events")) out.add((List<Map<String, Object>>) e.get("opus"));
+		return out;
+	}
+
+	/** 删自己的作品 (opus_id), 连同它在手工圈里的帖子. */
+	static Object deleteOpus(Req r) {
+		if (r.user() == null) return StubServer.fail(-1, "请先登录");
+		for (List<Map<String, Object>> l : opusLists(r.server.store)) {
+			for (Map<String, Object> o : l) {
+				if (!Store.same(o.get("opus_id"), r.str("opus_id")) || !Store.same(o.get("uid"), r.uid())) continue;
+				l.remove(o);
+				Map<String, Object> p = r.server.store.find("circle_posts", "item_id", o.get("circle_item_id"));
+				if (p != null && Store.same(p.get("uid"), r.uid())) r.server.store.rows("circle_posts").remove(p);
+				return StubServer.fail(1, "删除成功");
+			}
+		}
+		return StubServer.fail(-4, "只能删除自己的作品");
 	}
 
 	/** 发评论 (to_uid 不为空时是回复): 内容为空时拒绝. */
@@ -137,7 +170,10 @@ final class CircleHandler {
 		return out;
 	}
 
-	/** 发帖: 文字不能为空; 图片为 OSS 上传后的键 (picList[0], picList[1] ...), 存成 http://imgs.example/键, 取图时由上传原样返回. */
+	/**
+	 * 发帖: 文字不能为空; 图片为 OSS 上传后的键 (picList[0], picList[1] ...), 存成 http://imgs.example/键, 取图时由上传原样返回.
+	 * 作品 (content_type 4) 另记进活动 cid 的作品, 否则进教程 hand_id 的 (course_opus), 指着这条帖子.
+	 */
 	static Object publish(Req r) {
 		if (r.user() == null) return StubServer.fail(-1, "请先登录");
 		if (r.str("subject").isEmpty()) return StubServer.fail(-3, "内容不能为空");
@@ -147,6 +183,17 @@ final class CircleHandler {
 		Map<String, Object> p = r.server.store.insert("circle_posts", "item_id", Store.row("circle_id", cate, "uid", r.uid(),
 				"subject", r.str("subject"), "content", r.str("subject"), "content_type", r.str("content_type"), "pic", pics,
 				"add_time", System.currentTimeMillis() / 1000, "lauds", new ArrayList<Object>()));
+		if ("4".equals(r.str("content_type"))) {
+			long id = 0;
+			for (List<Map<String, Object>> l : opusLists(r.server.store)) {
+				for (Map<String, Object> o : l) id = Math.max(id, CoursesHandler.num(o.get("opus_id")));
+			}
+			Map<String, Object> e = r.server.store.find("events", "c_id", r.str("cid"));
+			@SuppressWarnings("unchecked")
+			List<Map<String, Object>> to = e == null ? r.server.store.rows("course_opus") : (List<Map<String, Object>>) e.get("opus");
+			to.add(0, Store.row("opus_id", id + 1, "hand_id", r.str("hand_id"), "uid", r.uid(), "subject", r.str("subject"),
+					"host_pic", pics.isEmpty() ? "" : pics.get(0), "votes", 0, "circle_item_id", String.valueOf(p.get("item_id"))));
+		}
 		return StubServer.ok(Store.row("item_id", p.get("item_id")));
 	}
 

@@ -69,7 +69,7 @@ final class CoursesHandler {
 
 	/**
 	 * 图文教程列表: gcate 为数字时按一级分类, cate_id 为非 0 的数字时按一级或二级分类过滤 (0 与 allcate 为全部分类),
-	 * pub_time 为 week 或 month 时只要近 7 或 30 天发布的 (all 为全部时间); order=hot 按浏览数, 否则按发布时间; 每页 20 条, 用 last_id 翻页.
+	 * pub_time 为 week 或 month 时只要近 7 或 30 天发布的 (all 为全部时间); order=hot 按浏览数, collect 按收藏数, comment 按评论数, 否则按发布时间; 每页 20 条, 用 last_id 翻页.
 	 */
 	static Object courseList(Req r) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -80,8 +80,9 @@ final class CoursesHandler {
 			if (num(c.get("add_time")) < since) continue;
 			rows.add(c);
 		}
-		final String key = "hot".equals(r.str("order")) ? "view" : "add_time";
-		rows.sort(Comparator.comparingLong((Map<String, Object> c) -> Long.parseLong(String.valueOf(c.get(key)))).reversed());
+		final String key = "hot".equals(r.str("order")) ? "view" : "collect".equals(r.str("order")) ? "collect" : "add_time";
+		rows.sort(Comparator.comparingLong((Map<String, Object> c) -> "comment".equals(r.str("order"))
+				? r.server.store.where("course_comments", "hand_id", c.get("hand_id")).size() : Long.parseLong(String.valueOf(c.get(key)))).reversed());
 		r.params.put("pagesize", "20");
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : StubServer.page(rows, r, "hand_id")) {
@@ -115,6 +116,12 @@ final class CoursesHandler {
 		Map<String, Object> c = st.find("courses", "hand_id", r.str("id"));
 		if (c == null) return StubServer.fail(-1, "教程不存在");
 		c.put("view", Long.parseLong(String.valueOf(c.get("view"))) + 1);
+		return StubServer.ok(detail(r, c));
+	}
+
+	/** 一篇教程或草稿的详情 (BeanCourseDetailData); 草稿还没有步骤时 step 为空. */
+	static Map<String, Object> detail(Req r, Map<String, Object> c) {
+		Store st = r.server.store;
 		Map<String, Object> u = user(st, c.get("user_id"));
 		Map<String, Object> d = Store.copy(c, "hand_id", "subject", "summary", "host_pic", "user_id", "cate_id", "difficulty", "made_time", "view",
 				"laud", "collect", "material", "tools", "tips");
@@ -123,7 +130,7 @@ final class CoursesHandler {
 		d.put("face_pic", u.get("avatar"));
 		d.put("hand_daren", u.get("hand_daren"));
 		List<Map<String, Object>> steps = new ArrayList<Map<String, Object>>();
-		for (Object o : (List<?>) c.get("steps")) {
+		for (Object o : c.get("steps") == null ? new ArrayList<Object>() : (List<?>) c.get("steps")) {
 			Map<?, ?> s = (Map<?, ?>) o;
 			steps.add(Store.row("content", s.get("content"), "pic", s.get("pic"), "pic_s", s.get("pic")));
 		}
@@ -132,6 +139,10 @@ final class CoursesHandler {
 		d.put("is_sale_material", MarketHandler.onSale(MarketHandler.sale(r, String.valueOf(c.get("hand_id")), "material")));
 		d.put("is_sale_pro", MarketHandler.onSale(MarketHandler.sale(r, String.valueOf(c.get("hand_id")), "goods")));
 		for (Map<String, Object> g : st.rows("course_cates")) {
+			if (Store.same(g.get("id"), c.get("gcate"))) { // 只选了一级分类的, 就是一级分类; 有二级分类时下面换成它
+				d.put("cate_name", g.get("name"));
+				d.put("gcates", Store.row("cate_oneid", g.get("id"), "cate_onename", g.get("name")));
+			}
 			for (Object o : (List<?>) g.get("child")) {
 				Map<?, ?> ch = (Map<?, ?>) o;
 				if (Store.same(ch.get("id"), c.get("cate_id"))) {
@@ -157,7 +168,7 @@ final class CoursesHandler {
 		d.put("opus", opus);
 		d.put("opus_num", String.valueOf(opus.size()));
 		d.put("share_url", "http://www.handcraft.example/index.php?m=Course&a=share&id=" + c.get("hand_id"));
-		return StubServer.ok(d);
+		return d;
 	}
 
 	/** 赞或收藏: 未登录回 -1; 已标过则取消 (回 CANCELLED), 否则标上 (回 1); 教程的计数随之增减. */
@@ -234,7 +245,7 @@ final class CoursesHandler {
 		return "1".equals(v.get("is_free")) ? "3" : "0";
 	}
 
-	/** 视频课程列表: price 1 为免费, 3 为收费, 0 为全部; cate 不为 0 时按分类; sort 2 按观看数, 否则按时间; 按 page 翻页, 没有更多时回 -100. */
+	/** 视频课程列表: price 1 为免费, 3 为收费, 0 为全部; cate 不为 0 时按分类; sort 2 按观看数, 3 (价格最优) 价低的在前, 4 (门票优先) 会员可看的在前, 同等的新的在前; 按 page 翻页, 没有更多时回 -100. */
 	static Object videoList(Req r) {
 		if ("2".equals(r.str("type"))) return CurriculumHandler.offlineList(r);
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -245,6 +256,8 @@ final class CoursesHandler {
 		}
 		final String key = "2".equals(r.str("sort")) ? "view" : "add_time";
 		rows.sort(Comparator.comparingLong((Map<String, Object> v) -> Long.parseLong(String.valueOf(v.get(key)))).reversed());
+		if ("3".equals(r.str("sort"))) rows.sort(Comparator.comparingDouble((Map<String, Object> v) -> Double.parseDouble(String.valueOf(v.get("price")))));
+		if ("4".equals(r.str("sort"))) rows.sort(Comparator.comparing((Map<String, Object> v) -> !"1".equals(v.get("if_vip"))));
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> v : StubServer.page(rows, r, "id")) {
 			out.add(Store.row("id", v.get("id"), "subject", v.get("subject"), "host_pic", v.get("host_pic_s"), "price", v.get("price"),

@@ -484,10 +484,12 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
         boolean change_viewpager = techer_authentication != isTeacher;
         if (change_viewpager) {
             try {
-                // The list returned by getFragments is cleared so that stale pages are not reused
-                // for the new layout. If the fragment manager refuses, the error is only logged
-                // and the rebuild goes on.
-                getSupportFragmentManager().getFragments().clear();// 清除以前加载的视图
+                // The old pages are removed so that stale pages are not reused for the new layout
+                // (getFragments returns a copy, so clearing it removed nothing). If the fragment
+                // manager refuses, the error is only logged and the rebuild goes on.
+                android.support.v4.app.FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+                for (Fragment old : getSupportFragmentManager().getFragments()) removal.remove(old);
+                removal.commitNowAllowingStateLoss();// 清除以前加载的视图
             } catch (Exception e) {
                 LogUtil.e(TAG, e.toString());
             }

@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.TestServer;
+import com.seltaro.crafter4Android.adapters.AdaperUserCourse;
+import com.seltaro.crafter4Android.bean.receive.BeanUserCourseDelete;
+import com.seltaro.crafter4Android.constants.SgkRequestAPI;
+import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeTitle;
 import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
 import com.seltaro.crafter4Android.openim.helper.IMLoginHelper;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqDetailNew;
@@ -37,6 +41,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,6 +216,75 @@ public class AccountTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		// 三个分组标题, 加上至少一个用户 (纸艺阿青) 与一篇教程 (剪纸窗花)
 		assertTrue(list.getAdapter().getCount() >= 5);
+		// 手工圈的结果打开的是找到的那条帖子
+		type(a, R.id.edit_search_input, "收纳袋");
+		a.findViewById(R.id.text_search_search).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		list.getAdapter().getView(3, null, list).performClick();
+		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("item_id"));
+	}
+
+	/** 我的教程: 编辑载入服务器上的这篇, 草稿的时间是日期, 删掉的从服务器上没了, 取消收藏时教程的收藏数回落. */
+	@Test
+	public void myTutorialsAreEditedDeletedAndUncollected() throws Exception {
+		login("13800000001", "pudding123");
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), ActivityCourseMakeTitle.class).putExtra("coursemake_id", "2")
+				.putExtra("coursemake_repeatedit", true);
+		final Activity title = Robolectric.buildActivity(ActivityCourseMakeTitle.class, edit).setup().get();
+		CoursesTest.waitFor(() -> ((TextView) title.findViewById(R.id.tv_course_category)).getText().length() > 0);
+		assertEquals("刺绣杯垫", ((TextView) title.findViewById(R.id.et_course_title)).getText().toString());
+		assertEquals("布艺--->刺绣", ((TextView) title.findViewById(R.id.tv_course_category)).getText().toString());
+
+		ShadowChoreographer.setPaused(true); // 教程详情页的提示动画无限循环
+		server.store.rows("course_drafts").add(stubserver.Store.row("hand_id", 91, "subject", "半成品", "user_id", 1, "host_pic", "", "add_time", 1797447744));
+		ViewPager pager = (ViewPager) CoursesTest.open(ActivityUserHome.class, "user_id", "1").findViewById(R.id.vp_userhome);
+		pager.setCurrentItem(5, false);
+		CoursesTest.settle();
+		assertTrue(CoursesTest.texts(pager), CoursesTest.texts(pager).matches("(?s).*半成品\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|.*"));
+		final BeanUserCourseDelete[] answer = new BeanUserCourseDelete[1];
+		AdaperUserCourse.onCourseDeleteListener done = new AdaperUserCourse.onCourseDeleteListener() {
+			public void onCourseDeleteStart() {
+			}
+
+			public void onCourseDeleteFinish(BeanUserCourseDelete bean) {
+				answer[0] = bean;
+			}
+		};
+		AdaperUserCourse.onDeleteCourse(pager.getContext(), "3", "3", SgkRequestAPI.USERHOME_COURSE_DELETE, done);
+		CoursesTest.waitFor(() -> answer[0] != null);
+		assertEquals("别人的教程删不掉", 0, answer[0].getStatus());
+		answer[0] = null;
+		AdaperUserCourse.onDeleteCourse(pager.getContext(), "91", "91", SgkRequestAPI.USERHOME_COURSE_DELETE, done);
+		CoursesTest.waitFor(() -> answer[0] != null);
+		assertEquals("0", answer[0].getData().getCount());
+		assertNull(server.store.find("course_drafts", "hand_id", 91));
+
+		CoursesTest.open(ActivityCourseDetail.class, "course_id", "4").findViewById(R.id.rl_collect).performClick();
+		CoursesTest.waitFor(() -> "1".equals(String.valueOf(server.store.find("courses", "hand_id", 4).get("collect"))));
+		final BeanUserCourseDelete[] cancelled = new BeanUserCourseDelete[1];
+		AdaperUserCourse.onCancleCollectCourse(pager.getContext(), "4", "0", new AdaperUserCourse.onCourseCancleCollectListener() {
+			public void onCourseCancleCollectStart() {
+			}
+
+			public void onCourseCancleCollectFinish(BeanUserCourseDelete bean) {
+				cancelled[0] = bean;
+			}
+		});
+		CoursesTest.waitFor(() -> cancelled[0] != null);
+		assertEquals(1, cancelled[0].getStatus());
+		assertEquals("0", String.valueOf(server.store.find("courses", "hand_id", 4).get("collect")));
+	}
+
+	/** 讲师主页的课程页列出他的课程, 数目在标签上. */
+	@Test
+	public void teacherHomeListsTheirClasses() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		ViewPager pager = (ViewPager) CoursesTest.open(ActivityUserHome.class, "user_id", "2").findViewById(R.id.vp_userhome);
+		pager.setCurrentItem(2, false);
+		CoursesTest.settle();
+		String shown = CoursesTest.texts(pager);
+		assertTrue(shown, shown.contains("皮革零钱包入门") && shown.contains("木勺雕刻进阶") && shown.contains("皮具卡包缝制"));
+		assertTrue(CoursesTest.texts(pager.getRootView()).contains("3\n课程"));
 	}
 
 	@Test

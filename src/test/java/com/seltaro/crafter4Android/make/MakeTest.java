@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
+import com.seltaro.crafter4Android.activity.ActivityUserHome;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeClassifyNew;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeMaterial1;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeTitle;
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +49,7 @@ import static com.seltaro.crafter4Android.activity.AccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 制作教程: 没有标题时拒绝; 有标题与分类时服务器给出 id, 草稿存进本地的 SQLite; 发布时图经 OSS 上传. */
@@ -128,6 +134,23 @@ public class MakeTest {
 			InputStream pic = new URL((String) served.get(i).get("pic")).openStream();
 			assertEquals("the uploaded JPEG", pic.read() == 0xFF && pic.read() == 0xD8 ? "the uploaded JPEG" : "a placeholder");
 		}
+	}
+
+	/** 换主页背景: 相册里选的图经 OSS 上传, 服务器上用户主页的背景随之指向它. */
+	@Test
+	public void homeBackgroundIsUploadedAndKept() throws Exception {
+		login("13800000001", "pudding123");
+		Intent home = new Intent(RuntimeEnvironment.getApplication(), ActivityUserHome.class).putExtra("user_id", "1");
+		final Activity a = Robolectric.buildActivity(ActivityUserHome.class, home).setup().get();
+		waitFor(() -> "小布丁".equals(((TextView) a.findViewById(R.id.tv_userhome_name)).getText().toString()));
+		a.findViewById(R.id.iv_user_custom).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		Uri out = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(new File(picture(a, "bg", Color.GREEN)).renameTo(new File(out.getPath())));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		waitFor(() -> String.valueOf(server.store.find("users", "uid", 1).get("background")).contains("/mobel/bg/"));
+		assertEquals("http://imgs.example/Public/data/mobel/bg/000/00/00/t1.jpg", server.store.find("users", "uid", 1).get("background"));
 	}
 
 	private static String picture(Context c, String name, int color) throws Exception {

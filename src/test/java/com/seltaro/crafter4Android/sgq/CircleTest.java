@@ -215,6 +215,29 @@ public class CircleTest {
 		assertEquals("分享自市集专题", ((TextView) row.findViewById(R.id.tv_sgq_item_share_from)).getText().toString());
 	}
 
+	/** 我的作品的详情带着它的 opus_id, 删除时作品与它在手工圈的帖子都没了. */
+	@Test
+	public void deletingMyOwnOpusRemovesIt() throws Exception {
+		login("13800000001", "pudding123");
+		final Map<String, Object> post = server.store.insert("circle_posts", "item_id", stubserver.Store.row("circle_id", "2", "uid", 1, "subject", "我的小熊",
+				"content", "我的小熊", "content_type", "4", "pic", new ArrayList<Object>(), "add_time", System.currentTimeMillis() / 1000));
+		server.store.insert("course_opus", "opus_id", stubserver.Store.row("hand_id", 1, "uid", 1, "subject", "我的小熊", "host_pic", "", "votes", 0,
+				"circle_item_id", String.valueOf(post.get("item_id"))));
+		Intent open = new Intent().putExtra("isOpus", true).putExtra("item_id", String.valueOf(post.get("item_id")));
+		final ActivitySgqDetailNew detail = Robolectric.buildActivity(ActivitySgqDetailNew.class, open).setup().get();
+		final RecyclerView rv = (RecyclerView) detail.findViewById(R.id.rv_sgq_detail);
+		waitFor(() -> {
+			rv.measure(0, 0);
+			rv.layout(0, 0, 1080, 4000);
+			return rv.findViewById(R.id.tv_item_content) != null && "我的小熊".equals(((TextView) rv.findViewById(R.id.tv_item_content)).getText().toString());
+		});
+		detail.delete(null, 0);
+		waitFor(() -> detail.isFinishing());
+		assertTrue(detail.isFinishing());
+		assertEquals(null, server.store.find("course_opus", "circle_item_id", post.get("item_id")));
+		assertEquals(null, server.store.find("circle_posts", "item_id", post.get("item_id")));
+	}
+
 	@Test
 	public void publishingWithoutTextIsRefused() throws Exception {
 		login("13800000001", "pudding123");
