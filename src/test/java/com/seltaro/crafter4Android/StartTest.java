@@ -105,7 +105,7 @@ public class StartTest {
 		course.setCourseStepNumber(40);
 		CourseDao.getInstance(RuntimeEnvironment.getApplication()).addCourse(course, steps);
 		start("click ll_activity_main_mine\nclick rl_per_msg_login\ntype et_login_username 13800000001\ntype et_login_userpassword pudding123\nclick bt_login_selbemex\nwait 2000\n"
-				+ "click rl_per_msg_login\nwait 1000\nitem vp_userhome 5\nwait 1000\nclick iv_edit\nclick bt_next\nclick bt_next\nclick bt_next\nclick bt_sort\nwait 1000\n"
+				+ "click rl_per_msg_login\nwait 1000\nitem vp_userhome 5\nwait 1000\nclick include_course1\nclick iv_edit\nclick bt_next\nclick bt_next\nclick bt_next\nclick bt_sort\nwait 1000\n"
 				+ "drag dgv_steps 39 30\nclick bt_bottom_ok\nclick bt_bottom_ok\nwait 1000\nscreen\n");
 		assertEquals("第40步", CourseDao.getInstance(RuntimeEnvironment.getApplication()).findCourseSteps("90").get(30).getStepDes());
 	}
