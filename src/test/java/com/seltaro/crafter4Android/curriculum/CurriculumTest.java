@@ -120,6 +120,27 @@ public class CurriculumTest {
 		assertEquals(2, server.store.where("curriculum_comments", "class_id", 1).size());
 	}
 
+	/** 修改自己的评价: 四星 (80 分) 的评价打开是五颗里亮四颗, 改成三星后存为 60 分. */
+	@Test
+	public void editingMyCommentShowsItsStarsAndSendsTheNewOnes() throws Exception {
+		login("13800000001", "pudding123");
+		java.util.Map<String, Object> mine = server.store.insert("curriculum_comments", "id",
+				stubserver.Store.row("class_id", 1, "uid", 1, "content", "还想再上一次", "praise", "80", "add_time", "2026-11-03 10:00"));
+		final FragmentActivity detail = openClass();
+		waitFor(() -> contents(list(detail, R.id.lv_comment)).contains("还想再上一次"));
+		page(detail, R.id.ll_gotocomment).performClick();
+		final Activity comment = Robolectric.buildActivity(ActivityCurriculumComment.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		android.widget.RatingBar stars = (android.widget.RatingBar) comment.findViewById(R.id.ratingbar_comment);
+		assertEquals(4f, stars.getRating(), 0);
+		assertEquals(5, stars.getNumStars());
+		assertTrue(stars.getWidth() < comment.getWindow().getDecorView().getWidth());
+		stars.setRating(3);
+		comment.findViewById(R.id.bt_next).performClick();
+		waitFor(() -> comment.isFinishing());
+		assertEquals("60", mine.get("praise"));
+		server.store.rows("curriculum_comments").remove(mine);
+	}
+
 	@Test
 	public void teacherEditsTheClassGroupBrief() throws Exception {
 		login("13800000002", "wood2024");

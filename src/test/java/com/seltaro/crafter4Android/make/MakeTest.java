@@ -81,6 +81,20 @@ public class MakeTest {
 		assertNotNull(CourseDao.getInstance(a).findCourse(String.valueOf(draft.get("hand_id"))));
 	}
 
+	/** 选分类: 没选就点确定会提示; 选了 "编织" 再确定, 它带回给标题页. */
+	@Test
+	public void categoryScreenReturnsTheChosenCategory() throws Exception {
+		final Activity c = Robolectric.buildActivity(ActivityCourseMakeClassifyNew.class).setup().get();
+		final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) c.findViewById(R.id.rv_cguide_classify);
+		waitFor(() -> list.getAdapter().getItemCount() > 1 && list.findViewHolderForAdapterPosition(1) != null);
+		c.findViewById(R.id.tv_cguide_classify_ok).performClick();
+		assertEquals(c.getString(R.string.sgk_coursemake_category_selected), ShadowToast.getTextOfLatestToast());
+		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.expandable_toggle_button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // 选中的一行在下一帧重绑时记下
+		c.findViewById(R.id.tv_cguide_classify_ok).performClick();
+		assertEquals("编织", shadowOf(c).getResultIntent().getStringExtra("coursemake_classifyone_name"));
+	}
+
 	/** 发布: 封面与步骤图经 OSS 上传, 教程进了 courses, 步骤按本地的顺序, 图取得回来. */
 	@Test
 	@SuppressWarnings("unchecked")

@@ -178,6 +178,21 @@ public class CircleTest {
 		assertTrue(!server.store.rows("circle_comments").contains(mine));
 	}
 
+	/** 删自己的帖子: 详情里点帖子上的删除并确认, 帖子从服务器上没了. */
+	@Test
+	public void deletingMyOwnPostRemovesIt() throws Exception {
+		login("13800000001", "pudding123");
+		Map<String, Object> mine = server.store.insert("circle_posts", "item_id", stubserver.Store.row("circle_id", 2, "uid", 1,
+				"subject", "我的旧帖子", "content", "我的旧帖子", "content_type", "2", "add_time", 1700001200));
+		final Activity detail = Robolectric.buildActivity(ActivitySgqDetailNew.class, new Intent().putExtra("item_id", String.valueOf(mine.get("item_id")))).setup().get();
+		final RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_sgq_detail);
+		waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sgq_item_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_confirm).performClick();
+		waitFor(() -> !server.store.rows("circle_posts").contains(mine));
+		assertTrue(!server.store.rows("circle_posts").contains(mine));
+	}
+
 	/** 收藏一条帖子: 详情里点收藏, 它出现在我的主页的圈子收藏里. */
 	@Test
 	public void collectedPostShowsInMyCollects() throws Exception {

@@ -179,6 +179,7 @@ public class MarketTest {
 		final Activity fill = Robolectric.buildActivity(ActivityCurriculumLessonOrderFill.class, new Intent().putExtra("curriculum_id", "3")).setup().get();
 		waitFor(() -> ((TextView) fill.findViewById(R.id.order_goods_price)).getText().toString().contains("129"));
 		assertEquals(View.VISIBLE, fill.findViewById(R.id.ll_coupon_sgk_ordercurriculum).getVisibility());
+		assertTrue(fill.findViewById(R.id.ll_coupon_sgk_ordercurriculum).getHeight() > 0); // 一栏看得见, 点得到
 		fill.findViewById(R.id.ll_coupon_sgk_ordercurriculum).performClick();
 		final Activity coupons = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.coupon.ActivityMyCouponList.class, shadowOf(fill).getNextStartedActivity()).setup().get();
 		final ListView cl = (ListView) coupons.findViewById(R.id.mylistview_coupon_list);
