@@ -48,7 +48,7 @@ final class CircleHandler {
 		return r.str("content").trim().isEmpty() ? StubServer.fail(-3, "内容不能为空") : StubServer.ok(null);
 	}
 
-	/** 全部圈子; is_select 为 "1" 的是当前用户 (未登录时为默认的 "全部") 已加入的. */
+	/** 全部圈子; is_select 为 "1" 的是当前用户 (未登录或没选过时为默认的综合圈 "2", 即 "全部") 已加入的. */
 	static Object allCates(Req r) {
 		List<Object> selected = selectedIds(r.server.store, r.uid());
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -86,14 +86,14 @@ final class CircleHandler {
 		return allCates(r);
 	}
 
-	/** 一个圈子的帖子 (圈子 "1" 为全部), 这个圈子置顶的在前, 再是新的在前, 按 last_id 分页; order=jingxuan 只列精选; about 为圈子信息. */
+	/** 一个圈子的帖子 (综合圈 "2" 列出所有圈子的, 发帖后它总会刷新), 这个圈子置顶的在前, 再是新的在前, 按 last_id 分页; order=jingxuan 只列精选; about 为圈子信息. */
 	static Object list(Req r) {
 		Store st = r.server.store;
 		String cateId = r.str("cate_id");
 		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : st.rows("circle_posts")) {
 			if ("jingxuan".equals(r.str("order")) && !"1".equals(p.get("is_jingxuan"))) continue;
-			if (cateId.isEmpty() || "1".equals(cateId) || Store.same(p.get("circle_id"), cateId)) posts.add(p);
+			if (cateId.isEmpty() || "2".equals(cateId) || Store.same(p.get("circle_id"), cateId)) posts.add(p);
 		}
 		posts.sort((a, b) -> Boolean.compare(isTop(st, cateId, b), isTop(st, cateId, a)));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
@@ -297,12 +297,12 @@ final class CircleHandler {
 		return out;
 	}
 
-	/** 把教程, 课程或商品分享到手工圈: 记成一条带分享信息的帖子 (content_type 5). */
+	/** 把教程, 课程或商品分享到手工圈: 在综合圈里记一条带分享信息的帖子 (content_type 5). */
 	static Object share(Req r) {
 		if (r.user() == null) return StubServer.fail(-1, "请先登录");
 		List<Object> pics = new ArrayList<Object>();
 		if (!r.str("pic").isEmpty()) pics.add(r.str("pic"));
-		r.server.store.insert("circle_posts", "item_id", Store.row("circle_id", "1", "uid", r.uid(), "subject", r.str("title"),
+		r.server.store.insert("circle_posts", "item_id", Store.row("circle_id", "2", "uid", r.uid(), "subject", r.str("title"),
 				"content", r.str("content"), "content_type", "5", "pic", pics, "add_time", System.currentTimeMillis() / 1000,
 				"lauds", new ArrayList<Object>(), "share_type", r.str("share_type"), "share_val", r.str("share_val"),
 				"share_url", r.str("url"), "price", r.str("price"), "share_title", r.str("title"), "share_host_pic", r.str("pic")));
@@ -355,7 +355,7 @@ final class CircleHandler {
 	private static List<Object> selectedIds(Store st, String uid) {
 		List<Object> ids = new ArrayList<Object>();
 		for (Map<String, Object> uc : st.where("circle_user_cates", "uid", uid)) ids.add(String.valueOf(uc.get("cate_id")));
-		if (ids.isEmpty()) ids.add("1");
+		if (ids.isEmpty()) ids.add("2");
 		return ids;
 	}
 

@@ -159,25 +159,22 @@ public class CircleTest {
 		return ((TextView) row(list, n).findViewById(R.id.tv_item_content)).getText().toString();
 	}
 
-	/** 小布丁在全部的"最新"里点第二条的置顶标, 它排到最前; 在他管的布艺圈里点精选标, 帖子成了精选; 圈主改了布艺的简介. */
+	/** 小布丁在他管的布艺圈的"最新"里点第二条的置顶标, 它排到最前 (综合圈不能置顶); 点精选标, 帖子成了精选; 圈主改了布艺的简介. */
 	@Test
 	public void managerPinsMarksBestAndEditsTheCircle() throws Exception {
 		login("13800000001", "pudding123");
 		final FragmentActivity tab = circleTab();
-		waitFor(() -> circleList(tab, "1") != null && row(circleList(tab, "1"), 1) != null);
-		circlePage(tab, "1").findViewById(R.id.sgq_tv_new).performClick();
-		waitFor(() -> row(circleList(tab, "1"), 1) != null);
-		final String second = subject(circleList(tab, "1"), 1);
-		row(circleList(tab, "1"), 1).findViewById(R.id.tv_sgq_item_stick_mark).performClick();
-		waitFor(() -> row(circleList(tab, "1"), 0) != null && second.equals(subject(circleList(tab, "1"), 0)));
-		assertEquals(second, subject(circleList(tab, "1"), 0));
-
 		((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp_sgq_home)).setCurrentItem(1);
-		waitFor(() -> circleList(tab, "3") != null && row(circleList(tab, "3"), 0) != null);
+		waitFor(() -> circleList(tab, "3") != null && row(circleList(tab, "3"), 1) != null);
+		circlePage(tab, "3").findViewById(R.id.sgq_tv_new).performClick(); // 最热里不显示标
+		waitFor(() -> row(circleList(tab, "3"), 1) != null && row(circleList(tab, "3"), 0).findViewById(R.id.tv_sgq_item_quality_mark).getVisibility() == View.VISIBLE);
+		final String second = subject(circleList(tab, "3"), 1);
+		row(circleList(tab, "3"), 1).findViewById(R.id.tv_sgq_item_stick_mark).performClick();
+		waitFor(() -> row(circleList(tab, "3"), 0) != null && second.equals(subject(circleList(tab, "3"), 0)));
+		assertEquals(second, subject(circleList(tab, "3"), 0));
+
 		RecyclerView cloth = circleList(tab, "3");
 		Map<String, Object> post = server.store.find("circle_posts", "subject", subject(cloth, 0));
-		circlePage(tab, "3").findViewById(R.id.sgq_tv_new).performClick(); // 最热里不显示标
-		waitFor(() -> row(circleList(tab, "3"), 0).findViewById(R.id.tv_sgq_item_quality_mark).getVisibility() == View.VISIBLE);
 		row(cloth, 0).findViewById(R.id.tv_sgq_item_quality_mark).performClick();
 		waitFor(() -> "1".equals(post.get("is_jingxuan")));
 		assertEquals("1", post.get("is_jingxuan"));
@@ -327,16 +324,42 @@ public class CircleTest {
 		assertTrue(!publish.isFinishing());
 	}
 
+	/** 发帖页, 圈子选好了 cateId (名为 name). */
+	private static Activity publishTo(String cateId, String name) {
+		Activity publish = Robolectric.buildActivity(ActivitySgqPublish.class).setup().get();
+		publish.findViewById(R.id.rl_sgq_publish_select_sgq).performClick();
+		HashMap<String, String> circle = new HashMap<String, String>();
+		circle.put(cateId, name);
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("select_cates", circle));
+		return publish;
+	}
+
+	/** 填上文字点发布, 再跑应用交给发帖服务的那次上传. */
+	private static void commit(Activity publish, String text) throws Exception {
+		((TextView) publish.findViewById(R.id.et_sgq_publish_text)).setText(text);
+		shadowOf(publish.getApplication()).clearStartedServices();
+		publish.findViewById(R.id.tv_sgq_publish_commit).performClick();
+		waitFor(() -> shadowOf(publish.getApplication()).peekNextStartedService() != null);
+		Robolectric.buildService(SgqSynUploadService.class, shadowOf(publish.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+	}
+
+	/** 发到布艺的帖子: 发完后综合圈 "全部" 那页自己刷新, 新帖排在最前. */
+	@Test
+	public void publishingRefreshesTheCombinedCircle() throws Exception {
+		login("13800000001", "pudding123");
+		final FragmentActivity tab = circleTab();
+		waitFor(() -> circleList(tab, "2") != null && row(circleList(tab, "2"), 0) != null);
+		commit(publishTo("3", "布艺"), "新拼的布艺杯垫");
+		waitFor(() -> row(circleList(tab, "2"), 0) != null && "新拼的布艺杯垫".equals(subject(circleList(tab, "2"), 0)));
+		assertEquals("新拼的布艺杯垫", subject(circleList(tab, "2"), 0));
+	}
+
 	/** 发帖: 相册里选的两张图经 OSS 上传, 帖子排在它圈子的最前面, 两张图都取得回来. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void publishingWithTwoPicturesPutsThePostOnTopOfItsCircle() throws Exception {
 		login("13800000001", "pudding123");
-		Activity publish = Robolectric.buildActivity(ActivitySgqPublish.class).setup().get();
-		publish.findViewById(R.id.rl_sgq_publish_select_sgq).performClick();
-		HashMap<String, String> circle = new HashMap<String, String>();
-		circle.put("4", "编织");
-		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("select_cates", circle));
+		Activity publish = publishTo("4", "编织");
 
 		GridView grid = (GridView) publish.findViewById(R.id.grid_sgq_publish);
 		grid.getAdapter().getView(0, null, grid).performClick();
@@ -353,11 +376,7 @@ public class CircleTest {
 		}
 		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("coursemake_imagePathes", picked));
 
-		((TextView) publish.findViewById(R.id.et_sgq_publish_text)).setText("新织的毛线手套");
-		shadowOf(publish.getApplication()).clearStartedServices();
-		publish.findViewById(R.id.tv_sgq_publish_commit).performClick();
-		waitFor(() -> shadowOf(publish.getApplication()).peekNextStartedService() != null);
-		Robolectric.buildService(SgqSynUploadService.class, shadowOf(publish.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		commit(publish, "新织的毛线手套");
 		waitFor(() -> server.store.find("circle_posts", "subject", "新织的毛线手套") != null);
 
 		Map<String, Object> top = server.store.where("circle_posts", "circle_id", "4").get(0);
