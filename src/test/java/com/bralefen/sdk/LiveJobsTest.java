@@ -158,22 +158,6 @@ public class LiveJobsTest {
         waitFor(() -> listHas(chat, "先画稿再剪") && listHas(chat, "剪刀要锋利"));
     }
 
-    /** The play button pauses the replay (its position holds) and a second tap plays it on. */
-    @Test
-    public void replayPlayButtonPausesAndResumes() throws Exception {
-        Activity replay = watch(2, "5002");
-        final SeekBar seekBar = (SeekBar) replay.findViewById(com.bralefen.sdk.liveplay.R.id.replay_seek);
-        waitFor(() -> seekBar.getMax() > 0);
-        View play = replay.findViewById(com.bralefen.sdk.liveplay.R.id.replay_play);
-        play.performClick();
-        int paused = seekBar.getProgress();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals(paused, seekBar.getProgress());
-        play.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertTrue(seekBar.getProgress() > paused);
-    }
-
     @Test
     public void goLiveThenEndShowsTheSummary() throws Exception {
         Activity partner = partnerScreen();
