@@ -38,10 +38,10 @@ final class AccountHandler {
 		s.on("User", "upPassword", AccountHandler::changePassword);
 		s.on("User", "upFields", AccountHandler::updateField);
 		s.on("User", "profilePic", AccountHandler::avatar);
-		s.on("User", "renewAvatar", AccountHandler::renewAvatar);
+		s.on("User", "renewAvatar", r -> renewUploaded(r, "/bridge/data/avatar/", id -> id.substring(7) + "_avatar_big.jpg", "avatar", "头像还没有上传"));
 		s.on("User", "myClass", AccountHandler::levelPage);
 		for (String host : new String[] { "help.example", "help.app.example", "help.handcraft.example", "help.crafts.example" }) s.onHost(host, AccountHandler::helpPage);
-		s.on("User", "renewHomeBg", AccountHandler::renewHomeBg);
+		s.on("User", "renewHomeBg", r -> renewUploaded(r, "/Public/data/mobel/bg/", id -> "t" + Integer.parseInt(id) + ".jpg", "background", "背景图还没有上传"));
 		s.on("Index", "startup", r -> r.user() == null ? notLoggedIn() : StubServer.ok(userInfo(r, r.user())));
 		s.on("Index", "feedback", AccountHandler::feedback);
 		s.on("Index", "region", AccountHandler::region);
@@ -67,7 +67,7 @@ final class AccountHandler {
 		s.on("User", "getClassList", AccountHandler::classes);
 		s.on("User", "newdeleteCourse", AccountHandler::deleteCourse);
 		s.on("user", "newcancelCourse", AccountHandler::cancelCollect);
-		s.on("User", "courseDetail", r -> own(r, r.str("id")) == null ? StubServer.fail(0, "教程不存在") : StubServer.ok(CoursesHandler.detail(r, own(r, r.str("id")))));
+		s.on("User", "courseDetail", AccountHandler::ownCourseDetail);
 		s.on("Search", "index", AccountHandler::search);
 		s.on("query", "index", AccountHandler::searchGoods);
 		s.on("Search", "getCourse", r -> searchMore(r, "course", -202010));
@@ -376,6 +376,12 @@ final class AccountHandler {
 		return c != null && Store.same(c.get("user_id"), r.uid()) ? c : null;
 	}
 
+	/** 编辑自己的教程或草稿 (id): 它的详情. */
+	static Object ownCourseDetail(Req r) {
+		Map<String, Object> c = own(r, r.str("id"));
+		return c == null ? StubServer.fail(0, "教程不存在") : StubServer.ok(CoursesHandler.detail(r, c));
+	}
+
 	/** 删了一条之后 (BeanUserCourseDelete): 剩下的条数, 与列表里 lastid 之后的一页; 后面没有了时 list 为空. */
 	@SuppressWarnings("unchecked")
 	static Object remaining(Object page, int count, String info) {
@@ -419,13 +425,14 @@ final class AccountHandler {
 	static Object classes(Req r) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		r.params.put("last_id", r.str("id"));
-		for (Map<String, Object> v : StubServer.page(r.server.store.where("video_courses", "uid", r.str("uid")), r, "id")) {
+		List<Map<String, Object>> all = r.server.store.where("video_courses", "uid", r.str("uid"));
+		for (Map<String, Object> v : StubServer.page(all, r, "id")) {
 			out.add(Store.row("id", v.get("id"), "hand_id", v.get("id"), "subject", v.get("subject"), "host_pic_ss", v.get("host_pic_ss"), "price", v.get("price"),
 					"is_free", v.get("is_free"), "if_vip", v.get("if_vip"), "buyer_num", String.valueOf(v.get("view")), "type", "1",
 					"host_pic_s", v.get("host_pic_s"), "add_time", show(v.get("add_time")), "status", "1"));
 		}
 		return out.isEmpty() ? StubServer.fail(-110603, "暂无内容")
-				: StubServer.ok(Store.row("count", String.valueOf(r.server.store.where("video_courses", "uid", r.str("uid")).size()), "list", out));
+				: StubServer.ok(Store.row("count", String.valueOf(all.size()), "list", out));
 	}
 
 	/** 收藏的教程; catelist=1 时回收藏里出现的分类, 否则按 cid (0 为全部) 列出. */
@@ -627,23 +634,26 @@ final class AccountHandler {
 		return StubServer.ok(url);
 	}
 
-	/** 头像已由应用传到 OSS, 键由 uid 算出 (与 OssUploadUtil 一样): 用户的头像改指向它. */
-	static Object renewAvatar(Req r) {
+	/**
+	 * 头像与主页背景图已由应用传到 OSS, 键由 uid 算出 (与 OssUploadUtil 一样): root, 补足 9 位的 uid 分成的三级目录, 再是 name(补足的 uid);
+	 * 用户的 field (avatar 或 background) 改指向它.
+	 */
+	static Object renewUploaded(Req r, String root, java.util.function.UnaryOperator<String> name, String field, String missing) {
 		Map<String, Object> u = r.user();
 		if (u == null) return notLoggedIn();
 		String id = String.format("%09d", Integer.parseInt(String.valueOf(u.get("uid"))));
-		String key = "/bridge/data/avatar/" + id.substring(0, 3) + "/" + id.substring(3, 5) + "/" + id.substring(5, 7) + "/" + id.substring(7) + "_avatar_big.jpg";
-		if (!r.server.uploads.containsKey(key)) return StubServer.fail(0, "头像还没有上传");
-		u.put("avatar", "http://imgs.example" + key);
+		String key = root + id.substring(0, 3) + "/" + id.substring(3, 5) + "/" + id.substring(5, 7) + "/" + name.apply(id);
+		if (!r.server.uploads.containsKey(key)) return StubServer.fail(0, missing);
+		u.put(field, "http://imgs.example" + key);
 		return StubServer.fail(1, "修改成功");
 	}
 
 	/** 等级与积分页: uid 那个用户的等级, 积分与升到下一级要的积分. */
 	static Object levelPage(Req r) {
 		Map<String, Object> u = r.server.store.find("users", "uid", r.str("uid"));
-		if (u == null) return "<html><head><title>等级与积分</title></head><body>用户不存在</body></html>";
-		return "<html><head><title>等级与积分</title></head><body><h2>" + u.get("uname") + "</h2><p>等级: LV" + u.get("level") + "</p><p>积分: "
-				+ u.get("score") + "</p><p>下一级: " + u.get("next_level_score") + " 积分</p></body></html>";
+		if (u == null) return StubServer.html("等级与积分", "用户不存在");
+		return StubServer.html("等级与积分", "<h2>" + u.get("uname") + "</h2><p>等级: LV" + u.get("level") + "</p><p>积分: " + u.get("score")
+				+ "</p><p>下一级: " + u.get("next_level_score") + " 积分</p>");
 	}
 
 	/**
@@ -654,8 +664,7 @@ final class AccountHandler {
 		java.util.regex.Matcher detail = java.util.regex.Pattern.compile("/detail/id/(\\d+)").matcher(r.str("s"));
 		if (detail.find()) {
 			Map<String, Object> a = r.server.store.find("help_articles", "id", detail.group(1));
-			if (a == null) return "<html><head><title>帮助中心</title></head><body>文章不存在</body></html>";
-			return "<html><head><title>" + a.get("title") + "</title></head><body><h2>" + a.get("title") + "</h2><p>" + a.get("body") + "</p></body></html>";
+			return a == null ? StubServer.html("帮助中心", "文章不存在") : StubServer.article(a);
 		}
 		java.util.regex.Matcher cate = java.util.regex.Pattern.compile("/category/(\\w+)").matcher(r.str("s"));
 		String category = cate.find() ? cate.group(1) : null;
@@ -664,18 +673,7 @@ final class AccountHandler {
 			if (category == null || category.equals(a.get("category"))) list.append("<li><a href=\"http://").append(r.host)
 					.append("/index.php?s=/home/article/detail/id/").append(a.get("id")).append(".html\">").append(a.get("title")).append("</a></li>");
 		}
-		return "<html><head><title>帮助中心</title></head><body><ul>" + list + "</ul></body></html>";
-	}
-
-	/** 主页背景图同样已传到 OSS (键为 Public/data/mobel/bg/目录/t + uid): 用户主页的背景 (bg_image) 改指向它. */
-	static Object renewHomeBg(Req r) {
-		Map<String, Object> u = r.user();
-		if (u == null) return notLoggedIn();
-		String id = String.format("%09d", Integer.parseInt(String.valueOf(u.get("uid"))));
-		String key = "/Public/data/mobel/bg/" + id.substring(0, 3) + "/" + id.substring(3, 5) + "/" + id.substring(5, 7) + "/t" + u.get("uid") + ".jpg";
-		if (!r.server.uploads.containsKey(key)) return StubServer.fail(0, "背景图还没有上传");
-		u.put("background", "http://imgs.example" + key);
-		return StubServer.fail(1, "修改成功");
+		return StubServer.html("帮助中心", "<ul>" + list + "</ul>");
 	}
 
 	static Object feedback(Req r) {

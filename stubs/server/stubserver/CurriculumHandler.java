@@ -41,15 +41,14 @@ final class CurriculumHandler {
 	/** 课程专题页: 名字是网页的 title, 再是图, 介绍与专题里的视频课 (点一门课由页面交给应用的 go2CurriculumDetails). */
 	static Object specialPage(Req r) {
 		Map<String, Object> sp = r.server.store.find("class_specials", "spec_id", r.str("spec_id"));
-		if (sp == null) return "<html><head><title>专题不存在</title></head><body>专题不存在</body></html>";
+		if (sp == null) return StubServer.html("专题不存在", "专题不存在");
 		StringBuilder classes = new StringBuilder();
 		for (Object id : (List<?>) sp.get("classes")) {
 			Map<String, Object> v = r.server.store.find("video_courses", "id", id);
 			if (v != null) classes.append("<li onclick=\"AndroidCallBack.go2CurriculumDetails('").append(id).append("')\">")
 					.append(v.get("subject")).append(" ￥").append(v.get("price")).append("</li>");
 		}
-		return "<html><head><title>" + sp.get("name") + "</title></head><body><img src=\"" + sp.get("pic") + "\"><h2>" + sp.get("name")
-				+ "</h2><p>" + sp.get("description") + "</p><ul>" + classes + "</ul></body></html>";
+		return StubServer.html(sp.get("name"), "<img src=\"" + sp.get("pic") + "\"><h2>" + sp.get("name") + "</h2><p>" + sp.get("description") + "</p><ul>" + classes + "</ul>");
 	}
 
 	/** 购买状态: 评价过为 "3", 报了名为 "2", 否则 "0". */

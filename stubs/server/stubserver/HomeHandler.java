@@ -199,7 +199,7 @@ final class HomeHandler {
 	static Object agreement(Req r) {
 		Map<String, Object> a = r.server.store.find("agreements", "a", r.str("a"));
 		if (a == null) return "<html><body>协议不存在</body></html>";
-		return "<html><head><title>" + a.get("title") + "</title></head><body><h2>" + a.get("title") + "</h2><p>" + a.get("body") + "</p></body></html>";
+		return StubServer.article(a);
 	}
 
 	/** 会员订单的微信预付单: oid 是会员订单号 (order_sn), 须是当前用户的; 字段同 MarketHandler.wxPay, 付款由微信替身回答 (从不付款). */

@@ -111,6 +111,16 @@ public class StubServer {
 		hosts.put(host.toLowerCase(), action);
 	}
 
+	/** 一张网页: title 是网页的标题, body 是正文. */
+	static String html(Object title, String body) {
+		return "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>";
+	}
+
+	/** 一篇文章 (协议, 帮助) 的网页: 标题 (title) 也是正文的头, 再是正文 (body). */
+	static String article(Map<String, Object> a) {
+		return html(a.get("title"), "<h2>" + a.get("title") + "</h2><p>" + a.get("body") + "</p>");
+	}
+
 	public static Map<String, Object> ok(Object data) {
 		return Store.row("status", 1, "info", "", "data", data);
 	}
