@@ -165,7 +165,9 @@ public class CircleTest {
 		login("13800000001", "pudding123");
 		final FragmentActivity tab = circleTab();
 		((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp_sgq_home)).setCurrentItem(1);
-		waitFor(() -> circleList(tab, "3") != null && row(circleList(tab, "3"), 1) != null);
+		// 圈子信息 (简介) 与帖子都到了, 才能换排序
+		waitFor(() -> circleList(tab, "3") != null && row(circleList(tab, "3"), 1) != null
+				&& ((TextView) circlePage(tab, "3").findViewById(R.id.tv_sgq_discription)).length() > 0);
 		circlePage(tab, "3").findViewById(R.id.sgq_tv_new).performClick(); // 最热里不显示标
 		waitFor(() -> row(circleList(tab, "3"), 1) != null && row(circleList(tab, "3"), 0).findViewById(R.id.tv_sgq_item_quality_mark).getVisibility() == View.VISIBLE);
 		final String second = subject(circleList(tab, "3"), 1);
