@@ -89,6 +89,15 @@ public class CoursesTest {
 		return a;
 	}
 
+	/** 教程 courseId 的详情, 翻到最后一页 (作品与评论). */
+	private static Activity endPage(String courseId) throws Exception {
+		Activity a = open(ActivityCourseDetail.class, "course_id", courseId);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager_activity_course_detail);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		settle();
+		return a;
+	}
+
 	static Map<String, Object> row(String table, String field, Object value) {
 		return server.store.find(table, field, value);
 	}
@@ -154,10 +163,7 @@ public class CoursesTest {
 
 	@Test
 	public void opusListOpensFromTutorialWithFiveOrMore() throws Exception {
-		Activity a = open(ActivityCourseDetail.class, "course_id", "1");
-		ViewPager pager = (ViewPager) a.findViewById(R.id.pager_activity_course_detail);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-		settle();
+		Activity a = endPage("1");
 		a.findViewById(R.id.ll_grid_look_at_more).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Activity opus = Robolectric.buildActivity(ActivityOpusList.class, next).setup().get();
@@ -227,10 +233,7 @@ public class CoursesTest {
 	/** 教程最后一页: 什么都不卖的刺绣杯垫不显示材料包与成品的购买行. */
 	@Test
 	public void endPageHidesBuyRowsForATutorialThatSellsNothing() throws Exception {
-		Activity a = open(ActivityCourseDetail.class, "course_id", "2");
-		ViewPager pager = (ViewPager) a.findViewById(R.id.pager_activity_course_detail);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-		settle();
+		Activity a = endPage("2");
 		assertTrue(a.findViewById(R.id.text_course_detail_comment_num).isShown());
 		assertFalse(a.findViewById(R.id.rl_course_detial_buy_material).isShown());
 	}

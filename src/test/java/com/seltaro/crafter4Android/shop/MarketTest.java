@@ -164,8 +164,7 @@ public class MarketTest {
 	@Test
 	public void classOrderStaysUnpaidInTheClassOrderList() throws Exception {
 		login("13800000001", "pudding123");
-		final Activity fill = Robolectric.buildActivity(ActivityCurriculumLessonOrderFill.class, new Intent().putExtra("curriculum_id", "2")).setup().get();
-		waitFor(() -> ((TextView) fill.findViewById(R.id.order_goods_price)).getText().toString().contains("99"));
+		final Activity fill = classOrderForm("2", "99");
 		((TextView) fill.findViewById(R.id.et_order_owner_name)).setText("小布丁");
 		((TextView) fill.findViewById(R.id.et_order_owner_phone)).setText("13800000001");
 		fill.findViewById(R.id.btn_to_pay).performClick();
@@ -220,8 +219,7 @@ public class MarketTest {
 	@Test
 	public void classOrderKeepsContactsAndCouponAndStaysOutOfMyOrders() throws Exception {
 		login("13800000001", "pudding123");
-		final Activity fill = Robolectric.buildActivity(ActivityCurriculumLessonOrderFill.class, new Intent().putExtra("curriculum_id", "3")).setup().get();
-		waitFor(() -> ((TextView) fill.findViewById(R.id.order_goods_price)).getText().toString().contains("129"));
+		final Activity fill = classOrderForm("3", "129");
 		assertEquals(View.VISIBLE, fill.findViewById(R.id.ll_coupon_sgk_ordercurriculum).getVisibility());
 		assertTrue(fill.findViewById(R.id.ll_coupon_sgk_ordercurriculum).getHeight() > 0); // 一栏看得见, 点得到
 		fill.findViewById(R.id.ll_coupon_sgk_ordercurriculum).performClick();
@@ -316,6 +314,13 @@ public class MarketTest {
 		server.store.rows("orders").remove(server.store.find("orders", "gtype", "funding"));
 	}
 
+	/** 线下课 curriculumId 的订单表, 等它显示出价格 price. */
+	private static Activity classOrderForm(String curriculumId, final String price) throws Exception {
+		final Activity fill = Robolectric.buildActivity(ActivityCurriculumLessonOrderFill.class, new Intent().putExtra("curriculum_id", curriculumId)).setup().get();
+		waitFor(() -> ((TextView) fill.findViewById(R.id.order_goods_price)).getText().toString().contains(price));
+		return fill;
+	}
+
 	private static Activity fill(String gtype, String region) throws Exception {
 		Intent intent = new Intent().putExtra("hand_id", "1").putExtra("gtype", gtype);
 		final Activity a = Robolectric.buildActivity(ActivityOrderFill.class, intent).setup().get();
@@ -338,8 +343,7 @@ public class MarketTest {
 	@Test
 	public void paidClassOrderTicketShowsItsKey() throws Exception {
 		login("13800000001", "pudding123");
-		final Activity fill = Robolectric.buildActivity(ActivityCurriculumLessonOrderFill.class, new Intent().putExtra("curriculum_id", "3")).setup().get();
-		waitFor(() -> ((TextView) fill.findViewById(R.id.order_goods_price)).getText().toString().contains("129"));
+		final Activity fill = classOrderForm("3", "129");
 		((TextView) fill.findViewById(R.id.et_order_owner_name)).setText("小布丁");
 		((TextView) fill.findViewById(R.id.et_order_owner_phone)).setText("13800000001");
 		fill.findViewById(R.id.btn_to_pay).performClick();
