@@ -189,6 +189,17 @@ public class MarketTest {
 		waitFor(() -> rv.getAdapter().getItemCount() > 1);
 		assertEquals(3, rv.getAdapter().getItemCount()); // 头与两件商品
 		assertTrue(!topic.isFinishing());
+		assertTrue(topic.findViewById(R.id.img_back).isShown());
+		topic.findViewById(R.id.img_back).performClick();
+		assertTrue(topic.isFinishing());
+	}
+
+	/** 分类页与专题页同一布局: 分类页不监听的返回与分享 (专题的底栏) 不显示. */
+	@Test
+	public void categoryScreenShowsNoTopicBackOrShare() throws Exception {
+		Activity cate = Robolectric.buildActivity(com.seltaro.crafter4Android.baichuan.Activity.ActivityMarketCate.class, new Intent().putExtra("IS_PRODUCT", true)).setup().get();
+		assertTrue(!cate.findViewById(R.id.img_back).isShown());
+		assertTrue(!cate.findViewById(R.id.ll_shared).isShown());
 	}
 
 	/** 卖家的状态页只列该状态的订单. */
