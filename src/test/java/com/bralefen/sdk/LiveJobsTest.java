@@ -145,6 +145,8 @@ public class LiveJobsTest {
         }
         android.widget.PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("木木手作", ((TextView) card.getContentView().findViewById(com.seltaro.crafter4Android.R.id.tv_hj_anchor_name)).getText().toString());
+        // 木木手作 没有店铺链接: 店铺 不显示
+        assertEquals(android.view.View.GONE, card.getContentView().findViewById(com.seltaro.crafter4Android.R.id.bt_hj_anchor_shop).getVisibility());
     }
 
     @Test

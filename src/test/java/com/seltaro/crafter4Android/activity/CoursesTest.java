@@ -164,6 +164,8 @@ public class CoursesTest {
 	@Test
 	public void opusListOpensFromTutorialWithFiveOrMore() throws Exception {
 		Activity a = endPage("1");
+		// 五张作品图和上传格都排得下 (三列两行)
+		assertEquals(6, ((ViewGroup) a.findViewById(R.id.grid_course_detail_opus)).getChildCount());
 		a.findViewById(R.id.ll_grid_look_at_more).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Activity opus = Robolectric.buildActivity(ActivityOpusList.class, next).setup().get();
