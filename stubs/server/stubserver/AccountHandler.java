@@ -237,7 +237,7 @@ final class AccountHandler {
 				"coursecount", String.valueOf(count(store, "courses", "user_id", uid)),
 				"circle_count", String.valueOf(count(store, "circle_posts", "uid", uid)),
 				"coursecollect", String.valueOf(count(store, "course_collects", "uid", uid)),
-				"videocollect", String.valueOf(count(store, "class_collects", "uid", uid)), "videocount", String.valueOf(count(store, "video_courses", "uid", uid)), "class_count", String.valueOf(count(store, "video_courses", "uid", uid)), "coursedraft", "0", "circle_collect_count", String.valueOf(count(store, "circle_collects", "uid", uid))));
+				"videocollect", String.valueOf(count(store, "class_collects", "uid", uid)), "videocount", String.valueOf(count(store, "video_courses", "uid", uid)), "class_count", String.valueOf(count(store, "video_courses", "uid", uid)), "coursedraft", String.valueOf(count(store, "course_drafts", "user_id", uid)), "circle_collect_count", String.valueOf(count(store, "circle_collects", "uid", uid))));
 	}
 
 	/** 主页的手工圈: uid 发的帖子 (collect=1 时是他收藏的), 按 last_id 翻页; 没有时 status -3. */
@@ -562,7 +562,7 @@ final class AccountHandler {
 		if (password == null || password.length() < 6) return StubServer.fail(0, "密码至少6位");
 		if (!takeCode(r, phone)) return StubServer.fail(0, "验证码错误");
 		Map<String, Object> u = r.server.store.insert("users", "uid", Store.row("phone_mob", phone, "password", password,
-				"gender", "2", "region", "", "desc", "", "avatar", "http://imgs.example/avatar/default.png", "level", "1", "score", "0"));
+				"gender", "2", "region", "", "desc", "", "avatar", "http://imgs.example/avatar/default.png", "level", "1", "score", "0", "next_level_score", "50"));
 		u.put("uname", "手工客" + u.get("uid"));
 		u.put("openIm_id", "selbemex_" + u.get("uid"));
 		u.put("openIm_password", String.valueOf(100000 + RANDOM.nextInt(900000)));

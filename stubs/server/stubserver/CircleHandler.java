@@ -451,6 +451,8 @@ final class CircleHandler {
 		out.put("share_price", p.get("price"));
 		out.put("share_host_pic", p.get("share_host_pic"));
 		out.put("share_url", p.containsKey("share_url") ? p.get("share_url") : "http://m.handcraft.example/circle/" + p.get("item_id"));
+		Map<String, Object> topic = "shijiTopic".equals(p.get("share_type")) ? st.find("market_topics", "topic_id", p.get("share_val")) : null;
+		if (topic != null) out.putAll(Store.copy(topic, "template", "mob_h5_url")); // 分享的市集专题按它的模板或网页打开
 		return out;
 	}
 

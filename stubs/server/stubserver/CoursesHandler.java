@@ -69,7 +69,7 @@ final class CoursesHandler {
 
 	/**
 	 * 图文教程列表: gcate 为数字时按一级分类, cate_id 为非 0 的数字时按一级或二级分类过滤 (0 与 allcate 为全部分类),
-	 * pub_time 为 week 或 month 时只要近 7 或 30 天发布的 (all 为全部时间); order=hot 按浏览数, collect 按收藏数, comment 按评论数, 否则按发布时间; 每页 20 条, 用 last_id 翻页.
+	 * pub_time 为 week 或 month 时只要近 7 或 30 天发布的 (all 为全部时间); order=hot 按浏览数, collect 按收藏数, comment 按评论数, material 或 goods 按材料包或成品的销量 (价格为它的价格), 否则按发布时间; 每页 20 条, 用 last_id 翻页.
 	 */
 	static Object courseList(Req r) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -81,18 +81,26 @@ final class CoursesHandler {
 			rows.add(c);
 		}
 		final String key = "hot".equals(r.str("order")) ? "view" : "collect".equals(r.str("order")) ? "collect" : "add_time";
+		final String sale = r.str("order").matches("material|goods") ? r.str("order") : null;
 		rows.sort(Comparator.comparingLong((Map<String, Object> c) -> "comment".equals(r.str("order"))
-				? r.server.store.where("course_comments", "hand_id", c.get("hand_id")).size() : Long.parseLong(String.valueOf(c.get(key)))).reversed());
+				? r.server.store.where("course_comments", "hand_id", c.get("hand_id")).size() : sale != null ? sales(r.server.store, c.get("hand_id"), sale)
+				: Long.parseLong(String.valueOf(c.get(key)))).reversed());
 		r.params.put("pagesize", "20");
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : StubServer.page(rows, r, "hand_id")) {
+			Map<String, Object> pack = sale == null ? null : MarketHandler.sale(r, String.valueOf(c.get("hand_id")), sale);
 			out.add(Store.row("hand_id", c.get("hand_id"), "last_id", c.get("hand_id"), "subject", c.get("subject"), "host_pic", c.get("host_pic"),
 					"user_name", user(r.server.store, c.get("user_id")).get("uname"), "view", c.get("view"), "collect", c.get("collect"),
-					"price", c.get("price"), "bg_color", "#f5f0e6"));
+					"price", sale == null ? c.get("price") : pack == null ? "" : pack.get("price"), "bg_color", "#f5f0e6"));
 		}
 		Map<String, Object> res = StubServer.ok(out);
 		if (out.isEmpty()) res.put("status", NO_MORE);
 		return res;
+	}
+
+	/** 教程的材料包或成品 (gtype) 卖出的数目: 它没取消的订单数. */
+	static long sales(Store st, Object handId, String gtype) {
+		return st.where("orders", "hand_id", handId).stream().filter(o -> gtype.equals(o.get("gtype")) && !"yiquxiao".equals(o.get("order_status"))).count();
 	}
 
 	static Map<String, Object> comment(Store st, Map<String, Object> c) {

@@ -286,10 +286,10 @@ final class MarketHandler {
 		return Store.row("status", true, "msg", "");
 	}
 
-	/** 教程订单 (c=Order&a=new_order_buy): 买家的订单按 page 翻页, 这一页没有了时 status 为 false. */
+	/** 教程订单 (c=Order&a=new_order_buy): 买家的订单 (众筹的在众筹订单里) 按 page 翻页, 这一页没有了时 status 为 false. */
 	@SuppressWarnings("unchecked")
 	static Object courseOrders(Req r) {
-		Map<String, Object> out = (Map<String, Object>) orders(r, "uid");
+		Map<String, Object> out = (Map<String, Object>) orders(r, "uid", "funding");
 		if (out.get("list") instanceof List && ((List<Object>) out.get("list")).isEmpty()) return Store.row("status", false, "msg", "没有更多了");
 		return out;
 	}

@@ -140,6 +140,8 @@ public class AccountTest {
 		for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null;) started += next.getComponent().getClassName() + " ";
 		assertTrue(started, started.contains(ActivityRegistUserInfo.class.getName()));
 		assertNotNull(server.store.find("users", "phone_mob", "13900000009"));
+		String page = levelPage(); // 新用户是 LV1, 各项都有值
+		assertTrue(page, page.contains("LV1") && !page.contains("null"));
 	}
 
 	@Test
@@ -262,6 +264,7 @@ public class AccountTest {
 		ShadowChoreographer.setPaused(true); // 教程详情页的提示动画无限循环
 		server.store.rows("course_drafts").add(stubserver.Store.row("hand_id", 91, "subject", "半成品", "user_id", 1, "host_pic", "", "add_time", 1797447744));
 		ViewPager pager = (ViewPager) CoursesTest.open(ActivityUserHome.class, "user_id", "1").findViewById(R.id.vp_userhome);
+		assertTrue(CoursesTest.texts(pager.getRootView()).contains(server.store.where("course_drafts", "user_id", 1).size() + "\n草稿")); // 打开草稿页之前
 		pager.setCurrentItem(5, false);
 		CoursesTest.settle();
 		assertTrue(CoursesTest.texts(pager), CoursesTest.texts(pager).matches("(?s).*半成品\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|.*"));
@@ -376,11 +379,16 @@ public class AccountTest {
 	@Test
 	public void levelPageShowsTheUsersLevelAndScore() throws Exception {
 		login("纸艺阿青", "paper888");
+		String page = levelPage();
+		assertTrue(page, page.contains("纸艺阿青") && page.contains("LV2") && page.contains("积分: 90"));
+	}
+
+	/** 设置里的等级与积分入口打开的页面. */
+	private static String levelPage() throws Exception {
 		Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
 		setting.findViewById(R.id.rl_setting_level).performClick();
 		Activity web = Robolectric.buildActivity(ActivityWebView.class, shadowOf(setting).getNextStartedActivity()).setup().get();
-		String page = HomeTest.page(shadowOf((WebView) web.findViewById(R.id.wv_activity_webview)).getLastLoadedUrl());
-		assertTrue(page, page.contains("纸艺阿青") && page.contains("LV2") && page.contains("积分: 90"));
+		return HomeTest.page(shadowOf((WebView) web.findViewById(R.id.wv_activity_webview)).getLastLoadedUrl());
 	}
 
 	/** 帮助: 我的里的帮助中心列出文章, 申请开课的帮助图标打开它那一篇. */

@@ -60,7 +60,7 @@ public class CoursesTest {
 	}
 
 	/** 视图树里所有文字, 用来看页面显示了什么. */
-	static String texts(View v) {
+	public static String texts(View v) {
 		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
 		if (v instanceof ViewGroup) {
 			v.measure(0, 0);
@@ -131,24 +131,28 @@ public class CoursesTest {
 		assertEquals("最热", ((TextView) a.findViewById(R.id.tv_course_nav_sort)).getText().toString());
 	}
 
-	/** 图文的收藏最多与评论最多, 视频的价格最优与门票优先 (会员可看的在前), 各按它说的排. */
+	/** 图文的收藏最多, 评论最多与材料包销量 (带材料包的价格), 视频的价格最优与门票优先 (会员可看的在前), 各按它说的排. */
 	@Test
 	public void sortsOrderByWhatTheyName() throws Exception {
 		for (int i = 0; i < 3; i++) {
 			server.store.insert("course_comments", "comment_id", stubserver.Store.row("hand_id", 2, "user_id", 1, "comment", "针脚真齐", "touid", "",
 					"add_time", System.currentTimeMillis() / 1000));
 		}
+		Map<String, Object> sold = server.store.insert("orders", "order_id", stubserver.Store.row("hand_id", 3, "gtype", "material", "order_status", "daifukuan"));
 		Activity a = open(ActivityTabCourseNew.class, "", "");
-		int[] sorts = { R.id.rl_sgk_course_sort_collect, R.id.rl_sgk_course_sort_comment, R.id.rl_sgk_class_sort_price_free, R.id.rl_sgk_class_sort_sales_package };
-		String[] orders = { "钩针小花.*毛毡小熊.*刺绣杯垫", "刺绣杯垫.*毛毡小熊.*钩针小花", "皮革零钱包入门.*皮具卡包缝制.*木勺雕刻进阶", "木勺雕刻进阶.*皮革零钱包入门.*皮具卡包缝制" };
+		int[] sorts = { R.id.rl_sgk_course_sort_collect, R.id.rl_sgk_course_sort_comment, R.id.rl_sgk_course_sort_sale_material,
+				R.id.rl_sgk_class_sort_price_free, R.id.rl_sgk_class_sort_sales_package };
+		String[] orders = { "钩针小花.*毛毡小熊.*刺绣杯垫", "刺绣杯垫.*毛毡小熊.*钩针小花", "钩针小花.*¥18.00.*毛毡小熊.*¥28.00",
+				"皮革零钱包入门.*皮具卡包缝制.*木勺雕刻进阶", "木勺雕刻进阶.*皮革零钱包入门.*皮具卡包缝制" };
 		for (int k = 0; k < sorts.length; k++) {
-			final View list = a.findViewById(k < 2 ? R.id.rv_photo_course : R.id.rv_video_course);
-			a.findViewById(k < 2 ? R.id.ll_course_nav_sort : R.id.ll_class_home_nav_sort).performClick();
+			final View list = a.findViewById(k < 3 ? R.id.rv_photo_course : R.id.rv_video_course);
+			a.findViewById(k < 3 ? R.id.ll_course_nav_sort : R.id.ll_class_home_nav_sort).performClick();
 			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(sorts[k]).performClick();
 			final String order = "(?s)" + orders[k] + ".*";
 			waitFor(() -> texts(list).matches(order));
 			assertTrue(texts(list), texts(list).matches(order));
 		}
+		server.store.rows("orders").remove(sold);
 	}
 
 	/** 做教程时只选了一级分类 (只有 mcate), 详情里的分类就是它. */

@@ -304,6 +304,12 @@ public class CircleTest {
 		waitFor(() -> firstList(tab) != null && firstList(tab).getAdapter().getItemCount() > 0 && firstList(tab).findViewHolderForAdapterPosition(0) != null);
 		View row = firstList(tab).findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("分享自市集专题", ((TextView) row.findViewById(R.id.tv_sgq_item_share_from)).getText().toString());
+		// 点分享的卡片打开这个专题, 它留着
+		row.findViewById(R.id.ll_sgq_item_share).performClick();
+		final Activity opened = Robolectric.buildActivity(com.seltaro.crafter4Android.baichuan.Activity.ActivityMarketTopic.class,
+				shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		waitFor(() -> opened.isFinishing() || ((RecyclerView) opened.findViewById(R.id.rv_market)).getAdapter().getItemCount() > 1);
+		assertTrue(!opened.isFinishing());
 	}
 
 	/** 我的作品的详情带着它的 opus_id, 删除时作品与它在手工圈的帖子都没了. */

@@ -311,6 +311,16 @@ public class MarketTest {
 				&& ((TextView) ol.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_state)).getText().length() > 0);
 		assertEquals(orders.getString(R.string.order_status_pending_payment),
 				((TextView) ol.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_order_state)).getText().toString());
+		// 教程订单里只有材料包的, 没有众筹的
+		Activity material = fill("material", "北京 海淀");
+		material.findViewById(R.id.btn_to_pay).performClick();
+		waitFor(() -> material.isFinishing());
+		final Activity courseOrders = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityOrderCourseList.class).setup().get();
+		final RecyclerView cl = (RecyclerView) courseOrders.findViewById(R.id.rv_course_order);
+		waitFor(() -> com.seltaro.crafter4Android.activity.CoursesTest.texts(cl).contains("材料"));
+		String shown = com.seltaro.crafter4Android.activity.CoursesTest.texts(cl);
+		assertTrue(shown, shown.contains("材料") && !shown.contains("funding"));
+		server.store.rows("orders").remove(server.store.find("orders", "gtype", "material"));
 		server.store.rows("orders").remove(server.store.find("orders", "gtype", "funding"));
 	}
 
