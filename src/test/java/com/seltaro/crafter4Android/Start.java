@@ -665,10 +665,14 @@ public class Start {
 		scrollIn(list, to);
 		View a = scrollIn(list, from), b = row(list, to);
 		if (b == null) throw new IllegalArgumentException("rows " + from + " and " + to + " are not on the screen together");
-		float x0 = a.getLeft() + a.getWidth() / 2f, y0 = a.getTop() + a.getHeight() / 2f, x1 = b.getLeft() + b.getWidth() / 2f, y1 = b.getTop() + b.getHeight() / 2f;
+		float x0 = a.getLeft() + a.getWidth() / 2f, y0 = a.getTop() + a.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		settle(1000);
+		// 按住期间行可能移动 (图片加载完, 列表滚动): 手指对准的是此刻的 TO 行
+		b = row(list, to);
+		if (b == null) throw new IllegalArgumentException("row " + to + " left the screen during the press");
+		float x1 = b.getLeft() + b.getWidth() / 2f, y1 = b.getTop() + b.getHeight() / 2f;
 		for (int i = 1; i <= 10; i++) {
 			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
 			settle(50);

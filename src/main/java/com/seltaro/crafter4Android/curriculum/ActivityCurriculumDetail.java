@@ -555,7 +555,7 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 
 	// 更新订单状态，主要限于课程详情界面
 	private void updateUserOrderState(String order_state, String changedcurriculum_id, String curriculum_orderid,
-			String commentContent, String commentScore, boolean is_modify) {
+			String commentContent, String commentId, String commentScore, boolean is_modify) {
 		if (TextUtils.isEmpty(changedcurriculum_id)) {
 			return;
 		}
@@ -596,6 +596,7 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 			breifCommentItem.setPraise(commentScore);
 			breifCommentItem.setUid(SgkUserInfoUtil.getUserId(mContext));
 			breifCommentItem.setUname(SgkUserInfoUtil.getUserName(mContext));
+			breifCommentItem.setId(commentId);
 
 			if (fragmentCurriculumDetailComment != null) {
 				fragmentCurriculumDetailComment.addCommentData(breifCommentItem, is_modify);
@@ -742,7 +743,7 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 				boolean is_modify = intent.getBooleanExtra("curriculum_comment_is_modify", false);
 
 				updateUserOrderState(order_state, changedcurriculum_id, changedcurriculum_orderid, commentContent,
-						commentScore, is_modify);
+						intent.getStringExtra("curriculum_comment_id"), commentScore, is_modify);
 			} else if ("com.seltaro.crafter4Android.login".equals(intent.getAction())) {
 				updateUserbaseInfo();
 			} else if (BROADCASE_ACTION_CURRICULUMDETAIL_COVERS_NEXT.equals(intent.getAction())) {

@@ -22,7 +22,7 @@ public class UserCourse implements Serializable {
 	private String toolsJson;
 	private String coverPath;
 	private String coverStandardPath;
-	private String coverGaussianblurPath;
+	private String coverGaussianblurPath = "";
 	private boolean coverSynchroning;
 	private int courseStepNumber;
 	private String difficut;
