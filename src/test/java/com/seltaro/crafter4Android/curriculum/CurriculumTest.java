@@ -131,6 +131,10 @@ public class CurriculumTest {
 		waitFor(() -> contents(list(detail, R.id.lv_comment)).contains("针脚教得很细"));
 		assertTrue(contents(list(detail, R.id.lv_comment)).contains("老师很耐心, 卡包做得很满意\n") && contents(list(detail, R.id.lv_comment)).contains("针脚教得很细\n"));
 		assertEquals(2, server.store.where("curriculum_comments", "class_id", 1).size());
+		// 紧接着 修改评论: 打开的是刚才这条评价 (带着它的 id, 提交时改它而不是再评一次)
+		page(detail, R.id.ll_gotocomment).performClick();
+		assertEquals(String.valueOf(server.store.find("curriculum_comments", "content", "针脚教得很细").get("id")),
+				shadowOf(detail).getNextStartedActivity().getStringExtra("curriculum_comment_id"));
 	}
 
 	/** 修改自己的评价: 四星 (80 分) 的评价打开是五颗里亮四颗, 改成三星后存为 60 分. */

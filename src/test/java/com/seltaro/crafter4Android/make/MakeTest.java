@@ -84,7 +84,14 @@ public class MakeTest {
 		Map<String, Object> draft = server.store.find("course_drafts", "subject", "布艺收纳盒");
 		assertEquals("11", draft.get("cate_id"));
 		assertEquals(ActivityCourseMakeMaterial1.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertNotNull(CourseDao.getInstance(a).findCourse(String.valueOf(draft.get("hand_id"))));
+		String id = String.valueOf(draft.get("hand_id"));
+		assertNotNull(CourseDao.getInstance(a).findCourse(id));
+
+		// 还没选封面就存为草稿: 同步服务走它自己的路 (封面取不到, 存草稿的失败不提示), 草稿留在本地, 不再标着同步中
+		shadowOf(a.getApplication()).clearStartedServices();
+		GoToOtherActivity.goToCourseDraftSave(a, id);
+		Robolectric.buildService(CourseSynchronService.class, shadowOf(a.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		assertEquals(0, CourseDao.getInstance(a).findCourse(id).getSynchroning());
 	}
 
 	/** 选分类: 没选就点确定会提示; 选了 "编织" 再确定, 它带回给标题页. */
