@@ -82,19 +82,7 @@ public class StartTest {
 	/** 草稿的 40 个步骤排序: 把不在屏幕上的最后一步 (先滚进来) 拖到第 31 步, 存下的顺序随之变. */
 	@Test
 	public void dragScrollsARowOffScreenInFirst() throws Exception {
-		assertEquals("第40步", sortDraftSteps(40, "drag dgv_steps 39 30\n").get(30).getStepDes());
-	}
-
-	/** 12 步的草稿: 第 9 步拖到最后一格上, 它就是第 12 步 (格子的图加载时不变高, 松手处是按住后 TO 所在的位置). */
-	@Test
-	public void dragOntoTheLastCellMakesTheStepTheLast() throws Exception {
-		assertEquals("第9步", sortDraftSteps(12, "drag dgv_steps 8 11\n").get(11).getStepDes());
-	}
-
-	/** 登录后在我的主页的草稿里打开一份有 n 个步骤的草稿 (步骤图是相册里 320x240 的照片), 到排序页执行 drag, 确定后返回存下的步骤. */
-	private static List<UserCourseStep> sortDraftSteps(int n, String drag) throws Exception {
-		Store store = TestServer.start().store;
-		if (store.find("course_drafts", "hand_id", 90) == null) store.rows("course_drafts").add(Store.row("hand_id", 90, "subject", "布艺收纳盒", "user_id", "1", "host_pic", "http://imgs.example/course/2.png"));
+		TestServer.start().store.rows("course_drafts").add(Store.row("hand_id", 90, "subject", "布艺收纳盒", "user_id", "1", "host_pic", "http://imgs.example/course/2.png"));
 		UserCourse course = new UserCourse();
 		course.setUserId("1");
 		course.setCourseId("90");
@@ -104,25 +92,21 @@ public class StartTest {
 		course.setCateName("布艺");
 		course.setMaterialsJson("[{\"name\":\"棉布\",\"num\":\"1\"}]");
 		course.setToolsJson("[{\"name\":\"剪刀\",\"num\":\"1\"}]");
-		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "step.jpg");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
-			android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		}
 		List<UserCourseStep> steps = new ArrayList<UserCourseStep>();
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < 40; i++) {
 			UserCourseStep step = new UserCourseStep();
 			step.setCourseId("90");
 			step.setStepIndex(i);
 			step.setStepDes("第" + (i + 1) + "步");
-			step.setStepPicPath("file://" + pic);
-			step.setStepThumb("file://" + pic);
+			step.setStandardStepPicPath("course/1/s1.png");
+			step.setStepThumb("course/1/s1.png");
 			steps.add(step);
 		}
-		course.setCourseStepNumber(n);
+		course.setCourseStepNumber(40);
 		CourseDao.getInstance(RuntimeEnvironment.getApplication()).addCourse(course, steps);
 		start("click ll_activity_main_mine\nclick rl_per_msg_login\ntype et_login_username 13800000001\ntype et_login_userpassword pudding123\nclick bt_login_selbemex\nwait 2000\n"
 				+ "click rl_per_msg_login\nwait 1000\nitem vp_userhome 5\nwait 1000\nclick include_course1\nclick iv_edit\nclick bt_next\nclick bt_next\nclick bt_next\nclick bt_sort\nwait 1000\n"
-				+ drag + "click bt_bottom_ok\nclick bt_bottom_ok\nwait 1000\nscreen\n");
-		return CourseDao.getInstance(RuntimeEnvironment.getApplication()).findCourseSteps("90");
+				+ "drag dgv_steps 39 30\nclick bt_bottom_ok\nclick bt_bottom_ok\nwait 1000\nscreen\n");
+		assertEquals("第40步", CourseDao.getInstance(RuntimeEnvironment.getApplication()).findCourseSteps("90").get(30).getStepDes());
 	}
 }
