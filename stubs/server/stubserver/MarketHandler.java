@@ -336,6 +336,7 @@ final class MarketHandler {
 	/**
 	 * 报名线下课: 免费课 (makeFreeOrder) 直接报上名; 收费课与课程的材料包 (gtype material, 要收货地址)
 	 * 记为待付款, 价格取存储里的; 带了券号 (sn) 时减去那张券 (用掉它), 最少 0.01.
+	 * 订单带课的 class_type (成功页按它分线上 1 与线下) 与 is_free (订单详情按它打开免费课).
 	 */
 	static Object classOrder(Req r, boolean free) {
 		if (r.user() == null) return Store.row("status", false, "msg", "请先登录");
@@ -355,7 +356,8 @@ final class MarketHandler {
 			price = String.format("%.2f", Math.max(0.01, Double.parseDouble(price) - Double.parseDouble(String.valueOf(k.get("discount")))));
 		}
 		Map<String, Object> o = newOrder(r, "seller_id", String.valueOf(c.get("uid")), "class_id", String.valueOf(c.get("id")),
-				"gtype", material ? "class_material" : "class", "type", c.get("type"), "subject", c.get("subject"), "host_pic", c.get("host_pic_ss"),
+				"gtype", material ? "class_material" : "class", "type", c.get("type"), "class_type", c.get("type"), "is_free", c.get("is_free"),
+				"subject", c.get("subject"), "host_pic", c.get("host_pic_ss"),
 				"price", price, "consignee", r.str("consignee"), "mobile", r.str("mobile"), "email", r.str("email"), "weixin", r.str("weixin"),
 				"qq", r.str("qq"), "user_remarks", r.str("user_remarks"), "delivery", r.str("delivery"),
 				"address", r.str("address"), "group_id", c.get("group_id"), "classAddress", c.get("position"),

@@ -12,6 +12,7 @@ import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.TestServer;
 import com.seltaro.crafter4Android.openim.Activity.ClassroomTribeInfoActivity;
 import com.seltaro.crafter4Android.openim.Activity.EditTribeNoticeActivity;
+import com.seltaro.crafter4Android.shop.activity.ActivityCurriculumOrderResult;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -163,6 +164,24 @@ public class CurriculumTest {
 		edit.findViewById(R.id.bt_complete).performClick();
 		waitFor(() -> edit.isFinishing());
 		assertEquals("改到周日上午十点", server.store.find("offline_classes", "id", 1).get("group_bbs"));
+	}
+
+	/** 报名免费的线上课 (type 1): 成功页走线上的一支, 最下方是 "进入课堂" 而不是 "查看订单". */
+	@Test
+	public void signingUpForAFreeOnlineClassOffersToEnterTheClassroom() throws Exception {
+		java.util.Map<String, Object> user = server.store.insert("users", "uid", stubserver.Store.row("uname", "新学员", "password", "newbie123", "phone_mob", "13800000051"));
+		login("13800000051", "newbie123");
+		final FragmentActivity detail = openClass();
+		TextView signUp = (TextView) detail.findViewById(R.id.tv_product);
+		assertEquals("立刻报名", signUp.getText().toString());
+		signUp.performClick();
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null
+				&& ActivityCurriculumOrderResult.class.getName().equals(next[0].getComponent().getClassName()));
+		Activity result = Robolectric.buildActivity(ActivityCurriculumOrderResult.class, next[0]).setup().get();
+		assertEquals("进入课堂", ((TextView) result.findViewById(R.id.tv_gotoclass)).getText().toString());
+		server.store.rows("curriculum_students").removeAll(server.store.where("curriculum_students", "uid", user.get("uid")));
+		server.store.rows("orders").removeAll(server.store.where("orders", "uid", user.get("uid")));
 	}
 
 	@Test
