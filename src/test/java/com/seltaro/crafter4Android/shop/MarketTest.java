@@ -258,6 +258,19 @@ public class MarketTest {
 		server.store.rows("orders").remove(order);
 	}
 
+	/** 没有优惠券的用户: 我的优惠券里列表让给空行, 空行有图有字. */
+	@Test
+	public void myCouponsWithNoCouponShowTheEmptyRow() throws Exception {
+		login("13800000002", "wood2024");
+		Activity a = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.coupon.ActivityMyCouponList.class).setup().get();
+		final ListView cl = (ListView) a.findViewById(R.id.mylistview_coupon_list);
+		waitFor(() -> cl.getEmptyView() != null);
+		ArrayList<View> found = new ArrayList<View>();
+		cl.getEmptyView().findViewsWithText(found, "你还没有优惠券", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(View.VISIBLE, cl.getEmptyView().getVisibility());
+		assertEquals(1, found.size());
+	}
+
 	/** 只有这里把一张订单记为已付款 (支付替身从不付款): 卖家选物流公司发货, 买家确认收货后找售后. */
 	@Test
 	public void paidOrderIsShippedThenGetsAfterSale() throws Exception {
