@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -453,14 +454,14 @@ public class Start {
 				System.out.println("<- " + above.get().getClass().getSimpleName());
 			}
 			System.out.println("-> " + c.getSimpleName() + " (again)");
-			(top ? found.pause() : found.restart()).newIntent(intent).resume();
+			(top ? found.pause() : found.restart()).newIntent(parcelled(intent)).resume();
 			return;
 		}
 		ActivityController<? extends Activity> prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (prev != null) prev.pause();
 		System.out.println("-> " + c.getSimpleName());
 		try {
-			stack.add(focus(Robolectric.buildActivity(c, intent).setup()));
+			stack.add(focus(Robolectric.buildActivity(c, parcelled(intent)).setup()));
 		} catch (Throwable t) {
 			report(t);
 			if (prev != null) prev.resume();
@@ -494,6 +495,19 @@ public class Start {
 		while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) a = ((ActivityGroup) a).getCurrentActivity();
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(out != null ? out : picked));
 		System.out.println("picture: " + path);
+	}
+
+	/** 交给另一个页面的 Intent 是经过 Parcel 的副本, 与 Android 跨进程传递时一样: 两边各有各的 extras. */
+	private static Intent parcelled(Intent intent) {
+		if (intent == null) return null;
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
 	}
 
 	/** 最上面的页面的窗口得到焦点 (Android 在它显示后告诉它). */
@@ -533,7 +547,7 @@ public class Start {
 				}
 				if (wasTop) {
 					ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
-					shadowOf(prev.get()).receiveResult(a.getIntent(), shadowOf(a.get()).getResultCode(), shadowOf(a.get()).getResultIntent());
+					shadowOf(prev.get()).receiveResult(a.getIntent(), shadowOf(a.get()).getResultCode(), parcelled(shadowOf(a.get()).getResultIntent()));
 					focus(prev.restart().resume());
 				}
 			}

@@ -1,5 +1,7 @@
 package com.seltaro.crafter4Android;
 
+import android.graphics.Bitmap;
+
 import com.google.common.io.MoreFiles;
 import com.google.common.io.RecursiveDeleteOption;
 import com.seltaro.crafter4Android.make.dao.CourseDao;
@@ -13,10 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +68,22 @@ public class StartTest {
 		String screen = start("click ll_activity_main_class\nwait 1500\nitem rv_video_course 0\nwait 2000\nclick iv_check_play_video\nwait 2000\nitem mediacontroller_seekbar 50\nscreen\n");
 		assertTrue(screen.contains("total_course_movie_details_time AppCompatTextView \"01:30\""));
 		assertTrue(screen.matches("(?s).*play_course_movie_details_time AppCompatTextView \"00:4[5-9]\".*"));
+	}
+
+	/** 发帖页选的两张图, 看过大图回来还在 (页面之间交的是 Intent 的副本): 第二张又能点开. */
+	@Test
+	public void picturesStayInThePublishGridAfterTheViewer() throws Exception {
+		File photos = Files.createTempDirectory("photos").toFile();
+		for (int i = 0; i < 2; i++) {
+			try (FileOutputStream out = new FileOutputStream(new File(photos, i + ".png"))) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		ShadowContentResolver.registerProviderInternal("media", new Start.Gallery(photos));
+		String screen = start("click ll_activity_main_mine\nclick rl_per_msg_login\ntype et_login_username 13800000001\ntype et_login_userpassword pudding123\nclick bt_login_selbemex\nwait 1500\n"
+				+ "click ll_activity_main_zone\nwait 1000\nclick img_layout_common_top_left\nclick ll_pop_publish_sgq\nitem grid_sgq_publish 0\nclick tv_gallery\n"
+				+ "item album_gridview 0\nitem photo_gridview 0\nitem photo_gridview 1\nclick btn_sure\nitem grid_sgq_publish 0\nback\nitem grid_sgq_publish 1\nscreen\n");
+		assertTrue(screen.contains("tv_page_num AppCompatTextView \"2/2\""));
 	}
 
 	/** 新设备 (应用创建之前): 没有 target/device. */

@@ -18,9 +18,13 @@ import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqApply;
+import com.seltaro.crafter4Android.sgq.activity.ActivitySgqCateSelect;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqDetailNew;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqPublish;
 import com.seltaro.crafter4Android.sgq.fragment.FragmentSgqNew;
+import com.seltaro.crafter4Android.sgq.bean.SgqCateInfo;
+import com.seltaro.crafter4Android.sgq.db.SqgDBOperations;
+import com.seltaro.crafter4Android.sgq.services.SgqCateSynSaveService;
 import com.seltaro.crafter4Android.sgq.services.SgqSynUploadService;
 import com.seltaro.photoaibum.entities.PhotoItem;
 
@@ -133,6 +137,32 @@ public class CircleTest {
 		a.findViewById(R.id.tv_sgq_apply_commit).performClick();
 		waitFor(() -> !server.store.rows("circle_applies").isEmpty());
 		assertEquals("羊毛毡", server.store.rows("circle_applies").get(0).get("cate_name"));
+	}
+
+	/** 编辑我的圈子: "申请圈子" 打开申请页, 不成为圈子; 加入的圈子像初选一样存到服务器 (下次登录时就是它们). */
+	@Test
+	public void editedCirclesGoToTheServerAndTheApplyEntryOpensTheApplication() throws Exception {
+		Object uid = server.store.insert("users", "uid", stubserver.Store.row("uname", "布偶新手", "password", "doll2026", "phone_mob", "13600000008")).get("uid");
+		login("13600000008", "doll2026");
+		final FragmentActivity tab = circleTab();
+		waitFor(() -> ((GridView) tab.findViewById(R.id.gv_init_cate)).getCount() > 0);
+		tab.findViewById(R.id.tv_init_cate_finish).performClick(); // 初选: 全部
+		waitFor(() -> firstList(tab) != null);
+		for (Intent save; (save = shadowOf(tab.getApplication()).getNextStartedService()) != null; ) {
+			if (save.getComponent().getClassName().equals(SgqCateSynSaveService.class.getName())) Robolectric.buildService(SgqCateSynSaveService.class, save).create().startCommand(0, 1);
+		}
+		waitFor(() -> new SqgDBOperations(tab).queryUnselectedCates().size() == 3);
+
+		Activity edit = Robolectric.buildActivity(ActivitySgqCateSelect.class).setup().get();
+		GridView unselect = (GridView) edit.findViewById(R.id.gv_sgq_cate_unselect); // 布艺, 编织, 申请圈子
+		shadowOf(edit).clearNextStartedActivities();
+		unselect.performItemClick(null, 2, 0);
+		assertEquals(ActivitySgqApply.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+		unselect.performItemClick(null, 1, 0);
+		edit.finish();
+		waitFor(() -> server.store.where("circle_user_cates", "uid", uid).size() == 2);
+		assertEquals("编织", shadowOf(edit).getResultIntent().<SgqCateInfo>getParcelableArrayListExtra("select_cates").get(1).getCate_name());
+		assertEquals("4", server.store.where("circle_user_cates", "uid", uid).get(1).get("cate_id"));
 	}
 
 	/** 圈子 cateId 那一页, 还没建好时 null. */

@@ -1,23 +1,32 @@
 package com.seltaro.crafter4Android.sgq.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.activity.base.BaseActivity;
+import com.seltaro.crafter4Android.constants.SgkRequestAPI;
+import com.seltaro.crafter4Android.network.AsyncHttpUtil;
 import com.seltaro.crafter4Android.sgq.adapter.AdapterActSgqInitCate;
 import com.seltaro.crafter4Android.sgq.adapter.AdapterSgqCateSelectEdit;
 import com.seltaro.crafter4Android.sgq.bean.SgqCateInfo;
 import com.seltaro.crafter4Android.sgq.db.SqgDBOperations;
+import com.seltaro.crafter4Android.utils.ToastUtil;
 import com.seltaro.crafter4Android.widgets.draggridview.DynamicGridView;
+
+import org.apache.http.Header;
 
 import java.util.ArrayList;
 
 /**
- * 编辑我的圈子: 点已加入的圈子移出, 点未加入的圈子加入 ("全部" 圈子不可移出); 返回时保存并把已加入的圈子交回
+ * 编辑我的圈子: 点已加入的圈子移出, 点未加入的圈子加入 ("全部" 圈子不可移出), 点 "申请圈子" 去申请;
+ * 返回时保存, 发给服务器 (同第一次选圈子), 并把已加入的圈子交回
  */
 public class ActivitySgqCateSelect extends BaseActivity {
 
@@ -47,6 +56,12 @@ public class ActivitySgqCateSelect extends BaseActivity {
 		sgqDb = new SqgDBOperations(this);
 		selectList = sgqDb.querySelectedCates();
 		unselectList = sgqDb.queryUnselectedCates();
+		// 库里不存 is_select: 圈子格子存下的 "申请圈子" 与补位的空格没有 cate_id, 还原格子的标记 ("3" 申请圈子, "4" 空格)
+		for (SgqCateInfo sci : unselectList) {
+			if (TextUtils.isEmpty(sci.getCate_id())) {
+				sci.setIs_select(TextUtils.isEmpty(sci.getCate_name()) ? "4" : "3");
+			}
+		}
 	}
 
 	@Override
@@ -74,10 +89,15 @@ public class ActivitySgqCateSelect extends BaseActivity {
 		gv_sgq_cate_unselect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SgqCateInfo sci = unselectList.remove(position);
-				sci.setIs_select("1");
-				selectList.add(sci);
-				refresh();
+				SgqCateInfo sci = unselectList.get(position);
+				if ("3".equals(sci.getIs_select())) {// 申请圈子
+					startActivity(new Intent(ActivitySgqCateSelect.this, ActivitySgqApply.class));
+				} else if (!"4".equals(sci.getIs_select())) {// "4" 为补位的空格
+					unselectList.remove(position);
+					sci.setIs_select("1");
+					selectList.add(sci);
+					refresh();
+				}
 			}
 		});
 	}
@@ -98,6 +118,24 @@ public class ActivitySgqCateSelect extends BaseActivity {
 	public void finish() {
 		sgqDb.addSelectedCates(selectList);
 		sgqDb.addUnselectCates(unselectList);
+		ArrayList<String> circleList = new ArrayList<String>();
+		for (SgqCateInfo sci : selectList) {
+			circleList.add(sci.getCate_id());
+		}
+		RequestParams param = new RequestParams();
+		param.put("circleList", circleList);
+		// 用 application 的 context 发送, 本页 onDestroy 取消的请求不含它
+		AsyncHttpUtil.doPost(getApplicationContext(), SgkRequestAPI.SGQ_CHOICE_CIRCLE, param, new TextHttpResponseHandler() {
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				ToastUtil.show(getApplicationContext(), responseString);
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			}
+		});
 		Intent data = new Intent();
 		data.putParcelableArrayListExtra("select_cates", selectList);
 		setResult(RESULT_OK, data);
