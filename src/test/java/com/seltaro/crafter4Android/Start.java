@@ -97,11 +97,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.VideoPlayer.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
+@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.VideoPlayer.class, Start.BackFinishes.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
 public class Start {
 	/** Robolectric 的 TabHost 与 TabActivity 替身不启动各页的 Activity: 这几个空的 shadow 换回真实的实现. */
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {}
+	public static class RealActivityGroup extends BackFinishes {}
+
+	/** Robolectric 的 ShadowActivity 按返回键时只记下已结束, 不经页面自己的 finish(): 与 Android 一样交给 finish(). */
+	@Implements(Activity.class)
+	public static class BackFinishes extends ShadowActivity {
+		@RealObject
+		private Activity real;
+
+		@Implementation
+		protected void onBackPressed() {
+			real.finish();
+		}
+	}
 
 	@Implements(TabActivity.class)
 	public static class RealTabActivity extends RealActivityGroup {}

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 /** 启动: 启动页、初次打开的介绍页之后是有五个标签的主页面, screen 列出它们并存下截图. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.VideoPlayer.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.VideoPlayer.class, Start.BackFinishes.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
 public class StartTest {
 	/** 像 ./start 一样运行应用, 从介绍页进入主页面后读入这些命令, 返回它打印的. */
 	private static String start(String commands) throws Exception {

@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 手工圈: 圈子里的帖子, 帖子的评论, 发帖的检查, 对着进程内的服务器替身. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class,
+@Config(shadows = { Start.BackFinishes.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class,
 		Start.NumericAddresses.class })
 public class CircleTest {
 	private static StubServer server;
@@ -159,7 +159,7 @@ public class CircleTest {
 		unselect.performItemClick(null, 2, 0);
 		assertEquals(ActivitySgqApply.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 		unselect.performItemClick(null, 1, 0);
-		edit.finish();
+		edit.onBackPressed();
 		waitFor(() -> server.store.where("circle_user_cates", "uid", uid).size() == 2);
 		assertEquals("编织", shadowOf(edit).getResultIntent().<SgqCateInfo>getParcelableArrayListExtra("select_cates").get(1).getCate_name());
 		assertEquals("4", server.store.where("circle_user_cates", "uid", uid).get(1).get("cate_id"));
