@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -96,11 +97,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.VideoPlayer.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
+@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.VideoPlayer.class, Start.BackFinishes.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
 public class Start {
 	/** Robolectric 的 TabHost 与 TabActivity 替身不启动各页的 Activity: 这几个空的 shadow 换回真实的实现. */
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {}
+	public static class RealActivityGroup extends BackFinishes {}
+
+	/** Robolectric 的 ShadowActivity 按返回键时只记下已结束, 不经页面自己的 finish(): 与 Android 一样交给 finish(). */
+	@Implements(Activity.class)
+	public static class BackFinishes extends ShadowActivity {
+		@RealObject
+		private Activity real;
+
+		@Implementation
+		protected void onBackPressed() {
+			real.finish();
+		}
+	}
 
 	@Implements(TabActivity.class)
 	public static class RealTabActivity extends RealActivityGroup {}
@@ -453,14 +466,14 @@ public class Start {
 				System.out.println("<- " + above.get().getClass().getSimpleName());
 			}
 			System.out.println("-> " + c.getSimpleName() + " (again)");
-			(top ? found.pause() : found.restart()).newIntent(intent).resume();
+			(top ? found.pause() : found.restart()).newIntent(parcelled(intent)).resume();
 			return;
 		}
 		ActivityController<? extends Activity> prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (prev != null) prev.pause();
 		System.out.println("-> " + c.getSimpleName());
 		try {
-			stack.add(focus(Robolectric.buildActivity(c, intent).setup()));
+			stack.add(focus(Robolectric.buildActivity(c, parcelled(intent)).setup()));
 		} catch (Throwable t) {
 			report(t);
 			if (prev != null) prev.resume();
@@ -494,6 +507,19 @@ public class Start {
 		while (a instanceof ActivityGroup && ((ActivityGroup) a).getCurrentActivity() != null) a = ((ActivityGroup) a).getCurrentActivity();
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(out != null ? out : picked));
 		System.out.println("picture: " + path);
+	}
+
+	/** 交给另一个页面的 Intent 是经过 Parcel 的副本, 与 Android 跨进程传递时一样: 两边各有各的 extras. */
+	private static Intent parcelled(Intent intent) {
+		if (intent == null) return null;
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
 	}
 
 	/** 最上面的页面的窗口得到焦点 (Android 在它显示后告诉它). */
@@ -533,7 +559,7 @@ public class Start {
 				}
 				if (wasTop) {
 					ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
-					shadowOf(prev.get()).receiveResult(a.getIntent(), shadowOf(a.get()).getResultCode(), shadowOf(a.get()).getResultIntent());
+					shadowOf(prev.get()).receiveResult(a.getIntent(), shadowOf(a.get()).getResultCode(), parcelled(shadowOf(a.get()).getResultIntent()));
 					focus(prev.restart().resume());
 				}
 			}
