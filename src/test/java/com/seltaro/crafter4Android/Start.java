@@ -279,6 +279,10 @@ public class Start {
 		public void onCreate() {
 			// 设备的钟走的是现在: Robolectric 的框架代码读假时钟 (从 1970 年起), DateUtils.isToday 之类对不上服务器给的时间
 			SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+			// 应用的进程以包名为名 (start 以这个名字运行 java), 进程号是真的: Bugly 读 /proc/<pid>/cmdline, 只在这个进程里装上检查更新
+			org.robolectric.shadows.ShadowProcess.setPid((int) ProcessHandle.current().pid());
+			// 后台线程里没接住的异常也报成 error: 行, 会话接着走 (不然 Bugly 的崩溃处理接过去, 结束整个进程)
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> report(e));
 			try {
 				// 真机上外部存储的根目录总在
 				ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(new File(DEVICE, "sdcard").toPath()));

@@ -11,9 +11,10 @@ import com.seltaro.crafter4Android.curriculum.db.DaoSession;
 import com.seltaro.crafter4Android.manager.ManagerCache;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
 import com.seltaro.crafter4Android.utils.ImageLoadUtil;
+import com.tencent.bugly.Bugly;
 
 /**
- * 应用入口: 初始化网络请求、数据加载与图片加载, 记录当前存活的页面数
+ * 应用入口: 初始化网络请求、数据加载、图片加载与 Bugly (崩溃上报和设置里的检查更新), 记录当前存活的页面数
  */
 public class CrafterApplication extends Application {
 	// 正式环境用线上域名 (见 SgkRequestAPI.getHost)
@@ -38,6 +39,7 @@ public class CrafterApplication extends Application {
 		AsyncHttpUtil.initAsync(this);
 		LoadDataLogic.init(this);
 		ImageLoadUtil.getImageLoader(this);
+		Bugly.init(this, "YOUR_BUGLY_APP_ID", false);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 				activityStackSize++;

@@ -170,11 +170,19 @@ public class CurriculumTest {
 		assertEquals("改到周日上午十点", server.store.find("offline_classes", "id", 1).get("group_bbs"));
 	}
 
-	/** 报名免费的线上课 (type 1): 成功页走线上的一支, 最下方是 "进入课堂" 而不是 "查看订单". */
+	static String signUps() throws Exception {
+		return ((TextView) page(openClass(), R.id.tv_apply_personnum)).getText().toString();
+	}
+
+	/**
+	 * 报名免费的线上课 (type 1): 成功页走线上的一支, 最下方是 "进入课堂" 而不是 "查看订单";
+	 * 再打开这门课, 本期报名多了一人, 订单取消后又少一人.
+	 */
 	@Test
 	public void signingUpForAFreeOnlineClassOffersToEnterTheClassroom() throws Exception {
 		java.util.Map<String, Object> user = server.store.insert("users", "uid", stubserver.Store.row("uname", "新学员", "password", "newbie123", "phone_mob", "13800000051"));
 		login("13800000051", "newbie123");
+		int before = Integer.parseInt(signUps().replaceAll("\\D", ""));
 		final FragmentActivity detail = openClass();
 		TextView signUp = (TextView) detail.findViewById(R.id.tv_product);
 		assertEquals("立刻报名", signUp.getText().toString());
@@ -184,6 +192,9 @@ public class CurriculumTest {
 				&& ActivityCurriculumOrderResult.class.getName().equals(next[0].getComponent().getClassName()));
 		Activity result = Robolectric.buildActivity(ActivityCurriculumOrderResult.class, next[0]).setup().get();
 		assertEquals("进入课堂", ((TextView) result.findViewById(R.id.tv_gotoclass)).getText().toString());
+		assertEquals("本期报名:" + (before + 1) + "人", signUps());
+		server.store.find("orders", "uid", user.get("uid")).put("order_status", "yiquxiao");
+		assertEquals("本期报名:" + before + "人", signUps());
 		server.store.rows("curriculum_students").removeAll(server.store.where("curriculum_students", "uid", user.get("uid")));
 		server.store.rows("orders").removeAll(server.store.where("orders", "uid", user.get("uid")));
 	}
