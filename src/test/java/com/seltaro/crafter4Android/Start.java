@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -668,6 +669,9 @@ public class Start {
 			((RatingBar) v).setRating(n);
 		} else if (v instanceof ViewPager) {
 			((ViewPager) v).setCurrentItem(n, false);
+		} else if (v instanceof TabLayout) {
+			// 各个标签在 TabLayout 里的那一排之中
+			((ViewGroup) ((TabLayout) v).getChildAt(0)).getChildAt(n).performClick();
 		} else {
 			((ViewGroup) v).getChildAt(n).performClick();
 		}
