@@ -83,7 +83,7 @@ final class CoursesHandler {
 		final String key = "hot".equals(r.str("order")) ? "view" : "collect".equals(r.str("order")) ? "collect" : "add_time";
 		final String sale = r.str("order").matches("material|goods") ? r.str("order") : null;
 		rows.sort(Comparator.comparingLong((Map<String, Object> c) -> "comment".equals(r.str("order"))
-				? r.server.store.where("course_comments", "hand_id", c.get("hand_id")).size() : sale != null ? sales(r.server.store, c.get("hand_id"), sale)
+				? r.server.store.where("course_comments", "hand_id", c.get("hand_id")).size() : sale != null ? sales(r.server.store, "hand_id", c.get("hand_id"), sale)
 				: Long.parseLong(String.valueOf(c.get(key)))).reversed());
 		r.params.put("pagesize", "20");
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -98,9 +98,9 @@ final class CoursesHandler {
 		return res;
 	}
 
-	/** 教程的材料包或成品 (gtype) 卖出的数目: 它没取消的订单数. */
-	static long sales(Store st, Object handId, String gtype) {
-		return st.where("orders", "hand_id", handId).stream().filter(o -> gtype.equals(o.get("gtype")) && !"yiquxiao".equals(o.get("order_status"))).count();
+	/** 卖出的数目: 订单的 key 列为 id、货品是 gtype 的没取消的订单数 (教程的材料包或成品按 hand_id, 线下课的报名按 class_id). */
+	static long sales(Store st, String key, Object id, String gtype) {
+		return st.where("orders", key, id).stream().filter(o -> gtype.equals(o.get("gtype")) && !"yiquxiao".equals(o.get("order_status"))).count();
 	}
 
 	static Map<String, Object> comment(Store st, Map<String, Object> c) {

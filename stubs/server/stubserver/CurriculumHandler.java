@@ -62,15 +62,6 @@ final class CurriculumHandler {
 		return "0";
 	}
 
-	/** 本期报名: 这门课没有取消的报名订单数 (材料包的订单不算). */
-	static int signUps(Req r, Object classId) {
-		int n = 0;
-		for (Map<String, Object> o : r.server.store.where("orders", "class_id", classId)) {
-			if ("class".equals(o.get("gtype")) && !"yiquxiao".equals(o.get("order_status"))) n++;
-		}
-		return n;
-	}
-
 	static Object info(Req r) {
 		Map<String, Object> c = r.server.store.find("offline_classes", "id", r.str("id"));
 		if (c == null) return StubServer.fail(-1, "课程不存在");
@@ -80,7 +71,8 @@ final class CurriculumHandler {
 		d.put("face_pic", teacher == null ? "" : teacher.get("avatar"));
 		d.put("openIm_id", teacher == null ? "" : teacher.get("openIm_id"));
 		d.put("buy_state", buyState(r, c.get("id")));
-		d.put("buyer_num", String.valueOf(signUps(r, c.get("id"))));
+		// 本期报名: 这门课没取消的报名订单数 (材料包的订单不算)
+		d.put("buyer_num", String.valueOf(CoursesHandler.sales(r.server.store, "class_id", c.get("id"), "class")));
 		d.put("order_count", String.valueOf(r.server.store.where("curriculum_students", "class_id", c.get("id")).size()));
 		return StubServer.ok(d);
 	}
