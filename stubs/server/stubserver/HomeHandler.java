@@ -32,6 +32,7 @@ final class HomeHandler {
 		s.on("Copyright", "Teacher_agreement", HomeHandler::agreement);
 		s.on("Cashier", "vipPay", HomeHandler::vipPay);
 		s.on("Sign", "signIn", HomeHandler::signIn);
+		s.onPage("/topic.html", HomeHandler::topicPage);
 	}
 
 	/** 签到那天得的积分: 连续第几天就得几分, 最多 7 分. */
@@ -122,6 +123,24 @@ final class HomeHandler {
 		return StubServer.ok(Store.row("slide", st.rows("home_slides"), "navigation", st.rows("home_navigation"),
 				"advance", st.rows("home_advance"), "membersOpened", Store.row("url", "http://imgs.example/vip/open.png", "width", "750", "height", "120"),
 				"hotTopic", hot));
+	}
+
+	/**
+	 * 课程专题的网页 (topics 表的 mob_h5_url: topic.html?from=course&topic_id=): 图, 名称, 说明与收录的教程 (点开是 sgk://courseDetail);
+	 * 应用的 分享 调页面的 androidGetShareCon(), 它把名称, 图与说明交给 AndroidCallBack.getShareContent.
+	 */
+	static Object topicPage(Req r) {
+		Store st = r.server.store;
+		Map<String, Object> t = st.find("topics", "topic_id", r.str("topic_id"));
+		if (t == null) return StubServer.html("专题不存在", "专题不存在");
+		StringBuilder courses = new StringBuilder();
+		for (Object id : (List<?>) t.get("hands")) {
+			Map<String, Object> c = st.find("courses", "hand_id", id);
+			if (c != null) courses.append("<li><a href=\"sgk://courseDetail?courseId=").append(id).append("\">").append(c.get("subject")).append("</a></li>");
+		}
+		return StubServer.html(t.get("subject"), "<script>function androidGetShareCon() { AndroidCallBack.getShareContent(" + Json.write(t.get("subject")) + ", "
+				+ Json.write(t.get("pic")) + ", " + Json.write(t.get("description")) + "); }</script><img src=\"" + t.get("pic") + "\"><h2>" + t.get("subject")
+				+ "</h2><p>" + t.get("description") + "</p><ul>" + courses + "</ul>");
 	}
 
 	/** 直播间 (沙龙) 列表, 带主讲人的资料. */

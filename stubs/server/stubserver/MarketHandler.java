@@ -17,7 +17,8 @@ import java.util.Map;
  * 线下课 (offline_classes) 的报名与材料包也记在 orders (gtype class / class_material, 带 class_id); 免费课报名即报上名.
  * 订单付款后 (待发货) 卖家填运单 (shipping_company, shipping_number) 即已发货; 物流公司在 shipping_companies (name).
  * 众筹在 fundings (id, uid, projectName, describe, end_time 秒, open_status, tag, gears: 档位 key, price, gearsDescribe,
- * remark, ico_pic, unlimited, gearsNum); 支持一个档位即下一张 gtype funding 的订单, 支持人数按没取消的订单数.
+ * remark, ico_pic, unlimited, gearsNum); 支持一个档位即下一张 gtype funding 的订单, 支持人数按没取消的订单数;
+ * 专题里的众筹网页是 shiji/funding.html?funding_id=.
  * 优惠券在 coupons 表 (sn, uid, discount, min_money, can_use, use_end 秒): uid 为空的券号可以兑换.
  * 商城接口的信封是 status true/false 与 msg, 订单字段平铺在顶层.
  */
@@ -62,6 +63,7 @@ final class MarketHandler {
 		s.on("Order", "shipping_company_list", MarketHandler::shippingCompanies);
 		s.on("Order", "shipping", MarketHandler::shipping);
 		s.on("Crowdfunding", "details", MarketHandler::funding);
+		s.onPage("/shiji/funding.html", MarketHandler::fundingPage);
 		s.on("Order", "getGearsDetails", MarketHandler::gear);
 		s.on("Order", "makeCrowdFundingOrder", MarketHandler::fundingOrder);
 		s.on("Order", "getFundingOrder", MarketHandler::fundingOrderDetail);
@@ -477,6 +479,22 @@ final class MarketHandler {
 		long days = Math.max(0, (num(f.get("end_time")) - System.currentTimeMillis() / 1000 + 86399) / 86400);
 		return StubServer.ok(Store.row("id", String.valueOf(f.get("id")), "projectName", f.get("projectName"), "describe", f.get("describe"),
 				"projectSupport", String.valueOf(all), "endDay", String.valueOf(days), "open_status", days > 0 ? f.get("open_status") : "0", "gears", gears));
+	}
+
+	/** 众筹的网页 (funding_id): 同详情, 项目名, 介绍, 支持数, 剩余天数与各档位; 支持在应用的 支持商家 里. */
+	@SuppressWarnings("unchecked")
+	static Object fundingPage(Req r) {
+		r.params.put("id", r.str("funding_id"));
+		Map<String, Object> f = (Map<String, Object>) ((Map<String, Object>) funding(r)).get("data");
+		if (f == null) return StubServer.html("众筹不存在", "众筹不存在");
+		StringBuilder gears = new StringBuilder();
+		for (Map<String, Object> g : (List<Map<String, Object>>) f.get("gears")) {
+			gears.append("<li><img src=\"").append(g.get("ico_pic")).append("\"> ¥").append(g.get("price")).append(" ").append(g.get("gearsDescribe"))
+					.append(" (").append(g.get("remark")).append(") 已有 ").append(g.get("gearsSupport")).append(" 人支持")
+					.append(g.containsKey("remaining") ? ", 剩 " + g.get("remaining") + " 名" : "").append("</li>");
+		}
+		return StubServer.html(f.get("projectName"), "<h2>" + f.get("projectName") + "</h2><p>" + f.get("describe") + "</p><p>已有 "
+				+ f.get("projectSupport") + " 人支持, 还剩 " + f.get("endDay") + " 天</p><ul>" + gears + "</ul>");
 	}
 
 	private static int supporters(Req r, Map<String, Object> f, Map<String, Object> g) {

@@ -9,7 +9,7 @@
  *
  * 数据: stubs/server/data.json, 顶层每个键是一张表 (一列对象); 运行时的修改只在内存里.
  * 路由: index.php 的请求按 c (旧版用 m) 与 a 的小写 (没有则为 index) 分给 on(c, a, 动作); 整个主机
- * 自有协议的, 用 onHost(主机, 动作). 没人接的: 存过的上传原样返回, 看着像图片的回一张纯色占位 PNG,
+ * 自有协议的, 用 onHost(主机, 动作); 一张网页 (不是 index.php) 用 onPage(路径, 动作). 没人接的: 存过的上传原样返回, 看着像图片的回一张纯色占位 PNG,
  * 其余 index.php 请求回 status 0 并在日志里打印 "NO ROUTE", 方便补上.
  * 回答: 动作返回 Map/List 就写成 JSON (信封用 ok()/fail(): status, info, data), 返回 String 写成 HTML,
  * 返回 byte[] 写成 PNG.
@@ -49,6 +49,7 @@ public class StubServer {
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	private final Map<String, Action> hosts = new HashMap<String, Action>();
+	private final Map<String, Action> pages = new HashMap<String, Action>();
 	private HttpServer http;
 	/** 本进程里按端口开着的服务与用它的次数: 几个测试类先后 start(80) 时共用一个, 最后一个 stop 才关. */
 	private static final Map<Integer, StubServer> RUNNING = new HashMap<Integer, StubServer>();
@@ -111,6 +112,10 @@ public class StubServer {
 		hosts.put(host.toLowerCase(), action);
 	}
 
+	public void onPage(String path, Action action) {
+		pages.put(path, action);
+	}
+
 	/** 一张网页: title 是网页的标题, body 是正文. */
 	static String html(Object title, String body) {
 		return "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>";
@@ -154,6 +159,7 @@ public class StubServer {
 			Action act = hosts.get(r.host);
 			boolean api = r.path.endsWith(".php") || r.params.containsKey("a") || r.params.containsKey("c");
 			if (act == null && api) act = actions.get(r.action());
+			if (act == null) act = pages.get(r.path);
 			Object out;
 			if (act != null) {
 				out = act.run(r);

@@ -168,8 +168,10 @@ public class HomeTest {
 		list.getChildAt(1).findViewById(R.id.iv_sgk_home_page_item_topic_pic).performClick();
 		Activity a = Robolectric.buildActivity(ActivityTopicDetailH5.class, next()).setup().get();
 		settle(500);
-		assertEquals("http://www.handcraft.example/index.php?m=HandClass&a=class_special&spec_id=1",
-				shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+		String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals("http://m.handcraft.example/topic.html?from=course&topic_id=1", url);
+		// 分享: 网页的 androidGetShareCon() 把专题的名称, 图与说明交给应用
+		assertTrue(page(url).contains("AndroidCallBack.getShareContent(\"秋日布艺小物\", \"http://imgs.example/topic/1.png\", \"用零碎布头做几件秋天的小东西\")"));
 	}
 
 	@Test

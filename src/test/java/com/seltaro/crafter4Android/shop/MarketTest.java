@@ -328,6 +328,9 @@ public class MarketTest {
 		fo.findViewById(R.id.btn_to_pay).performClick();
 		waitFor(() -> server.store.find("orders", "gtype", "funding") != null);
 		assertEquals("daifukuan", server.store.find("orders", "gtype", "funding").get("order_status"));
+		// 专题里的众筹网页: 这一众筹的内容, 算上这一单
+		String web = com.seltaro.crafter4Android.homepage.HomeTest.page(page.getStringExtra("url"));
+		assertTrue(web, web.contains("<title>社区手作工坊</title>") && web.contains("¥39.00 手缝钥匙扣一只 (工坊开张后寄出) 已有 1 人支持"));
 
 		final Activity orders = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityCrowdFundingOrderList.class).setup().get();
 		final RecyclerView ol = (RecyclerView) orders.findViewById(R.id.rv_crowd_funding_order);
