@@ -209,6 +209,19 @@ public class CoursesTest {
 		assertEquals("照着做出来了", server.store.rows("course_comments").get(0).get("comment"));
 	}
 
+	/** 查看更多评论: 评论列表自己显示输入栏, 在那里发评论. */
+	@Test
+	public void commentListSendsFromItsBar() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
+		Activity a = open(ActivityCourseCommentList.class, "course_id", "1");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_common_edit_bottom).getVisibility());
+		int before = server.store.rows("course_comments").size();
+		((TextView) a.findViewById(R.id.edit_common_bottom)).setText("在评论列表里发");
+		a.findViewById(R.id.btn_common_send).performClick();
+		waitFor(() -> server.store.rows("course_comments").size() > before);
+		assertEquals("在评论列表里发", server.store.rows("course_comments").get(0).get("comment"));
+	}
+
 	@Test
 	public void freeVideoRecordsPlayAndPaidOneStaysLocked() throws Exception {
 		AccountTest.login("13800000001", "pudding123");

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 核心部分的工作: 经标签栏切到活动的"最新作品"页, 服务端替身回的 JSON 列表解析成 bean, 每行显示两件作品与作者. */
+/** 核心部分的工作: 经标签栏切到活动的"最新作品"页, 服务端替身回的 JSON 列表解析成 bean, 每行显示两件作品与作者, 点作品打开它, 点头像打开作者. */
 @RunWith(RobolectricTestRunner.class)
 public class EventOpusListTest {
 	private static StubServer server;
@@ -71,6 +71,16 @@ public class EventOpusListTest {
 				text(row, R.id.tv_sgk_opus_item_one_name) + "/" + text(row, R.id.tv_sgk_opus_item_one_uname),
 				text(row, R.id.tv_sgk_opus_item_two_name) + "/" + text(row, R.id.tv_sgk_opus_item_two_uname)));
 		assertEquals(new HashSet<String>(Arrays.asList("钩针围巾/纸艺阿青", "毛线帽/小布丁")), shown);
+		// 点作品图打开作品, 点头像打开作者主页: 触摸交给图外层第一个可点的视图
+		Set<String> opened = new HashSet<String>();
+		for (int pic : new int[] {R.id.iv_sgk_opus_item_one_image, R.id.iv_sgk_opus_item_two_image, R.id.riv_sgk_opus_item_one_avatar}) {
+			View tapped = row.findViewById(pic);
+			while (!tapped.isClickable()) tapped = (View) tapped.getParent();
+			tapped.performClick();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			opened.add(next.getComponent().getShortClassName() + next.getStringExtra("item_id"));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(".sgq.activity.ActivitySgqDetailNew2", ".sgq.activity.ActivitySgqDetailNew3", ".activity.ActivityUserHomenull")), opened);
 	}
 
 	private static String text(View row, int id) {
