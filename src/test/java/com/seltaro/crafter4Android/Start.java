@@ -1,5 +1,6 @@
 package com.seltaro.crafter4Android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
@@ -15,13 +16,13 @@ import android.graphics.Canvas;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -33,6 +34,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.HorizontalScrollView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
@@ -85,6 +88,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.seltaro.crafter4Android.application.CrafterApplication;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -298,8 +302,10 @@ public class Start {
 			// 后台线程里没接住的异常也报成 error: 行, 会话接着走 (不然 Bugly 的崩溃处理接过去, 结束整个进程)
 			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> report(e));
 			try {
-				// 真机上外部存储的根目录总在
+				// 真机上外部存储的根目录总在, 装着, 应用有它的存储权限 (缓存因此在 sdcard/Android/data/<包名>/cache)
 				ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(new File(DEVICE, "sdcard").toPath()));
+				ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+				shadowOf(this).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				copy(new File(DEVICE, "data").toPath(), getDataDir().toPath());
 			} catch (Exception e) {
 				report(e);
@@ -407,8 +413,9 @@ public class Start {
 						View page = ((ViewGroup) v).getChildAt(i);
 						if (page.getLeft() == v.getScrollX()) v = tapTarget(page);
 					}
-					// 与手指一样, 点不动停用的控件
-					System.out.println(!v.isEnabled() ? "not enabled" : v.performClick() ? "clicked" : "click did nothing");
+					// 与手指一样, 点不动停用的控件; 单选、复选按钮变了状态也是点到了 (监听的是状态)
+					boolean checked = v instanceof Checkable && ((Checkable) v).isChecked();
+					System.out.println(!v.isEnabled() ? "not enabled" : v.performClick() | (v instanceof Checkable && ((Checkable) v).isChecked() != checked) ? "clicked" : "click did nothing");
 				} else if (w[0].equals("type")) {
 					((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
 				} else if (w[0].equals("item")) {
@@ -594,8 +601,12 @@ public class Start {
 		draw(root, new Canvas(display));
 	}
 
-	/** 画一帧: 与 ViewRootImpl 一样先记下这一帧的时间, 视图的动画 (如图片的淡入) 随时钟走. */
+	/** 画一帧: 与 ViewRootImpl 一样先布局 (有待布局的), 记下这一帧的时间, 视图的动画 (如图片的淡入) 随时钟走. */
 	private static void draw(View root, Canvas canvas) {
+		if (root.isLayoutRequested()) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+			root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+		}
 		Object frame = ReflectionHelpers.getField(root, "mAttachInfo");
 		if (frame != null) ReflectionHelpers.setField(frame, "mDrawingTime", SystemClock.uptimeMillis());
 		root.draw(canvas);
@@ -654,11 +665,12 @@ public class Start {
 	}
 
 	private void item(View v, int n) {
+		// 下拉刷新的外壳里是列表
+		if (v instanceof PullToRefreshBase) v = ((PullToRefreshBase<?>) v).getRefreshableView();
 		if (v instanceof AdapterView || v instanceof RecyclerView) {
 			View row = scrollIn(v, n);
-			// 行自己有点击监听时, 手指点到的是它 (与真机一样), 否则是列表的 item 点击
-			if (v instanceof RecyclerView) tapTarget(row).performClick();
-			else if (row.hasOnClickListeners()) row.performClick();
+			// 行 (或行里的视图) 自己有点击监听时, 手指点到的是它 (与真机一样), 否则是列表的 item 点击
+			if (v instanceof RecyclerView || tapTarget(row).hasOnClickListeners()) tapTarget(row).performClick();
 			else ((AdapterView<?>) v).performItemClick(row, n, ((AdapterView<?>) v).getItemIdAtPosition(n));
 		} else if (v instanceof SeekBar) {
 			// 手指按住滑块拖到 N 再松开: 监听者收到开始、来自用户的变化和结束
@@ -669,11 +681,11 @@ public class Start {
 			((RatingBar) v).setRating(n);
 		} else if (v instanceof ViewPager) {
 			((ViewPager) v).setCurrentItem(n, false);
-		} else if (v instanceof TabLayout) {
-			// 各个标签在 TabLayout 里的那一排之中
-			((ViewGroup) ((TabLayout) v).getChildAt(0)).getChildAt(n).performClick();
 		} else {
-			((ViewGroup) v).getChildAt(n).performClick();
+			// 标签行 (TabLayout, PagerSlidingTabStrip) 横向滚动, 各个标签在它里面的那一排之中
+			ViewGroup row = v instanceof HorizontalScrollView ? (ViewGroup) ((ViewGroup) v).getChildAt(0) : (ViewGroup) v;
+			if (row.getChildAt(n) == null) throw new IllegalArgumentException("no row " + n);
+			row.getChildAt(n).performClick();
 		}
 	}
 

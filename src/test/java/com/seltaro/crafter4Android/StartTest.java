@@ -7,6 +7,7 @@ import com.google.common.io.RecursiveDeleteOption;
 import com.seltaro.crafter4Android.make.dao.CourseDao;
 import com.seltaro.crafter4Android.make.dao.domain.UserCourse;
 import com.seltaro.crafter4Android.make.dao.domain.UserCourseStep;
+import com.seltaro.crafter4Android.utils.StorageUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,12 +93,21 @@ public class StartTest {
 		if (Start.DEVICE.exists()) MoreFiles.deleteRecursively(Start.DEVICE.toPath(), RecursiveDeleteOption.ALLOW_INSECURE);
 	}
 
-	/** 关注微信: 二维码图存进新设备的外部存储 (它的根目录在). */
+	/** 关注微信: 二维码图存进新设备的外部存储 (它的根目录在); 制作教程的图缓存在外部存储里应用的缓存下, 与真机一样. */
 	@Test
 	@Config(application = Start.Device.class)
-	public void theWeChatPictureIsSavedOnTheDevicesSdcard() throws Exception {
+	public void theWeChatPictureAndTheCacheAreOnTheDevicesSdcard() throws Exception {
 		start("click ll_activity_main_mine\nwait 1500\nitem rv_module 11\nclick rl_attention_weixin\nclick btn_save_pic\n");
 		assertTrue(new File(Start.DEVICE, "sdcard/gallery_saves/sgk_erweima.png").length() > 0);
+		assertEquals(new File(Start.DEVICE, "sdcard/Android/data/com.seltaro.crafter4Android/cache/coursemake"), StorageUtils.getIndividualCacheDirectory(RuntimeEnvironment.getApplication(), "coursemake"));
+	}
+
+	/** 活动页的标签行 (PagerSlidingTabStrip): item 点第 N 个标签, 没有的说没有. */
+	@Test
+	public void itemTapsATabOfAnEventsTabStrip() throws Exception {
+		String screen = start("item tl_home_page 3\nwait 1500\nitem sgk_event_list 0\nwait 1500\nitem tab_activity_base 1\nitem tab_activity_base 9\nscreen\n");
+		assertTrue(screen.contains("sgk_opus_ptr_layout"));
+		assertTrue(screen.contains("no row 9"));
 	}
 
 	/** 草稿的 40 个步骤排序: 把不在屏幕上的最后一步 (先滚进来) 拖到第 31 步, 存下的顺序随之变. */
