@@ -108,7 +108,8 @@ final class LiveHandler {
 				"vip", Store.row("vip_type", u.get("vip_type")),
 				"count", Store.row("fans", info.get("fen"), "follow", info.get("guan"),
 						"circle", String.valueOf(AccountHandler.count(r.server.store, "circle_posts", "uid", uid)),
-						"course", String.valueOf(AccountHandler.count(r.server.store, "courses", "user_id", uid)), "video", "0"));
+						"course", String.valueOf(AccountHandler.count(r.server.store, "courses", "user_id", uid)),
+						"video", String.valueOf(AccountHandler.count(r.server.store, "video_courses", "uid", uid))));
 	}
 
 	/** 记下应用用户开播用的直播账号. */
@@ -375,8 +376,13 @@ final class LiveHandler {
 		return ok(Store.row("shares", p.get("shares"), "amount", p.get("amount"), "mamountself", mine, "receivers", page));
 	}
 
-	/** 回放的评论记录: [{offset, chat}] 的 gzip; 其它路径回占位图. */
+	/** 回放的评论记录: [{offset, chat}] 的 gzip; 回放的播放列表 (/replay/{relateid}.m3u8, HLS, 一段, 长度是直播的 duration 秒); 其它路径回占位图. */
 	static Object subtitle(Req r) throws Exception {
+		if (r.path.matches("^/replay/\\w+\\.m3u8$")) {
+			Map<String, Object> f = r.server.store.find("live_feeds", "relateid", r.path.replaceAll("^/replay/(\\w+)\\.m3u8$", "$1"));
+			long seconds = num(f.get("duration"));
+			return "#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXTINF:" + seconds + ",\n" + f.get("relateid") + "/0.ts\n#EXT-X-ENDLIST\n";
+		}
 		if (!r.path.startsWith("/subtitle/")) return StubServer.placeholderPng(r.path);
 		String relateid = r.path.replaceAll("^/subtitle/(\\w+)\\.gz$", "$1");
 		List<Object> records = new ArrayList<Object>();

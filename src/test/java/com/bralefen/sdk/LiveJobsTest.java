@@ -63,10 +63,21 @@ public class LiveJobsTest {
         return false;
     }
 
+    /** The last screen opened, to close it as the system does. */
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> last;
+
+    /** The replay player is one object: close the screen a test opened, as the system does, so it stops. */
+    @org.junit.After
+    public void close() {
+        if (last != null) last.pause().stop().destroy();
+        last = null;
+    }
+
     private static Activity opened(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
-        return Robolectric.buildActivity(classOf(next), next).setup().get();
+        last = Robolectric.buildActivity(classOf(next), next).setup();
+        return last.get();
     }
 
     @SuppressWarnings("unchecked")
@@ -154,10 +165,24 @@ public class LiveJobsTest {
         Activity replay = watch(2, "5002");
         final SeekBar seekBar = (SeekBar) replay.findViewById(com.bralefen.sdk.liveplay.R.id.replay_seek);
         final ListView chat = (ListView) replay.findViewById(com.bralefen.sdk.liveplay.R.id.chat_list);
-        waitFor(() -> seekBar.getMax() > 0);
+        waitFor(() -> seekBar.getMax() == 5000); // its live's duration: 5 s
         seekBar.setProgress(3500);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         waitFor(() -> listHas(chat, "先画稿再剪") && listHas(chat, "剪刀要锋利"));
+    }
+
+    @Test
+    public void aReplayOpenedAfterAnotherThatWasResumedPartWayStartsFromTheBeginning() throws Exception {
+        Activity first = watch(2, "5002");
+        final SeekBar seekBar = (SeekBar) first.findViewById(com.bralefen.sdk.liveplay.R.id.replay_seek);
+        waitFor(() -> seekBar.getMax() == 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        first.findViewById(com.bralefen.sdk.liveplay.R.id.replay_play).performClick(); // 暂停
+        first.findViewById(com.bralefen.sdk.liveplay.R.id.replay_play).performClick(); // 从 3 秒处接着播
+        close();
+        final SeekBar next = (SeekBar) watch(2, "5002").findViewById(com.bralefen.sdk.liveplay.R.id.replay_seek);
+        waitFor(() -> next.getMax() == 5000);
+        assertTrue(next.getProgress() < 1000);
     }
 
     @Test

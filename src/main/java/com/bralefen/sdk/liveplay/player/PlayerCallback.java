@@ -8,8 +8,9 @@ import com.qihoo.livecloud.LiveCloudPlayer;
 import com.qihoo.livecloud.OnLiveCloudCallback;
 
 /**
- * Turns the livecloud player's events into the owning player's state: start once prepared, render
- * once rendering starts (with a progress report each second while it plays), and report the end.
+ * Turns the livecloud player's events into the owning player's state: start a newly prepared source
+ * from its beginning, render once rendering starts (with a progress report each second while it
+ * plays), and report the end.
  */
 class PlayerCallback implements OnLiveCloudCallback {
     final BasePlayer player;
@@ -34,7 +35,7 @@ class PlayerCallback implements OnLiveCloudCallback {
         handler.removeCallbacks(progressTask);
         switch (what) {
             case LiveCloudPlayer.PREPARED:
-                source.start(player.startPosition);
+                source.start(0);
                 break;
             case LiveCloudPlayer.RENDERING_START:
                 ThreadHelper.runOnUiThread(new RenderTask(this));
