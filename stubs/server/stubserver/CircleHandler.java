@@ -2,6 +2,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
 /**
  * 服务端替身: 手工圈部分的接口 (c=HandCircle).
  * 圈子在 circle_cates 表 (cate_id, cate_name, cate_pic, cate_des); 用户选的圈子在 circle_user_cates (uid, cate_id).
- * 帖子存在 circle_posts 表 (item_id, circle_id, uid, subject, content, content_type, pic, add_time, lauds):
+ * 帖子存在 circle_posts 表 (item_id, circle_id, 发到几个圈子时的 circle_ids, uid, subject, content, content_type, pic, add_time, lauds):
  * AccountHandler 的搜索与个人主页也读它. 评论在 circle_comments (id, item_id, uid, content, to_uid, add_time).
  * 评论或点赞别人的帖子时调 AccountHandler.notify(...) 记一条通知. 收藏在 circle_collects (uid, item_id).
  * 圈子的 owner 可以编辑圈子, managers 是管理员; 置顶在 circle_tops (cate_id, item_id), 每个圈子各自置顶.
@@ -86,16 +87,20 @@ final class CircleHandler {
 		return allCates(r);
 	}
 
-	/** 一个圈子的帖子 (综合圈 "2" 列出所有圈子的, 发帖后它总会刷新), 这个圈子置顶的在前, 再是新的在前, 按 last_id 分页; order=jingxuan 只列精选; about 为圈子信息. */
+	/**
+	 * 一个圈子的帖子 (综合圈 "2" 列出所有圈子的, 发帖后它总会刷新; 发到几个圈子的帖子在每个里), 这个圈子置顶的在前, 再是新的在前, 按 last_id 分页;
+	 * order=jingxuan 只列精选, order=hot 按点赞加评论数从多到少; about 为圈子信息.
+	 */
 	static Object list(Req r) {
 		Store st = r.server.store;
 		String cateId = r.str("cate_id");
 		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : st.rows("circle_posts")) {
 			if ("jingxuan".equals(r.str("order")) && !"1".equals(p.get("is_jingxuan"))) continue;
-			if (cateId.isEmpty() || "2".equals(cateId) || Store.same(p.get("circle_id"), cateId)) posts.add(p);
+			if (cateId.isEmpty() || "2".equals(cateId) || ((List<?>) p.getOrDefault("circle_ids", Collections.singletonList(p.get("circle_id")))).stream().anyMatch(c -> Store.same(c, cateId))) posts.add(p);
 		}
 		posts.sort((a, b) -> Boolean.compare(isTop(st, cateId, b), isTop(st, cateId, a)));
+		if ("hot".equals(r.str("order"))) posts.sort((a, b) -> Integer.compare(heat(st, b), heat(st, a)));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : StubServer.page(posts, r, "item_id")) items.add(item(r, p, false));
 		Map<String, Object> c = st.find("circle_cates", "cate_id", cateId);
@@ -162,6 +167,11 @@ final class CircleHandler {
 			}
 		}
 		return StubServer.fail(-2, "作品不存在");
+	}
+
+	/** 帖子的热度: 点赞数加评论数. */
+	private static int heat(Store st, Map<String, Object> p) {
+		return lauds(p).size() + st.where("circle_comments", "item_id", p.get("item_id")).size();
 	}
 
 	/** 帖子在圈子 cateId 里是否置顶. */
@@ -268,8 +278,8 @@ final class CircleHandler {
 		if (r.str("subject").isEmpty()) return StubServer.fail(-3, "内容不能为空");
 		List<String> pics = new ArrayList<String>();
 		for (String key : listParam(r, "picList")) pics.add(key.startsWith("http") ? key : "http://imgs.example/" + key);
-		String cate = r.str("cate_id").isEmpty() ? listParam(r, "cate_id").get(0) : r.str("cate_id");
-		Map<String, Object> p = r.server.store.insert("circle_posts", "item_id", Store.row("circle_id", cate, "uid", r.uid(),
+		List<String> cates = r.str("cate_id").isEmpty() ? listParam(r, "cate_id") : Collections.singletonList(r.str("cate_id"));
+		Map<String, Object> p = r.server.store.insert("circle_posts", "item_id", Store.row("circle_id", cates.get(0), "circle_ids", cates, "uid", r.uid(),
 				"subject", r.str("subject"), "content", r.str("subject"), "content_type", r.str("content_type"), "pic", pics,
 				"add_time", System.currentTimeMillis() / 1000, "lauds", new ArrayList<Object>()));
 		if ("4".equals(r.str("content_type"))) {

@@ -2,6 +2,7 @@ package com.seltaro.crafter4Android.sns;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -41,7 +42,8 @@ public class Circle extends CustomPlatform {
 		rp.put("share_type", info.getType());
 		rp.put("share_val", info.getShare_val());
 		rp.put("price", info.getPrice());
-		rp.put("title", params.getTitle());
+		// 分享的标题是应用名 (GoToOtherActivity.getShareTitle), 手工圈里记分享的东西本身: 它的 subject, 教程等没有时是它的名字 (courseQaName)
+		rp.put("title", TextUtils.isEmpty(info.getSubject()) ? info.getCourseQaName() : info.getSubject());
 		rp.put("content", params.getText());
 		rp.put("pic", params.getImageUrl());
 		rp.put("url", params.getUrl());

@@ -249,10 +249,16 @@ public class XUtils {
 		}
 	}
 
-	public static void openInputMethod(Context context, View view) {
-		view.requestFocus();
-		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+	/** 弹出软键盘; 可在任何线程调用 (如 Timer 里), 焦点与键盘在 UI 线程上给 */
+	public static void openInputMethod(final Context context, final View view) {
+		view.post(new Runnable() {
+			@Override
+			public void run() {
+				view.requestFocus();
+				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+			}
+		});
 	}
 
 	public static void closeInputMethod(Activity activity) {

@@ -331,8 +331,8 @@ public class CircleTest {
 		share.findViewById(R.id.view_share_sgq).performClick();
 		waitFor(() -> server.store.rows("circle_posts").size() > posts);
 		final FragmentActivity tab = circleTab();
-		waitFor(() -> firstList(tab) != null && firstList(tab).getAdapter().getItemCount() > 0 && firstList(tab).findViewHolderForAdapterPosition(0) != null);
-		View row = firstList(tab).findViewHolderForAdapterPosition(0).itemView;
+		newestFirst(tab, "2", server.store.rows("circle_posts").get(0).get("subject"));
+		View row = row(circleList(tab, "2"), 0);
 		assertEquals("分享自市集专题", ((TextView) row.findViewById(R.id.tv_sgq_item_share_from)).getText().toString());
 		// 点分享的卡片打开这个专题, 它留着
 		row.findViewById(R.id.ll_sgq_item_share).performClick();
@@ -340,6 +340,23 @@ public class CircleTest {
 				shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		waitFor(() -> opened.isFinishing() || ((RecyclerView) opened.findViewById(R.id.rv_market)).getAdapter().getItemCount() > 1);
 		assertTrue(!opened.isFinishing());
+	}
+
+	/** 教程分享到手工圈: 帖子与它的卡片标题是教程的名字 (分享给外面的标题是应用名). */
+	@Test
+	public void sharedTutorialKeepsItsNameOnTheCircle() throws Exception {
+		login("13800000001", "pudding123");
+		Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+		// 教程详情的分享按钮这样打开分享页 (ActivityCourseDetail 的 rl_shared)
+		com.seltaro.crafter4Android.utils.GoToOtherActivity.goToShare(course, "http://imgs.example/course/1.png", "http://www.handcraft.example/index.php?m=Course&a=share&id=1",
+				"毛毡小熊", 2, "用羊毛戳一只小熊", "1", "course", null);
+		Activity share = Robolectric.buildActivity(com.seltaro.crafter4Android.sns.SnsShareActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+		int posts = server.store.rows("circle_posts").size();
+		share.findViewById(R.id.view_share_sgq).performClick();
+		waitFor(() -> server.store.rows("circle_posts").size() > posts);
+		Map<String, Object> post = server.store.rows("circle_posts").get(0);
+		assertEquals("毛毡小熊", post.get("subject"));
+		assertEquals("毛毡小熊", post.get("share_title"));
 	}
 
 	/** 我的作品的详情带着它的 opus_id, 删除时作品与它在手工圈的帖子都没了. */
@@ -377,12 +394,12 @@ public class CircleTest {
 		assertTrue(!publish.isFinishing());
 	}
 
-	/** 发帖页, 圈子选好了 cateId (名为 name). */
-	private static Activity publishTo(String cateId, String name) {
+	/** 发帖页, 圈子选好了 (圈子 id, 名字, 再一个 id, 名字 ...). */
+	private static Activity publishTo(String... circles) {
 		Activity publish = Robolectric.buildActivity(ActivitySgqPublish.class).setup().get();
 		publish.findViewById(R.id.rl_sgq_publish_select_sgq).performClick();
 		HashMap<String, String> circle = new HashMap<String, String>();
-		circle.put(cateId, name);
+		for (int i = 0; i < circles.length; i += 2) circle.put(circles[i], circles[i + 1]);
 		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("select_cates", circle));
 		return publish;
 	}
@@ -401,10 +418,56 @@ public class CircleTest {
 	public void publishingRefreshesTheCombinedCircle() throws Exception {
 		login("13800000001", "pudding123");
 		final FragmentActivity tab = circleTab();
-		waitFor(() -> circleList(tab, "2") != null && row(circleList(tab, "2"), 0) != null);
+		newestFirst(tab, "2", server.store.rows("circle_posts").get(0).get("subject"));
 		commit(publishTo("3", "布艺"), "新拼的布艺杯垫");
 		waitFor(() -> row(circleList(tab, "2"), 0) != null && "新拼的布艺杯垫".equals(subject(circleList(tab, "2"), 0)));
 		assertEquals("新拼的布艺杯垫", subject(circleList(tab, "2"), 0));
+	}
+
+	/** 圈子页 cateId 换到 "最新" (先列的是 "最热"), 等到第一行是 subject. */
+	private static void newestFirst(FragmentActivity tab, String cateId, Object subject) throws Exception {
+		waitFor(() -> circleList(tab, cateId) != null && row(circleList(tab, cateId), 0) != null);
+		circlePage(tab, cateId).findViewById(R.id.sgq_tv_new).performClick();
+		waitFor(() -> row(circleList(tab, cateId), 0) != null && subject.equals(subject(circleList(tab, cateId), 0)));
+	}
+
+	/** "最热" (圈子页先列的) 按点赞加评论数排: 最旧的一条有了最多的赞与评论, 就排在最前. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void hotListsTheMostLikedAndCommentedPostFirst() throws Exception {
+		login("13800000001", "pudding123");
+		int most = 0;
+		for (Map<String, Object> p : server.store.rows("circle_posts")) {
+			most = Math.max(most, ((List<Object>) p.getOrDefault("lauds", new ArrayList<Object>())).size() + server.store.where("circle_comments", "item_id", p.get("item_id")).size());
+		}
+		Map<String, Object> oldest = server.store.find("circle_posts", "item_id", 4);
+		List<Object> lauds = new ArrayList<Object>((List<Object>) oldest.getOrDefault("lauds", new ArrayList<Object>()));
+		((List<Object>) oldest.computeIfAbsent("lauds", k -> new ArrayList<Object>())).add(3); // 加一个赞: 不算赞时它只与最热的持平, 排在更新的后面
+		List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < most; i++) {
+			comments.add(server.store.insert("circle_comments", "id", stubserver.Store.row("item_id", 4, "uid", 2, "content", "好看", "to_uid", "", "add_time", 0L)));
+		}
+		try {
+			final FragmentActivity tab = circleTab();
+			waitFor(() -> circleList(tab, "2") != null && row(circleList(tab, "2"), 0) != null && "小熊胸针".equals(subject(circleList(tab, "2"), 0)));
+			assertEquals("小熊胸针", subject(circleList(tab, "2"), 0));
+		} finally {
+			oldest.put("lauds", lauds);
+			server.store.rows("circle_comments").removeAll(comments);
+		}
+	}
+
+	/** 发到两个圈子 (布艺与编织, releaseNew) 的帖子, 两个圈子的 "最新" 里都排在最前. */
+	@Test
+	public void postSentToTwoCirclesIsListedInBoth() throws Exception {
+		login("13800000001", "pudding123");
+		commit(publishTo("3", "布艺", "4", "编织"), "两个圈子都有的杯垫");
+		waitFor(() -> server.store.find("circle_posts", "subject", "两个圈子都有的杯垫") != null);
+		for (String cate : new String[] { "3", "4" }) {
+			try (java.util.Scanner in = new java.util.Scanner(new URL("http://m.handcraft.example/index.php?c=HandCircle&a=list&order=new&cate_id=" + cate).openStream(), "UTF-8")) {
+				assertEquals("两个圈子都有的杯垫", com.alibaba.fastjson.JSON.parseObject(in.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("subject"));
+			}
+		}
 	}
 
 	/** 发帖: 相册里选的两张图经 OSS 上传, 帖子排在它圈子的最前面, 两张图都取得回来. */
