@@ -67,12 +67,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -86,6 +88,10 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.TimeUnit;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -102,11 +108,42 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.VideoPlayer.class, Start.BackFinishes.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class})
+@Config(application = Start.Device.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = {Start.NumericAddresses.class, Start.VideoPlayer.class, Start.BackFinishes.class, Start.RealActivityGroup.class, Start.RealTabActivity.class, Start.RealTabHost.class, Start.RealTabSpec.class, Start.TabPages.class, Start.PageLoads.class})
 public class Start {
 	/** Robolectric 的 TabHost 与 TabActivity 替身不启动各页的 Activity: 这几个空的 shadow 换回真实的实现. */
 	@Implements(ActivityGroup.class)
 	public static class RealActivityGroup extends BackFinishes {}
+
+	/** 宿主的 WebView (渲染器, 不画页面, 不跑脚本) 与真机一样取来网页, 再告诉应用: 开始, 网页的标题, 进度 100, 完成. */
+	@Implements(WebView.class)
+	public static class PageLoads extends ShadowWebView {
+		@RealObject
+		private WebView real;
+
+		@Implementation
+		protected void loadUrl(String url, Map<String, String> headers) {
+			super.loadUrl(url, headers);
+			if (!url.startsWith("http")) return;
+			Handler main = new Handler(Looper.getMainLooper());
+			new Thread(() -> {
+				String page = "";
+				try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+					page = in.hasNext() ? in.next() : "";
+				} catch (Exception e) {
+					// 取不到时真机一样报完成
+				}
+				Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page);
+				boolean titled = title.find();
+				String text = titled ? title.group(1) : null;
+				main.post(() -> {
+					if (getWebViewClient() != null) getWebViewClient().onPageStarted(real, url, null);
+					if (getWebChromeClient() != null && titled) getWebChromeClient().onReceivedTitle(real, text);
+					if (getWebChromeClient() != null) getWebChromeClient().onProgressChanged(real, 100);
+					if (getWebViewClient() != null) getWebViewClient().onPageFinished(real, url);
+				});
+			}).start();
+		}
+	}
 
 	/** Robolectric 的 ShadowActivity 按返回键时只记下已结束, 不经页面自己的 finish(): 与 Android 一样交给 finish(). */
 	@Implements(Activity.class)
