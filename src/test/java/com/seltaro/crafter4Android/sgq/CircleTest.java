@@ -148,8 +148,9 @@ public class CircleTest {
 		waitFor(() -> ((GridView) tab.findViewById(R.id.gv_init_cate)).getCount() > 0);
 		tab.findViewById(R.id.tv_init_cate_finish).performClick(); // 初选: 全部
 		waitFor(() -> firstList(tab) != null);
+		// 与 Android 一样, 一个 IntentService 按顺序一次做一件 (各起一个服务, 它们的线程会同时改库)
 		for (Intent save; (save = shadowOf(tab.getApplication()).getNextStartedService()) != null; ) {
-			if (save.getComponent().getClassName().equals(SgqCateSynSaveService.class.getName())) Robolectric.buildService(SgqCateSynSaveService.class, save).create().startCommand(0, 1);
+			if (save.getComponent().getClassName().equals(SgqCateSynSaveService.class.getName())) org.robolectric.util.ReflectionHelpers.callInstanceMethod(Robolectric.buildService(SgqCateSynSaveService.class, save).create().get(), "onHandleIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, save));
 		}
 		waitFor(() -> new SqgDBOperations(tab).queryUnselectedCates().size() == 3);
 
