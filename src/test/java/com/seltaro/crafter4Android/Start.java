@@ -707,7 +707,8 @@ public class Start {
 		if (v instanceof AdapterView || v instanceof RecyclerView) {
 			View row = scrollIn(v, n);
 			// 行 (或行里的视图) 自己有点击监听时, 手指点到的是它 (与真机一样), 否则是列表的 item 点击
-			if (v instanceof RecyclerView || tapTarget(row).hasOnClickListeners()) tapTarget(row).performClick();
+			View target = tapTarget(row);
+			if (v instanceof RecyclerView || target.hasOnClickListeners()) target.performClick();
 			else ((AdapterView<?>) v).performItemClick(row, n, ((AdapterView<?>) v).getItemIdAtPosition(n));
 		} else if (v instanceof SeekBar) {
 			// 手指按住滑块拖到 N 再松开: 监听者收到开始、来自用户的变化和结束

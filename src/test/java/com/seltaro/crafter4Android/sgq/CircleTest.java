@@ -465,9 +465,8 @@ public class CircleTest {
 		commit(publishTo("3", "布艺", "4", "编织"), "两个圈子都有的杯垫");
 		waitFor(() -> server.store.find("circle_posts", "subject", "两个圈子都有的杯垫") != null);
 		for (String cate : new String[] { "3", "4" }) {
-			try (java.util.Scanner in = new java.util.Scanner(new URL("http://m.handcraft.example/index.php?c=HandCircle&a=list&order=new&cate_id=" + cate).openStream(), "UTF-8")) {
-				assertEquals("两个圈子都有的杯垫", com.alibaba.fastjson.JSON.parseObject(in.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("subject"));
-			}
+			String list = com.seltaro.crafter4Android.homepage.HomeTest.page("http://m.handcraft.example/index.php?c=HandCircle&a=list&order=new&cate_id=" + cate);
+			assertEquals("两个圈子都有的杯垫", com.alibaba.fastjson.JSON.parseObject(list).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("subject"));
 		}
 	}
 
