@@ -169,6 +169,21 @@ public class LiveJobsTest {
         seekBar.setProgress(3500);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         waitFor(() -> listHas(chat, "先画稿再剪") && listHas(chat, "剪刀要锋利"));
+        assertEquals(2, chat.getAdapter().getCount()); // each comment once
+    }
+
+    @Test
+    public void aReplayPlayingListsEachCommentAtItsTime() throws Exception {
+        Activity replay = watch(2, "5002");
+        final SeekBar seekBar = (SeekBar) replay.findViewById(com.bralefen.sdk.liveplay.R.id.replay_seek);
+        final ListView chat = (ListView) replay.findViewById(com.bralefen.sdk.liveplay.R.id.chat_list);
+        waitFor(() -> seekBar.getMax() == 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> listHas(chat, "先画稿再剪")); // at 1 s
+        assertTrue(!listHas(chat, "剪刀要锋利")); // at 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> listHas(chat, "剪刀要锋利"));
+        assertEquals(2, chat.getAdapter().getCount());
     }
 
     @Test

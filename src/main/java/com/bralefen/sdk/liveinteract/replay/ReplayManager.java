@@ -99,19 +99,29 @@ public class ReplayManager {
         this.total = total;
     }
 
-    /** Hands on the comments up to the current play time. */
+    /**
+     * Sets the play time and hands on the comments up to it after the caller's turn, so that a
+     * seek() the caller makes next moves the cursor first and no comment is handed on twice.
+     */
     public void updatePlayTime(int current) {
         playTime = current;
-        if (loading || !playing) {
-            return;
-        }
-        while (next < records.size() && records.get(next).offset <= current) {
-            if (listener != null) {
-                listener.onReceiveChatMessage(records.get(next).chat);
-            }
-            next++;
-        }
+        main.post(handOn);
     }
+
+    private final Runnable handOn = new Runnable() {
+        @Override
+        public void run() {
+            if (loading || !playing) {
+                return;
+            }
+            while (next < records.size() && records.get(next).offset <= playTime) {
+                if (listener != null) {
+                    listener.onReceiveChatMessage(records.get(next).chat);
+                }
+                next++;
+            }
+        }
+    };
 
     /** After a seek: all comments before the play time, and their senders. */
     public void seek() {
