@@ -428,7 +428,7 @@ final class AccountHandler {
 		List<Map<String, Object>> all = r.server.store.where("video_courses", "uid", r.str("uid"));
 		for (Map<String, Object> v : StubServer.page(all, r, "id")) {
 			out.add(Store.row("id", v.get("id"), "hand_id", v.get("id"), "subject", v.get("subject"), "host_pic_ss", v.get("host_pic_ss"), "price", v.get("price"),
-					"is_free", v.get("is_free"), "if_vip", v.get("if_vip"), "buyer_num", String.valueOf(v.get("view")), "type", "1",
+					"is_free", v.get("is_free"), "if_vip", v.get("if_vip"), "buyer_num", CoursesHandler.buyers(r.server.store, v.get("id")), "type", "1",
 					"host_pic_s", v.get("host_pic_s"), "add_time", show(v.get("add_time")), "status", "1"));
 		}
 		return out.isEmpty() ? StubServer.fail(-110603, "暂无内容")

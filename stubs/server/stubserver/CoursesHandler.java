@@ -253,6 +253,11 @@ final class CoursesHandler {
 		return "1".equals(v.get("is_free")) ? "3" : "0";
 	}
 
+	/** 视频课程的报名数: 它的订单 (class_orders 里 class_id 为它的行) 数, 付款与否都算, 同线下课的 sales. */
+	static String buyers(Store st, Object id) {
+		return String.valueOf(st.where("class_orders", "class_id", id).size());
+	}
+
 	/** 视频课程列表: price 1 为免费, 3 为收费, 0 为全部; cate 不为 0 时按分类; sort 2 按观看数, 3 (价格最优) 价低的在前, 4 (门票优先) 会员可看的在前, 同等的新的在前; 按 page 翻页, 没有更多时回 -100. */
 	static Object videoList(Req r) {
 		if ("2".equals(r.str("type"))) return CurriculumHandler.offlineList(r);
@@ -298,6 +303,7 @@ final class CoursesHandler {
 		d.put("teacher_video_count", String.valueOf(st.where("video_courses", "uid", v.get("uid")).size()));
 		d.put("teacher_circle_count", String.valueOf(st.where("circle_posts", "uid", v.get("uid")).size()));
 		d.put("sentiment_number", v.get("view"));
+		d.put("buyer_num", buyers(st, v.get("id")));
 		d.put("buy_state", buyState(r, v));
 		d.put("user_level", userLevel(r));
 		d.put("is_like", marked(st, "class_likes", v.get("id"), r.uid()) ? 1 : 0);
@@ -315,7 +321,7 @@ final class CoursesHandler {
 		List<Map<String, Object>> others = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> o : st.where("video_courses", "uid", v.get("uid"))) {
 			if (o != v) others.add(Store.row("id", o.get("id"), "subject", o.get("subject"), "price", o.get("price"), "if_vip", o.get("if_vip"),
-					"view", String.valueOf(o.get("view")), "sentiment_number", String.valueOf(o.get("view")), "buyer_num", "0", "host_pic", o.get("host_pic_s"),
+					"view", String.valueOf(o.get("view")), "sentiment_number", String.valueOf(o.get("view")), "buyer_num", buyers(st, o.get("id")), "host_pic", o.get("host_pic_s"),
 					"type", "1", "position", ""));
 		}
 		d.put("other_class", others);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.course.activity.ActivityApplyTeacher;
+import com.seltaro.crafter4Android.course.activity.ActivityChargeCourseDetail;
 import com.seltaro.crafter4Android.course.activity.ActivityPlayRecorded;
 import com.seltaro.crafter4Android.course.activity.ActivityTabCourseNew;
 import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
@@ -255,6 +256,14 @@ public class CoursesTest {
 		Activity a = endPage("2");
 		assertTrue(a.findViewById(R.id.text_course_detail_comment_num).isShown());
 		assertFalse(a.findViewById(R.id.rl_course_detial_buy_material).isShown());
+	}
+
+	/** 收费视频课的报名数是它的订单数 (下了单还没付款的也算). */
+	@Test
+	public void paidVideoCountsItsOrders() throws Exception {
+		server.store.rows("class_orders").add(stubserver.Store.row("uid", 2, "class_id", 3, "paid", false));
+		Activity a = open(ActivityChargeCourseDetail.class, "curriculum_id", "3");
+		assertEquals("1人已报名", ((TextView) a.findViewById(R.id.tv_apply_number)).getText().toString());
 	}
 
 	/** 会员视频课: 点封面上的播放, 打开播放区. */
