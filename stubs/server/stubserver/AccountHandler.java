@@ -421,14 +421,14 @@ final class AccountHandler {
 		return remaining(collects(r), store.where("course_collects", "uid", r.uid()).size(), "已取消收藏");
 	}
 
-	/** 讲师主页的课程 (视频课程, 点开进它的详情; 都已审核通过, status 1), 按 id (上一页最后一条的 hand_id) 翻页; 没有时 -110603. */
+	/** 讲师主页的课程 (视频课程, 点开进它的详情; 都已审核通过, status 1; buyer_num 是观看数, 方块上读作"人看过"), 按 id (上一页最后一条的 hand_id) 翻页; 没有时 -110603. */
 	static Object classes(Req r) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		r.params.put("last_id", r.str("id"));
 		List<Map<String, Object>> all = r.server.store.where("video_courses", "uid", r.str("uid"));
 		for (Map<String, Object> v : StubServer.page(all, r, "id")) {
 			out.add(Store.row("id", v.get("id"), "hand_id", v.get("id"), "subject", v.get("subject"), "host_pic_ss", v.get("host_pic_ss"), "price", v.get("price"),
-					"is_free", v.get("is_free"), "if_vip", v.get("if_vip"), "buyer_num", CoursesHandler.buyers(r.server.store, v.get("id")), "type", "1",
+					"is_free", v.get("is_free"), "if_vip", v.get("if_vip"), "buyer_num", String.valueOf(v.get("view")), "type", "1",
 					"host_pic_s", v.get("host_pic_s"), "add_time", show(v.get("add_time")), "status", "1"));
 		}
 		return out.isEmpty() ? StubServer.fail(-110603, "暂无内容")

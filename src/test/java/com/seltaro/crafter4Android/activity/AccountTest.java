@@ -302,7 +302,7 @@ public class AccountTest {
 		assertEquals("0", String.valueOf(server.store.find("courses", "hand_id", 4).get("collect")));
 	}
 
-	/** 讲师主页的课程页列出他的课程, 数目在标签上. */
+	/** 讲师主页的课程页列出他的课程, 方块上是观看数, 数目在标签上. */
 	@Test
 	public void teacherHomeListsTheirClasses() throws Exception {
 		ShadowChoreographer.setPaused(true);
@@ -310,7 +310,8 @@ public class AccountTest {
 		pager.setCurrentItem(2, false);
 		CoursesTest.settle();
 		String shown = CoursesTest.texts(pager);
-		assertTrue(shown, shown.contains("皮革零钱包入门") && shown.contains("木勺雕刻进阶") && shown.contains("皮具卡包缝制"));
+		assertTrue(shown, shown.contains("皮革零钱包入门") && shown.contains("木勺雕刻进阶") && shown.contains("皮具卡包缝制")
+				&& shown.contains(server.store.find("video_courses", "id", 2).get("view") + "人看过"));
 		assertTrue(CoursesTest.texts(pager.getRootView()).contains("3\n课程"));
 	}
 
