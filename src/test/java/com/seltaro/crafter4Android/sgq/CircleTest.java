@@ -504,4 +504,20 @@ public class CircleTest {
 			assertEquals("the uploaded JPEG", in.read() == 0xFF && in.read() == 0xD8 ? "the uploaded JPEG" : "a placeholder");
 		}
 	}
+
+	/** 没有精选帖的布艺点 "精选": 列表是空白页的提示和去发布 (不是加载更多), 去发布打开发帖页. */
+	@Test
+	public void bestOfACircleWithoutBestPostsShowsTheEmptyHint() throws Exception {
+		login("13800000001", "pudding123");
+		for (Map<String, Object> p : server.store.rows("circle_posts")) p.remove("is_jingxuan");
+		final FragmentActivity tab = circleTab();
+		((android.support.v4.view.ViewPager) tab.findViewById(R.id.vp_sgq_home)).setCurrentItem(1);
+		waitFor(() -> circleList(tab, "3") != null && row(circleList(tab, "3"), 0) != null);
+		circlePage(tab, "3").findViewById(R.id.sgq_tv_special).performClick();
+		waitFor(() -> circleList(tab, "3").getAdapter().getItemCount() == 1 && row(circleList(tab, "3"), 0) != null);
+		View empty = row(circleList(tab, "3"), 0);
+		assertEquals(tab.getString(R.string.sgq_list_empty_hint_jingxuan), ((TextView) empty.findViewById(R.id.tv_sgq_empty_view_text)).getText().toString());
+		empty.findViewById(R.id.tv_sgq_empty_view_publish).performClick();
+		assertEquals(ActivitySgqPublish.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+	}
 }

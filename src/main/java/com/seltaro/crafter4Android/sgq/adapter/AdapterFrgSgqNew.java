@@ -64,7 +64,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 
 	private static final int TYPE_ITEM = 0; // 正常item，圈子列表Item
 	private static final int TYPE_OPTION = 1; // 选项
-	private static final int TYPE_EMPTY_ITEM = 2; // 空白页item
+	private static final int TYPE_EMPTY_ITEM = 3; // 空白页item
 	private List<BaseSerializableBean> dataList = null;
 	private Context context = null;
 	private FragmentSgqNew fragmentSgq;
