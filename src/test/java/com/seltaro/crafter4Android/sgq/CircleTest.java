@@ -98,6 +98,20 @@ public class CircleTest {
 		waitFor(() -> firstList(tab) != null && firstList(tab).getAdapter().getItemCount() > 0);
 		assertTrue(tab.findViewById(R.id.gv_init_cate).getVisibility() != android.view.View.VISIBLE);
 		assertEquals(2, ((android.support.design.widget.TabLayout) tab.findViewById(R.id.tl_sgq_home)).getTabCount()); // 全部, 布艺
+		// 登录存下的是服务器的未加入圈子; 编辑我的圈子仍以 "申请圈子" 结尾
+		saveCircles(tab);
+		Activity edit = Robolectric.buildActivity(ActivitySgqCateSelect.class).setup().get();
+		GridView unselect = (GridView) edit.findViewById(R.id.gv_sgq_cate_unselect); // 编织, 申请圈子
+		assertEquals(2, unselect.getCount());
+		unselect.performItemClick(null, 1, 0);
+		assertEquals(ActivitySgqApply.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 与 Android 一样, 一个 IntentService 按顺序一次做一件 (各起一个服务, 它们的线程会同时改库): 做完已起的保存圈子. */
+	private static void saveCircles(Activity a) {
+		for (Intent save; (save = shadowOf(a.getApplication()).getNextStartedService()) != null; ) {
+			if (save.getComponent().getClassName().equals(SgqCateSynSaveService.class.getName())) org.robolectric.util.ReflectionHelpers.callInstanceMethod(Robolectric.buildService(SgqCateSynSaveService.class, save).create().get(), "onHandleIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, save));
+		}
 	}
 
 	private static FragmentActivity circleTab() {
@@ -148,10 +162,7 @@ public class CircleTest {
 		waitFor(() -> ((GridView) tab.findViewById(R.id.gv_init_cate)).getCount() > 0);
 		tab.findViewById(R.id.tv_init_cate_finish).performClick(); // 初选: 全部
 		waitFor(() -> firstList(tab) != null);
-		// 与 Android 一样, 一个 IntentService 按顺序一次做一件 (各起一个服务, 它们的线程会同时改库)
-		for (Intent save; (save = shadowOf(tab.getApplication()).getNextStartedService()) != null; ) {
-			if (save.getComponent().getClassName().equals(SgqCateSynSaveService.class.getName())) org.robolectric.util.ReflectionHelpers.callInstanceMethod(Robolectric.buildService(SgqCateSynSaveService.class, save).create().get(), "onHandleIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, save));
-		}
+		saveCircles(tab);
 		waitFor(() -> new SqgDBOperations(tab).queryUnselectedCates().size() == 3);
 
 		Activity edit = Robolectric.buildActivity(ActivitySgqCateSelect.class).setup().get();

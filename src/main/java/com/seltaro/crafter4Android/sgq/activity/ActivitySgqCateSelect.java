@@ -56,11 +56,20 @@ public class ActivitySgqCateSelect extends BaseActivity {
 		sgqDb = new SqgDBOperations(this);
 		selectList = sgqDb.querySelectedCates();
 		unselectList = sgqDb.queryUnselectedCates();
-		// 库里不存 is_select: 圈子格子存下的 "申请圈子" 与补位的空格没有 cate_id, 还原格子的标记 ("3" 申请圈子, "4" 空格)
+		// 库里不存 is_select: 圈子格子存下的 "申请圈子" 与补位的空格没有 cate_id, 还原格子的标记 ("3" 申请圈子, "4" 空格);
+		// 登录后同步存下的是服务器的未加入圈子, 没有 "申请圈子", 补上一格
+		boolean hasApply = false;
 		for (SgqCateInfo sci : unselectList) {
 			if (TextUtils.isEmpty(sci.getCate_id())) {
 				sci.setIs_select(TextUtils.isEmpty(sci.getCate_name()) ? "4" : "3");
+				hasApply |= "3".equals(sci.getIs_select());
 			}
+		}
+		if (!hasApply) {
+			SgqCateInfo apply = new SgqCateInfo();
+			apply.setIs_select("3");
+			apply.setCate_name("申请圈子");
+			unselectList.add(apply);
 		}
 	}
 
