@@ -445,6 +445,10 @@ public class Start {
 					back();
 				} else if (w[0].equals("click")) {
 					View v = find(w[1]);
+					// 手指点在不接点击的控件上, 由外层最近的接点击的收到 (翻页视图、列表自己接住手指, 不再往外)
+					View taker = v;
+					while (!taker.isClickable() && !(taker instanceof ViewPager || taker instanceof AdapterView || taker instanceof RecyclerView) && taker.getParent() instanceof View) taker = (View) taker.getParent();
+					if (taker.isClickable()) v = taker;
 					// 手指点在翻页视图上, 点到的是当前这一页
 					for (int i = 0; v instanceof ViewPager && i < ((ViewGroup) v).getChildCount(); i++) {
 						View page = ((ViewGroup) v).getChildAt(i);
