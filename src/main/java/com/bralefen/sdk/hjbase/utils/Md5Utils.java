@@ -33,8 +33,10 @@ public class Md5Utils {
 
     public static byte[] digest(byte[] data) {
         if (digest != null) {
-            digest.update(data);
-            return digest.digest();
+            synchronized (digest) {
+                digest.update(data);
+                return digest.digest();
+            }
         }
         return null;
     }
