@@ -32,7 +32,7 @@ public class PasswordUtils {
 
     public static boolean isSafePassword(String password) {
         if (!isValidPasswordLength(password)) {
-            return true;
+            return false;
         }
         Pattern pattern = Pattern.compile("(\\w)(\\1){1,16}");
         Matcher matcher = pattern.matcher(password);
