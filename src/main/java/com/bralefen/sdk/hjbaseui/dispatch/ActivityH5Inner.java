@@ -118,7 +118,7 @@ public class ActivityH5Inner extends BaseFragmentActivity {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setUseWideViewPort(true);
         webView.setWebViewClient(
@@ -154,6 +154,8 @@ public class ActivityH5Inner extends BaseFragmentActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("URL", url);
+        outState.putBoolean("share", share);
+        outState.putBoolean("backFinish", backFinish);
         if (!TextUtils.isEmpty(rightUrl))
             outState.putString("rightUrl", rightUrl);
         if (!TextUtils.isEmpty(rightText))
