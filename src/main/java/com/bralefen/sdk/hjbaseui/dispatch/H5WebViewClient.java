@@ -60,7 +60,7 @@ class H5WebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 								String description, String failingUrl) {
-		Uri uri = Uri.parse(activity.url);
+		Uri uri = Uri.parse(failingUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);
 		ToastUtils.showShort(activity, "打开失败，请使用浏览器打开");
