@@ -64,6 +64,8 @@ public class FocusInfo extends BaseBean {
         repostor = in.readParcelable(RepostorInfo.class.getClassLoader());
         feed = in.readParcelable(FeedInfo.class.getClassLoader());
         replies = in.createTypedArrayList(ReplyBean.CREATOR);
+        positionInList = in.readInt();
+        relay = in.readParcelable(Relay.class.getClassLoader());
     }
 
     @Override
@@ -81,6 +83,8 @@ public class FocusInfo extends BaseBean {
         dest.writeParcelable(this.repostor, 0);
         dest.writeParcelable(this.feed, 0);
         dest.writeTypedList(this.replies);
+        dest.writeInt(this.positionInList);
+        dest.writeParcelable(this.relay, 0);
     }
 
     public static final List<FocusInfo> getRedundancy(List<FocusInfo> data) {
