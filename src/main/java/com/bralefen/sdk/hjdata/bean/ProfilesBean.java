@@ -32,7 +32,7 @@ public class ProfilesBean extends BaseBean {
 	public String optionNotice;
 
 	public boolean getOptionNotice() {
-		return optionNotice != null && !optionNotice.equalsIgnoreCase("N");
+		return optionNotice == null || !optionNotice.equalsIgnoreCase("N");
 	}
 
 	@com.b.a.a.c(a = "option_reply")
