@@ -192,10 +192,6 @@ public abstract class PaymentBaseActivity extends BaseFragmentActivity implement
             updateTotal(balance);
 
             chargeStarted.set(true);
-            ChargeResult cr = new ChargeResult();
-            cr.success = true;
-            cr.amount = chargedAmount;
-            EventBusManager.post(cr);
         } else if (!isDestroyed) {
             if (!chargeDone.get()) {
                 // charge发起之前的余额
