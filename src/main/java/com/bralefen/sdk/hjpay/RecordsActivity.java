@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.bralefen.base.BaseFragmentActivity;
+import com.bralefen.sdk.base.utils.ToastUtils;
 import com.bralefen.sdk.hjbase.base.BaseBean;
 import com.bralefen.sdk.hjbase.network.HttpClient;
 import com.bralefen.sdk.hjbase.network.HttpConstant;
@@ -54,6 +55,7 @@ public class RecordsActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(HttpError error, int errno, String msg) {
+                ToastUtils.showShort(RecordsActivity.this, "充值记录加载失败");
             }
         });
         request.addSecurityPostParameter("token", UserUtils.getUserToken());
