@@ -22,6 +22,8 @@ public class LivingPlayer {
     private final CameraDevice camera;
     private LivingSession session = new LivingSession();
     private boolean started;
+    private boolean starting;
+    private boolean stopRequested;
 
     public LivingPlayer(Activity activity, Bundle args, PlayerCallback callback, TextureView textureView) {
         this.args = args == null ? new Bundle() : args;
@@ -39,13 +41,21 @@ public class LivingPlayer {
         GenericRequest<LivingSession> request = new GenericRequest<>(HttpConstant.FEED.liveStart, LivingSession.class, new ModelRequestListener() {
             @Override
             public void onResponse(Object result) {
+                starting = false;
                 session = (LivingSession) result;
                 started = true;
+                if (stopRequested) {
+                    stopRequested = false;
+                    stop();
+                    return;
+                }
                 callback.onLiveInfo(session.relateId, args.getString("SN"), args.getString("CONTENTS"));
             }
 
             @Override
             public void onFailure(HttpError error, int errno, String msg) {
+                starting = false;
+                stopRequested = false;
                 callback.onLiveEnd();
             }
         });
@@ -57,12 +67,18 @@ public class LivingPlayer {
         if (SDKCore.getInstance().tagName != null) {
             request.addSecurityPostParameter("tag", SDKCore.getInstance().tagName);
         }
+        starting = true;
+        stopRequested = false;
         HttpClient.addRequest(request);
     }
 
     /** Ends the live on the server; the callback then hears the end with the final session. */
     public void stop() {
         if (!started) {
+            if (starting) {
+                stopRequested = true;
+                return;
+            }
             callback.onLiveEnd();
             return;
         }
