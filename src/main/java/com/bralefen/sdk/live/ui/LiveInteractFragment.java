@@ -139,6 +139,8 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
             }
             if (controller != null && !controller.isFlashUnsupported()) {
                 flashTopButton.setVisibility(View.VISIBLE);
+            } else if (controller != null) {
+                flashTopButton.setVisibility(View.INVISIBLE);
             }
         } else {
             switchTopButton.setVisibility(View.INVISIBLE);
