@@ -35,6 +35,10 @@ public class LivingFragment extends Fragment implements LivingController {
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = layoutinflater.inflate(R.layout.hj_live_living, null);
         TextureView textureview = (TextureView) view.findViewById(R.id.texture_view);
+        if (livingPlayer != null) {
+            livingPlayer.release();
+            getActivity().unregisterReceiver(receiver);
+        }
         // The player starts as soon as the view is inflated, using the fragment arguments.
         livingPlayer = new LivingPlayer(getActivity(), getArguments(), playerCallback,
                 textureview);
