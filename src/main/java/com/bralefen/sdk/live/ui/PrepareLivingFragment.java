@@ -63,6 +63,7 @@ public class PrepareLivingFragment extends Fragment implements android.view.View
         super.onCreate(bundle);
         Bundle bundle1 = getArguments();
         if (bundle1 != null) {
+            livingBean = (PrepareLivingBean) bundle1.getParcelable("intent_prepare_key");
             // -1 is the missing marker. The location lookup starts only when both latitude and
             // longitude were passed.
             Double double1 = Double.valueOf(bundle1.getDouble("latitude", -1D));
@@ -86,8 +87,8 @@ public class PrepareLivingFragment extends Fragment implements android.view.View
         view.findViewById(R.id.img_close).setOnClickListener(this);
         view.findViewById(R.id.btn_begin_live).setOnClickListener(this);
         titleInput = (EditText) view.findViewById(R.id.edit_title_input);
-        // livingBean is only assigned in onActivityCreated, which runs after onCreateView, so the
-        // first creation always uses the default hint.
+        // livingBean is assigned in onCreate, which runs before onCreateView, so its title can be
+        // used as the hint.
         if (livingBean != null && !TextUtils.isEmpty(livingBean.getTitle())) {
             titleInput.setHint(livingBean.getTitle());
         } else {
@@ -126,6 +127,7 @@ public class PrepareLivingFragment extends Fragment implements android.view.View
 
     @Override
     public void onPause() {
+        handler.removeCallbacksAndMessages(null);
         player.pause();
         super.onPause();
     }
