@@ -74,6 +74,7 @@ public abstract class BaseInteractFragment extends Fragment {
     private int userProfileFrom;
     private String chatOffset = "";
     private boolean polling;
+    private boolean pollInFlight;
     private final List<InteractListener> listeners = new ArrayList<>();
 
     protected final Handler mMainHandler = new Handler(Looper.getMainLooper()) {
@@ -210,6 +211,9 @@ public abstract class BaseInteractFragment extends Fragment {
 
             @Override
             public void onFailure(HttpError error, int errno, String msg) {
+                if (getActivity() != null) {
+                    mMainHandler.sendEmptyMessageDelayed(MSG_REFRESH_INFO, 2000);
+                }
             }
         }));
     }
@@ -241,15 +245,18 @@ public abstract class BaseInteractFragment extends Fragment {
     }
 
     private void pollMessages() {
+        pollInFlight = true;
         String url = String.format("%s&relateid=%s&offset=%s", HttpConstant.FEED.messageCheck, mRelateId, chatOffset);
         HttpClient.addRequest(new ModelRequest<ChatListBean>(url, ChatListBean.class, new ModelRequestListener() {
             @Override
             public void onResponse(Object result) {
+                pollInFlight = false;
                 onMessages((ChatListBean) result);
             }
 
             @Override
             public void onFailure(HttpError error, int errno, String msg) {
+                pollInFlight = false;
                 scheduleNextPoll();
             }
         }));
@@ -297,7 +304,7 @@ public abstract class BaseInteractFragment extends Fragment {
     }
 
     final void onCommentSent(ChatListBean bean) {
-        if (polling) {
+        if (polling && !pollInFlight) {
             mMainHandler.removeMessages(MSG_POLL);
             pollMessages();
         }
