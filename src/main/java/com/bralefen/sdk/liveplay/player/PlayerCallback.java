@@ -32,20 +32,33 @@ class PlayerCallback implements OnLiveCloudCallback {
 
     @Override
     public void onCallback(LiveCloudPlayer source, int what, int extra) {
-        handler.removeCallbacks(progressTask);
         switch (what) {
             case LiveCloudPlayer.PREPARED:
+                handler.removeCallbacks(progressTask);
                 source.start(0);
                 break;
             case LiveCloudPlayer.RENDERING_START:
+                handler.removeCallbacks(progressTask);
                 ThreadHelper.runOnUiThread(new RenderTask(this));
                 handler.post(progressTask);
                 break;
             case LiveCloudPlayer.COMPLETION:
-                player.tracker.notifyComplete();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.removeCallbacks(progressTask);
+                        player.tracker.notifyComplete();
+                    }
+                });
                 break;
             case LiveCloudPlayer.ERROR:
-                player.tracker.notifyLiveEnded(true);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.removeCallbacks(progressTask);
+                        player.tracker.notifyLiveEnded(true);
+                    }
+                });
                 break;
         }
     }
