@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.selbemex.engine.UserEngine;
 import com.selbemex.net.HttpClientAdapter;
@@ -72,8 +71,12 @@ public class AutomaticUpdateUserInfo{
 				HttpClientAdapter.clearCookieStore();//更新cookieStore
 				break;
 			case AUTOMATIC_UPDATE_FAIL:
-				SystemClock.sleep(UPDATE_INTERVAL);
-				automaticLogin("http://www.selbemex.com/index.php?m=Mob_member&a=OAuth");//自动登陆用户
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						automaticLogin("http://www.selbemex.com/index.php?m=Mob_member&a=OAuth");//自动登陆用户
+					}
+				}, UPDATE_INTERVAL);
 				break;
 			default:
 				break;
