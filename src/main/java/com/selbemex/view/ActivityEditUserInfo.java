@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.selbemex.GloableParams;
 import com.selbemex.manager.PromptManager;
 import com.selbemex.pbean.CommonResp;
@@ -273,10 +274,15 @@ public class ActivityEditUserInfo extends BaseActivity {
 					public int onUploadResult(String result, int requestCode) {
 						LogUtil.i(TAG, "上传图片得到服务器响应" + result);
 						// Only a non-null response whose status is true posts
-						// HEADER_UPLOAD_SUCCESS. A false status or unparsable body sends no
-						// message.
+						// HEADER_UPLOAD_SUCCESS. A false status, null or unparsable body posts
+						// HEADER_UPLOAD_FIAL.
 						if (result != null) {
-							CommonResp commonResp = JSON.parseObject(result, CommonResp.class);
+							CommonResp commonResp = null;
+							try {
+								commonResp = JSON.parseObject(result, CommonResp.class);
+							} catch (JSONException e) {
+								LogUtil.i(TAG, "上传图片响应解析失败" + result);
+							}
 							if (commonResp != null && commonResp.isStatus()) {
 
 								// 1.删除图片缓存
@@ -288,9 +294,11 @@ public class ActivityEditUserInfo extends BaseActivity {
 								ActivityEditUserInfo.this.myHandler.sendMessage(message);
 
 								LogUtil.i(TAG, "上传图片得到服务器响应发送handler消息" + result);
+								return 0;
 							}
 
 						}
+						ActivityEditUserInfo.this.myHandler.sendEmptyMessage(HEADER_UPLOAD_FIAL);
 						return 0;
 					}
 
@@ -335,6 +343,7 @@ public class ActivityEditUserInfo extends BaseActivity {
 				}
 				break;
 			case HEADER_UPLOAD_FIAL:
+				PromptManager.closeProgressDialog();
 				Utils.showToastReal(context, "出错了亲~", 0);
 				LogUtil.i(TAG, "发生了错误");
 			}
@@ -405,7 +414,7 @@ public class ActivityEditUserInfo extends BaseActivity {
 	 */
 	public void getPhotoFromLocalAlbum() {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 		// aspectX/aspectY 1:1 with outputX/outputY 320 asks the picker for a square 320x320 image.
 		intent.putExtra("crop", "true");
