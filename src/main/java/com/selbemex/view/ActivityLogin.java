@@ -67,7 +67,7 @@ public class ActivityLogin extends BaseActivity {
     private User loginUser;
     private SharedPreferences sp;
     private BaseActivity.MyHttpTask<String, Boolean> runningTask;
-    private boolean isLogining = false;
+    private volatile boolean isLogining = false;
     private HashMap<String, String> statisicsMap;
 
     /**
@@ -374,12 +374,12 @@ public class ActivityLogin extends BaseActivity {
      */
     private void AsynFillData(String url, final HashMap<String, String> loginParams) {
 
+        isLogining = true;
         runningTask = new MyHttpTask<String, Boolean>() {
             private UserEngine userEngine;
 
             @Override
             protected Boolean doInBackground(String... params) {
-                isLogining = true;
                 userEngine = BeanFactory.getImpl(UserEngine.class);
                 try {
                     return userEngine.requestUser(params[0], loginParams);
@@ -414,7 +414,9 @@ public class ActivityLogin extends BaseActivity {
 
         };
 
-        runningTask.executeProxy(new String[]{url});
+        if (runningTask.executeProxy(new String[]{url}) == null) {
+            isLogining = false;// 无网络时任务未执行
+        }
     }
 
     /**
@@ -436,7 +438,7 @@ public class ActivityLogin extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences.Editor editClear = sp.edit();
                 editClear.remove("theKey");
-                editClear.remove("name");
+                editClear.remove("username");
                 editClear.remove("password");
                 editClear.remove("userId");
                 editClear.remove("noReadCount");
@@ -670,5 +672,6 @@ public class ActivityLogin extends BaseActivity {
             runningTask.cancel(true);
         }
         runningTask = null;
+        isLogining = false;
     }
 }
