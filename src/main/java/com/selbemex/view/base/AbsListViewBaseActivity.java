@@ -35,6 +35,7 @@ public abstract class AbsListViewBaseActivity extends Activity implements View.O
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         pauseOnScroll = savedInstanceState.getBoolean(STATE_PAUSE_ON_SCROLL, false);
         pauseOnFling = savedInstanceState.getBoolean(STATE_PAUSE_ON_FLING, true);
     }
@@ -86,11 +87,12 @@ public abstract class AbsListViewBaseActivity extends Activity implements View.O
     }
 
     protected void applyScrollListener() {
-        listView.setOnScrollListener(new PauseOnScrollListener(imageLoader, true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(imageLoader, pauseOnScroll, pauseOnFling));
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_PAUSE_ON_SCROLL, pauseOnScroll);
         outState.putBoolean(STATE_PAUSE_ON_FLING, pauseOnFling);
     }
