@@ -91,12 +91,13 @@ public class ThemeFragment extends BaseFragment{
 	  */
 	 public Handler handler = new Handler(){
 	        public void handleMessage(Message msg) {
+	            guidesInfo = (ArrayList<GuideListGuide>) msg.obj;
 	            switch (msg.what) {
 				case REFRESH_GUIDE_RECENT_SUCCESS:
-					// guidesInfo is the field assigned in onPostExecute just before this message
-					// was sent. A refresh drops every page loaded so far and keeps only the new
-					// first page.
-					if (guidesInfo.size() > 0) {
+					// guidesInfo is the list carried by this message, as read in onPostExecute
+					// for this request. A refresh drops every page loaded so far and keeps only
+					// the new first page.
+					if (guidesInfo.size() > 1) {
 						pagesRecentInfo.clear();
 						pagesRecentInfo.add(guidesInfo);
 						if (isRecentGuide) {
@@ -137,7 +138,7 @@ public class ThemeFragment extends BaseFragment{
 					break;
 
 				case REFRESH_GUIDE_HOT_SUCCESS:
-					if (guidesInfo.size() > 0) {
+					if (guidesInfo.size() > 1) {
 						pagesHotInfo.clear();
 						pagesHotInfo.add(guidesInfo);
 						if (isHotGuide) {
@@ -195,7 +196,7 @@ public class ThemeFragment extends BaseFragment{
 					}
 					break;
 				case LOADMORE_GUIDE_HOT_SUCCESS:
-					if (guidesInfo.size() > 0) {
+					if (guidesInfo.size() >= 2) {
 						pagesHotInfo.add(guidesInfo);
 						if (isHotGuide) {
 							onLoadCompleted();
@@ -231,9 +232,9 @@ public class ThemeFragment extends BaseFragment{
 			onLoadCompleted();
 			if (pagesRecentInfo.size() != 0) {
 				singlePageItemCount = pagesRecentInfo.get(0).size() - 1;
-				// -1 means the first cached page was empty, with not even a trailer. All counters
-				// go to zero and load-more is turned off.
-				if (singlePageItemCount == -1) {
+				// 0 or less means the first cached page held no guide besides the trailer. All
+				// counters go to zero and load-more is turned off.
+				if (singlePageItemCount <= 0) {
 					singlePageItemCount = 0;
 					currentVisPage = 0;
 					totalPage = 0;
@@ -268,7 +269,7 @@ public class ThemeFragment extends BaseFragment{
 			onLoadCompleted();
 			if (pagesHotInfo.size() != 0) {
 				singlePageItemCount = pagesHotInfo.get(0).size() - 1;
-				if (singlePageItemCount == -1) {
+				if (singlePageItemCount <= 0) {
 					singlePageItemCount = 0;
 					currentVisPage = 0;
 					totalPage = 0;
@@ -524,15 +525,15 @@ public class ThemeFragment extends BaseFragment{
 							// guideCate (21 hot, 22 recent) and accessType (99 refresh, 98 load
 							// more) together pick one of the four handler messages.
 							if (GUIDE_RECENT == guideCate) {
-								handler.sendEmptyMessage(REFRESH_GUIDE_RECENT_SUCCESS);
+								handler.obtainMessage(REFRESH_GUIDE_RECENT_SUCCESS, guidesInfo).sendToTarget();
 							} else if (GUIDE_HOT == guideCate) {
-								handler.sendEmptyMessage(REFRESH_GUIDE_HOT_SUCCESS);
+								handler.obtainMessage(REFRESH_GUIDE_HOT_SUCCESS, guidesInfo).sendToTarget();
 							}
 						} else if (accessType == ACCESS_LOADMORE) {
 							if (GUIDE_RECENT == guideCate) {
-								handler.sendEmptyMessage(LOADMORE_GUIDE_RECENT_SUCCESS);
+								handler.obtainMessage(LOADMORE_GUIDE_RECENT_SUCCESS, guidesInfo).sendToTarget();
 							} else if (GUIDE_HOT == guideCate) {
-								handler.sendEmptyMessage(LOADMORE_GUIDE_HOT_SUCCESS);
+								handler.obtainMessage(LOADMORE_GUIDE_HOT_SUCCESS, guidesInfo).sendToTarget();
 							}
 						}
 					} else {
@@ -763,12 +764,14 @@ public class ThemeFragment extends BaseFragment{
 				tv_author.setText(guideInfo.getUser_name());
 				siv_creater.setImageUrl(GloableParams.userInfo.getFace_pic(),getOptions());
 			}
-			final String guideId = guideInfo.getHand_id();
+			final String guideId = guideInfo != null ? guideInfo.getHand_id() : null;
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					OpenGuideTools.openGuide(getActivity(), guideId);
+					if (guideId != null) {
+						OpenGuideTools.openGuide(getActivity(), guideId);
+					}
 				}
 			});
 			// The cover height is set again on every bind, because recycled rows may come from an
