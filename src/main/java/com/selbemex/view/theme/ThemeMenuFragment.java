@@ -140,6 +140,11 @@ public class ThemeMenuFragment extends BaseFragment {
 	public void stopTask() {
 	}
 
+	private boolean isSelectedName(String joined, String name, boolean sepSecond) {
+		String sep = sepSecond ? "|" : "_";
+		return (sep + joined + sep).contains(sep + name + sep);
+	}
+
 	/**
 	 * 适配器
 	 */
@@ -198,13 +203,13 @@ public class ThemeMenuFragment extends BaseFragment {
 				final String theParamKey = paramKeys[position];
 				boolean itemState = false;
 				// The stored value is a joined string of names, so an item counts as selected when
-				// its name is a substring.
+				// its name is one of the joined names.
 				final String oldInfo = selectedCates.get(theParamKey);
 				final String theCateName = themeOptionTwo.getOption_name();
 				tv_gCatalog_expand.setText(theCateName);
 				if (oldInfo != null) {
 					// 存在选项被选中
-					if (oldInfo.contains(theCateName)) {
+					if (isSelectedName(oldInfo, theCateName, "difficutly".equals(theParamKey) || "madeTime".equals(theParamKey))) {
 						// 当前Item被选中
 						iv_mark.setVisibility(View.VISIBLE);
 						itemState = true;
@@ -218,6 +223,7 @@ public class ThemeMenuFragment extends BaseFragment {
 					private final String paramKey = theParamKey;
 					private final String option_name = theCateName;
 					final boolean isSepSecond = "difficutly".equals(paramKey) || "madeTime".equals(paramKey);
+					final String sep = isSepSecond ? "|" : "_";
 					// Each item keeps its own checked flag, starting from the state when the row
 					// was bound.
 					boolean isChecked = theIsChecked;
@@ -229,7 +235,7 @@ public class ThemeMenuFragment extends BaseFragment {
 							String oldInfo = selectedCates.get(paramKey);
 							if (oldInfo == null) {
 								selectedCates.put(paramKey, option_name);
-							} else if (!oldInfo.contains(option_name)) {
+							} else if (!isSelectedName(oldInfo, option_name, isSepSecond)) {
 								// difficutly and madeTime join names with "|", the others with
 								// "_". For example, picking A then B under style gives "A_B".
 								if (isSepSecond)
@@ -241,25 +247,25 @@ public class ThemeMenuFragment extends BaseFragment {
 						} else {
 							//删除当前选项
 							String oldInfo = selectedCates.get(paramKey);
-							if (oldInfo == null || !oldInfo.contains(option_name)) {
-							} else if (oldInfo.indexOf(option_name) != 0) {
+							if (oldInfo == null || !isSelectedName(oldInfo, option_name, isSepSecond)) {
+							} else if (!(oldInfo + sep).startsWith(option_name + sep)) {
 								String newInfo;
 								if (isSepSecond)
-									newInfo = StringUtils.replace(oldInfo, "|" + option_name, "");
+									newInfo = StringUtils.removeEnd(StringUtils.replaceOnce(oldInfo + "|", "|" + option_name + "|", "|"), "|");
 								else
-									newInfo = StringUtils.replace(oldInfo, "_" + option_name, "");
+									newInfo = StringUtils.removeEnd(StringUtils.replaceOnce(oldInfo + "_", "_" + option_name + "_", "_"), "_");
 								selectedCates.put(paramKey, newInfo);
 							} else
 								if (isSepSecond) {
 									if (oldInfo.contains("|")) {
-										String newInfo = StringUtils.replace(oldInfo, option_name + "|", "");
+										String newInfo = StringUtils.replaceOnce(oldInfo, option_name + "|", "");
 										selectedCates.put(paramKey, newInfo);
 									} else {
 										selectedCates.remove(paramKey);
 									}
 								} else {
 									if (oldInfo.contains("_")) {
-										String newInfo = StringUtils.replace(oldInfo, option_name + "_", "");
+										String newInfo = StringUtils.replaceOnce(oldInfo, option_name + "_", "");
 										selectedCates.put(paramKey, newInfo);
 									} else {
 										selectedCates.remove(paramKey);
