@@ -15,6 +15,7 @@ import com.bralefen.sdk.shell.exception.HjSdkException;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.activity.base.BaseActivity;
 import com.seltaro.crafter4Android.utils.SharedPreferencesUtil;
+import com.seltaro.crafter4Android.utils.ToastUtil;
 
 /**
  * @function 协议相关页面
@@ -132,6 +133,7 @@ public class ActivityAgreementH5 extends BaseActivity {
 							null, null);
 				} catch (HjSdkException e) {
 					e.printStackTrace();
+					ToastUtil.show(mContext, "开启直播失败");
 				}
 			}
 			break;
