@@ -235,7 +235,7 @@ public class ActivityCurriculumSpecial extends BaseActivityPay {
 		if(TextUtils.isEmpty(webSite)){
 			return false;
 		}
-		return webSite.startsWith(HTTP_PROTOCOL);
+		return webSite.startsWith(HTTP_PROTOCOL) || webSite.startsWith("https://");
 	}
 
 	private void resetCookie() {
@@ -269,10 +269,10 @@ public class ActivityCurriculumSpecial extends BaseActivityPay {
 				if(specialInfo!=null){
 					if(!specialInfo.getStatus().equals(1)){
 						GoToOtherActivity.go2UploadErrorLog(mContext, null, "http://www.handcraft.example/index.php?m=HandClass&a=special_share&spec_id="+id, responseString, null);					
+						ToastUtil.show(mContext, specialInfo.getInfo());
 					}
 				}else{
 					GoToOtherActivity.go2UploadErrorLog(mContext, null, "http://www.handcraft.example/index.php?m=HandClass&a=special_share&spec_id="+id, responseString, null);
-					ToastUtil.show(mContext, specialInfo.getInfo());
 				}
 			}
 			@Override
@@ -372,11 +372,12 @@ public class ActivityCurriculumSpecial extends BaseActivityPay {
 			if (!isExit) {
 				isExit = true;
 				ToastUtil.show(mContext, R.string.sgk_exit_warnning);
-				Timer tExit = new Timer();
+				final Timer tExit = new Timer();
 				tExit.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false;
+						tExit.cancel();
 					}
 				}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 			} else {

@@ -314,11 +314,12 @@ public class ActivityTabDiscover extends BaseTabActivity {
 		if(!isExit){
 			 isExit = true;
 			 ToastUtil.show(mContext, R.string.sgk_exit_warnning);
-			 Timer tExit = new Timer();
+			 final Timer tExit = new Timer();
 		     tExit.schedule(new TimerTask() {
 		      @Override
 		      public void run() {
 		       isExit = false;
+		       tExit.cancel();
 		      }
 		     }, 2000);
 		}else{
