@@ -40,7 +40,6 @@ import com.seltaro.crafter4Android.utils.GoToOtherActivity;
 import com.seltaro.crafter4Android.utils.LogUtil;
 import com.seltaro.crafter4Android.utils.PackageUtil;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -187,8 +186,8 @@ public class ActivityTopicDetailH5 extends BaseActivityPay {
 									"TAG_MARKET_PRODUCT", tag_id);
 						}
 					} else if (uri.getAuthority().contains("topicDetail")) {
-						String topic_url = URLDecoder.decode(uri
-								.getQueryParameter("topic_url"));
+						String topic_url = uri
+								.getQueryParameter("topic_url");
 						if (!TextUtils.isEmpty(topic_url)) {
 							GoToOtherActivity.go2TopicDetailH5(ActivityTopicDetailH5.this, topic_url);
 						}
@@ -301,7 +300,7 @@ public class ActivityTopicDetailH5 extends BaseActivityPay {
 				webView.loadUrl(webView.getUrl());
 			}
 		});
-		srl_refresh.setColorSchemeColors(R.color.sgk_green_text,R.color.sgk_orange_text, R.color.sgk_red_text_color, R.color.sgk_black);
+		srl_refresh.setColorSchemeResources(R.color.sgk_green_text,R.color.sgk_orange_text, R.color.sgk_red_text_color, R.color.sgk_black);
 
 		initWebView();
 		onWebViewLoadData();
@@ -360,15 +359,21 @@ public class ActivityTopicDetailH5 extends BaseActivityPay {
 			webView.loadUrl("javascript:Androidgetshop()");
 			break;
 		case R.id.tv_click_buy: //立即购买
-			String open_iid = webSite.split("&open_iid=")[1];	
-			BCGoToUtil.goToTBDetail(context, open_iid, true);
+			String[] buyParts = webSite.split("&open_iid=");
+			if (buyParts.length > 1) {
+				String open_iid = buyParts[1];	
+				BCGoToUtil.goToTBDetail(context, open_iid, true);
+			}
 			
 			break;
 		case R.id.bt_support: // 支持商家
 			Intent intent = new Intent(context, ActivityCrowdFunding.class);
-			String funding_id = webSite.split("funding_id=")[1];
-			intent.putExtra("funding_id", funding_id);
-			ActivityHandover.startActivity((Activity) context, intent);
+			String[] fundingParts = webSite.split("funding_id=");
+			if (fundingParts.length > 1) {
+				String funding_id = fundingParts[1];
+				intent.putExtra("funding_id", funding_id);
+				ActivityHandover.startActivity((Activity) context, intent);
+			}
 			break;
 		case R.id.tv_share: // 分享
 			LogUtil.e("specialInfo="+specialInfo);
@@ -394,7 +399,7 @@ public class ActivityTopicDetailH5 extends BaseActivityPay {
 	}
 	
 	private boolean isHttpProtocol() {
-		return TextUtils.isEmpty(webSite) ? false : webSite.startsWith(HTTP_PROTOCOL);
+		return TextUtils.isEmpty(webSite) ? false : (webSite.startsWith(HTTP_PROTOCOL) || webSite.startsWith("https://"));
 	}
 	
 	private void resetCookie() {
@@ -410,11 +415,27 @@ public class ActivityTopicDetailH5 extends BaseActivityPay {
 			for (int i = 0; i < cookies.size(); i++) { 
 				Cookie cookie = cookies.get(i); 
 				String cookieString = cookie.getName() + "=" + cookie.getValue();  
-				cookieManager.setCookie(webSite, cookieString);  
+				if (isCookieDomain(cookie, webSite)) {
+					cookieManager.setCookie(webSite, cookieString);  
+				}
 				LogUtil.i("cookieString", cookieString);
 			}  
 			CookieSyncManager.getInstance().sync();//同步Cookie  
 		}
+	}
+	
+	private boolean isCookieDomain(Cookie cookie, String url) {
+		String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+		String domain = cookie.getDomain();
+		if (host == null || TextUtils.isEmpty(domain)) {
+			return false;
+		}
+		host = host.toLowerCase();
+		domain = domain.toLowerCase();
+		if (domain.startsWith(".")) {
+			domain = domain.substring(1);
+		}
+		return host.equals(domain) || host.endsWith("." + domain);
 	}
 	
 	final class ShareSGQInterface {
@@ -427,7 +448,11 @@ public class ActivityTopicDetailH5 extends BaseActivityPay {
 		
 		@JavascriptInterface
 		public void getShareGoodsContent(String title, String picUrl, String price, String content) {
-			String topicId = webSite.split("&open_iid=")[1];
+			String[] iidParts = webSite.split("&open_iid=");
+			if (iidParts.length < 2) {
+				return;
+			}
+			String topicId = iidParts[1];
 			GoToOtherActivity.goToShare(ActivityTopicDetailH5.this, picUrl, webSite+"&sgkfrom=share", title, 
 					6, content, topicId, "tbItemDetail",price);
 		}
@@ -446,7 +471,10 @@ public class ActivityTopicDetailH5 extends BaseActivityPay {
 						}else{
 							topicType = "courseTopic";	
 						}
-						topicId = tempUrl.split("&topic_id=")[1];
+						String[] tempParts = tempUrl.split("&topic_id=");
+						if (tempParts.length > 1) {
+							topicId = tempParts[1];
+						}
 					}
 					
 				}else{
@@ -456,7 +484,10 @@ public class ActivityTopicDetailH5 extends BaseActivityPay {
 						topicType = "courseTopic";
 					}
 					
-					topicId = webSite.split("&topic_id=")[1];
+					String[] siteParts = webSite.split("&topic_id=");
+					if (siteParts.length > 1) {
+						topicId = siteParts[1];
+					}
 				}
 			}
 			
