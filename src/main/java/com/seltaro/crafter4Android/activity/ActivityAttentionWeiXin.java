@@ -81,6 +81,7 @@ public class ActivityAttentionWeiXin extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e(TAG, e.toString());
+			ToastUtil.show(mContext, "保存失败");
 		}
 	}
 
