@@ -56,6 +56,7 @@ public class ActivityBoundPhone extends BaseActivity implements SgkAction{
 	private ProgressBar progressBar = null;
 	private ImageView cleanPhone,cleanCode;
 	private TextView top_title, tv_notice;
+	private CharSequence firstNotice;
 	/**
 	 * Countdown length in seconds. Ticks come 1000 ms apart, so the label runs 60, 60, 59 … 1 and
 	 * the button comes back about 61 s after onStartTimer.
@@ -89,6 +90,7 @@ public class ActivityBoundPhone extends BaseActivity implements SgkAction{
 		cleanCode = (ImageView) findViewById(R.id.im_clean_code_text);
 		cleanCode.setVisibility(View.GONE);
 		tv_notice = (TextView) findViewById(R.id.tv_notice);
+		firstNotice = tv_notice.getText();
 	}
 
 	@Override
@@ -199,7 +201,7 @@ public class ActivityBoundPhone extends BaseActivity implements SgkAction{
 		if (bind == 2) { // 重新绑定
 			top_title.setText(R.string.sgk_bound_phone_title);
 			boundBtn.setText("确定");
-			tv_notice.setText("注意 : 重新绑定后, 旧账号将不可再登录 !");
+			tv_notice.setText(firstNotice);
 			inputPhone.setText("");
 			inputCode.setText("");
 			bind = 1;
@@ -517,6 +519,12 @@ public class ActivityBoundPhone extends BaseActivity implements SgkAction{
 			LogUtil.e(responseString);
 		}
 		progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(MSG_START);
+		super.onDestroy();
 	}
 
 	@Override
