@@ -127,7 +127,7 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 				String id = intent.getStringExtra("course_id");
 				// Refreshes the works only when the broadcast names this course's hand id. A
 				// missing extra gives null, which never equals the id.
-				if (beanCourseDetail.getData().getHand_id().equals(id)) {
+				if (!checkNull() && beanCourseDetail.getData().getHand_id().equals(id)) {
 					onRefreshOpus();
 				}
 			}
@@ -158,9 +158,10 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 					while (bean.getData().size() > 5) {
 						bean.getData().remove(bean.getData().size() - 1);
 					}
-					// The total count is read from the first entry after trimming, and it replaces
-					// opus_num in the cached detail together with the trimmed list.
-					String num = bean.getData().get(0).getOpus_num();
+					// The total count is read from the first entry after trimming, or is 0 for an
+					// empty list, and it replaces opus_num in the cached detail together with the
+					// trimmed list.
+					String num = bean.getData().isEmpty() ? "0" : bean.getData().get(0).getOpus_num();
 					beanCourseDetail.getData().setOpus(bean.getData());
 					beanCourseDetail.getData().setOpus_num(num);
 					adapter.onRefreshGrid();
@@ -581,9 +582,11 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 			finish();
 			break;
 		case R.id.rl_course_detail_comment:
-			// Jumps to the last (comment) page without smooth scrolling. The adapter must already
-			// exist.
-			viewPager.setCurrentItem(adapter.getCount() - 1, false);
+			// Jumps to the last (comment) page without smooth scrolling. Does nothing until the
+			// adapter exists.
+			if (adapter != null) {
+				viewPager.setCurrentItem(adapter.getCount() - 1, false);
+			}
 			break;
 		case R.id.rl_praise:
 			onViewAnimation(toPraise);
@@ -719,7 +722,10 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
-
+					LogUtil.e(TAG, responseString);
+					ToastUtil.showNetWorkFailed(mContext);
+					GoToOtherActivity.go2UploadErrorLog(mContext, null, url,
+							responseString, null);
 				}
 			});
 		}
@@ -808,8 +814,7 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 							String responseString) {
 						// Success and failure both reset the reply target and the input, so a
 						// failed comment is not kept for resending.
-						commentUserID = "";
-						commentID = "";
+						onCancelComment();
 						commentInput.setText("");
 						LogUtil.e(TAG, responseString);
 						canSendComment(true);
@@ -851,8 +856,7 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						commentUserID = "";
-						commentID = "";
+						onCancelComment();
 						commentInput.setText("");
 						LogUtil.e(TAG, responseString);
 						canSendComment(true);
@@ -930,11 +934,11 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 	@Override
 	public void onDelete(final int position) {
 
-		// The list and position are captured when the delete is requested, and the success
-		// callback removes by that same index.
+		// The list and comment are captured when the delete is requested, and the success
+		// callback removes that same comment.
 		final List<BeanCourseDetailComment> list = beanCourseDetail.getData()
 				.getComment_list();
-		BeanCourseDetailComment bean = list.get(position);
+		final BeanCourseDetailComment bean = list.get(position);
 		String comment_id = bean.getComment_id();
 		String hand_id = bean.getHand_id();
 		String key = bean.getKey();
@@ -961,7 +965,7 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 						 * 删除成功：如果返回包括data，则将其加入列表并同步评论数；
 						 * 否则评论数减一
 						 */
-						list.remove(position);
+						list.remove(bean);
 						if (parent.getData() != null && !TextUtils.isEmpty(parent.getData().getUser_id())) {
 							if ( TextUtils.isEmpty(parent.getData().getUser_id())) {
 								int num = SGKTextUtil.getValue(
