@@ -402,8 +402,8 @@ public class ActivityCourseNew extends BaseActivity implements OnRefreshListener
 		} else{
 			if(courseNav==null){
 				courseNav = new BeanCourseNav();
-				courseNav.setCourse_group_id("cate");
-				courseNav.setCourse_cate_id("allcate");
+				courseNav.setCourse_group_id("allcate");
+				courseNav.setCourse_cate_id(null);
 				courseNav.setCourse_cate_name(getResources().getString(R.string.sgk_course_cate_all));
 				
 				courseNav.setCourse_time_id("week");
