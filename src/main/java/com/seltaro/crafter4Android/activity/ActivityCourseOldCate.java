@@ -199,6 +199,7 @@ public class ActivityCourseOldCate extends BaseActivity implements AdapterCourse
 						if (parent.getData() != null) {
 							dataList.clear();
 							dataList.addAll(parent.getData());
+							adapterDemo.notifyDataSetChanged();
 						}
 						break;
 
@@ -244,6 +245,7 @@ public class ActivityCourseOldCate extends BaseActivity implements AdapterCourse
 						if (parent.getData() != null) {
 							dataList.clear();
 							dataList.addAll(parent.getData());
+							adapterDemo.notifyDataSetChanged();
 						}
 						break;
 
