@@ -78,8 +78,7 @@ public class ActivityEditUserInfo extends BaseActivity {
 
 	/**
 	 * This is the file the camera, gallery and crop steps write into, and the result handlers read
-	 * it back. It is not saved in onSaveInstanceState, so after the activity is recreated it is
-	 * null and the handlers show the failure toast.
+	 * it back. It is saved in onSaveInstanceState, so it outlives a recreated activity.
 	 */
 	private File inputFile = null;
 
@@ -362,6 +361,7 @@ public class ActivityEditUserInfo extends BaseActivity {
 				}
 
 			}
+			return;
 		}
 
 		// With no file written, the picture arrives only as a content URI and is resolved to a
@@ -487,11 +487,18 @@ public class ActivityEditUserInfo extends BaseActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("inputFile");
+		if (path != null) {
+			inputFile = new File(path);
+		}
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (inputFile != null) {
+			outState.putString("inputFile", inputFile.getAbsolutePath());
+		}
 	}
 
 	@Override
