@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -114,6 +115,11 @@ public class ActivityEditUserRegion extends BaseActivity implements
 						// 获取数据失败
 						onFail(mContext.getString(R.string.http_rsp_is_null));
 					}
+
+					@Override
+					public void onFinish() {
+						mListView.onRefreshComplete();
+					}
 				});
 	}
 
@@ -143,6 +149,12 @@ public class ActivityEditUserRegion extends BaseActivity implements
 	@Override
 	protected void onSetLinstener() {
 		mListView.setOnItemClickListener(this);
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				loadData();
+			}
+		});
 		findViewById(R.id.img_back).setOnClickListener(this);
 	}
 
