@@ -96,14 +96,11 @@ public class ActivityEditUserSign extends BaseActivity {
 	}
 
 	/**
-	 * Empty text leaves the counter unchanged, so it keeps showing the last non-empty count, for
-	 * example "12/30".
+	 * Empty text shows a count of zero, for example "0/30".
 	 */
 	private void textChange(String s) {
-		if (!TextUtils.isEmpty(s)) {
-			int len = s.length();
-			mText.setText(len + "/" + maxLength);
-		}
+		int len = TextUtils.isEmpty(s) ? 0 : s.length();
+		mText.setText(len + "/" + maxLength);
 	}
 
 	@Override
