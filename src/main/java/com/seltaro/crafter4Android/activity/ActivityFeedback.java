@@ -96,17 +96,18 @@ public class ActivityFeedback extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
+						ToastUtil.show(ActivityFeedback.this, "非常感谢您的反馈");
+						finish();
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						ToastUtil.show(ActivityFeedback.this, "反馈提交失败，请稍后重试");
 					}
 				});
-		// Toast and finish run right after the post is dispatched, not after a response; both
-		// handlers are empty, so the outcome is never shown.
-		ToastUtil.show(this, "非常感谢您的反馈");
-		finish();
+		// Toast and finish run only after a successful response; on failure the screen stays
+		// open so the feedback can be sent again.
 
 	}
 	
