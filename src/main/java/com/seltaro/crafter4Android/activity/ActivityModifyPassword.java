@@ -90,6 +90,7 @@ public class ActivityModifyPassword extends BaseActivity {
 	private void checkPasswordLen(Editable s) {
 		String old = inputOldPwd.getText().toString();
 		String news = inputNewPwd.getText().toString();
+		buttonDone.setEnabled(false);
 		if (!TextUtils.isEmpty(old) && !TextUtils.isEmpty(news)) {
 			if (old.length() >= 6 && news.length() >= 6) {
 				
