@@ -66,6 +66,9 @@ public class ActivityMsgLetterList extends BaseActivityMsg implements
 		params.add("act", "down");
 		// Pages on from the last item's dateline. This needs dataList to be non-empty, because
 		// get(size - 1) throws on an empty list.
+		if (dataList.isEmpty()) {
+			return;
+		}
 		params.add("dateline", dataList.get(dataList.size() - 1).getDateline());
 		Request request = Request.getPostRequest(mContext,SgkRequestAPI.MESSAGE_LIST_LETTER, params, handler);
 		request.setLoadMore(true);
@@ -92,6 +95,7 @@ public class ActivityMsgLetterList extends BaseActivityMsg implements
 		BeanMsgLetterList bean = JsonParseUtil.parseBean(result.getJson(),
 				BeanMsgLetterList.class);
 		if (bean == null) {
+			listView.onLoadStop();
 			ToastUtil.showDataParseFailed(mContext);
 		} else {
 			switch (bean.getStatus()) {
@@ -112,6 +116,7 @@ public class ActivityMsgLetterList extends BaseActivityMsg implements
 				}
 				break;
 			default:
+				listView.onLoadStop();
 				ToastUtil.show(mContext, bean.getInfo());
 				break;
 			}
