@@ -185,9 +185,9 @@ public class ActivityOpusList extends BaseActivity implements OnRefreshListener,
 				opusList.clear();
 				if (bo.getData() != null) {
 					opusList.addAll(bo.getData());
-					mAdapter.notifyDataSetChanged();
 					mPullToRefreshLayout.setRefreshComplete();
 				}
+				mAdapter.notifyDataSetChanged();
 				break;
 
 			default:
@@ -243,6 +243,8 @@ public class ActivityOpusList extends BaseActivity implements OnRefreshListener,
 						opusList.addAll(moreList);
 					}
 					mAdapter.notifyDataSetChanged();
+				} else {
+					mListView.onLoad2End(null);
 				}
 				break;
 			default:
