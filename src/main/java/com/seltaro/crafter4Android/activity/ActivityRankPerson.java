@@ -54,7 +54,7 @@ public class ActivityRankPerson extends BaseActivityMsg implements
 			type = 0;
 		}
 		// ids containing "s" use the alternate item layout
-		if(id.indexOf("s")!=-1){
+		else if(id.indexOf("s")!=-1){
 			type = 1;
 		}
 		
