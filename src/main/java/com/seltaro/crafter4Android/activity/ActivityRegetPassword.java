@@ -129,7 +129,7 @@ public class ActivityRegetPassword extends BaseActivity {
 	}
 
 	private void onClickGetCode() {
-		String account = inputAccount.getText().toString();
+		String account = inputAccount.getText().toString().trim();
 		// An empty account sends nothing and leaves the button enabled. Otherwise the countdown
 		// starts as soon as the request is queued, whatever the response turns out to be.
 		if (!TextUtils.isEmpty(account)) {
@@ -216,6 +216,7 @@ public class ActivityRegetPassword extends BaseActivity {
 	protected void onRegistReceiver() {
 		IntentFilter filter = new IntentFilter(
 				"com.seltaro.crafter4Android.reset_pwd_success");
+		filter.addAction("com.seltaro.crafter4Android.login");
 		registerReceiver(receiver, filter);
 	}
 
@@ -249,5 +250,11 @@ public class ActivityRegetPassword extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		XUtils.unregisterFeedbackShake();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
