@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,6 +197,23 @@ public class ActivityRegistUserInfo extends BaseActivity {
 		String name = String.valueOf(System.currentTimeMillis() + ".jpg");
 		inputFile = new File(StorageUtils.getCacheDirectory(this), name);
 		return inputFile;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (inputFile != null) {
+			outState.putString("inputFile", inputFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("inputFile");
+		if (path != null) {
+			inputFile = new File(path);
+		}
 	}
 	
 	
