@@ -162,10 +162,11 @@ public class ActivitySearch extends BaseActivity
 	{
 		tipView.setVisibility(View.GONE);
 		contentView.setVisibility(View.VISIBLE);
-		// With no data the adapter keeps its current rows and is only redrawn.
+		// With no data the list gets a fresh empty adapter, so emptyView shows.
 		if (result.getData() == null)
 		{
-			adapter.notifyDataSetChanged();
+			adapter=new AdapterActSearch(this, null);
+			listview.setAdapter(adapter);
 		}
 		else
 		{
