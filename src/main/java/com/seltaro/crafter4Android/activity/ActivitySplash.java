@@ -211,7 +211,11 @@ public class ActivitySplash extends BaseActivity {
 								}
 							}
 						}
+					} else {
+						startCountdown(ADVERT_DELAYTIME-500);
 					}
+				} else {
+					startCountdown(ADVERT_DELAYTIME-500);
 				}
 			}
 
