@@ -92,6 +92,8 @@ public class ActivityTabCourse extends BaseActivity implements OnRefreshListener
 
 	private boolean onfocus = true;
 
+	private SoundPool signSoundPool;
+
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -116,14 +118,23 @@ public class ActivityTabCourse extends BaseActivity implements OnRefreshListener
 	protected void onStop() {
 		super.onStop();
 		if(null != imageHandler){			
-			imageHandler.sendEmptyMessage(2);
 			// Passing null removes every pending message and callback of this handler, delayed
 			// ones included, so none of them run while the screen is stopped.
 			imageHandler.removeCallbacksAndMessages(null);
+			imageHandler.sendEmptyMessage(2);
 		}
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		if (null != signSoundPool) {
+			signSoundPool.release();
+			signSoundPool = null;
+		}
+		super.onDestroy();
+	}
+
 	private boolean firstInto = true;
 
 	@Override
@@ -410,11 +421,12 @@ public class ActivityTabCourse extends BaseActivity implements OnRefreshListener
 		if (!isExit) {
 			isExit = true;
 			ToastUtil.show(mContext, R.string.sgk_exit_warnning);
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {
@@ -451,6 +463,10 @@ public class ActivityTabCourse extends BaseActivity implements OnRefreshListener
 						// A new pool is created for each successful sign-in and plays one stream
 						// at a time.
 						final SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 5);
+						if (null != signSoundPool) {
+							signSoundPool.release();
+						}
+						signSoundPool = soundPool;
 						final int soundId = soundPool.load(mContext, R.raw.sgk_sgb_receivegold, 1);
 						// Playback waits for the load callback, because playing a sample that has
 						// not finished loading gives no sound. The callback plays whatever load
