@@ -104,7 +104,7 @@ public class ActivityTabDiscover extends BaseTabActivity {
 		textHideTitle = (TextView) findViewById(R.id.text_layout_common_top_sub_title);
 		imgHideArrow = (ImageView) findViewById(R.id.img_layout_common_top_arrow);
 		hideView = findViewById(R.id.rl_layout_common_top_hide);
-		hideView.setVisibility(View.VISIBLE);
+		hideView.setVisibility(SgkUserInfoUtil.userHasLogin(this) ? View.VISIBLE : View.GONE);
 		
 		// The tab strip stays hidden, so the page title only appears in the top bar.
 		rlTab.setVisibility(View.GONE);
@@ -237,6 +237,7 @@ public class ActivityTabDiscover extends BaseTabActivity {
 				@Override
 				public void onDismiss() {
 					imgHideArrow.setBackgroundResource(R.drawable.sgk_dynamic_arrow_down);
+					bolPopIsShow = false;
 				}
 			});
 			
@@ -278,16 +279,16 @@ public class ActivityTabDiscover extends BaseTabActivity {
 			String action = intent.getAction();
 			if ("com.seltaro.crafter4Android.login".equals(action)) {
 				
-				// Page 1 is TAB_DYNAMIC, the only page that shows the switch. Login resets the
+				// Page 0 holds the feed, the only page that shows the switch. Login resets the
 				// filter to friends and logout resets it to all. Both then refresh the feed.
-				if(mViewPager.getCurrentItem()==1){
+				if(mViewPager.getCurrentItem()==0){
 					hideView.setVisibility(View.VISIBLE);
 				}
 				textHideTitle.setText(getString(R.string.sgk_dynamic_friends));
 				
 				ManagerBroadCast.sendRefreshDynamicDataFriends(mContext);
 			} else if ("com.seltaro.crafter4Android.logout".equals(action)) {
-				if(mViewPager.getCurrentItem()==1){
+				if(mViewPager.getCurrentItem()==0){
 					hideView.setVisibility(View.GONE);
 				}
 				textHideTitle.setText(getString(R.string.sgk_dynamic_all));

@@ -103,9 +103,9 @@ public class FragmentDynamic extends BaseMultiFragment implements OnRefreshListe
         Request request = Request.getGetRequest(context, dataUrl, handler);
         request.setRefresh(true);
         DataLogic.onLoadData(request);
-        // The spinner is shown only while this fragment is tab 1 of ActivityTabDiscover, the same
+        // The spinner is shown only while this fragment is tab 0 of ActivityTabDiscover, the same
         // index checkCurrent uses.
-        if (1 == ActivityTabDiscover.CURRENT_SELECT_FRAGMENT) {
+        if (0 == ActivityTabDiscover.CURRENT_SELECT_FRAGMENT) {
             mPullToRefreshLayout.setRefreshing(true);
         }
     }
@@ -293,11 +293,11 @@ public class FragmentDynamic extends BaseMultiFragment implements OnRefreshListe
     }
 
     private boolean checkCurrent() {
-        return (1 == ActivityTabDiscover.CURRENT_SELECT_FRAGMENT);
+        return (0 == ActivityTabDiscover.CURRENT_SELECT_FRAGMENT);
     }
 
     /**
-     * Toasts are suppressed unless tab 1 is selected, so a hidden tab never shows messages.
+     * Toasts are suppressed unless tab 0 is selected, so a hidden tab never shows messages.
      */
     private void showToast(String info) {
         if (checkCurrent()) {
