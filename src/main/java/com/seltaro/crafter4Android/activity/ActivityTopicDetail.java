@@ -79,6 +79,9 @@ public class ActivityTopicDetail extends BaseActivityMsg implements CommonFooter
     protected void onLoadMoreData() {
         super.onLoadMoreData();
         // 00.得到新的分页参数
+        if (dataList.isEmpty()) {
+            return;
+        }
         int page = dataList.get(dataList.size() - 1).getPage();
         page++;
         String url = SgkRequestAPI.TOPIC_LIST + "&id=" + topic_id + "&page=" + page;
@@ -102,7 +105,7 @@ public class ActivityTopicDetail extends BaseActivityMsg implements CommonFooter
                 case 1:
                     // The title and list are replaced only when a course list is present.
                     // Otherwise the current view stays as it is.
-                    if (parent.getData().getCourse() != null) {
+                    if (parent.getData() != null && parent.getData().getCourse() != null) {
                         title.setText(parent.getData().getSubject());
                         dataList.clear();
                         dataList.addAll(parent.getData().getCourse());
@@ -126,8 +129,8 @@ public class ActivityTopicDetail extends BaseActivityMsg implements CommonFooter
             switch (parent.getStatus()) {
                 case 1:
                     // Appending also resets the title from the response subject.
+                    listView.onLoadStop();
                     if (parent.getData() != null && parent.getData().getCourse() != null) {
-                        listView.onLoadStop();
                         title.setText(parent.getData().getSubject());
                         dataList.addAll(parent.getData().getCourse());
                         adapter.notifyDataSetChanged();
