@@ -308,8 +308,8 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
         if (isSelf) {
             // 获取userinfo
             UserInfoBeanData userInfoBeanData = SgkUserInfoUtil.getUserInfo(mContext);
-            userInfoBeanData.setVip_info(SgkUserInfoUtil.getUserVipInfo(mContext));
             if (userInfoBeanData != null) {
+                userInfoBeanData.setVip_info(SgkUserInfoUtil.getUserVipInfo(mContext));
                 initUserBaseInfo(userInfoBeanData);
             }
             // Only the owner's page handles a "coursemake_id" extra. It syncs that course,
@@ -604,7 +604,8 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
             userInfoBeanData.setPhone_mob(data.getPhone_mob());
         } else if (!TextUtils.isEmpty(SharedPreferencesUtil.getBindingPhone(mContext))) {
             userInfoBeanData.setPhone_mob(SharedPreferencesUtil.getBindingPhone(mContext));
-        } else if (!TextUtils.isEmpty(SgkUserInfoUtil.getUserInfo(mContext).getPhone_mob())) {
+        } else if (SgkUserInfoUtil.getUserInfo(mContext) != null
+                && !TextUtils.isEmpty(SgkUserInfoUtil.getUserInfo(mContext).getPhone_mob())) {
             userInfoBeanData.setPhone_mob(SgkUserInfoUtil.getUserInfo(mContext).getPhone_mob());
         }
         userInfoBeanData.setOpenIm_id(data.getOpenIm_id());
@@ -664,7 +665,7 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
 
             if (isSelf) {
                 if (isTeacher) {
-                    notifiyNavigateInfoByPosition(2, data.getVideocount());
+                    notifiyNavigateInfoByPosition(2, data.getClass_count());
                     notifiyNavigateInfoByPosition(3, data.getCircle_collect_count());
                     notifiyNavigateInfoByPosition(4, data.getCoursecollect());
                     notifiyNavigateInfoByPosition(5, data.getVideocollect());
@@ -1087,7 +1088,7 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
                     intent.putExtra("index", 0);
                     // show the large version of the avatar first
                     if (userHeaders.get(0).contains("small")) {
-                        userHeaders.add(0, userHeaders.get(0).replace("small", "big"));
+                        userHeaders.set(0, userHeaders.get(0).replace("small", "big"));
                     }
                     intent.putStringArrayListExtra("imageUrl", userHeaders);
                     intent.putExtra("subscriptVisible", false);
@@ -1650,6 +1651,8 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
                         ArrayList<String> images = UploadImageCompressUtil.syncCompressImages(mContext, imagePath, 2);
                         if (null != images && images.size() > 0) {
                             uploadBackground(images);
+                        } else {
+                            setProgressVisible(false);
                         }
                         return;
                     }
@@ -1692,6 +1695,7 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
                     Bitmap bitmap = BitmapFactory.decodeFile(avatarImageFile.getAbsolutePath());
                     iv_userHeader.setImageBitmap(bitmap);
                     XUtils.uploadAvatar(progressBar, avatarImageFile, mContext, iv_userHeader);
+                    return;
                 }
 
             }
@@ -1738,6 +1742,12 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
                             });
                         } else {
                             ToastUtil.show(mContext, "背景图保存失败!");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setProgressVisible(false);
+                                }
+                            });
                         }
                     }
 
