@@ -94,6 +94,7 @@ public class ActivityUserList extends BaseActivity implements OnRefreshListener,
 		if (TextUtils.isEmpty(uid) || -1 == userListType) {
 			ToastUtil.show(mContext, R.string.sgk_userlist_error_null);
 			finish();
+			return;
 		}
 		userSimples = new ArrayList<BeanUserSimple>();
 		// Every type other than LISTTYPE_FANS, including -1, gets the follows title and URL.
