@@ -193,8 +193,6 @@ public abstract class BasePhotoActivity extends BaseActivity{
 						if (baseBean.getStatus() == 1) {
 							deleteTempFile();
 							afterUploadPic(response);
-						}else{
-							ToastUtil.show(mContext, baseBean.getInfo());
 						}
 						ToastUtil.show(mContext, baseBean.getInfo());
 					}
