@@ -1106,7 +1106,7 @@ public class AdaperUserCourse extends BaseAdapter {
 								View view = mListView.findViewWithTag(tempEditing);
 								if (null != view) {
 									view.setVisibility(View.INVISIBLE);
-									ll_float.setTag(null);
+									view.setTag(null);
 								}
 							}
 							// The flat index is the item's position in courseItems. For example,
@@ -1573,7 +1573,10 @@ public class AdaperUserCourse extends BaseAdapter {
 								// The item is removed by object identity or equals, not by
 								// hand_id.
 								courseItems.remove(cancleCollectItem);
-								data.getList();
+								List<BeanUserCourseItem> items = data.getList();
+								if (items != null) {
+									courseItems.addAll(items);
+								}
 								notifyDataSetChanged();
 								
 								// 列表已清空时通知所在的fragment
@@ -1686,7 +1689,6 @@ public class AdaperUserCourse extends BaseAdapter {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseJson) {
-				ToastUtil.show(c, responseJson);
 				LogUtil.e(TAG, responseJson);
 				bean = JsonParseUtil.parseBean(responseJson,
 						BeanUserCourseDelete.class);
