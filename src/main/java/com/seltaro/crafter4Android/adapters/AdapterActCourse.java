@@ -423,8 +423,9 @@ public class AdapterActCourse extends BaseAdapter implements PinnedSectionListVi
 			}
 
 			// 左侧课程
-			if ((position * 2 - 1) < dataList.size()) {
-				btci_left = (BeanTabCourseInfo) dataList.get(position * 2 - 1);
+			int leftIndex = (dataList.get(0) instanceof BeanCourseNav) ? position * 2 - 1 : position * 2;
+			if (leftIndex < dataList.size()) {
+				btci_left = (BeanTabCourseInfo) dataList.get(leftIndex);
 				if (btci_left != null) {
 					mHolder.view_course_left.setVisibility(View.VISIBLE);
 					ImageLoadUtil.displayImage(context, btci_left.getHost_pic(), mHolder.riv_course_image_left,
@@ -463,8 +464,8 @@ public class AdapterActCourse extends BaseAdapter implements PinnedSectionListVi
 				mHolder.view_course_left.setVisibility(View.INVISIBLE);
 			}
 			// 右侧课程
-			if ((position * 2) < dataList.size()) {
-				btci_right = (BeanTabCourseInfo) dataList.get(position * 2);
+			if ((leftIndex + 1) < dataList.size()) {
+				btci_right = (BeanTabCourseInfo) dataList.get(leftIndex + 1);
 				if (btci_right != null) {
 					mHolder.view_course_right.setVisibility(View.VISIBLE);
 					ImageLoadUtil.displayImage(context, btci_right.getHost_pic(), mHolder.riv_course_image_right,
