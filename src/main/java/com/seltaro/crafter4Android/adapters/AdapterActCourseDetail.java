@@ -534,9 +534,11 @@ public class AdapterActCourseDetail extends PagerAdapter {
 						riv_course_market_image_a,
 						ImageLoadUtil.getDefaultOptions());
 				tv_course_market_buy_count_a.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
-				tv_course_market_buy_count_a.setText("¥" + mii.getPrice());
-				tv_course_market_price_a.setText("¥" + mii.getYh_price());
+						tv_course_market_buy_count_a.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+				tv_course_market_buy_count_a.setText("¥"
+						+ Utils.formatPrice(mii.getPrice()));
+				tv_course_market_price_a.setText("¥"
+						+ Utils.formatPrice(mii.getYh_price()));
 			}
 			if (miis.size() > 1) {
 				MarketItemInfo mii = miis.get(1);
@@ -549,7 +551,7 @@ public class AdapterActCourseDetail extends PagerAdapter {
 						riv_course_market_image_b,
 						ImageLoadUtil.getDefaultOptions());
 				tv_course_market_buy_count_b.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						tv_course_market_buy_count_b.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tv_course_market_buy_count_b.setText("¥"
 						+ Utils.formatPrice(mii.getPrice()));
 				tv_course_market_price_b.setText("¥"
@@ -566,7 +568,7 @@ public class AdapterActCourseDetail extends PagerAdapter {
 						riv_course_market_image_c,
 						ImageLoadUtil.getDefaultOptions());
 				tv_course_market_buy_count_c.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						tv_course_market_buy_count_c.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tv_course_market_buy_count_c.setText("¥"
 						+ Utils.formatPrice(mii.getPrice()));
 				tv_course_market_price_c.setText("¥"
@@ -602,11 +604,11 @@ public class AdapterActCourseDetail extends PagerAdapter {
 				.findViewById(R.id.grid_course_detail_opus);
 		gridAdapter = new AdapterActCourseDetailOpusGrid(context,
 				dataBean.getOpus());
+		SHOW_GRID_MORE_LIMIT = 5;
 		if (dataBean.getOpus() != null
 				&& dataBean.getOpus().size() < SHOW_GRID_MORE_LIMIT) {
-			// This lowers the shared field to the opus count when fewer than five are present, and
-			// nothing raises it again. It keeps the lowest value seen for the adapter's lifetime,
-			// including across onRefreshGrid.
+			// This lowers the shared field to the opus count when fewer than five are present. It
+			// is reset to five on each build, including onRefreshGrid.
 			SHOW_GRID_MORE_LIMIT = dataBean.getOpus().size();
 		}
 		View emptyView = endView
@@ -725,7 +727,7 @@ public class AdapterActCourseDetail extends PagerAdapter {
 				BeanCourseDetailComment comment = dataBean.getComment_list()
 						.get(position);
 				listener.onClickCommentListItem(comment.getUser_name(),
-						comment.getUser_id(), comment.getComment());
+						comment.getUser_id(), comment.getComment_id());
 			}
 		});
 		View more = endView.findViewById(R.id.ll_list_look_at_more);
