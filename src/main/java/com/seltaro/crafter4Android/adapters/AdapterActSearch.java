@@ -328,6 +328,9 @@ public class AdapterActSearch extends BaseAdapter implements PinnedSectionListVi
 					public void onAttentionResult(int code) {
 						// Clears the flag, then applies the returned code as the new follow state.
 						user.setShowProgress(false);
+						if(code==0||code==1||code==2){
+							user.setStatus(String.valueOf(code));
+						}
 						bar.setVisibility(View.INVISIBLE);
 						attention.setVisibility(View.VISIBLE);
 						initAttention(attention,code);
