@@ -82,6 +82,7 @@ public class AdapterActSearchUser extends BaseAdapter {
 		}
 		final TextView att = holder.attention;
 		final ProgressBar bar = holder.bar;
+		att.setTag(user);
 		// Whether the spinner is showing is kept on the bean, not the view. A recycled row then
 		// shows the right state for the user now bound to it.
 		if (user.isShowProgress()) {
@@ -103,10 +104,12 @@ public class AdapterActSearchUser extends BaseAdapter {
 						// The new status is written back onto the bean so that the next bind shows
 						// the same follow state.
 						user.setStatus(String.valueOf(status));
-						initAttention(att, status);
 						user.setShowProgress(false);
-						att.setVisibility(View.VISIBLE);
-						bar.setVisibility(View.INVISIBLE);
+						if (att.getTag() == user) {
+							initAttention(att, status);
+							att.setVisibility(View.VISIBLE);
+							bar.setVisibility(View.INVISIBLE);
+						}
 					}
 				});
 			}
