@@ -7,6 +7,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -136,11 +137,13 @@ public class AdapterActShowImg extends PagerAdapter {
 	int mode = 0;
 	float startX = 0f;
 	float startY = 0f;
+	boolean swiped = false;
 
 	private boolean handleOnTouch(MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			mode = 1;
+			swiped = false;
 			startX = event.getX();
 			startY = event.getY();
 			break;
@@ -151,9 +154,11 @@ public class AdapterActShowImg extends PagerAdapter {
 				float currentY = event.getY();
 				// The gesture must be mostly horizontal and moving left. Start (300,200), now
 				// (180,230): dx is -120 and dy is 30, so it triggers.
-				if (Math.abs(currentX - startX) > Math.abs(currentY - startY) && currentX - startX < 0) {
+				if (!swiped && Math.abs(currentX - startX) > Math.abs(currentY - startY)
+						&& startX - currentX > ViewConfiguration.get(context).getScaledTouchSlop()) {
 					LogUtil.e("handleOnTouch", "currentX - startX--"+(currentX - startX));
 					if (listener != null) {
+						swiped = true;
 						listener.onBackToStepsNext();
 						// The event is consumed only when a listener exists. Otherwise false is
 						// returned and the image keeps its own gestures.
