@@ -89,6 +89,7 @@ public class AdapterActivityTabCourse extends BaseAdapter {
 	private Activity activity;
 	private AdapterFrgHomeSlide adapterSlider = null;
 	private ViewPager pager = null;
+	private CountDownTimer flashTimer = null;
 
 	public AdapterActivityTabCourse(Context context) {
 		this.context = context;
@@ -101,6 +102,7 @@ public class AdapterActivityTabCourse extends BaseAdapter {
 
 	public void onUpdate(BeanHomeData beanData) {
 		this.beanData = beanData;
+		adapterSlider = null;
 		if (beanData.getProduct() != null) {
 			LogUtil.i("aaa", beanData.getProduct().toString());
 		} else {
@@ -284,8 +286,7 @@ public class AdapterActivityTabCourse extends BaseAdapter {
 	public View getPagerView(View convertView) {
 
 		View view = LayoutInflater.from(context).inflate(R.layout.sgk_frg_home_item_pager, null);
-		// The slide adapter is created only once and keeps the list it got on the first call.
-		// Later onUpdate calls do not hand it a new list.
+		// The slide adapter is created again after each onUpdate, so it uses the current list.
 		if (adapterSlider == null) {
 			adapterSlider = new AdapterFrgHomeSlide(context, beanData.getSlide());
 		}
@@ -847,7 +848,10 @@ public class AdapterActivityTabCourse extends BaseAdapter {
 				// Ticks every 1000 ms to redraw the countdown until the end time. When it
 				// finishes, the expired product is dropped and the indices are rebuilt through
 				// onUpdate.
-				new CountDownTimer(countTime, 1000) {
+				if (flashTimer != null) {
+					flashTimer.cancel();
+				}
+				flashTimer = new CountDownTimer(countTime, 1000) {
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -864,7 +868,8 @@ public class AdapterActivityTabCourse extends BaseAdapter {
 						/* 已结束 */
 						onUpdate(beanData);
 					}
-				}.start();
+				};
+				flashTimer.start();
 			}
 
 			ll_flash_sale.setOnClickListener(new OnClickListener() {
