@@ -147,6 +147,7 @@ public class AdapterFrgDynamic extends BaseAdapter {
 			final BeanDynamicFollow follow = (BeanDynamicFollow) bean.getFollow().get(i);
 			final TextView attention = holder.followAttention[i];
 			final ProgressBar bar = holder.progress[i];
+			attention.setTag(follow);
 			// The pending state is stored on the bean, not the view, so a rebound row shows the
 			// spinner again while its request runs.
 			if (follow.isShowProgress()) {
@@ -173,14 +174,18 @@ public class AdapterFrgDynamic extends BaseAdapter {
 									// -22222 signals a failed request
 									if (-22222 == af) {
 										follow.setShowProgress(false);
-										showProegrsssBar(attention, bar, false);
+										if (attention.getTag() == follow) {
+											showProegrsssBar(attention, bar, false);
+										}
 									} else {
 										follow.setShowProgress(false);
-										showProegrsssBar(attention, bar, false);
 										follow.setFollow_status(af);
-										initAttention(
-												follow.getFollow_status(),
-												attention);
+										if (attention.getTag() == follow) {
+											showProegrsssBar(attention, bar, false);
+											initAttention(
+													follow.getFollow_status(),
+													attention);
+										}
 									}
 								}
 							});
