@@ -134,16 +134,15 @@ public class AdapterFrgExpert extends BaseAdapter {
 					@Override
 					public void onAttentionResult(int result) {
 						data.setShowingProgress(false);
-						showProgress(text, progressBar,false);
 						//改变状态
 						switch (result) {
 						case 0://未关注
 						case 1://已关注
 						case 2://相互关注
 							data.setGuan_status(result);
-							initAttention(context, text, result);
 							break;
 						}
+						AdapterFrgExpert.this.notifyDataSetChanged();
 					}
 				});
 			}
@@ -164,6 +163,11 @@ public class AdapterFrgExpert extends BaseAdapter {
 					ActivityHandover.startActivity((Activity)context, intent);
 				}
 			});
+		}
+		
+		for (int i = list.size(); i < COURSE_SIZE; i++) {
+			holder.course[i].setImageDrawable(null);
+			holder.course[i].setOnClickListener(null);
 		}
 		
 		//头像
