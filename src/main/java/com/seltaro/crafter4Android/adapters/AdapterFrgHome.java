@@ -87,6 +87,7 @@ public class AdapterFrgHome extends BaseAdapter{
 	private BeanHomeData beanData = null;
 	private ViewPager pager = null;
 	private Activity activity;
+	private CountDownTimer flashTimer = null;
 	
 	public AdapterFrgHome(Context context) {
 		super();
@@ -106,6 +107,7 @@ public class AdapterFrgHome extends BaseAdapter{
 	 */
 	public void onUpdate(BeanHomeData beanData){
 		this.beanData = beanData;
+		adapterSlider = null;
 		if(beanData.getProduct()!=null){
 			LogUtil.i("aaa", beanData.getProduct().toString());
 		}else{
@@ -249,8 +251,8 @@ public class AdapterFrgHome extends BaseAdapter{
 	 */
 	public View getPagerView(View convertView){
 		View view = LayoutInflater.from(context).inflate(R.layout.sgk_frg_home_item_pager, null);
-		// The slide adapter is created once and reused. Later slide lists passed to onUpdate do
-		// not reach it.
+		// The slide adapter is reused until onUpdate clears it, so a new slide list gets a new
+		// adapter.
 		if(adapterSlider==null){
 			adapterSlider = new AdapterFrgHomeSlide(context , beanData.getSlide());
 		}
@@ -742,10 +744,13 @@ public class AdapterFrgHome extends BaseAdapter{
 				if(endTime>System.currentTimeMillis() && System.currentTimeMillis()>startTime){
 				
 					long countTime = endTime - System.currentTimeMillis();
-					// A new timer starts every time this row is built. When it finishes, it drops
-					// the shown sale and rebuilds the indices so the next sale, or none, is laid
-					// out.
-					new CountDownTimer(countTime,1000) {
+					// A new timer starts every time this row is built, replacing the previous one. When
+					// it finishes, it drops the shown sale and rebuilds the indices so the next sale, or
+					// none, is laid out.
+					if(flashTimer != null){
+						flashTimer.cancel();
+					}
+					flashTimer = new CountDownTimer(countTime,1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
 							cdd.initTime(startTime, endTime);
@@ -758,7 +763,8 @@ public class AdapterFrgHome extends BaseAdapter{
 							}
 							onUpdate(beanData);
 						}
-					}.start();
+					};
+					flashTimer.start();
 				}
 				ll_flash_sale.setOnClickListener(new OnClickListener() {
 					
