@@ -217,6 +217,11 @@ public class AdapterFrgRank extends BaseAdapter {
 				}
 			});
 		}
+		for (int i = size; i < 5; i++) {
+			holder.avatar[i].setImageDrawable(null);
+			holder.avatar[i].setOnClickListener(null);
+			holder.names[i].setText("");
+		}
 	}
 
 	private void initCourse(BeanRankItem item, ViewHolder holder) {
@@ -253,6 +258,10 @@ public class AdapterFrgRank extends BaseAdapter {
 							.get(position).getItemid());
 				}
 			});
+		}
+		for (int i = size; i < 3; i++) {
+			holder.coursePic[i].setImageDrawable(null);
+			holder.coursePic[i].setOnClickListener(null);
 		}
 	}
 
