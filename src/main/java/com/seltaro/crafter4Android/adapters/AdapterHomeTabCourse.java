@@ -117,6 +117,7 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 	 */
 	public void onUpdate(BeanHomeCourseInfo data) {
 		this.beanData = data;
+		this.adapterSlider = null;
 
 		initIndex();
 
@@ -215,6 +216,7 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 			return getPagerView(convertView);
 		}
 		if (position == INDEX_COUNT_COURSE_CATE) {
+			return getCourseCateView(convertView);
 		}
 		if (position == INDEX_RELATIONS) {
 			return getRelationsView(convertView);
@@ -223,6 +225,7 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 			return getExpertView(convertView);
 		}
 		if (position == INDEX_TOPIC) {
+			return getTopicView(convertView, position);
 		}
 
 		if (INDEX_TITLE_COURSE == position) {
@@ -254,8 +257,8 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.sgk_frg_home_item_pager, null);
 
-		// Built on the first call and reused for every later pager row, so it keeps the slide list
-		// it was first given.
+		// Built on the first call after each onUpdate and reused for later pager rows, so it keeps
+		// the slide list of the current data.
 		if (this.adapterSlider == null) {
 			this.adapterSlider = new AdapterFrgHomeSlide(context,
 					beanData.getSlide());
@@ -762,9 +765,9 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 							}
 						});
 					}else{
-						// The id must parse as an int. Non-numeric text, or a value beyond int
+						// The id must parse as a long. Non-numeric text, or a value beyond long
 						// range, throws NumberFormatException.
-						long parseLong = Integer.valueOf(tribe_id);
+						long parseLong = Long.parseLong(tribe_id);
 						Intent intent = IMLoginHelper.getInstance().getIMKit()
 								.getTribeChattingActivityIntent(parseLong);
 						// class_id and the teacher id are passed only when class_id is non-empty.
@@ -1062,6 +1065,7 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 		final BeanHotTopicInfo topicInfo = topics.get(index);
 
 		if (topicInfo != null) {
+			viewHolder.view_topoc.setVisibility(View.VISIBLE);
 
 			ImageLoadUtil.displayImageDef(context, topicInfo.getPic(),
 					viewHolder.iv_sgk_market_tab_item_topic_pic);
