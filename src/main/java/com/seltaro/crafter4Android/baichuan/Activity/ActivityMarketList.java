@@ -272,7 +272,7 @@ public class ActivityMarketList extends BaseActivity implements OnRefreshListene
 	}
 
 	private String getBaseUrl() {
-		StringBuilder sb = new StringBuilder("http://api.example/index.php?c=market&a=goods");
+		StringBuilder sb = new StringBuilder();
 		if (isProduct) {
 			sb.append("http://api.example/index.php?c=market&a=products");
 			sb.append("&cate=");
