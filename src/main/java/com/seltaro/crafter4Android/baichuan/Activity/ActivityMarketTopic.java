@@ -78,6 +78,7 @@ public class ActivityMarketTopic extends BaseActivity {
 		if(TextUtils.isEmpty(topic_id) || TextUtils.isEmpty(topic_type)){
 			ToastUtil.show(mContext, "市集专题获取失败");
 			this.finish();
+			return;
 		}
 		
 		title.setText("专题详情");
@@ -143,8 +144,9 @@ public class ActivityMarketTopic extends BaseActivity {
 			if("1".equals(topic_type)){
 				// "&sgkfrom=share" is joined with '&', so it extends the query string already
 				// present in share_url.
-				GoToOtherActivity.goToShare(ActivityMarketTopic.this, marketTopicAInfo.getHost_pic(), marketTopicAInfo.getShare_url()+"&sgkfrom=share",marketTopicAInfo.getTopic_name(), 6, marketTopicAInfo.getTopic_des(), topic_id, "shijiTopic",null);
-			}else {
+				if(marketTopicAInfo != null)
+					GoToOtherActivity.goToShare(ActivityMarketTopic.this, marketTopicAInfo.getHost_pic(), marketTopicAInfo.getShare_url()+"&sgkfrom=share",marketTopicAInfo.getTopic_name(), 6, marketTopicAInfo.getTopic_des(), topic_id, "shijiTopic",null);
+			}else if(marketTopicBItemBean != null){
 				GoToOtherActivity.goToShare(ActivityMarketTopic.this, marketTopicBItemBean.getHost_pic(), marketTopicBItemBean.getTopic_name(), marketTopicBItemBean.getTopic_des(), topic_id, "shijiTopic");
 			}
 			break;
