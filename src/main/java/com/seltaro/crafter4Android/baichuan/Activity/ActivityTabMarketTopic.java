@@ -222,7 +222,9 @@ public class ActivityTabMarketTopic extends BaseAppCompatActivity {
                             if (beanTags.getData() != null) {
                                 SharedPreBCUtil.saveTags(mContext, tag_type, responseString);
                                 if (needRefresh) {
-                                    tags = beanTags.getData().getTopicTagList();
+                                    if (beanTags.getData().getTopicTagList() != null) {
+                                        tags = beanTags.getData().getTopicTagList();
+                                    }
                                     initAdapter();
                                 }
                             }
