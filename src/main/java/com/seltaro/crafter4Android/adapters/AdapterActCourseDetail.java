@@ -518,11 +518,10 @@ public class AdapterActCourseDetail extends PagerAdapter {
 		} else {
 			ll_course_detail_market.setVisibility(View.VISIBLE);
 			tv_course_detail_market_title.setVisibility(View.VISIBLE);
-			// Integer division floors w before Math.round sees it, so round_w is w rounded down to
-			// a multiple of 100. Example: a 1080 px screen at density 3 gives w = (1080 - 120) / 3
-			// = 320 and round_w = 300, so the request ends in "_300x300.jpg". Any w under 100
-			// gives 0.
-			int round_w = Math.round(w / 100) * 100;
+			// Rounds w to the nearest hundred. Example: a 1080 px screen at density 3 gives w =
+			// (1080 - 120) / 3 = 320 and round_w = 300, so the request ends in "_300x300.jpg". Any
+			// w under 50 gives 0.
+			int round_w = Math.round(w / 100f) * 100;
 			if (miis.size() > 0) {
 				MarketItemInfo mii = miis.get(0);
 				ll_course_detail_market_item_a.setVisibility(View.VISIBLE);

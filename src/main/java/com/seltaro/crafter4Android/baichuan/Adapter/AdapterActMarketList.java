@@ -262,12 +262,13 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
                                         popSecondCate.resetSecondCates(courseCates);
                                 }
 
-                                navCallBack.navSelected(nav.getGood_kinds(), cate_id, nav.getSecond_cate_id(), baichuan_id, nav.getSort_id());
+                                navCallBack.navSelected(nav.getGood_kinds(), cate_id, isProduct ? nav.getSecond_cate_id() : nav.getMaterial_id(), baichuan_id, nav.getSort_id());
                                 // 替换
                                 tv_market_nav_cate.setText(cate_name);
                                 // The callback fires before the text update and dismiss, so the
                                 // listener sees the new ids first.
                                 popCate.dismiss();
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -361,6 +362,7 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
                                         // 替换
                                         tv_market_nav_second_cate.setText(cate_name);
                                         popSecondCate.dismiss();
+                                        notifyDataSetChanged();
                                     }
 
                                     // The second-level popup has no lower level to refresh.
@@ -473,6 +475,9 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
 
                                     nav.setSecond_cate_id("0");
                                     nav.setSecond_cate_name(context.getResources().getString(R.string.sgk_market_all));
+                                    secondCates = SharedPreferencesUtil.getProductSecondCateById(context, nav.getCate_id());
+                                    if (popSecondCate != null)
+                                        popSecondCate.resetSecondCates(secondCates);
                                 }
                                 if (nav != null) {
                                     nav.setGood_kinds(good_kinds);
@@ -496,6 +501,7 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
                                 // 替换
                                 tv_market_nav_goodskind.setText(good_kinds_name);
                                 popKind.dismiss();
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -576,6 +582,7 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
                                 // 替换
                                 tv_market_nav_material.setText(cate_name);
                                 popMaterial.dismiss();
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -657,12 +664,13 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
                                     nav.setSort_name(sort_name);
                                     nav.setSort_id(sort_id);
                                 }
-                                // Passes the second-level category id even in material mode,
-                                // unlike the goods-kind and material filters.
-                                navCallBack.navSelected(nav.getGood_kinds(), nav.getCate_id(), nav.getSecond_cate_id(), baichuan_id, sort_id);
+                                // Passes the second-level category id in product mode and the
+                                // material id otherwise, like the goods-kind filter.
+                                navCallBack.navSelected(nav.getGood_kinds(), nav.getCate_id(), isProduct ? nav.getSecond_cate_id() : nav.getMaterial_id(), baichuan_id, sort_id);
                                 // 替换
                                 tv_market_nav_sort.setText(sort_name);
                                 popSort.dismiss();
+                                notifyDataSetChanged();
                             }
 
                         });
@@ -761,7 +769,7 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
                     mHolder.view_market_list_item_left.setVisibility(View.VISIBLE);
 
                     // 计算图片的边长：取整到整百
-                    int round_w = Math.round((DeviceUtil.getScrrenWidth(context) - DensityUtil.dip2px(context, 12 * 2 + 6)) / 2 / 100) * 100;
+                    int round_w = Math.round((DeviceUtil.getScrrenWidth(context) - DensityUtil.dip2px(context, 12 * 2 + 6)) / 2 / 100f) * 100;
                     String url = mii_left.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
 
                     ImageLoadUtil.displayImage(context, url, mHolder.riv_market_item_image_left, ImageLoadUtil.getDefaultOptions(),
@@ -788,7 +796,7 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
                                 }
                             });
                     // 设置删除线
-                    mHolder.tv_market_item_price_left.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mHolder.tv_market_item_price_left.getPaint().setFlags(mHolder.tv_market_item_price_left.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     mHolder.tv_market_item_price_left.setText("\u00a5" + Utils.formatPrice(mii_left.getPrice()));
                     mHolder.tv_market_item_discount_price_left.setText("\u00a5" + Utils.formatPrice(mii_left.getYh_price()));
 
@@ -821,7 +829,7 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
                     mHolder.view_market_list_item_right.setVisibility(View.VISIBLE);
 
                     // 计算图片的边长：取整到整百
-                    int round_w = Math.round((DeviceUtil.getScrrenWidth(context) - DensityUtil.dip2px(context, 12 * 2 + 6)) / 2 / 100) * 100;
+                    int round_w = Math.round((DeviceUtil.getScrrenWidth(context) - DensityUtil.dip2px(context, 12 * 2 + 6)) / 2 / 100f) * 100;
                     String url = mii_right.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
 
                     ImageLoadUtil.displayImage(context, url, mHolder.riv_market_item_image_right, ImageLoadUtil.getDefaultOptions(),
@@ -845,7 +853,7 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
                                 }
                             });
                     // 设置删除线
-                    mHolder.tv_market_item_price_right.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mHolder.tv_market_item_price_right.getPaint().setFlags(mHolder.tv_market_item_price_right.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     mHolder.tv_market_item_price_right.setText("\u00a5" + Utils.formatPrice(mii_right.getPrice()));
                     mHolder.tv_market_item_discount_price_right.setText("\u00a5" + Utils.formatPrice(mii_right.getYh_price()));
                     mHolder.tv_market_item_title_right.setText(mii_right.getTitle());

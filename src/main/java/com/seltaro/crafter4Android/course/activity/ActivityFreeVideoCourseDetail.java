@@ -1623,9 +1623,9 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 		} else {
 			ll_course_detail_market.setVisibility(View.VISIBLE);
 
-			// w / 100 is integer division, so the size is floored to a multiple of 100 before
-			// rounding. For example, 320 gives 300, and the image requested ends in _300x300.jpg.
-			int round_w = Math.round(w / 100) * 100;
+			// Rounds w to the nearest hundred. For example, 320 gives 300, and the image requested
+			// ends in _300x300.jpg.
+			int round_w = Math.round(w / 100f) * 100;
 			RecommendToolsBean mii;
 			String url;
 			if (miis.size() > 0) {

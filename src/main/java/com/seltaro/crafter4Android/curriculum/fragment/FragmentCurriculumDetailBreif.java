@@ -242,7 +242,7 @@ public class FragmentCurriculumDetailBreif extends
                         tv_prime_price.setText(curriculumDetailData
                                 .getOriginal_price());
                         tv_prime_price.getPaint().setFlags(
-                                Paint.STRIKE_THRU_TEXT_FLAG);
+                                tv_prime_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 } else {
                     tv_price.setText("￥" + curriculumDetailData.getPrice());

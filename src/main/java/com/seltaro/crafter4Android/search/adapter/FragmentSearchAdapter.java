@@ -102,10 +102,9 @@ public class FragmentSearchAdapter extends BaseRecyclerViewAdapter<FragmentSearc
 			final SearchResultInfo srif = datalist.get(position-1);
 			if(srif!=null && "index_shop".equals(srif.get_index())) {
 				int w = (DeviceUtil.getScrrenWidth(context)-DensityUtil.dip2px(context, 30))/2;
-				// w/100 is integer division, so this floors to a multiple of 100 rather than
-				// rounding. For example, if the screen is 1080 px and 30 dp is 90 px, w is 495 and
-				// round_w is 400.
-				int round_w = Math.round(w/100)*100;
+				// Rounds w to the nearest hundred. For example, if the screen is 1080 px and 30 dp is
+				// 90 px, w is 495 and round_w is 500.
+				int round_w = Math.round(w/100f)*100;
 				
 				String pic_url = "";
 				if(srif.get_source()!=null && srif.get_source().getPicurl()!=null) {

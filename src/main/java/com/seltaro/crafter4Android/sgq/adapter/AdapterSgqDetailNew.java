@@ -327,8 +327,8 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 					holder.sgq_iv_share_play_pic.setVisibility(View.GONE);
 					holder.ll_goods_detail_column.setVisibility(View.VISIBLE);
 					holder.tv_goods_detail_original_price.getPaint()
-							.setFlags(
-									Paint.STRIKE_THRU_TEXT_FLAG);
+							.setFlags(holder.tv_goods_detail_original_price.getPaintFlags()
+									| Paint.STRIKE_THRU_TEXT_FLAG);
 					holder.tv_goods_detail_original_price
 							.setText("¥"
 									+ Utils.formatPrice(slii
