@@ -138,7 +138,7 @@ public abstract class BaseRecyclerViewAdapter<VH extends BaseRecyclerViewAdapter
                 // States 0 and 2 attach a reload click handler. States 1 and 3 clear it, because a
                 // recycled footer would otherwise keep an older handler.
                 case 0:
-                    holder.pb_footer_loading.setVisibility(View.VISIBLE);
+                    holder.pb_footer_loading.setVisibility(View.GONE);
                     holder.tv_footer_text.setText("点击加载更多");
                     LogUtil.e("log", "点击加载更多");
                     holder.ll_loading.setOnClickListener(new View.OnClickListener() {
