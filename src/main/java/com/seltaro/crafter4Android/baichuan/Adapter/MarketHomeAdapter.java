@@ -201,10 +201,12 @@ public class MarketHomeAdapter extends BaseRecyclerViewAdapter<MarketHomeAdapter
 	    	}else{
 	    		holder.ll_market_goods.setVisibility(View.VISIBLE);
 				holder.tv_market_goods_title.setVisibility(View.VISIBLE);
-				// w/100 is integer division, so this rounds w down to a whole hundred before
-				// Math.round sees it. Example: a 1080 px screen at density 3 gives margin 120, w =
-				// (1080 - 120) / 3 = 320, magic_w = 300. Any w under 100 gives 0.
-				final int magic_w = Math.round(w/100)*100;
+				// Rounds w to the nearest hundred. Example: a 1080 px screen at density 3 gives
+				// margin 120, w = (1080 - 120) / 3 = 320, magic_w = 300. Any w under 50 gives 0.
+				final int magic_w = Math.round(w/100f)*100;
+				holder.ll_market_goods_item_a.setVisibility(View.INVISIBLE);
+				holder.ll_market_goods_item_b.setVisibility(View.INVISIBLE);
+				holder.ll_market_goods_item_c.setVisibility(View.INVISIBLE);
 				int size = best==null?0:best.size();
 		    	if(size>0){
 		    		final MarketItemInfo mii = best.get(0);
@@ -220,10 +222,10 @@ public class MarketHomeAdapter extends BaseRecyclerViewAdapter<MarketHomeAdapter
 		    			url = mii.getPicurl()+"_"+magic_w+"x"+magic_w+".jpg";
 		    		}
 		    		ImageLoadUtil.displayImage(context, url, holder.riv_course_market_image_a, ImageLoadUtil.getDefaultOptions());
-		    		// setFlags replaces the paint's whole flag set with just the strike-through
-		    		// flag. This view shows the original price crossed out, and the discounted
+		    		// The strike-through flag is added to the paint's existing flags. This view
+		    		// shows the original price crossed out, and the discounted
 		    		// yh_price goes in tv_market_price.
-		    		holder.tv_market_buy_count_a.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		    		holder.tv_market_buy_count_a.setPaintFlags(holder.tv_market_buy_count_a.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					holder.tv_market_buy_count_a.setText("\u00a5"+Utils.formatPrice(mii.getPrice()));
 		    		holder.tv_market_price_a.setText("\u00a5"+Utils.formatPrice(mii.getYh_price()));
 		    		holder.ll_market_goods_item_a.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +254,7 @@ public class MarketHomeAdapter extends BaseRecyclerViewAdapter<MarketHomeAdapter
 		    			url = mii.getPicurl()+"_"+magic_w+"x"+magic_w+".jpg";
 		    		}
 		    		ImageLoadUtil.displayImage(context, url, holder.riv_course_market_image_b, ImageLoadUtil.getDefaultOptions());
-		    		holder.tv_market_buy_count_b.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		    		holder.tv_market_buy_count_b.setPaintFlags(holder.tv_market_buy_count_b.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					holder.tv_market_buy_count_b.setText("\u00a5"+Utils.formatPrice(mii.getPrice()));
 		    		holder.tv_market_price_b.setText("\u00a5"+Utils.formatPrice(mii.getYh_price()));
 		    		holder.ll_market_goods_item_b.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +279,7 @@ public class MarketHomeAdapter extends BaseRecyclerViewAdapter<MarketHomeAdapter
 		    			url = mii.getPicurl()+"_"+magic_w+"x"+magic_w+".jpg";
 		    		}
 		    		ImageLoadUtil.displayImage(context, url, holder.riv_course_market_image_c, ImageLoadUtil.getDefaultOptions());
-		    		holder.tv_market_buy_count_c.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		    		holder.tv_market_buy_count_c.setPaintFlags(holder.tv_market_buy_count_c.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					holder.tv_market_buy_count_c.setText("\u00a5"+Utils.formatPrice(mii.getPrice()));
 		    		holder.tv_market_price_c.setText("\u00a5"+Utils.formatPrice(mii.getYh_price()));
 		    		holder.ll_market_goods_item_c.setOnClickListener(new View.OnClickListener() {
@@ -359,12 +361,12 @@ public class MarketHomeAdapter extends BaseRecyclerViewAdapter<MarketHomeAdapter
 				@Override
 				public void onClick(View v) {
 					// Same template rule as headerOptionClick. "4" opens the topic's mob_h5_url,
-					// and anything else opens the category topic detail on the material side
-					// (false).
+					// and anything else opens the category topic detail on the side chosen by
+					// market_type.
 					if("4".equals(topic.getTemplate())){
 						GoToOtherActivity.go2TopicDetailH5((Activity)context, topic.getMob_h5_url());
 					}else{
-						BCGoToUtil.goToMarketCateTopicDetail((Activity)context,false,topic.getTopic_id(),topic.getTemplate());
+						BCGoToUtil.goToMarketCateTopicDetail((Activity)context,"2".equals(market_type),topic.getTopic_id(),topic.getTemplate());
 					}
 				}
 			  });
