@@ -125,10 +125,10 @@ public class MarketTopicOneAdapter extends RecyclerView.Adapter<MarketTopicOneAd
 				viewHolder.view_market_topic_a_item.setLayoutParams(lp);
 			}
 
-			// Example: 1080px screen at density 3 gives (1080 - 90) / 2 = 495. w / 100 is integer
-			// division, so round_w is 400 and the URL ends "_400x400.jpg".
+			// Example: 1080px screen at density 3 gives (1080 - 90) / 2 = 495, rounded to the
+			// nearest hundred: round_w is 500 and the URL ends "_500x500.jpg".
 			int w = (DeviceUtil.getScrrenWidth(context) - DensityUtil.dip2px(context, 30)) / 2;
-			int round_w = Math.round(w / 100) * 100;
+			int round_w = Math.round(w / 100f) * 100;
 			String url = marketItemInfo.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
 			ImageLoadUtil.displayImage(context, url, viewHolder.riv_market_item_image,
 					ImageLoadUtil.getDefaultOptions(), new ImageLoadingListener() {
@@ -155,7 +155,7 @@ public class MarketTopicOneAdapter extends RecyclerView.Adapter<MarketTopicOneAd
 					});
 
 			// Shows the original price struck through, next to the discounted price.
-			viewHolder.tv_market_item_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.tv_market_item_price.getPaint().setFlags(viewHolder.tv_market_item_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.tv_market_item_price.setText("¥" + Utils.formatPrice(marketItemInfo.getPrice()));
 			viewHolder.tv_market_item_discount_price.setText("¥" + Utils.formatPrice(marketItemInfo.getYh_price()));
 			viewHolder.tv_market_item_title.setText(marketItemInfo.getTitle());
