@@ -193,6 +193,7 @@ public class MarketTopicTwoAdapter extends RecyclerView.Adapter<MarketTopicTwoAd
 						});
 					} else {
 						holder.ll_market_topic_b_info.setVisibility(View.GONE);
+						holder.iv_market_topic_b_pic.setOnClickListener(null);
 					}
 				}
 	            
