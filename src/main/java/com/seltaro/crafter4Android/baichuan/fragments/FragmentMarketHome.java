@@ -155,7 +155,7 @@ public class FragmentMarketHome extends BaseFragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+				ToastUtil.show(context, "刷新失败，请稍后重试");
 			}
 
 			@Override
