@@ -227,8 +227,8 @@ public class FragmentTopic extends BaseFragment {
 							if (mtlb.getData() != null) {
 								topics.addAll(mtlb.getData());
 								// Passes the index of the first appended item, e.g. 10 old items +
-								// 10 new gives 10.
-								mAdapter.notifyItemInserted(topics.size() - mtlb.getData().size());
+								// 10 new gives 10, and the number of appended items.
+								mAdapter.notifyItemRangeInserted(topics.size() - mtlb.getData().size(), mtlb.getData().size());
 								
 								if (mtlb.getData() != null && mtlb.getData().size() > 0) {
 									int size = mtlb.getData().size();

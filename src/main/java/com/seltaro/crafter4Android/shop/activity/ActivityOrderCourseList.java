@@ -279,7 +279,7 @@ public class ActivityOrderCourseList extends BaseActivityPay {
                                 // and the insert is notified at index 4.
                                 if (curPage > 1) {
                                     mDataList.addAll(oib.getList());
-                                    mAdapter.notifyItemInserted(mDataList.size() - oib.getList().size());
+                                    mAdapter.notifyItemRangeInserted(mDataList.size() - oib.getList().size(), oib.getList().size());
                                 } else {
                                     mDataList.clear();
                                     mDataList.addAll(oib.getList());
