@@ -2,6 +2,7 @@ package com.seltaro.crafter4Android.cachelogic;
 
 import android.os.Message;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seltaro.crafter4Android.application.CrafterApplication;
 import com.seltaro.crafter4Android.db.Bean;
@@ -89,7 +90,7 @@ public class DataLogic {
     private static void doGet(final Request request, final int code) {
         // 9002 is sent when the request starts and 9003 at the end, after either success or
         // failure.
-        AsyncHttpUtil.doGet(request.getContext(), request.getDataUrl(), new TextHttpResponseHandler() {
+        AsyncHttpUtil.doGet(request.getContext(), AsyncHttpClient.getUrlWithQueryString(false, request.getDataUrl(), request.getRequestParams()), new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
