@@ -347,10 +347,12 @@ public class ActivityChargeCourseDetail extends BaseActivity {
 					currentBuyStatus = BUY_STATE_NOCOMMENT;
 				}
 
-				detailInfo.setBuy_state(currentBuyStatus);
-				setBuyButtonState(currentBuyStatus, detailInfo.getGroup_id());
-				// 设置评价按钮状态
-				setCommentStatus(currentBuyStatus);
+				if (detailInfo != null) {
+					detailInfo.setBuy_state(currentBuyStatus);
+					setBuyButtonState(currentBuyStatus, detailInfo.getGroup_id());
+					// 设置评价按钮状态
+					setCommentStatus(currentBuyStatus);
+				}
 			}
 		}
 	}
@@ -398,7 +400,7 @@ public class ActivityChargeCourseDetail extends BaseActivity {
 		
 		if (!TextUtils.isEmpty(data.getOriginal_price())) {
 			prime_price.setText(data.getOriginal_price());
-			prime_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			prime_price.getPaint().setFlags(prime_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		price.setText("￥" + data.getPrice());
