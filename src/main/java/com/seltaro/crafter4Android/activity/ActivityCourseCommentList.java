@@ -170,8 +170,7 @@ public class ActivityCourseCommentList extends BaseActivityMsg implements Adapte
 				public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 					// Success and failure both reset the reply target and clear the input, so text
 					// typed before a failed send is lost.
-					commentUserID = "";
-					commentID = "";
+					onCancelComment();
 					commentInput.setText("");
 					LogUtil.e(TAG, responseBody);
 					canSendComment(true);
@@ -191,8 +190,7 @@ public class ActivityCourseCommentList extends BaseActivityMsg implements Adapte
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
-					commentUserID = "";
-					commentID = "";
+					onCancelComment();
 					commentInput.setText("");
 					LogUtil.e(TAG, responseBody);
 					canSendComment(true);
@@ -224,9 +222,10 @@ public class ActivityCourseCommentList extends BaseActivityMsg implements Adapte
 
 	@Override
 	public void onDelete(int position) {
-		// The row is removed before the request is sent. The reply is only logged, so a failed
-		// delete does not bring the row back.
-		BeanCourseDetailComment bean = dataList.remove(position);
+		// The row is removed before the request is sent, and is put back if the request fails
+		// or the server replies with an error status.
+		final BeanCourseDetailComment bean = dataList.remove(position);
+		final int index = position;
 		String comment_id = bean.getComment_id();
 		String hand_id = bean.getHand_id();
 		String key = bean.getKey();
@@ -237,11 +236,18 @@ public class ActivityCourseCommentList extends BaseActivityMsg implements Adapte
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 				LogUtil.e(TAG, responseBody);
+				BeanCourseCommentDelParent result = JsonParseUtil.parseBean(responseBody, BeanCourseCommentDelParent.class);
+				if (result != null && 1 != result.getStatus()) {
+					dataList.add(Math.min(index, dataList.size()), bean);
+					adapter.notifyDataSetChanged();
+				}
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				LogUtil.e(TAG, responseBody);
+				dataList.add(Math.min(index, dataList.size()), bean);
+				adapter.notifyDataSetChanged();
 			}
 		});
 		adapter.notifyDataSetChanged();

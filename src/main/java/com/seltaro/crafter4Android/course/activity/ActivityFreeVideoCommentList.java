@@ -169,8 +169,7 @@ public class ActivityFreeVideoCommentList extends BaseActivityMsg implements Ada
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					// The reply target and input are reset on success and on failure alike, so the
 					// next comment is sent without touid or comment_id.
-					commentUserID = "";
-					commentID = "";
+					onCancelComment();
 					commentInput.setText("");
 					LogUtil.e(TAG, responseString);
 					canSendComment(true);
@@ -192,8 +191,7 @@ public class ActivityFreeVideoCommentList extends BaseActivityMsg implements Ada
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-					commentUserID = "";
-					commentID = "";
+					onCancelComment();
 					commentInput.setText("");
 					LogUtil.e(TAG, responseString);
 					canSendComment(true);
@@ -225,9 +223,10 @@ public class ActivityFreeVideoCommentList extends BaseActivityMsg implements Ada
 	
 	@Override
 	public void onDelete(int position) {
-		// The row is removed locally before the request is sent and is never restored. The server
-		// reply is only logged.
-		CommentBean bean = dataList.remove(position);
+		// The row is removed locally before the request is sent and is put back if the request
+		// fails or the server replies with an error status.
+		final CommentBean bean = dataList.remove(position);
+		final int index = position;
 		String comment_id = bean.getComment_id();
 		RequestParams params = new RequestParams();
 		params.put("comment_id", comment_id);
@@ -238,11 +237,18 @@ public class ActivityFreeVideoCommentList extends BaseActivityMsg implements Ada
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				LogUtil.e(TAG, responseString);
+				ClassCommentAddOrDel result = JsonParseUtil.parseBean(responseString, ClassCommentAddOrDel.class);
+				if (result != null && 1 != result.getStatus()) {
+					dataList.add(Math.min(index, dataList.size()), bean);
+					adapter.notifyDataSetChanged();
+				}
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				LogUtil.e(TAG, responseString);
+				dataList.add(Math.min(index, dataList.size()), bean);
+				adapter.notifyDataSetChanged();
 			}
 		});
 		adapter.notifyDataSetChanged();
@@ -334,6 +340,8 @@ public class ActivityFreeVideoCommentList extends BaseActivityMsg implements Ada
 				ToastUtil.show(this, bean.getInfo());
 				break;
 			}
+		} else {
+			listView.onLoadFail();
 		}
 	}
 	
@@ -368,7 +376,7 @@ public class ActivityFreeVideoCommentList extends BaseActivityMsg implements Ada
 			commentInput.setHint(text);
 			// The id is kept as a String so the check above and the "touid" parameter can use it.
 			commentUserID = "" + comment.getUser_id();
-			commentID = comment.getComment();
+			commentID = comment.getComment_id();
 		}
 	}
 	
