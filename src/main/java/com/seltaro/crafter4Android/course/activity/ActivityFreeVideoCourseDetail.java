@@ -88,6 +88,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.apache.http.Header;
 
@@ -138,7 +139,8 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 	private List<VideoBean> videoData;
 	private List<String> playUris;
 	private int currentPlay = 0; // 当前播放的位置
-	private static int playNum = 1;// 标记是否为首次播放(1为首次)
+	private int playNum = 1;// 标记是否为首次播放(1为首次)
+	private Timer timer;
 
 	private LinearLayout videoProgress; // 视频加载进度
 	private FullScreenVideoView mVideoView; // 播放影片控件
@@ -224,6 +226,14 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 		if (SgkUserInfoUtil.userHasLogin(mContext) && !videoUrl.equals(tempUrl)) {
 			PlayRecordService.startActionUPR(mContext, class_id);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -331,8 +341,8 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 					rl_palySpace.setVisibility(View.VISIBLE);
 					// Clears the saved position so onPrepared starts the new item from the
 					// beginning.
+					playTime = 0;
 					if (mVideoView.getCurrentPosition() > 0) {
-						playTime = 0;
 						mPlayTime.setText("00:00");
 						mSeekBar.setProgress(0);
 					}
@@ -525,7 +535,10 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 				}
 				// A new Timer is created on every prepare. Its task runs off the main thread, so
 				// it only posts message 1 and mHandler does the UI work.
-				Timer timer = new Timer();// 实例化Timer类
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new Timer();// 实例化Timer类
 				timer.schedule(new TimerTask() {
 
 					@Override
@@ -590,7 +603,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 			// loads, playUris is null and only the player area is shown.
 			currentPlay = 0;
 			rl_palySpace.setVisibility(View.VISIBLE);
-			if (playUris != null) {
+			if (playUris != null && !playUris.isEmpty()) {
 				cur_pos = currentPlay;
 				mAdapter.notifyDataSetChanged();
 				startMovie(playUris.get(currentPlay));
@@ -628,7 +641,9 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 				// While playNum is still 1, no source has been set yet, so the current item is
 				// loaded through startMovie instead of resuming.
 				if (playNum == 1) {
-					startMovie(videoData.get(currentPlay).getUrl());
+					if (videoData != null && currentPlay < videoData.size()) {
+						startMovie(videoData.get(currentPlay).getUrl());
+					}
 				} else {
 					mVideoView.start();
 				}
@@ -950,6 +965,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 	 */
 	private String formatTime(long time) {
 		DateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return formatter.format(new Date(time));
 	}
 
@@ -1237,7 +1253,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CommentBean comment = info.getComment().get(position);
-				onClickCommentListItem(comment.getUsername(), "" + comment.getUser_id(), comment.getComment());
+				onClickCommentListItem(comment.getUsername(), "" + comment.getUser_id(), comment.getComment_id());
 			}
 		};
 
@@ -1295,8 +1311,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 		AsyncHttpUtil.doPost(mContext, SgkRequestAPI.VIDEO_CLASS_COMMENT, params, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String body) {
-				commentUserID = "";
-				commentID = "";
+				onCancelComment();
 				commentInput.setText("");
 				LogUtil.e(TAG, body);
 
@@ -1323,14 +1338,13 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String body, Throwable error) {
-				commentUserID = "";
-				commentID = "";
+				onCancelComment();
 				commentInput.setText("");
 				LogUtil.e(TAG, body);
 				canSendComment(true);
 				InputManagerUtil.collapseSoftInputMethod(mContext, commentInput);
 				GoToOtherActivity.go2UploadErrorLog(ActivityFreeVideoCourseDetail.this, null,
-						SgkRequestAPI.COURSE_COMMENT_ADD_COMMENT, body, null);
+						SgkRequestAPI.VIDEO_CLASS_COMMENT, body, null);
 
 			}
 		});
@@ -1445,10 +1459,10 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 			}
 			if (isLike) {
 				toPraise.setBackgroundResource(R.drawable.sgk_course_praise_pressed);
-				num++;
+				num += flag ? 1 : 0;
 			} else {
 				toPraise.setBackgroundResource(R.drawable.sgk_course_praise_normal);
-				num--;
+				num -= flag ? 1 : 0;
 			}
 			detailInfo.setLike_num(num);
 			zan_num.setText(String.format(mContext.getString(R.string.sgk_course_detail_praise_num), num));
@@ -1465,10 +1479,10 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 			}
 			if (isCollect) {
 				toCollect.setBackgroundResource(R.drawable.sgk_course_collect_pressed);
-				num++;
+				num += flag ? 1 : 0;
 			} else {
 				toCollect.setBackgroundResource(R.drawable.sgk_course_collect_normal);
-				num--;
+				num -= flag ? 1 : 0;
 			}
 			detailInfo.setCollect_num(num);
 			collect_num.setText(String.format(mContext.getString(R.string.sgk_course_detail_collect_num), num));
@@ -1637,9 +1651,9 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 						ImageLoadUtil.getDefaultOptions());
 				// The struck-through view shows the list price, and the price view shows the
 				// discounted yh_price.
-				tv_course_market_buy_count_a.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				tv_course_market_buy_count_a.setText("¥" + mii.getPrice());
-				tv_course_market_price_a.setText("¥" + mii.getYh_price());
+				tv_course_market_buy_count_a.getPaint().setFlags(tv_course_market_buy_count_a.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+				tv_course_market_buy_count_a.setText("¥" + Utils.formatPrice(mii.getPrice()));
+				tv_course_market_price_a.setText("¥" + Utils.formatPrice(mii.getYh_price()));
 			}
 			if (miis.size() > 1) {
 				mii = miis.get(1);
@@ -1648,7 +1662,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 				url = mii.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
 				ImageLoadUtil.displayImage(mContext, url, riv_course_market_image_b,
 						ImageLoadUtil.getDefaultOptions());
-				tv_course_market_buy_count_b.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				tv_course_market_buy_count_b.getPaint().setFlags(tv_course_market_buy_count_b.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tv_course_market_buy_count_b.setText("¥" + Utils.formatPrice(mii.getPrice()));
 				tv_course_market_price_b.setText("¥" + Utils.formatPrice(mii.getYh_price()));
 			}
@@ -1659,7 +1673,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 				url = mii.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
 				ImageLoadUtil.displayImage(mContext, url, riv_course_market_image_c,
 						ImageLoadUtil.getDefaultOptions());
-				tv_course_market_buy_count_c.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				tv_course_market_buy_count_c.getPaint().setFlags(tv_course_market_buy_count_c.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				tv_course_market_buy_count_c.setText("¥" + Utils.formatPrice(mii.getPrice()));
 				tv_course_market_price_c.setText("¥" + Utils.formatPrice(mii.getYh_price()));
 			}
