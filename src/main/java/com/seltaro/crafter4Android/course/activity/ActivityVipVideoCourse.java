@@ -92,6 +92,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.apache.http.Header;
@@ -238,6 +239,8 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 
 	private ScheduledExecutorService scheduledExecutorService;
 
+	private Timer progressTimer;
+
 	private boolean isVIP = false;
 
 	private boolean toLOGIN_isVIP = false;
@@ -263,7 +266,6 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 						intent.getStringExtra("curriculum_comment_id"),
 						intent.getStringExtra("curriculum_commentscore"),
 						intent.getBooleanExtra("curriculum_comment_is_modify", false));
-				detailInfo.setBuy_state(BUY_STATE_COMPLETE);
 			} else if ("com.seltaro.crafter4Android.login".equals(intent.getAction())) {
 				getUserAuthority();
 			} else if ("com.seltaro.crafter4Android.logout".equals(intent.getAction())) {
@@ -569,7 +571,7 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 	 */
 	private void updateUserOrderState(String order_state, String changedcurriculum_id, String curriculum_orderid, String commentContent, String commentId, String commentScore,
 			boolean is_modify) {
-		if (TextUtils.isEmpty(changedcurriculum_id) || !changedcurriculum_id.equals(class_id)) {
+		if (TextUtils.isEmpty(changedcurriculum_id) || !changedcurriculum_id.equals(class_id) || detailInfo == null) {
 			return;
 		}
 		// 更改购买状态
@@ -600,6 +602,9 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 			buy_state = BUY_STATE_NOBUY;
 		} else if ("daifahuo".equals(order_state)) {// 已付款等待发货
 			buy_state = BUY_STATE_NOCOMMENT;
+		}
+		if (buy_state != null) {
+			detailInfo.setBuy_state(buy_state);
 		}
 		setBuyButtonState();
 		setCommentStatus(buy_state);
@@ -911,8 +916,11 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 				if (mVideoView.isPlaying()) {
 					videoProgress.setVisibility(View.INVISIBLE);
 				}
-				Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
+				if (progressTimer != null) {
+					progressTimer.cancel();
+				}
+				progressTimer = new Timer();
+				progressTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						mHandler.sendEmptyMessage(1);
@@ -998,7 +1006,7 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 			if (view_buy_vip.getVisibility() != View.VISIBLE) {
 				currentPlay = 0;
 				rl_palySpace.setVisibility(View.VISIBLE);
-				if (playUris != null) {
+				if (playUris != null && !playUris.isEmpty()) {
 					cur_pos = currentPlay;
 					mAdapter.notifyDataSetChanged();
 					playMyMedia(playUris.get(currentPlay));
@@ -1348,6 +1356,16 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
+		mHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRegistReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.seltaro.crafter4Android.login");
@@ -1449,7 +1467,8 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 			video_play_hint_two.setText(mContext.getString(R.string.sgk_play_hint_vip_two));
 			go_on_play.setText(mContext.getString(R.string.sgk_go_on_play_vip));
 		}
-		DateFormat formatter = new SimpleDateFormat("mm:ss");
+		DateFormat formatter = new SimpleDateFormat(time >= 3600000 ? "HH:mm:ss" : "mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(time);
 		return formatter.format(date);
 	}
@@ -1778,7 +1797,7 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 				if (bean == null) {
 
 					ToastUtil.showNetWorkFailed(mContext);
-					GoToOtherActivity.go2UploadErrorLog(mContext, null, SgkRequestAPI.LOGIN, responseString, null);
+					GoToOtherActivity.go2UploadErrorLog(mContext, null, SgkRequestAPI.VERIFY_USER_VIP + class_id, responseString, null);
 				} else {
 					if (bean.getData() != null) {
 						if (bean.getData().getUser_level() != null || SgkUserInfoUtil.getUserId(mContext).equals(detailInfo.getUid()) || "2".equals(bean.getData().getBuy_state())
@@ -1807,7 +1826,7 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				GoToOtherActivity.go2UploadErrorLog(mContext, null, SgkRequestAPI.LOGIN, responseString, null);
+				GoToOtherActivity.go2UploadErrorLog(mContext, null, SgkRequestAPI.VERIFY_USER_VIP + class_id, responseString, null);
 			}
 
 		});
