@@ -155,7 +155,7 @@ public class AdapterVipComment extends BaseAdapter {
 
             // Praise is scaled down by 20 with integer division, so partial stars are dropped. For
             // example, "90" gives 4.0 and "100" gives 5.0.
-            viewHolder.ratingBar.setRating(Integer.valueOf(commentItem.getPraise()) / 20);
+            viewHolder.ratingBar.setRating(n);
             viewHolder.tv_comment.setText(commentItem.getContent());
             viewHolder.iv_facePic.setOnClickListener(new View.OnClickListener() {
                 @Override
