@@ -599,7 +599,7 @@ public class PhotoCourseFragment extends BaseFragment {
 					if (parent.getStatus() == 1) {
 						if (parent.getData() != null) {
 							ArrayList<BeanTabCourseInfo> moreList = parent.getData();
-							if (moreList != null) {
+							if (moreList != null && moreList.size() > 0) {
 								datalist.addAll(parent.getData());
 								lastId = parent.getData().get(parent.getData().size() - 1).getLast_id();
 								int add_count = parent.getData().size();
@@ -614,6 +614,8 @@ public class PhotoCourseFragment extends BaseFragment {
 								} else {
 									mAdapter.stopLoadMore(null);
 								}
+							} else {
+								mAdapter.endLoadMore(null);
 							}
 						}
 					} else if (parent.getStatus() == -203001) {
@@ -638,11 +640,11 @@ public class PhotoCourseFragment extends BaseFragment {
 			mAdapter.failedLoadMore(null);
 		} else {
 			// With nothing loaded, the list becomes the nav bean followed by an empty placeholder.
-			// These fallback defaults use group "cate" with cate id "allcate".
+			// These fallback defaults use group "allcate" with no cate id, as the first load does.
 			if (courseNav == null) {
 				courseNav = new BeanCourseNav();
-				courseNav.setCourse_group_id("cate");
-				courseNav.setCourse_cate_id("allcate");
+				courseNav.setCourse_group_id("allcate");
+				courseNav.setCourse_cate_id(null);
 				courseNav.setCourse_cate_name(getResources().getString(R.string.sgk_course_cate_all));
 				courseNav.setCourse_time_id("week");
 				courseNav.setCourse_time_name(getResources().getString(R.string.sgk_course_time_week));
