@@ -199,7 +199,7 @@ public class TopicCourseFragmnet extends BaseFragment {
 		AsyncHttpUtil.doGet(getContext(), url, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				ToastUtil.show(getContext(), responseString);
+				if (isNeedRefresh) ToastUtil.show(getContext(), "服务器打瞌睡了...请重试");
 			}
 
 			@Override
@@ -214,7 +214,7 @@ public class TopicCourseFragmnet extends BaseFragment {
 								SharedPreBCUtil.saveTags(getContext(), tag_type, responseString);
 								// When cached tags are already shown, the new list is only stored
 								// and appears on the next load.
-								if (isNeedRefresh) {
+								if (isNeedRefresh && bTTags.getData().getTopicTagList() != null) {
 									tags = bTTags.getData().getTopicTagList();
 									initAdapter();
 								}
