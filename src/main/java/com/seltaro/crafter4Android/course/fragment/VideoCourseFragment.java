@@ -53,6 +53,10 @@ public class VideoCourseFragment extends BaseFragment {
 	 */
 	private int page;
 	private boolean isShowPrice;
+	/**
+	 * Advanced by every first-page request; load-more responses started before it are ignored.
+	 */
+	private int requestSerial;
 
 	private LinearLayout ll_class_home_nav_cate;
 	private TextView tv_class_home_nav_cate_arrow;
@@ -499,6 +503,7 @@ public class VideoCourseFragment extends BaseFragment {
 	 * 使用基础地址重新请求第一页数据
 	 */
 	private void getData(){
+		requestSerial++;
 		AsyncHttpUtil.doGet(context, getBaseUrl(), new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -526,8 +531,8 @@ public class VideoCourseFragment extends BaseFragment {
 						if (parent.getData() != null && parent.getData().size() > 0) {
 							page++;
 							datalist.addAll(parent.getData());
-							mAdapter.notifyDataSetChanged();
 						}
+						mAdapter.notifyDataSetChanged();
 					} else if (parent.getStatus() == -100) {// has load all
 						loadFail();
 						mAdapter.endLoadMore(null);
@@ -552,6 +557,7 @@ public class VideoCourseFragment extends BaseFragment {
 	private void getMoreData(){
 		// No request is made while the adapter has loading more disabled.
 		if(mAdapter.enableLoadMore()){
+			final int serial = requestSerial;
 			AsyncHttpUtil.doGet(context,getMoreUrl(), new TextHttpResponseHandler() {
 				@Override
 				public void onStart() {
@@ -563,11 +569,17 @@ public class VideoCourseFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					if (serial != requestSerial) {
+						return;
+					}
 					mAdapter.failedLoadMore(null);
 				}
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String result) {
+					if (serial != requestSerial) {
+						return;
+					}
 					BeanTabClass parent = JsonParseUtil.parseBean(result, BeanTabClass.class);
 					if (parent != null) {// not null
 						if (parent.getStatus() == 1) {//success
@@ -578,7 +590,7 @@ public class VideoCourseFragment extends BaseFragment {
 									// The notify position is the list size before the append; for
 									// example, 20 existing items plus 20 new ones gives position
 									// 20.
-									mAdapter.notifyItemInserted(datalist.size() - parent.getData().size());
+									mAdapter.notifyItemRangeInserted(datalist.size() - parent.getData().size(), parent.getData().size());
 								}
 								if(parent.getData()!=null&&parent.getData().size()>0){
 									page++;
