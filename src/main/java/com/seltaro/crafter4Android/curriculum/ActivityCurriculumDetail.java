@@ -620,8 +620,10 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 			currentBuyStatus = BUY_STATE_NOCOMMENT;
 		}
 
-		curriculumDetailInfo.setBuy_state(currentBuyStatus);
-		setBuyButtonState(currentBuyStatus, curriculumDetailInfo.getClass_hx_gid());
+		if (curriculumDetailInfo != null) {
+			curriculumDetailInfo.setBuy_state(currentBuyStatus);
+			setBuyButtonState(currentBuyStatus, curriculumDetailInfo.getClass_hx_gid());
+		}
 		if (fragmentCurriculumDetailComment != null) {
 			fragmentCurriculumDetailComment.setCommentStatus(currentBuyStatus);
 		}
@@ -958,7 +960,10 @@ public class ActivityCurriculumDetail extends BaseFragmentActivity implements Fr
 
 	@Override
 	protected void onDestroy() {
-
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+			scheduledExecutorService = null;
+		}
 		super.onDestroy();
 	}
 
