@@ -371,9 +371,15 @@ public abstract class BaseCurriculumActivity extends Activity implements View.On
 		String thumbPath = absolutePath;
 		String image_id = null;
 		try {
-			cursor = this.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, STORE_IMAGES_THUMB,
-					STORE_IMAGES_THUMB[1] + "=?", new String[] { absolutePath }, null);
-			if (cursor.moveToNext()) {
+			cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID },
+					MediaStore.Images.Media.DATA + "=?", new String[] { absolutePath }, null);
+			String mediaId = cursor.moveToNext() ? cursor.getString(0) : null;
+			cursor.close();
+			if (mediaId != null) {
+				cursor = this.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, STORE_IMAGES_THUMB,
+						STORE_IMAGES_THUMB[2] + "=?", new String[] { mediaId }, null);
+			}
+			if (mediaId != null && cursor.moveToNext()) {
 				thumbPath = cursor.getString(cursor.getColumnIndex(STORE_IMAGES_THUMB[1]));
 				image_id = cursor.getString(cursor.getColumnIndex(STORE_IMAGES_THUMB[2]));
 			}
