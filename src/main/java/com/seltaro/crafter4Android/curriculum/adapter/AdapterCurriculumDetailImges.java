@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,6 +22,8 @@ public class AdapterCurriculumDetailImges extends PagerAdapter {
 	private List<View> opuses;
 	private Context mContext;
 	private List<String> imgesInfo;
+	// Number of live pages currently showing each image index.
+	private SparseIntArray liveRefs = new SparseIntArray();
 
 	public AdapterCurriculumDetailImges(List<String> imgesInfo, Context context) {
 		super();
@@ -81,6 +84,7 @@ public class AdapterCurriculumDetailImges extends PagerAdapter {
 				}
 			}
 			container.addView(opuses.get(num));
+			liveRefs.put(num, liveRefs.get(num) + 1);
 			opuses.get(num).setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -105,6 +109,12 @@ public class AdapterCurriculumDetailImges extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		int num = position % opuses.size();
+		int refs = liveRefs.get(num) - 1;
+		if (refs > 0) {
+			liveRefs.put(num, refs);
+			return;
+		}
+		liveRefs.delete(num);
 		container.removeView(opuses.get(num));
 	}
 
