@@ -224,7 +224,7 @@ public class FragmentCurriculumDetailBreif extends
             tv_subject.setText(curriculumDetailData.getSubject());
             // 设置优惠券
             if ("2".equals(curriculumDetailData.getType())
-                    && curriculumDetailData.getAllow_coupon().equals("1")) {
+                    && "1".equals(curriculumDetailData.getAllow_coupon())) {
                 tv_can_use_coupon.setVisibility(View.VISIBLE);
             } else {
                 tv_can_use_coupon.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class FragmentCurriculumDetailBreif extends
             if ("2".equals(cdd.getType()) && CLASS_ADDRESS.equals(item.getName())) {
                 iv_location.setVisibility(View.VISIBLE);
                 final String address = item.getValue();
-                final String position = cdd.getPosition();
+                final String position = cdd.getPosition() == null ? "" : cdd.getPosition();
                 tv_rulevalue.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -546,6 +546,7 @@ public class FragmentCurriculumDetailBreif extends
             } else if (-110603 == breifDiscuss.getStatus()) {
                 // 清空数据
                 onRefreshEmpty();
+                netResult = null;
             } else {// 服务器出错
                 netResult = breifDiscuss.getInfo();
                 onRefreshFail();
