@@ -132,8 +132,8 @@ public class FragmentCurriculumDetailComment extends BaseCurriculumDetailFragmen
 		if (curriculum_detailInfo != null) {
 			this.curriculumDetailInfo = curriculum_detailInfo;
 			// new_praise is a string on a scale twice the RatingBar's, so it is halved, e.g. "9"
-			// gives 4.5 stars. A non-numeric or null value throws here.
-			float step = Float.valueOf(curriculum_detailInfo.getNew_praise()) / 2;
+			// gives 4.5 stars. A null or empty value gives 0; a non-numeric value throws here.
+			float step = TextUtils.isEmpty(curriculum_detailInfo.getNew_praise()) ? 0 : Float.valueOf(curriculum_detailInfo.getNew_praise()) / 2;
 			rb_praise.setRating(step);
 			rb_praise.setVisibility(View.VISIBLE);
 			tv_praise_value.setText(curriculum_detailInfo.getNew_praise());
@@ -216,6 +216,7 @@ public class FragmentCurriculumDetailComment extends BaseCurriculumDetailFragmen
 					netResult = null;
 				} else if (breifComment.getStatus() == -110603) { // 处理空数据
 					onRefreshEmpty();
+					netResult = null;
 				} else {
 					// 网络获取错误提示
 					netResult = breifComment.getInfo();
@@ -232,6 +233,9 @@ public class FragmentCurriculumDetailComment extends BaseCurriculumDetailFragmen
 	@Override
 	protected void onParseJsonDataFromCache(Bean bean) {
 		BeanCurriculumDetailBreifComment breifComment = JsonParseUtil.getBean(bean.getJson(), BeanCurriculumDetailBreifComment.class);
+		if (null == breifComment || null == breifComment.getData()) {
+			return;
+		}
 		List<BeanCurriculumDetailBreifCommentItem> data = breifComment.getData();
 		commentsInfo.clear();
 		commentsInfo.addAll(data);
