@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -224,6 +225,11 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
 	        	 //cookies是在HttpClient中获得的cookie  
 	            Cookie cookie = cookies.get(i);
 	            String cookieString = cookie.getName() + "=" + cookie.getValue();
+	            String domain = cookie.getDomain();
+	            String host = TextUtils.isEmpty(webSite) ? null : Uri.parse(webSite).getHost();
+	            if (TextUtils.isEmpty(domain) || host == null || !("." + host).endsWith(domain.startsWith(".") ? domain : "." + domain)) {
+	            	continue;
+	            }
 	            cookieManager.setCookie(webSite, cookieString);
 	            LogUtil.i("cookieString", cookieString);
 	        }
@@ -297,8 +303,10 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
 					}
 					urls.clear();
 					titles.clear();
-					urls.add(url);
-					titles.put(url, title);
+					if (url != null) {
+						urls.add(url);
+						titles.put(url, title);
+					}
 					if (TextUtils.isEmpty(title)) {
 						title = "闪购";
 					}
@@ -433,7 +441,7 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
 	}
 	
 	private boolean isHttpProtocol() {
-		return TextUtils.isEmpty(webSite) ? false : webSite.startsWith(HTTP_PROTOCOL);
+		return TextUtils.isEmpty(webSite) ? false : (webSite.startsWith(HTTP_PROTOCOL) || webSite.startsWith("https://"));
 	}
 	
 	@Override
@@ -449,7 +457,7 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (isFlashHome) {// 闪购首页时通知返回发现页
+		if (isFlashHome && keyCode == KeyEvent.KEYCODE_BACK) {// 闪购首页时通知返回发现页
 			Intent i = new Intent("com.seltaro.crafter4Android.back_to_tab_discover");
 			sendBroadcast(i);
 			return true;
