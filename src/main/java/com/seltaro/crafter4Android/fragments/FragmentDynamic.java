@@ -112,6 +112,9 @@ public class FragmentDynamic extends BaseMultiFragment implements OnRefreshListe
 
     @Override
     protected void onLoadMoreData() {
+        if (dataList.isEmpty()) {
+            return;
+        }
         super.onLoadMoreData();
         // Needs at least one loaded item: the last item's pmid is the paging cursor, e.g. pmid 42
         // appends "&act=lt&id=42" to dataUrl.
