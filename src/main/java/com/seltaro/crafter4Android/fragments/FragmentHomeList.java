@@ -173,6 +173,7 @@ public class FragmentHomeList extends BaseMultiFragment implements OnRefreshList
         // The first resume is skipped because onSetListener has already queued the first tick;
         // later resumes restart the loop at once.
         if (!firstInto) {
+            handler.removeMessages(MSG_NEXT_TOP);
             autoLoopTop();
         }
     }
