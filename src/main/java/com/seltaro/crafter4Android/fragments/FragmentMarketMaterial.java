@@ -99,6 +99,9 @@ public class FragmentMarketMaterial extends BaseMultiFragment implements
 
 	@Override
 	protected void onLoadMoreData() {
+		if (dataList.isEmpty()) {
+			return;
+		}
 		super.onLoadMoreData();
 		// The paging cursor is the last loaded entry's hand id: after an entry with hand id 57 the
 		// request is MARKET_MATERIAL + "&p=57". This needs at least one entry in the list.
