@@ -99,6 +99,9 @@ public class FragmentMarketProduct extends BaseMultiFragment implements
 
 	@Override
 	protected void onLoadMoreData() {
+		if (dataList.isEmpty()) {
+			return;
+		}
 		super.onLoadMoreData();
 		// The cursor is the last entry's hand id, e.g. "&p=57" after an entry with hand id 57.
 		// This needs a non-empty list.
