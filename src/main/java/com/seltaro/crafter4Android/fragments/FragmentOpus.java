@@ -186,6 +186,8 @@ public class FragmentOpus extends BaseFragment implements OnRefreshListener,
 
 					@Override
 					protected void onLoadDataFailed(String reason) {
+						LogUtil.i(TAG, reason);
+						mPullToRefreshLayout.setRefreshComplete();
 					}
 
 				});
@@ -208,9 +210,9 @@ public class FragmentOpus extends BaseFragment implements OnRefreshListener,
 				opusList.clear();
 				if (bo.getData() != null) {
 					opusList.addAll(bo.getData());
-					mAdapter.notifyDataSetChanged();
-					mPullToRefreshLayout.setRefreshComplete();
 				}
+				mAdapter.notifyDataSetChanged();
+				mPullToRefreshLayout.setRefreshComplete();
 			} else if (bo.getStatus() == -2) {
 				mListView.onLoad2End();
 			}
