@@ -130,7 +130,9 @@ public class ActivityTabPersonNew extends BaseActivity {
 			} else if ("com.seltaro.crafter4Android.download_file_success"
 					.equals(action)) {
 				String path = intent.getStringExtra("download_file_path");
-				ApkUtil.install(path, context);
+				if (ApkUtil.isOwnPackageApk(path, context)) {
+					ApkUtil.install(path, context);
+				}
 			} else if ("com.seltaro.crafter4Android.user_identity_updated"
 					.equals(action)) {
 				resetSellerInfo();

@@ -250,6 +250,9 @@ public class FragmentPerSetting extends BaseFragment {
 		case R.id.rl_setting_clear_cache:// 清理缓存
 			onClickClearCache();
 			break;
+		case R.id.rl_setting_version:// 检查版本
+			onClickCheckVersion();
+			break;
 		case R.id.rl_setting_feedback:// 意见反馈
 			Intent intent8 = new Intent(getActivity(), ActivityFeedback.class);
 			ActivityHandover.startActivity(getActivity(), intent8);
@@ -513,7 +516,9 @@ public class FragmentPerSetting extends BaseFragment {
 				onInitLogionButtonText();
 			}else if ("com.seltaro.crafter4Android.download_file_success".equals(action)) {
 				String path = intent.getStringExtra("download_file_path");
-				ApkUtil.install(path, context);
+				if (ApkUtil.isOwnPackageApk(path, context)) {
+					ApkUtil.install(path, context);
+				}
 				
 			}else if("com.seltaro.crafter4Android.user_identity_updated".equals(action)){
 				resetSellerInfo();

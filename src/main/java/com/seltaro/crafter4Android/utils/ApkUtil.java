@@ -2,6 +2,7 @@ package com.seltaro.crafter4Android.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -21,5 +22,14 @@ public class ApkUtil {
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
+	}
+
+	/** 下载完成的广播带来的文件是否是本应用自己的安装包 */
+	public static boolean isOwnPackageApk(String path, Context context) {
+		if (path == null) {
+			return false;
+		}
+		PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, 0);
+		return info != null && context.getPackageName().equals(info.packageName);
 	}
 }

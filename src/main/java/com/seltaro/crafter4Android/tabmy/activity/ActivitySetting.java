@@ -283,7 +283,9 @@ public class ActivitySetting extends BaseActivity {
 			} else if ("com.seltaro.crafter4Android.download_file_success".equals(action)) {
 
 				String path = intent.getStringExtra("download_file_path");
-				ApkUtil.install(path, mContext);
+				if (ApkUtil.isOwnPackageApk(path, mContext)) {
+					ApkUtil.install(path, mContext);
+				}
 			}
 
 		}
