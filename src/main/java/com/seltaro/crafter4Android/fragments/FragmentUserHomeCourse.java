@@ -225,7 +225,7 @@ public class FragmentUserHomeCourse extends BaseUserHomeFragment implements
 	
 	@Override
 	protected void onLoadMoreData() {
-		if (!isRefreshing
+		if (!isRefreshing && !courseItems.isEmpty()
 				&& 1 != listview
 						.getLoading_status()) {
 			// 点击加载更多
@@ -311,6 +311,7 @@ public class FragmentUserHomeCourse extends BaseUserHomeFragment implements
 					} else {
 						listview.onLoad2End(null);
 					}
+					netResult = null;
 					return;
 				} else {
 					// The server's info text is shown later as a toast by onNetTaskFinish.
@@ -350,6 +351,8 @@ public class FragmentUserHomeCourse extends BaseUserHomeFragment implements
 		BeanUserCourseData data = beanUserCourse.getData();
 		List<BeanUserCourseItem> responseItems = data.getList();
 		courseItems.clear();
+		LoadCourseFromDB();
+		deleteRepeatCourse(responseItems);
 		courseItems.addAll(responseItems);
 		// 更新资源
 		updateUserHomeNavi(index, data.getCount());
