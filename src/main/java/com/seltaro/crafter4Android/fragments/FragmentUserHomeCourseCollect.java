@@ -319,6 +319,10 @@ public class FragmentUserHomeCourseCollect extends BaseUserHomeFragment
 		// Read from the most recent request, since getRequest is replaced by every refresh or
 		// load-more.
 		int argument = getRequest.getArgument();
+		// A footer page that belongs to the previous tab is dropped; onNetTaskFinish loads the selected tab.
+		if(argument != 0 && clearCourseItem){
+			return;
+		}
 		if(result!=null){
 			BeanUserCourse beanUserCourse = JsonParseUtil.getBean(result.getJson(), BeanUserCourse.class);
 			if(beanUserCourse!=null){
@@ -327,6 +331,7 @@ public class FragmentUserHomeCourseCollect extends BaseUserHomeFragment
 					// This status is handled as "no more data". On a refresh it empties the list,
 					// and on a load-more it marks the footer as at the end.
 					if(-110603 == beanUserCourse.getStatus()){
+						netResult = null;
 						if(argument == 0){ // 下拉刷新
 							courseItems.clear();
 							adaperUserCourse.notifyDataSetChanged(courseItems,savePos);
@@ -390,6 +395,11 @@ public class FragmentUserHomeCourseCollect extends BaseUserHomeFragment
 			ToastUtil.show(context, netResult);
 		}
 		adaperUserCourse.notifyDataSetChanged();
+		// A tab was selected while a footer load was running, so its refresh starts now.
+		if(getRequest.getArgument() != 0 && clearCourseItem){
+			listview.onLoadStop(null);
+			refreshData(true);
+		}
 	}
 	
 	/**
@@ -516,6 +526,7 @@ public class FragmentUserHomeCourseCollect extends BaseUserHomeFragment
 								 iterator.remove();
 							 }
 						}
+						 pages.clear();
 						 for (UserHomeCourseCollectTabDataBean dataBean : tabList) {
 							pages.add(FragmentPagerItem.of(dataBean.getCate_name(),CourseCollectSecondFragment.class));
 						}
