@@ -157,10 +157,10 @@ public class FragmentUserHomeVideoCourseCollect extends BaseUserHomeFragment imp
 
     @Override
     public void refreshData(boolean isGetFromNet) {
-        currentPage = 1;
         // 1 表示列表正在加载
         if (!isRefreshing
                 && listview.getLoading_status() != 1) {
+            currentPage = 1;
             progressBar.setVisibility(View.VISIBLE);
             // The footer state is reset before the refresh request starts.
             listview.onLoadStop(null);
@@ -191,8 +191,9 @@ public class FragmentUserHomeVideoCourseCollect extends BaseUserHomeFragment imp
     public void loadMore() {
         if (!isRefreshing
                 && listview.getLoading_status() != 1) {
-            // This mirrors onLoadMoreData but does not advance currentPage, so for courseType 6 it
-            // requests the current page again.
+            // This mirrors onLoadMoreData, including advancing currentPage, so for courseType 6 it
+            // requests the next page.
+            currentPage += 1;
             int courseSize = courseItems.size();
             BeanUserCourseItem item = courseItems.get(courseSize - 1);
             if (item != null) {
@@ -231,11 +232,11 @@ public class FragmentUserHomeVideoCourseCollect extends BaseUserHomeFragment imp
 
     @Override
     protected void onLoadMoreData() {
-        // currentPage is advanced before the guard is checked. For courseType 6, a refresh resets
+        // currentPage is advanced once the guard passes. For courseType 6, a refresh resets
         // it to 1, so the first load-more asks for page 2.
-        currentPage += 1;
         if (!isRefreshing
                 && listview.getLoading_status() != 1) {
+            currentPage += 1;
             // Expects at least one loaded item, because the last item supplies the paging cursor.
             int courseSize = courseItems.size();
             BeanUserCourseItem item = courseItems.get(courseSize - 1);
@@ -311,6 +312,7 @@ public class FragmentUserHomeVideoCourseCollect extends BaseUserHomeFragment imp
                     return;
                 }
             } else if (-10025 == courseData.getStatus()) {
+                netResult = null;
 
                 if (page == 0) {
                     courseItems.clear();
