@@ -107,9 +107,8 @@ public class ActivityHJLiveRoom extends BaseActivity{
 		srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Clear the offset so that later load-more requests continue from the offset of
-				// the refreshed first page.
-				mOffsetId = null;
+				// The offset is replaced when the refreshed first page arrives, so later load-more
+				// requests continue from the offset of the refreshed first page.
 				getListData();
 			}
 		});
@@ -140,6 +139,7 @@ public class ActivityHJLiveRoom extends BaseActivity{
 									HJSDK.startLive((Activity)mContext,user.getUid(),user.getToken(),null, null);
 								} catch (HjSdkException e) {
 									e.printStackTrace();
+									ToastUtil.show(mContext, "开启直播失败");
 								}
 
 							}	
@@ -152,6 +152,7 @@ public class ActivityHJLiveRoom extends BaseActivity{
 					});
 				} catch (HjSdkException e) {
 					e.printStackTrace();
+					ToastUtil.show(mContext, "开启直播失败");
 				}
 			}
 		});
@@ -227,7 +228,7 @@ public class ActivityHJLiveRoom extends BaseActivity{
 								datalist.addAll(parent.getData().getFeeds());
 								// Position of the first appended row: with 20 rows before and 10
 								// added, 30 - 10 = 20.
-								mAdapter.notifyItemInserted(datalist.size() - parent.getData().getFeeds().size());
+								mAdapter.notifyItemRangeInserted(datalist.size() - parent.getData().getFeeds().size(), parent.getData().getFeeds().size());
 								//接口返回是否还有更多数据，true=继续加载，false=停在加载这里
 								if (parent.getData().isMore()){
 									mAdapter.stopLoadMore(null);
