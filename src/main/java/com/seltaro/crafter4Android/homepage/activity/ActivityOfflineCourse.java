@@ -190,8 +190,8 @@ public class ActivityOfflineCourse extends BaseActivity {
 						if(parent.getData()!=null&&parent.getData().size()>0){
 							page++;
 							courseList.addAll(parent.getData());
-							mAdapter.notifyDataSetChanged();
 						}
+						mAdapter.notifyDataSetChanged();
 					}else if(parent.getStatus() == -100){
 						loadFail();
 						mAdapter.endLoadMore(null);
@@ -241,7 +241,7 @@ public class ActivityOfflineCourse extends BaseActivity {
 									courseList.addAll(parent.getData());
 									// Index of the first appended item. With 20 items already
 									// shown and 20 new ones, 40 - 20 = 20.
-									mAdapter.notifyItemInserted(courseList.size() - (parent.getData().size()));
+									mAdapter.notifyItemRangeInserted(courseList.size() - (parent.getData().size()), parent.getData().size());
 								}
 								if (parent.getData() != null&&parent.getData().size()>0) {
 									// An empty reply leaves page unchanged, so the next attempt
@@ -278,10 +278,11 @@ public class ActivityOfflineCourse extends BaseActivity {
 	}
 
 	/**
-	 * Replaces the whole list with one empty-state bean. It does not notify the adapter itself.
+	 * Replaces the whole list with one empty-state bean and notifies the adapter.
 	 */
 	private void loadFail(){
 		courseList.clear();
 		courseList.add(new BeanCurriculumHomeEmpty());
+		mAdapter.notifyDataSetChanged();
 	}
 }
