@@ -212,11 +212,12 @@ public class ActivityTabHomePage extends BaseActivity {
             isExit = true;
             ToastUtil.show(mContext, R.string.sgk_exit_warnning);
             // Each first press starts a new Timer thread, and the flag is reset from that thread.
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
