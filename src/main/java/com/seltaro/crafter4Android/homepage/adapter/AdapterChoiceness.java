@@ -457,6 +457,7 @@ public class AdapterChoiceness extends BaseRecyclerViewAdapter<AdapterChoiceness
 			final HotTopicBean topicInfo = topics.get(position - 1);
 			// A null topic entry hides the picture view instead of binding it.
 			if(topicInfo != null) {
+				holder.view_topoc.setVisibility(View.VISIBLE);
 				ImageLoadUtil.displayImageDef(context, topicInfo.getPic(), holder.iv_sgk_homepage_tab_item_topic_pic);
 				holder.tv_sgk_homepage_tab_item_topic_title.setText(topicInfo.getSubject());
 				holder.view_topoc.setOnClickListener(new OnClickListener() {
