@@ -90,7 +90,6 @@ public class AdapterExpertNew extends BaseRecyclerViewAdapter<AdapterExpertNew.V
 				break;
 			case 1:
 			case 2: // 已关注
-				MobclickAgent.onEvent(c, "click_attention");
 				attention.setTextColor(c.getResources()
 						.getColor(R.color.sgk_gray_text));
 				attention.setText(R.string.sgk_attentioned);
@@ -120,6 +119,7 @@ public class AdapterExpertNew extends BaseRecyclerViewAdapter<AdapterExpertNew.V
 		final TextView attention = holder.attention;
 		final ProgressBar progressBar = holder.progressBar;
 		final BeanExpert data = dataList.get(position);
+		attention.setTag(data);
 		if (data != null) {
 			// The progress flag is kept on the bean, so a row that is rebound while a follow
 			// request is pending still shows the spinner.
@@ -150,6 +150,7 @@ public class AdapterExpertNew extends BaseRecyclerViewAdapter<AdapterExpertNew.V
 			holder.attention.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					MobclickAgent.onEvent(context, "click_attention");
 					showProgress(attention, progressBar, true);
 					// This is set before the request starts, so a rebind before the callback keeps
 					// the spinner.
@@ -162,13 +163,18 @@ public class AdapterExpertNew extends BaseRecyclerViewAdapter<AdapterExpertNew.V
 									// 2 update the stored status and the button; other codes leave
 									// the previous state shown.
 									data.setShowingProgress(false);
-									showProgress(attention, progressBar, false);
+									boolean sameRow = attention.getTag() == data;
+									if (sameRow) {
+										showProgress(attention, progressBar, false);
+									}
 									switch (code) {
 										case 0: // 没有关注此人
 										case 1:
 										case 2: // 已关注
 											data.setGuan_status(code);
-											initAttention(context, attention, code);
+											if (sameRow) {
+												initAttention(context, attention, code);
+											}
 											break;
 										default:
 											break;
@@ -199,6 +205,11 @@ public class AdapterExpertNew extends BaseRecyclerViewAdapter<AdapterExpertNew.V
 						ActivityHandover.startActivity((Activity) context, intent);
 					}
 				});
+			}
+
+			for (int i = list.size(); i < COURSE_SIZE; i++) {
+				holder.course[i].setImageDrawable(null);
+				holder.course[i].setOnClickListener(null);
 			}
 
 			ImageLoadUtil.displayAvatar(context, data.getAvatar(), holder.avater);
