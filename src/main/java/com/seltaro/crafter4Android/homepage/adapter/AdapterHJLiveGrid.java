@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bralefen.sdk.hjbase.utils.StringUtils;
 import com.bralefen.sdk.shell.HJSDK;
@@ -109,11 +110,11 @@ public class AdapterHJLiveGrid extends BaseRecyclerViewAdapter<AdapterHJLiveGrid
 								bundle.putString("usign", focusInfo.getRelay().getUsign());
 							}
 							// This passes the stored HJ user id and token. HjSdkException is
-							// caught and only printed, so a failed launch leaves the list as it
-							// is.
+							// caught, printed and reported to the user with a short message.
 							HJSDK.watchLive((Activity) mContext, SharedPreferencesUtil.getUserHJUID(mContext), SharedPreferencesUtil.getUserHJToken(mContext), bundle);
 						} catch (HjSdkException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "直播打开失败,请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
