@@ -59,12 +59,15 @@ public class AdapterLiveRoom extends BaseRecyclerViewAdapter<AdapterLiveRoom.Vie
 	@Override
 	public void onBaseBindViewHolder(final ViewHolder holder, int position) {
 		final LiveRoomInfo roomInfo = rooms.get(position);
+		holder.tv_zhanzuo.setTag(roomInfo);
 		if(roomInfo != null){
 			ImageLoadUtil.displayImageDef(context, roomInfo.getAvatar(), holder.riv_live_room);
 			SgkUserInfoUtil.initDarenVip(roomInfo.getIs_daren(), holder.iv_live_room_vip);
-			// An empty group name leaves the title view's current text in place.
+			// An empty group name clears the title view.
 			if(!TextUtils.isEmpty(roomInfo.getGroup_name())){
 				holder.tv_room_title.setText(roomInfo.getGroup_name());
+			}else{
+				holder.tv_room_title.setText("");
 			}
 			holder.tv_room_notice.setText((roomInfo.getGroup_title()));
 			// The avatar area opens a user home keyed by the room's tribe id.
@@ -82,6 +85,9 @@ public class AdapterLiveRoom extends BaseRecyclerViewAdapter<AdapterLiveRoom.Vie
 		        tribeService.getAllTribesFromServer(new IWxCallback() {
 					@Override
 					public void onSuccess(Object... objects) {
+						if(holder.tv_zhanzuo.getTag() != roomInfo){
+							return;
+						}
 						List<YWTribe> tribes = (List<YWTribe>)objects[0];
 						boolean isMember=false;
 						for (YWTribe tribe : tribes) {
@@ -147,8 +153,8 @@ public class AdapterLiveRoom extends BaseRecyclerViewAdapter<AdapterLiveRoom.Vie
 												@Override
 												public void onClickOk() {
 													// The label switches to "seat taken" before the join
-													// result is known. A failed join only shows a toast
-													// and does not revert it.
+													// result is known. A failed join shows a toast
+													// and reverts it.
 													holder.iv_zhanzuo_icon.setBackgroundResource(R.drawable.icon_zhanzuochenggong);								
 													holder.tv_zhanzuo.setTextColor(Color.parseColor("#aaaaaa"));
 													holder.tv_zhanzuo.setText("占座成功");
@@ -172,6 +178,11 @@ public class AdapterLiveRoom extends BaseRecyclerViewAdapter<AdapterLiveRoom.Vie
 														public void onProgress(int progress) {}
 														@Override
 														public void onError(int code, String info) {
+															if(holder.tv_zhanzuo.getTag() == roomInfo){
+																holder.iv_zhanzuo_icon.setBackgroundResource(R.drawable.icon_qingxianzhanzuo);
+																holder.tv_zhanzuo.setTextColor(Color.parseColor("#ee554d"));
+																holder.tv_zhanzuo.setText("抢先占座");
+															}
 															ToastUtil.show(context, "进入直播失败,请重新登录后重试");
 														}
 													};
@@ -186,7 +197,9 @@ public class AdapterLiveRoom extends BaseRecyclerViewAdapter<AdapterLiveRoom.Vie
 							@Override
 							public void onProgress(int i) {}
 							@Override
-							public void onError(int i, String s) {}
+							public void onError(int i, String s) {
+								ToastUtil.show(context, "进入直播失败,请重新登录后重试");
+							}
 						});
 					}
 				}
