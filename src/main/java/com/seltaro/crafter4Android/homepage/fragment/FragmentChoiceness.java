@@ -48,6 +48,7 @@ public class FragmentChoiceness extends BaseFragment {
 	private List<HotTopicBean> datalist = new ArrayList<HotTopicBean>();
 	public AdapterChoiceness mAdapter;
 	public NhpImageHandler imageHandler;
+	private SoundPool soundPool;
 
 	@Override
 	protected int getFragmentLayout() {
@@ -119,7 +120,8 @@ public class FragmentChoiceness extends BaseFragment {
 												.getTomorrow_score(), 3 * 1000);
 								// Playback waits for the load-complete callback, because play() on
 								// a sample that is still loading makes no sound.
-								SoundPool soundPool = new SoundPool(1,
+								releaseSoundPool();
+								soundPool = new SoundPool(1,
 										AudioManager.STREAM_MUSIC, 5);
 								final int i = soundPool.load(context,
 										R.raw.sgk_sgb_receivegold, 1);
@@ -143,6 +145,19 @@ public class FragmentChoiceness extends BaseFragment {
 	@Override
 	protected void onAdapterLayout() {
 
+	}
+
+	private void releaseSoundPool() {
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		releaseSoundPool();
+		super.onDestroy();
 	}
 
 	@Override
