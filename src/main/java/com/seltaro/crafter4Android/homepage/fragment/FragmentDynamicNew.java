@@ -181,7 +181,7 @@ public class FragmentDynamicNew extends BaseFragment {
                                     dataList.addAll(parent.getData());
                                     // This is the index of the first appended row. For example, 20
                                     // items plus 10 new gives 30 - 10 = 20.
-                                    mAdapter.notifyItemInserted(dataList.size() - parent.getData().size());
+                                    mAdapter.notifyItemRangeInserted(dataList.size() - parent.getData().size(), parent.getData().size());
                                 }
                                 // A page of fewer than 10 items is taken as the last one, so
                                 // paging ends. A full page leaves paging open.
