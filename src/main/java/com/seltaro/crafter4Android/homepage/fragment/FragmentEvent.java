@@ -156,7 +156,7 @@ public class FragmentEvent extends BaseFragment {
                                     dataList.addAll(parent.getData());
                                     // This is the index of the first appended row. For example, 30
                                     // - 10 = 20 when 10 rows join 20.
-                                    mAdapter.notifyItemInserted(dataList.size() - parent.getData().size());
+                                    mAdapter.notifyItemRangeInserted(dataList.size() - parent.getData().size(), parent.getData().size());
                                 }
                                 // A page of fewer than 10 items ends paging. A full page of 10
                                 // allows another request.
