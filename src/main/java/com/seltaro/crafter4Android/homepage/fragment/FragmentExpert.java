@@ -171,7 +171,7 @@ public class FragmentExpert extends BaseFragment {
                                     dataList.addAll(parent.getData());
                                     // Position of the first appended row, e.g. 20 old + 10 new
                                     // gives 20.
-                                    mAdapter.notifyItemInserted(dataList.size() - parent.getData().size());
+                                    mAdapter.notifyItemRangeInserted(dataList.size() - moreList.size(), moreList.size());
                                 }
 
                                 // A page shorter than 10 ends paging. A full page only stops the
