@@ -93,9 +93,9 @@ public class LoadDataRunnable extends TextHttpResponseHandler implements Runnabl
     public void onFailure(int statusCode, Header[] header, String responseString, Throwable throwable) {
         LogUtil.e(TAG, "URL------     " + mRequest.getDataUrl() + "  type-- " + mRequest.connectType);
         LogUtil.i(TAG, "onFailed --  " + responseString);
-        // The response text becomes the failure message; the status code and throwable are not
-        // passed on.
-        mRequest.callBack.loadDataFailed(responseString);
+        // A fixed failure message is passed on; the response text, status code and throwable are
+        // not.
+        mRequest.callBack.loadDataFailed("网络请求失败，请稍候重试");
     }
 
 }
