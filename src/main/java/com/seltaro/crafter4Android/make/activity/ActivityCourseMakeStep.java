@@ -217,7 +217,7 @@ public class ActivityCourseMakeStep extends BaseCourseMakeAbsListViewActivity im
 				ToastUtil.show(mContext, R.string.sgk_coursemake_error_sqlite);
 			}
 			break;
-		case R.id.include_title:
+		case R.id.include_top:
 			hideInputMethod();
 			break;
 		case R.id.bt_sort:
@@ -394,7 +394,7 @@ public class ActivityCourseMakeStep extends BaseCourseMakeAbsListViewActivity im
             public void run() {  
                 // This is posted so it runs after the list has taken in the new rows. It only
                 // scrolls to the last step and does not select it.
-                listView.setSelection(stepsList.size()-1);//listView只能定位显示位置，不能选中元素
+                listView.setSelection(((ListView)listView).getHeaderViewsCount()+stepsList.size()-1);//listView只能定位显示位置，不能选中元素
             }  
         });
 	}
