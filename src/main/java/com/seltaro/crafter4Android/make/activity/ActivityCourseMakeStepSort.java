@@ -341,6 +341,7 @@ public class ActivityCourseMakeStepSort extends BaseCourseMakeAbsListViewActivit
 		// Stores the normally configured loader in ImageLoadUtil's shared field before the screen
 		// goes away.
 		ImageLoadUtil.imageLoader = initImageLoader(false);
+		singleThreadExecutor.shutdown();
 		super.onDestroy();
 	}
 
