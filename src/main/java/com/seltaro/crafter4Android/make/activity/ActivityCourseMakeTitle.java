@@ -438,6 +438,7 @@ public class ActivityCourseMakeTitle extends BaseCourseMakeActivity {
 								// false means insert. The new course reaches the database only
 								// after the server has issued its id.
 								if(saveData(false)){
+									courseID = hand_id;
 									GoToOtherActivity.startCourseMakeActivity(ActivityCourseMakeTitle.this,hand_id,course, ActivityCourseMakeMaterial1.class,true,isFromUserHome);
 								}else{
 									reason = mContext.getString(R.string.sgk_coursemake_error_sqlite);
@@ -580,12 +581,15 @@ public class ActivityCourseMakeTitle extends BaseCourseMakeActivity {
 		course.setCateId(cateOneId);
 		course.setCateName(cateOneName);
 		String cateMark = cateOneName;
-		// The second category is set only when an id came back; otherwise the display shows the
-		// first name alone.
+		// The second category is taken only when an id came back; otherwise it is cleared and the
+		// display shows the first name alone.
 		if(!TextUtils.isEmpty(cateTwoId)){
 			course.setCateId2(cateTwoId);
 			course.setCateName2(cateTwoName);
 			cateMark = cateMark + CATEMARK_SPLIT + cateTwoName;
+		}else{
+			course.setCateId2(null);
+			course.setCateName2(null);
 		}
 		tv_cate.setText(cateMark);
 		resetNextButtonState();
