@@ -157,8 +157,12 @@ public class CourseMakeMaterialToolAdapter extends BaseAdapter {
 				
 				// A recycled row may still hold focus from its earlier item. The focus is dropped
 				// and the listener is asked to hide the keyboard.
-				if(viewHolder.et_name.hasFocus()){
+				if(viewHolder.et_name.hasFocus() || viewHolder.et_number.hasFocus()){
 					viewHolder.et_name.clearFocus();
+					viewHolder.et_number.clearFocus();
+					if (!isLayoutChanged) {
+						tempFoucs = -1;
+					}
 					if(onDataOperateListener != null){
 						onDataOperateListener.onHideKeyBoard();
 					}
