@@ -154,7 +154,7 @@ public class CourseDao {
 				throw new SQLiteException(error);
 			}
 			// 1.分类
-			if (cates != null && cates.size() > 1) {
+			if (cates != null && cates.size() > 0) {
 				for (CourseCate courseCate : cates) {
 					ContentValues cv_cates = new ContentValues();
 					cv_cates.put(category_id,
@@ -184,7 +184,7 @@ public class CourseDao {
 			if (-1 == deleteMtRows) {
 				throw new SQLiteException(error);
 			}
-			if (materials != null && materials.size() > 1) {
+			if (materials != null && materials.size() > 0) {
 				for (CourseMaterial courseMaterial : materials) {
 					ContentValues cv_tag = new ContentValues();
 					cv_tag.put(material_category_id,
@@ -207,7 +207,7 @@ public class CourseDao {
 			if (-1 == deleteToolsRows) {
 				throw new SQLiteException(error);
 			}
-			if (tools != null && tools.size() > 1) {
+			if (tools != null && tools.size() > 0) {
 				for (CourseTool courseTool : tools) {
 					ContentValues cv_tag = new ContentValues();
 					cv_tag.put(tool_category_id,
@@ -1741,6 +1741,7 @@ public class CourseDao {
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				failSteps = courseSteps;
 			} finally {
 				try {
 					db.endTransaction();
