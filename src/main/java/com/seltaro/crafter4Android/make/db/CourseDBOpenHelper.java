@@ -169,6 +169,7 @@ public class CourseDBOpenHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             try {
                 db.endTransaction();
