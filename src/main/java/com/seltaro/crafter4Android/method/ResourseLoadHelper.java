@@ -49,8 +49,11 @@ public class ResourseLoadHelper {
 						CourseDao.getInstance(context).updateCourseResourse(resourse.getData(), resourse.getMaterial(),
 								resourse.getTools());
 					}
-				} else if (isShowTip) {
-					ToastUtil.showDataParseFailed(context);
+				} else {
+					resourse = null;
+					if (isShowTip) {
+						ToastUtil.showDataParseFailed(context);
+					}
 				}
 			}
 
