@@ -131,7 +131,7 @@ public class ActivityCurriculumClassGroupBreifEdit extends BaseActivity {
         params.put("gid", gid);
         params.put("bbs", groupBreif);
 
-        AsyncHttpUtil.getHttpClient(mContext).post(SgkRequestAPI.CURRICULUM_CLASSROOM_GROUPINFO_EDIT, params, new TextHttpResponseHandler() {
+        AsyncHttpUtil.getHttpClient(mContext).post(mContext, SgkRequestAPI.CURRICULUM_CLASSROOM_GROUPINFO_EDIT, params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -188,7 +188,7 @@ public class ActivityCurriculumComment extends BaseActivity implements RatingBar
 
         // A final copy lets the anonymous handler log the endpoint that was actually used.
         final String errorUrl = url;
-        AsyncHttpUtil.getHttpClient(mContext).post(url, params, new TextHttpResponseHandler() {
+        AsyncHttpUtil.getHttpClient(mContext).post(mContext, url, params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {

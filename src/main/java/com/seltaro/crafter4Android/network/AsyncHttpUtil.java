@@ -115,7 +115,7 @@ public class AsyncHttpUtil {
 			}
 		}
 		LogUtil.e(TAG, "do post url =  "+url);
-		getHttpClient(context).post(url,params, handler);
+		getHttpClient(context).post(context, url, params, handler);
 	}
 
 	public static AsyncHttpClient getHttpClient(Context context) {

@@ -235,7 +235,7 @@ public class ActivityApplyTeacher extends BaseCurriculumActivity {
 			if(imageKeys != null && imageKeys.size()>0){
 				params.put(PostKey.opus_album, imageKeys);
 			}
-			AsyncHttpUtil.getHttpClient(mContext).post(SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT, params, new TextHttpResponseHandler(){
+			AsyncHttpUtil.getHttpClient(mContext).post(mContext, SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT, params, new TextHttpResponseHandler(){
 
 				@Override
 				public void onStart() {

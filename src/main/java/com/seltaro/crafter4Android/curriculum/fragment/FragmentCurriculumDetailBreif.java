@@ -745,7 +745,7 @@ public class FragmentCurriculumDetailBreif extends
         params.put("content", postBreifDiscussItem.getContent());
         params.put("to_uid", postBreifDiscussItem.getTo_uid());
 
-        AsyncHttpUtil.getHttpClient(context).post(
+        AsyncHttpUtil.getHttpClient(context).post(context,
                 SgkRequestAPI.CURRICULUM_DISCUSS_SEND, params,
                 new TextHttpResponseHandler() {
                     boolean success;
