@@ -14,6 +14,7 @@ import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
+import com.alibaba.mobileim.gingko.presenter.tribe.IYWTribeChangeListener;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class YWIMKit {
 	public static final int ERROR_NOT_ALLOWED = 3;
 	private static final HashMap<String, String> passwords = new HashMap<String, String>();
 	private static final LinkedHashMap<Long, YWTribe> tribes = new LinkedHashMap<Long, YWTribe>();
+	private static final List<IYWTribeChangeListener> tribeListeners = new ArrayList<IYWTribeChangeListener>();
 	private static final LinkedHashMap<String, YWConversation> conversations = new LinkedHashMap<String, YWConversation>();
 	private static YWIMKit current;
 
@@ -366,6 +368,21 @@ public class YWIMKit {
 				tribe.setTribeNotice(notice);
 			}
 			callback.onSuccess(tribe);
+		}
+
+		/** Other members' changes never come on this one device, so a listener is only held. */
+		@Override
+		public void addTribeListener(IYWTribeChangeListener listener) {
+			synchronized (YWIMKit.class) {
+				tribeListeners.add(listener);
+			}
+		}
+
+		@Override
+		public void removeTribeListener(IYWTribeChangeListener listener) {
+			synchronized (YWIMKit.class) {
+				tribeListeners.remove(listener);
+			}
 		}
 	}
 }

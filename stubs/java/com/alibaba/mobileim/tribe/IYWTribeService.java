@@ -2,6 +2,7 @@ package com.alibaba.mobileim.tribe;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.gingko.presenter.tribe.IYWTribeChangeListener;
 
 /** Stand-in for the OpenIM kit's tribe service of the signed-in user. */
 public interface IYWTribeService {
@@ -28,4 +29,8 @@ public interface IYWTribeService {
 	void receiveNotAlertTribeMsg(YWTribe tribe, IWxCallback callback);
 
 	void modifyTribeNotice(IWxCallback callback, long tribeId, String notice);
+
+	void addTribeListener(IYWTribeChangeListener listener);
+
+	void removeTribeListener(IYWTribeChangeListener listener);
 }

@@ -46,6 +46,7 @@ public class ClassroomTribeInfoActivity extends BaseActivity {
     private TextView clear_tribe_msg;
     private TextView quit_tribe;
     private IYWTribeService tribeService;
+    private IYWTribeChangeListener iywTribeChangeListener;
 
     private YWTribe mTribe;
     /**
@@ -282,7 +283,7 @@ public class ClassroomTribeInfoActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     private void initTribeChangedListener() {
-        IYWTribeChangeListener iywTribeChangeListener = new IYWTribeChangeListener() {
+        iywTribeChangeListener = new IYWTribeChangeListener() {
             @Override
             public void onInvite(YWTribe ywTribe, YWTribeMember ywTribeMember) {
 
@@ -345,6 +346,15 @@ public class ClassroomTribeInfoActivity extends BaseActivity {
 
             }
         };
+        tribeService.addTribeListener(iywTribeChangeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tribeService != null && iywTribeChangeListener != null) {
+            tribeService.removeTribeListener(iywTribeChangeListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -474,7 +484,13 @@ public class ClassroomTribeInfoActivity extends BaseActivity {
 
                 @Override
                 public void onError(int errCode, String description) {
-
+                    LogUtil.i("tribe_info", "退出群失败， code = " + errCode + ", info = " + description);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            IMNotificationUtils.showToast("退出群失败", ClassroomTribeInfoActivity.this);
+                        }
+                    });
                 }
             };
             tribeService.exitFromTribe(callback, mTribeId);
