@@ -42,6 +42,10 @@ public class TribeMembersActivity extends Activity {
 			@Override
 			public void onError(int code, String info) {
 			}
+
+			@Override
+			public void onProgress(int progress) {
+			}
 		}, SharedPreferencesUtil.getTribeId(this));
 	}
 }
