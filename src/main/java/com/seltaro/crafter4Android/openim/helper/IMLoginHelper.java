@@ -65,6 +65,10 @@ public class IMLoginHelper {
 			}
 
 			@Override
+			public void onProgress(int progress) {
+			}
+
+			@Override
 			public void onError(int code, String info) {
 				isLogin = false;
 				callback.onError(code, info);
@@ -77,6 +81,10 @@ public class IMLoginHelper {
 			mIMKit.logout(new IWxCallback() {
 				@Override
 				public void onSuccess(Object... result) {
+				}
+
+				@Override
+				public void onProgress(int progress) {
 				}
 
 				@Override
