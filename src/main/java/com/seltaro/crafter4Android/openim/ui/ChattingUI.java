@@ -184,11 +184,13 @@ public class ChattingUI extends IMChattingPageUI {
             });
             
             // 保存当前群ID
-            long tribeId = ((YWTribeConversationBody) conversation.getConversationBody())
-                    .getTribe().getTribeId();
-            // This overwrites the stored tribe id each time a title view is built, so the last
-            // chat opened wins.
-            SharedPreferencesUtil.saveTribeId(context, tribeId);
+            if (conversation.getConversationBody() instanceof YWTribeConversationBody) {
+                long tribeId = ((YWTribeConversationBody) conversation.getConversationBody())
+                        .getTribe().getTribeId();
+                // This overwrites the stored tribe id each time a tribe title view is built, so
+                // the last tribe chat opened wins.
+                SharedPreferencesUtil.saveTribeId(context, tribeId);
+            }
         }
 
         title_tv.setText(titleStr);
