@@ -141,8 +141,7 @@ public class ClassroomTribeInfoActivity extends BaseActivity {
         // The notice is split on the regex-escaped "|*****|" separator: part 0 is the visible text
         // and part 2 is the id that, prefixed with "selbemex_", may edit it. For example,
         // "Welcome|*****|x|*****|123" shows "Welcome" and gives the edit icon to "selbemex_123".
-        // A notice that holds the separator needs at least three parts, or index 2 throws.
-        if (mTribe.getTribeNotice().contains("|*****|") && loginUser.equals("selbemex_" + mTribe.getTribeNotice().split("\\|\\*\\*\\*\\*\\*\\|")[2])) {
+        if (mTribe.getTribeNotice().split("\\|\\*\\*\\*\\*\\*\\|").length > 2 && loginUser.equals("selbemex_" + mTribe.getTribeNotice().split("\\|\\*\\*\\*\\*\\*\\|")[2])) {
             iv_edit_tribe_description.setVisibility(View.VISIBLE);
         }
         checkedState = SharedPreferencesUtil.getTribeMsgState(this);

@@ -67,7 +67,7 @@ public class ConversationListOperationCustomUI extends IMConversationListOperati
             		// The notice holds fields separated by "|*****|". Field 1 is class_id and
             		// field 2 is uid. For example, "a|*****|12|*****|34" gives class_id "12" and
             		// uid "34". The separator is escaped because split takes a regex.
-            		if(mTribe.getTribeNotice().contains("|*****|")){
+            		if(mTribe.getTribeNotice().split("\\|\\*\\*\\*\\*\\*\\|").length > 2){
             			isCustomItem = true;
 	            		YWIMKit mIMKit = IMLoginHelper.getInstance().getIMKit();
 	    	            Intent intent = mIMKit.getTribeChattingActivityIntent(mTribe.getTribeId());
@@ -84,7 +84,7 @@ public class ConversationListOperationCustomUI extends IMConversationListOperati
                         // Result 0 is treated as the YWTribe. The same notice format then decides
                         // whether the extras are added.
                         ywTribe = (YWTribe) result[0];
-                        if(ywTribe.getTribeNotice().contains("|*****|")){
+                        if(ywTribe.getTribeNotice() != null && ywTribe.getTribeNotice().split("\\|\\*\\*\\*\\*\\*\\|").length > 2){
                         	    YWIMKit mIMKit = IMLoginHelper.getInstance().getIMKit();
         	            Intent intent = mIMKit.getTribeChattingActivityIntent(ywTribe.getTribeId());
         	            intent.putExtra("class_id", ywTribe.getTribeNotice().split("\\|\\*\\*\\*\\*\\*\\|")[1]);
@@ -103,6 +103,8 @@ public class ConversationListOperationCustomUI extends IMConversationListOperati
 
                     @Override
                     public void onError(int code, String info) {
+                        YWIMKit mIMKit = IMLoginHelper.getInstance().getIMKit();
+                        ActivityHandover.startActivity(fragment.getActivity(), mIMKit.getTribeChattingActivityIntent(mTribe.getTribeId()));
                     }
                 }, mTribe.getTribeId());
                 isCustomItem =true;
