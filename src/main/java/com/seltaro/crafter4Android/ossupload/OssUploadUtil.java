@@ -196,7 +196,7 @@ public class OssUploadUtil {
 					token = new OSSFederationToken(ak, sk, token1, expiration);
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					throw new IllegalStateException("STS token request failed", e);
 				}
 				return token;
 			}
