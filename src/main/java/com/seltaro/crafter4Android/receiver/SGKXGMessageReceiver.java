@@ -238,12 +238,11 @@ public class SGKXGMessageReceiver extends XGPushBaseReceiver {
 		// bean under "sgq_notice_bean" and chooses the screen.
 		noticeIntent.setAction("com.seltaro.crafter4Android.receiver.SgkNotificationReceiver");
 		noticeIntent.putExtra("sgq_notice_bean", nb);
-		// Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-		// PendingIntent, whose extras are replaced by the newest bean. An earlier notification
-		// therefore opens the latest bean's target.
+		// A time-based request code gives each notification its own PendingIntent, so each
+		// notification keeps its own bean.
 		PendingIntent resultPendingIntent = PendingIntent.getBroadcast(
 				context,
-				0, // code
+				(int) System.currentTimeMillis(), // code
 				noticeIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
