@@ -157,7 +157,7 @@ public class FragmentSearchAdapter extends BaseRecyclerViewAdapter<FragmentSearc
 				}
 				
 				//添加删除线
-				holder.tv_market_item_price_left.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.tv_market_item_price_left.getPaint().setFlags(holder.tv_market_item_price_left.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_market_item_price_left.setText("¥"+Utils.formatPrice(price_o));
 					
 				String buycount = "";
@@ -167,7 +167,7 @@ public class FragmentSearchAdapter extends BaseRecyclerViewAdapter<FragmentSearc
 				holder.tv_market_item_buy_count_left.setVisibility(View.VISIBLE);
 				holder.tv_market_item_buy_count_left.setText(Utils.formatNumWan(buycount)+"人已买");
 				
-				final String item_id = srif.get_source().getOpen_iid();
+				final String item_id = srif.get_source()!=null ? srif.get_source().getOpen_iid() : null;
 				holder.item_view.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
