@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -152,10 +153,11 @@ public class FragmentSearch extends BaseFragment {
 	@Override
 	protected void onUnRegistReceiver() {
 		super.onUnRegistReceiver();
+		context.unregisterReceiver(broadcastReceiver);
 	}
 	private String getBaseUrl(){
 		// The host activity must be ActivityTabSearch, or the cast throws ClassCastException.
-		return  url + "&q=" + ((ActivityTabSearch)getActivity()).getKeyword();
+		return  url + "&q=" + Uri.encode(((ActivityTabSearch)getActivity()).getKeyword());
 	}
 	private void getData() {
 		AsyncHttpUtil.doGet(context, getBaseUrl(), new TextHttpResponseHandler() {
@@ -192,6 +194,7 @@ public class FragmentSearch extends BaseFragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				ToastUtil.showNetWorkFailed(context);
 			}
 
 			@Override
@@ -233,6 +236,7 @@ public class FragmentSearch extends BaseFragment {
 							}
 					} else {
 						ToastUtil.show(context, searchResultBean.getInfo());
+						mAdapter.failedLoadMore(null);
 					}
 				} else if (searchResultBean != null) {
 					// Data is null here, and status -1 means there are no further pages.
@@ -240,6 +244,7 @@ public class FragmentSearch extends BaseFragment {
 						mAdapter.endLoadMore(null);
 					} else {
 						ToastUtil.show(context, searchResultBean.getInfo());
+						mAdapter.failedLoadMore(null);
 					}
 				}
 			}
