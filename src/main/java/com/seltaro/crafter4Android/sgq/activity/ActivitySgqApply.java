@@ -263,12 +263,13 @@ public class ActivitySgqApply extends BasePhotoActivity {
 			params.put("cate_name", sqg_name);
 			params.put("cate_des", sqg_discription);
 			params.put("apply_reason", sqg_reason);
-			// If the picked file can no longer be opened, the request is dropped and only the
-			// stack trace is printed. The user sees no toast.
+			// If the picked file can no longer be opened, the request is dropped and the user is
+			// asked to pick the picture again.
 			try {
 				params.put("img", inputFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ToastUtil.show(mContext, R.string.toast_sgq_apply_pic_empty);
 				return;
 			}
 			// The field names sent here are cate_name, cate_des, apply_reason and img. The screen

@@ -167,14 +167,15 @@ public class ActivitySgqEdit extends BasePhotoActivity {
 			RequestParams params = new RequestParams();
 			params.put("cate_id", circle_id);
 			params.put("cate_des", sqg_discription);
-			// If the picked file can no longer be opened, the commit stops silently and nothing is
-			// uploaded.
+			// If the picked file can no longer be opened, nothing is uploaded and the user is asked
+			// to pick the picture again.
 			try {
 				if (inputFile != null) {
 					params.put("img", inputFile);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ToastUtil.show(mContext, R.string.toast_sgq_apply_pic_empty);
 				return;
 			}
 			uploadProfile(SgkRequestAPI.SGQ_EDIT_CIRCLE, params);
