@@ -279,9 +279,10 @@ public class ActivitySgqDetail extends BaseActivity implements SgqDetailhCallBac
 				int width = 0;
 				int height = 0;
 
-				// Without both dimensions the picture is treated as vertical and scale stays 0.
+				// Without both dimensions the picture is treated as vertical and shown square.
 				if (TextUtils.isEmpty(spi.getHeight()) || TextUtils.isEmpty(spi.getWidth())) {
 					singleIsHorizontal = false;
+					scale = 1f;
 				} else {
 					// Width and height arrive as strings and must be decimal integers, or
 					// Integer.valueOf throws NumberFormatException.
@@ -486,14 +487,14 @@ public class ActivitySgqDetail extends BaseActivity implements SgqDetailhCallBac
 		case R.id.iv_sgq_detail_share:
 			if (slii != null) {
 				if (SgkUserInfoUtil.userHasLogin(this)) {
-					if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null) {
+					if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && slii.getPic().size() > 0) {
 						// With a subject, the first picture is shared along with it. Without a
 						// subject, "isNull" is passed as the title. Nothing is shared when there
 						// is neither a subject nor pictures.
 						GoToOtherActivity.goToShare(this, slii.getPic().get(0).getUrl(), slii.getShare_url(), slii.getSubject(), slii.getUname(), 4);
-					} else if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() == null) {
+					} else if (!TextUtils.isEmpty(slii.getSubject()) && (slii.getPic() == null || slii.getPic().size() == 0)) {
 						GoToOtherActivity.goToShare(this, "", slii.getShare_url(), slii.getSubject(), slii.getUname(), 4);
-					} else if (TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null) {
+					} else if (TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && slii.getPic().size() > 0) {
 						GoToOtherActivity.goToShare(this, slii.getPic().get(0).getUrl(), slii.getShare_url(), "isNull", slii.getUname(), 4);
 					}
 				} else {
@@ -1025,6 +1026,9 @@ public class ActivitySgqDetail extends BaseActivity implements SgqDetailhCallBac
 					}
 					initData(false);
 					resetFirstCommentPos();
+					if (tempCommentList.size() == 0) {
+						mAdapter.setCommentNum("0");
+					}
 
 				} else {
 					ToastUtil.show(mContext, bjb.getInfo());
@@ -1121,6 +1125,7 @@ public class ActivitySgqDetail extends BaseActivity implements SgqDetailhCallBac
 					if (current_laud_num < 0) {
 						current_laud_num = 0;
 					}
+					slii.setLaud_num(current_laud_num + "");
 					mAdapter.setLaudNum(current_laud_num + "");
 					mAdapter.notifyDataSetChanged();
 				} else if (bjb.getStatus() == 2) {
@@ -1142,6 +1147,7 @@ public class ActivitySgqDetail extends BaseActivity implements SgqDetailhCallBac
 					if (current_laud_num < 0) {
 						current_laud_num = 0;
 					}
+					slii.setLaud_num(current_laud_num + "");
 					mAdapter.setLaudNum(current_laud_num + "");
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1381,7 +1387,7 @@ public class ActivitySgqDetail extends BaseActivity implements SgqDetailhCallBac
 				if (!TextUtils.isEmpty(myUid)) {
 					if (admins != null) {
 						for (SgqUserInfo sgqUserInfo : admins) {
-							if (!TextUtils.isEmpty(sgqUserInfo.getUid()) && myUid.endsWith(sgqUserInfo.getUid())) {
+							if (!TextUtils.isEmpty(sgqUserInfo.getUid()) && myUid.equals(sgqUserInfo.getUid())) {
 								return true;
 							}
 						}
