@@ -438,7 +438,10 @@ public class ActivitySgqDetailNew extends BaseActivity implements SgqDetailhCall
 						// The cast holds only while every entry at firstCommentPos or later is an
 						// SgqCommentInfo, as initData builds it.
 						SgqCommentInfo sci = (SgqCommentInfo) detailList.get(firstCommentPos);
-						sci.setFirstComment(false);
+						sci.setFirstComment(true);
+						sgqCommentBean.getData().setFirstComment(false);
+					} else {
+						sgqCommentBean.getData().setFirstComment(true);
 					}
 
 					String commentNum = mAdapter.getCommentNum();
@@ -623,7 +626,7 @@ public class ActivitySgqDetailNew extends BaseActivity implements SgqDetailhCall
 						for (SgqUserInfo sgqUserInfo : admins) {
 							String mUid = sgqUserInfo.getUid();
 							if (!TextUtils.isEmpty(mUid)) {
-								if (myUid.endsWith(mUid)) {
+								if (myUid.equals(mUid)) {
 									result = true;
 									break;
 								}
@@ -650,6 +653,7 @@ public class ActivitySgqDetailNew extends BaseActivity implements SgqDetailhCall
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				tv.setClickable(true);
 				ToastUtil.show(mContext, responseString);
 				ProgressDialogUtil.dismiss();
 			}
@@ -664,7 +668,7 @@ public class ActivitySgqDetailNew extends BaseActivity implements SgqDetailhCall
 
 	private void doOpusVoteResult(TextView tv, String responseBody) {
 		// The button was disabled in opusVotes and is enabled again whatever the reply. The
-		// failure path does not enable it.
+		// failure path enables it as well.
 		tv.setClickable(true);
 		if (!TextUtils.isEmpty(responseBody)) {
 			BaseSerializableBean bjb = JsonParseUtil.getBean(responseBody, BaseSerializableBean.class);
