@@ -617,7 +617,7 @@ public class ActivitySgqPublish extends BaseActivity implements
 								// This relies on "ADD_PIC" being last, which adapterRefresh
 								// ensures while the list has fewer than 10 entries.
 								publishImgList.add(publishImgList.size() - 1, returnImagePathes.get(i));
-								realPublishImgList.add(realPublishImgList.size() - 1 < 0 ? 0 : realPublishImgList.size() - 1, returnImagePathes.get(i));
+								realPublishImgList.add(returnImagePathes.get(i));
 							}
 							adapterRefresh();
 						}
