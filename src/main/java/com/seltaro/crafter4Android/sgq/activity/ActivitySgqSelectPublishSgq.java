@@ -72,6 +72,7 @@ public class ActivitySgqSelectPublishSgq extends BaseActivity {
 				// Only the local-data path closes the database here, after the worker thread has
 				// finished its query.
 				sgqDb.close();
+				mDataList.addAll((ArrayList<SgqCateInfo>) msg.obj);
 				FormatList(mDataList);
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -156,10 +157,11 @@ public class ActivitySgqSelectPublishSgq extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mDataList.addAll(sgqDb.queryCatesPublishable(SgkUserInfoUtil.query(mContext,"is_guanfang_manager")));
+				ArrayList<SgqCateInfo> dbList = new ArrayList<SgqCateInfo>();
+				dbList.addAll(sgqDb.queryCatesPublishable(SgkUserInfoUtil.query(mContext,"is_guanfang_manager")));
 				
-				if(mDataList!=null&&mDataList.size()>0){
-					mHandler.sendEmptyMessage(GET_CATE_FROM_DB);
+				if(dbList.size()>0){
+					mHandler.obtainMessage(GET_CATE_FROM_DB, dbList).sendToTarget();
 				}else{
 					mHandler.sendEmptyMessage(GET_CATE_FROM_NET);
 				}
