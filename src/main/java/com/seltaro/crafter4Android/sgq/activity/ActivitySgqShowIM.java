@@ -84,10 +84,10 @@ public class ActivitySgqShowIM extends BaseActivity {
 		} else {
 			tv_page_num.setVisibility(View.GONE);
 		}
-		// This runs after the subscriptVisible check, so the download flag decides the page
-		// number's final visibility.
+		// This runs after the subscriptVisible check; when download is false the page number
+		// is hidden regardless of that flag.
 		if (download) {
-			tv_page_num.setVisibility(View.VISIBLE);
+			tv_page_num.setVisibility(intent.getBooleanExtra("subscriptVisible", true) ? View.VISIBLE : View.GONE);
 		} else {
 			tv_page_num.setVisibility(View.GONE);
 		}
@@ -196,6 +196,7 @@ public class ActivitySgqShowIM extends BaseActivity {
 			}
 			if (mImgUrls != null && mImgUrls.size() > 0) {
 				mAdapter.notifyDataSetChanged();
+				tv_page_num.setText(mViewPager.getCurrentItem() + 1 + "/" + mImgUrls.size());
 			} else {
 				// Removing the last image closes the screen and returns the now-empty lists.
 				goBack();
