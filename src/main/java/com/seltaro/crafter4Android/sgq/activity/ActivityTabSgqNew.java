@@ -49,6 +49,7 @@ import com.seltaro.crafter4Android.utils.ToastUtil;
 import com.seltaro.crafter4Android.widgets.LoadingView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 import org.apache.http.Header;
 
@@ -95,6 +96,8 @@ public class ActivityTabSgqNew extends BaseAppCompatActivity implements OnTabAct
 			case GET_CATE_FROM_DB: // 本地已选分类
 				// mPageTitles must always be rebuilt with the same length as cateList. The pager
 				// adapter takes its count from mPageTitles but its pages from cateList.
+				cateList.clear();
+				cateList.addAll((Collection<? extends SgqCateInfo>) msg.obj);
 				mPageTitles = new String[cateList.size()];
 				for (int i = 0; i < cateList.size(); i++) {
 					String cate_name = "";
@@ -112,6 +115,8 @@ public class ActivityTabSgqNew extends BaseAppCompatActivity implements OnTabAct
 				getUserSgqCateData(SgkRequestAPI.SGQ_GET_USER_CIRCLE);
 				break;
 			case GET_ALL_CATE_FROM_DB: // 本地所有分类
+				allCateList.clear();
+				allCateList.addAll((Collection<? extends SgqCateInfo>) msg.obj);
 				FormatList(allCateList);
 				mSgqInitCateAdapter.notifyDataSetChanged();
 				break;
@@ -303,11 +308,10 @@ public class ActivityTabSgqNew extends BaseAppCompatActivity implements OnTabAct
 
 				// Runs off the main thread, and the result is handed back through mHandler. An
 				// empty database result falls back to the network.
-				cateList.clear();
-				cateList.addAll(sgqDb.querySelectedCates());// 从数据库获取已选择
+				Collection<? extends SgqCateInfo> selectedCates = sgqDb.querySelectedCates();// 从数据库获取已选择
 															// 的分类
-				if (cateList != null && cateList.size() > 0) {// 从数据库加载分类数据
-					mHandler.sendEmptyMessage(GET_CATE_FROM_DB);
+				if (selectedCates != null && selectedCates.size() > 0) {// 从数据库加载分类数据
+					mHandler.obtainMessage(GET_CATE_FROM_DB, selectedCates).sendToTarget();
 				} else { // 从网络加载分类数据
 					mHandler.sendEmptyMessage(GET_CATE_FROM_NET);
 				}
@@ -329,10 +333,9 @@ public class ActivityTabSgqNew extends BaseAppCompatActivity implements OnTabAct
 
 			@Override
 			public void run() {
-				allCateList.clear();
-				allCateList.addAll(sgqDb.queryCates());// 从数据库获取所有的分类
-				if (allCateList != null && allCateList.size() > 0) {// 从数据库加载分类数据
-					mHandler.sendEmptyMessage(GET_ALL_CATE_FROM_DB);
+				Collection<? extends SgqCateInfo> allCates = sgqDb.queryCates();// 从数据库获取所有的分类
+				if (allCates != null && allCates.size() > 0) {// 从数据库加载分类数据
+					mHandler.obtainMessage(GET_ALL_CATE_FROM_DB, allCates).sendToTarget();
 				} else { // 从网络加载分类数据
 					mHandler.sendEmptyMessage(GET_ALL_CATE_FROM_NET);
 				}
@@ -454,13 +457,19 @@ public class ActivityTabSgqNew extends BaseAppCompatActivity implements OnTabAct
 				} else if(bean.getStatus() == -1){
 					GoToOtherActivity.goToLogin(this);
 				} else {
+					view_loading.setVisibility(View.VISIBLE);
+					view_loading.onInitLoadFail();
 					ToastUtil.show(mContext, bean.getInfo());
 				}
 			} else {
+				view_loading.setVisibility(View.VISIBLE);
+				view_loading.onInitLoadFail();
 				ToastUtil.show(mContext, mContext.getString(R.string.http_rsp_parse_error));
 			}
 
 		} else {
+			view_loading.setVisibility(View.VISIBLE);
+			view_loading.onInitLoadFail();
 			ToastUtil.show(mContext, mContext.getString(R.string.http_rsp_is_null));
 		}
 	}
@@ -507,9 +516,9 @@ public class ActivityTabSgqNew extends BaseAppCompatActivity implements OnTabAct
 				view_loading.setVisibility(View.GONE);
 				if (bean.getStatus() == 1) {
 					SgqUserCateInfo suci = bean.getData();
+					cateList.clear();
 					if (suci.getInCircle() != null) {
-						// Appended, not replaced. initSgqList cleared cateList before taking this
-						// path.
+						// Appended to the list cleared just above.
 						cateList.addAll(suci.getInCircle());
 					}
 					Intent intentCateSgq = new Intent(mContext, SgqCateSynSaveService.class);// 保存分类数据
