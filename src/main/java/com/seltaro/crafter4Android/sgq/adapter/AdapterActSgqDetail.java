@@ -497,7 +497,7 @@ public class AdapterActSgqDetail extends BaseAdapter {
 				// hi" and only [2,5) is clickable.
 				int start = 2;
 				int end = start;
-				if (!TextUtils.isEmpty(sci.getUname())) {
+				if (!TextUtils.isEmpty(sci.getTo_uname())) {
 					end = end + sci.getTo_uname().length();
 				}
 				
