@@ -106,7 +106,7 @@ public class AdapterActSgqItemPic extends BaseAdapter{
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		if(ADD_PIC.equals(mDataList.get(position))){//加号图标
+		if(ADD_PIC.equals(mDataList.get(position).getUrl())){//加号图标
 			mHolder.image.setImageResource(R.drawable.sgk_sgq_publish_add_pic);
 			ImageLoadUtil.displayImage(context, "drawable://2130839209", mHolder.image, ImageLoadUtil.getDefaultOptions());
 			mHolder.image.setOnClickListener(new View.OnClickListener() {
