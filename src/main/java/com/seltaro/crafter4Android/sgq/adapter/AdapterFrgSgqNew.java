@@ -426,7 +426,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 				} else if ("tbItemDetail".equals(slii.getShare_type())) { // 商品详情分享
 					holder.tv_sgq_item_share_from.setText(context.getString(R.string.sgq_share_from_tbItemDetail));
 					holder.ll_goods_detail_column.setVisibility(View.VISIBLE);
-					holder.tv_goods_detail_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.tv_goods_detail_original_price.getPaint().setFlags(holder.tv_goods_detail_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					holder.tv_goods_detail_original_price.setText("¥" + Utils.formatPrice(slii.getPrice()));
 					holder.tv_goods_detail_price.setText("¥" + Utils.formatPrice(slii.getYh_price()));
 					holder.tv_goods_buyer_count.setText(Utils.formatNumWan(slii.getSum()) + "人已买");
@@ -516,7 +516,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 
 				int picCount = pic.size();
 				boolean singleIsHorizontal = false;
-				float scale = 0;
+				float scale = 1;
 				int space = DensityUtil.dip2px(context, 7);
 
 				if (picCount == 1) { // 只有一张图片
@@ -530,8 +530,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 						int width = Integer.valueOf(spi.getWidth());
 						singleIsHorizontal = (width > height);
 						// Scale is always short side over long side, so it is at most 1. If either
-						// dimension is missing, scale stays 0 and singleIsHorizontal stays false.
-						// The portrait branch then gives the view zero width.
+						// dimension is missing, scale stays 1 and the picture is shown square.
 						scale = width > height ? (float) height / width : (float) width / height;
 					}
 					if (singleIsHorizontal) { // 横图
@@ -716,15 +715,14 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 						GoToOtherActivity.goToLogin((Activity) context);
 						return;
 					}
-					// A non-null picture list must be non-empty, since the first URL is read. With
-					// an empty subject and no pictures, nothing is shared. With no subject, the
-					// literal "isNull" is passed.
-					if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null) {
+					// The first picture, if any, is the share image. With an empty subject and no
+					// pictures, nothing is shared. With no subject, the literal "isNull" is passed.
+					if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && !slii.getPic().isEmpty()) {
 						GoToOtherActivity.goToShare((Activity) context, slii.getPic().get(0).getUrl(), slii.getShare_url(), slii.getSubject(), slii.getUname(),
 								4);
-					} else if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() == null) {
+					} else if (!TextUtils.isEmpty(slii.getSubject()) && (slii.getPic() == null || slii.getPic().isEmpty())) {
 						GoToOtherActivity.goToShare((Activity) context, "", slii.getShare_url(), slii.getSubject(), slii.getUname(), 4);
-					} else if (TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null) {
+					} else if (TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && !slii.getPic().isEmpty()) {
 						GoToOtherActivity.goToShare((Activity) context, slii.getPic().get(0).getUrl(), slii.getShare_url(), "isNull", slii.getUname(),
 								4);
 					}
@@ -868,7 +866,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 						// The second span starts after the uname and the two-character "回复". For
 						// "Ann" and "Bo" it starts at 5 and ends at 7.
 						start = comment.getUname().length() + 2;
-						end = start + (TextUtils.isEmpty(comment.getUname()) ? 0 : comment.getTo_uname().length());
+						end = start + (TextUtils.isEmpty(comment.getTo_uname()) ? 0 : comment.getTo_uname().length());
 
 						spanableInfo.setSpan(new ClickableSpan() {
 							@Override
