@@ -256,8 +256,8 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;
 					BitmapFactory.decodeFile(image, opts);
-					int height = opts.outWidth;
-					int width = opts.outHeight;
+					int height = opts.outHeight;
+					int width = opts.outWidth;
 					if (width > height) {
 						singleIsHorizontal = true;
 					} else {
@@ -639,7 +639,8 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 				} else if ("tbItemDetail".equals(slii.getShare_type())) {
 					holder.ll_goods_detail_column.setVisibility(View.VISIBLE);
 					holder.tv_goods_detail_original_price.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							holder.tv_goods_detail_original_price.getPaintFlags()
+									| Paint.STRIKE_THRU_TEXT_FLAG);
 					holder.tv_goods_detail_original_price.setText("¥"
 							+ Utils.formatPrice(slii.getPrice()));
 					holder.tv_goods_detail_price.setText("¥"
@@ -750,6 +751,7 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 					// 没有宽高时不计算比例
 					if (TextUtils.isEmpty(spi.getHeight())
 							|| TextUtils.isEmpty(spi.getWidth())) {
+						singleScale = 1;
 					} else {
 						// Both values must be decimal integer strings, or Integer.valueOf throws
 						// NumberFormatException. The empty case is filtered just above.
@@ -975,7 +977,7 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 				if (!TextUtils.isEmpty(myUid) && admins != null) {
 					for (SgqUserInfo sgqUserInfo : admins) { // 遍历管理员列表,查找本人是否是管理员
 						if (!TextUtils.isEmpty(sgqUserInfo.getUid())
-								&& myUid.endsWith(sgqUserInfo.getUid())) {
+								&& myUid.equals(sgqUserInfo.getUid())) {
 							isAdmin = true;
 							break;
 						}
