@@ -82,11 +82,11 @@ public class AdapterSgqCateSelectEdit extends BaseDynamicGridAdapter {
 		}
 
 		if (lastIsAdd) {
-			// The extra trailing cell has no item behind it. Both views are hidden and getItem is
-			// not called for it.
+			// The extra trailing cell has no item behind it. It shows the add control only and
+			// getItem is not called for it.
 			if (position == getCount() - 1) {
 				viewHolder.tv_index.setVisibility(View.GONE);
-				viewHolder.tv_add_cate.setVisibility(View.GONE);
+				viewHolder.tv_add_cate.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.tv_add_cate.setVisibility(View.GONE);
 				viewHolder.tv_index.setVisibility(View.VISIBLE);
