@@ -437,7 +437,7 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 				final int h = (DeviceUtil.getScrrenWidth(con)-DensityUtil.dip2px(con, 34))/3;
 				int space = DensityUtil.dip2px(con, 7);
 				int picCount = pic.size();
-				float singleScale = 0;
+				float singleScale = 1;
 				boolean singleIsHorizontal = false;
 				
 				if (picCount == 1) {
@@ -445,8 +445,8 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 					ImageView imageView = new ImageView(con);
 					if (!TextUtils.isEmpty(spi.getHeight()) && !TextUtils.isEmpty(spi.getWidth())) {
 						// Both strings must hold decimal integers, or Integer.valueOf throws. When
-						// either string is empty, singleScale stays 0 and the picture counts as
-						// portrait.
+						// either string is empty, singleScale stays 1 and the picture is shown
+						// square.
 						int height = Integer.valueOf(spi.getHeight());
 						int width = Integer.valueOf(spi.getWidth());
 						
@@ -736,21 +736,21 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 						
 						// When a picture list is present, its first URL is the share image. If
 						// there is neither subject nor picture list, nothing is opened.
-						if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null) {
+						if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && !slii.getPic().isEmpty()) {
 							GoToOtherActivity.goToShare((Activity) con, 
 									slii.getPic().get(0).getUrl(), 
 									slii.getShare_url(), 
 									slii.getSubject(), 
 									slii.getUname(),
 									4);
-						} else if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() == null) {
+						} else if (!TextUtils.isEmpty(slii.getSubject()) && (slii.getPic() == null || slii.getPic().isEmpty())) {
 							GoToOtherActivity.goToShare((Activity) con, 
 									"", 
 									slii.getShare_url(), 
 									slii.getSubject(), 
 									slii.getUname(),
 									4);
-						} else if (TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null) {
+						} else if (TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && !slii.getPic().isEmpty()) {
 							// With no subject, the literal "isNull" is passed in place of the
 							// text.
 							GoToOtherActivity.goToShare((Activity) con, 
@@ -1101,11 +1101,11 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 			if (!TextUtils.isEmpty(sci.getTo_uid())&& !TextUtils.isEmpty(sci.getTo_uname())) {
 				SpannableString spanableInfo = new SpannableString("回复"+ sci.getTo_uname() + ": " + sci.getContent());
 				// The span starts after the two-character "回复" prefix and covers the reply
-				// target's name. Its end is advanced only when the commenter's uname is non-empty;
+				// target's name. Its end is advanced only when the target's name is non-empty;
 				// otherwise the span is empty.
 				int start = 2;
 				int end = start;
-				if (!TextUtils.isEmpty(sci.getUname())) {
+				if (!TextUtils.isEmpty(sci.getTo_uname())) {
 					end += sci.getTo_uname().length();
 				}
 				spanableInfo.setSpan(new ClickableSpan() {
