@@ -69,7 +69,7 @@ public class AdapterSgqSelectPublish extends RecyclerView.Adapter<AdapterSgqSele
 		}else{
 			holder.iv_cate_select_mark.setVisibility(View.GONE);
 		}
-		holder.tv_cate_name.setBackgroundResource(R.drawable.sgk_sgq_publish_select_grey_bg);
+		holder.tv_cate_name.setBackgroundResource(sgqCateSelected.containsKey(sci.getCate_id()) ? R.drawable.sgk_sgq_publish_select_red_bg : R.drawable.sgk_sgq_publish_select_grey_bg);
 		holder.tv_cate_name.setText(sci.getCate_name());
 		holder.tv_cate_name.setOnClickListener(new View.OnClickListener() {
 			@Override
