@@ -684,6 +684,8 @@ public class FragmentSgq extends BaseMultiFragment implements OnRefreshListener,
 				} else {//准备编辑新的需要评论的Item或者准备回复某一个需要评论的Item
 					//将编辑框内容清空，将需要评论的Item信息Id保存
 					commentItemId = item_id;
+					commentId = null;
+					commentToUid = null;
 					commentContent = null;
 					et_sgq_comment_input.setHint(R.string.sgq_comment_hint);
 					et_sgq_comment_input.setText("");
