@@ -88,7 +88,7 @@ final class CircleHandler {
 	}
 
 	/**
-	 * 一个圈子的帖子 (综合圈 "2" 列出所有圈子的, 发帖后它总会刷新; 发到几个圈子的帖子在每个里), 这个圈子置顶的在前, 再是新的在前, 按 last_id 分页;
+	 * 一个圈子的帖子 (综合圈 "2" 列出所有圈子的, 发帖后它总会刷新; 发到几个圈子的帖子在每个里), 这个圈子置顶的在前, 再是新的在前, 按 last_id 分页 (后面没有了时 status -3);
 	 * order=jingxuan 只列精选, order=hot 按点赞加评论数从多到少; about 为圈子信息.
 	 */
 	static Object list(Req r) {
@@ -103,6 +103,7 @@ final class CircleHandler {
 		if ("hot".equals(r.str("order"))) posts.sort((a, b) -> Integer.compare(heat(st, b), heat(st, a)));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> p : StubServer.page(posts, r, "item_id")) items.add(item(r, p, false));
+		if (items.isEmpty() && !r.str("last_id").isEmpty()) return StubServer.fail(-3, "没有更多了");
 		Map<String, Object> c = st.find("circle_cates", "cate_id", cateId);
 		return StubServer.ok(Store.row("list", items.isEmpty() ? null : items, "about", c == null ? null : circleInfo(st, c, r.uid())));
 	}

@@ -523,7 +523,7 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
                     moreUrl = url + "&last_id=" + slii.getItem_id();
                 }
                 if (!TextUtils.isEmpty(prix)) {
-                    moreUrl = moreUrl + "@prix=" + prix;
+                    moreUrl = moreUrl + "&prix=" + prix;
                 }
             }
         }
@@ -586,7 +586,11 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
                         // added gives size 30, so the insert starts at 30 - 10 = 20 and covers 10
                         // rows.
                         mAdapter.notifyItemRangeInserted(dataList.size()-add_count, add_count);
+                    }else{
+                        mAdapter.failedLoadMore(null);
                     }
+                }else{
+                    mAdapter.failedLoadMore(null);
                 }
             }else if(slib.getStatus() == -3){
                 mAdapter.endLoadMore(null);
@@ -955,6 +959,7 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
         // same item_id is clicked again. A reply keeps its draft only when the same comment_id is
         // clicked again. Any other target clears the field and the stored text.
         if (TextUtils.isEmpty(comment_id)) {
+            commentToUid = null;
             if (TextUtils.isEmpty(commentItemId)) {
 
                 commentItemId = item_id;
@@ -1139,7 +1144,7 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
     
     
     /**
-     * Sends the deleted item's id plus the current last item's id, and in hot mode that last
+     * Sends the deleted item's id plus the current last item's id, and in hot mode the deleted
      * item's sort value too. This lets a successful response carry one item to append at the end.
      * Every entry touched here is cast to SgqListItemInfo.
      */
@@ -1343,6 +1348,9 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
      */
     @Override
     public void clickOptionPopItem(int position) {
+        if (sgqOptionInfo == null) {
+            sgqOptionInfo = new SgqOptionInfo();
+        }
         switch (position) {
         case 1:
             mAdapter.updateTopTip(false);
@@ -1415,7 +1423,7 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
                 tv_sgq_discription.setText(slci.getCate_des());
                 mAdapter.setSgqCircelInfo(slci);
                 //刷新后要更新圈子logo
-                if (dataList != null&&dataList.get(0) instanceof SgqOptionInfo) {
+                if (dataList != null&&dataList.size() > 0&&dataList.get(0) instanceof SgqOptionInfo) {
                     SgqOptionInfo soi = (SgqOptionInfo)dataList.get(0);
                     soi.setCate_logo(slci.getCate_logo());
                 }
