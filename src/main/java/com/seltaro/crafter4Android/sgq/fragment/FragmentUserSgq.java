@@ -193,6 +193,7 @@ public class FragmentUserSgq extends BaseUserHomeFragment implements AbsListView
 		// Any status other than 1 ends paging. Status -3 on the first page instead clears the list
 		// and sets the tab count to "0".
 		if (1 != slb.getStatus()) {
+			netResult = null;
 			if (-3 == slb.getStatus()) {
 				if (pageNumber == 0) {
 					items.clear();
@@ -268,12 +269,6 @@ public class FragmentUserSgq extends BaseUserHomeFragment implements AbsListView
 				listview.onLoadStop(null);
 				if (isPublish) {
 					last_id = responseItems.get(size - 1).getItem_id();
-					if (isSelf) {
-						ArrayList<SgqPublishInfo> sgqList = sgqDb.queryAllFailedSgq();
-						if (sgqList != null) {
-							items.addAll(sgqList);
-						}
-					}
 				} else {
 					last_id = responseItems.get(size - 1).getCollect_time();
 				}
