@@ -254,10 +254,10 @@ public class SgqSynUploadService extends IntentService {
 		Intent intent = new Intent(mContext,SgqSynUploadService.class);
 		intent.putExtra("SgqPublishInfo", spi);
 		if (intent != null) {
-			// Every failure notification uses request code 0 with FLAG_UPDATE_CURRENT. They all
-			// share one PendingIntent, so the newest extras replace older ones.
+			// Each failure notification uses the draft id as request code with FLAG_UPDATE_CURRENT,
+			// so only a later failure of the same draft replaces its extras.
 			PendingIntent resultPendingIntent = PendingIntent.getService(
-					mContext, 0, intent,
+					mContext, publish_id, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
 			// The draft id is the notification id, so a later failure of the same draft replaces
