@@ -313,12 +313,13 @@ public class PromptManager {
 				tv_right.setTextColor(context.getResources().getColor(R.color.order_tv_grey_dark));
 				tv_right.setText(promptCancel);
 				tv_left.setText(promptOk);
-				// In this layout tapping OK leaves the dialog open, unlike the right-OK layout.
+				// In this layout tapping OK closes the dialog, as in the right-OK layout.
 				tv_left.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						onDialogClickListener.onClickOk();
+						progressDialog.dismiss();
 					}
 				});
 				tv_right.setOnClickListener(new View.OnClickListener() {
