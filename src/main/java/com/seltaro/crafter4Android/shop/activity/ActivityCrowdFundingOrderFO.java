@@ -158,9 +158,17 @@ public class ActivityCrowdFundingOrderFO extends BaseActivityPay {
 	 * @param msg
 	 */
 	private void handleGoodsDetails(Message msg) {
-		// Only the success code is handled. FAIL and OTHER fall through with no message, leaving
-		// the form empty, and a later submit then shows the order_goods_null hint.
+		// FAIL and OTHER show a hint and close the screen; SUCCESS fills the form.
 		switch (msg.arg1) {
+		case ACCESS_TO_GOODSINFO_FAIL:
+			Utils.showToastReal(mContext, "网络异常，请稍候重试", Toast.LENGTH_SHORT);
+			finish();
+			break;
+		case ACCESS_TO_GOODSINFO_OTHER:
+			Utils.showToastReal(mContext,
+					R.string.sgk_tip_data_parse_error, Toast.LENGTH_SHORT);
+			finish();
+			break;
 		case ACCESS_TO_GOODSINFO_SUCCESS:
 			// 获取到商品信息
 			try {
