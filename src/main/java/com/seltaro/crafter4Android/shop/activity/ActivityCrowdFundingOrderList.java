@@ -232,14 +232,17 @@ public class ActivityCrowdFundingOrderList extends BaseActivityPay implements On
 								}
 							} else {
 								orderList.clear();
+								mAdapter.notifyDataSetChanged();
 								Toast.makeText(mContext, parent.getInfo(), Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							orderList.clear();
+							mAdapter.notifyDataSetChanged();
 							Toast.makeText(mContext, parent.getInfo(), Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						orderList.clear();
+						mAdapter.notifyDataSetChanged();
 						ToastUtil.show(mContext, parent.getInfo());
 					}
 				} else {
@@ -292,7 +295,7 @@ public class ActivityCrowdFundingOrderList extends BaseActivityPay implements On
 									// Passes the index of the first appended item. For example, 10
 									// rows plus 5 new ones gives 15 rows, and the notification
 									// starts at 15 - 5 = 10.
-									mAdapter.notifyItemInserted(orderList.size() - parent.getData().getList().size());
+									mAdapter.notifyItemRangeInserted(orderList.size() - parent.getData().getList().size(), parent.getData().getList().size());
 								}
 							}else{
 								mAdapter.stopLoadMore(null);
@@ -378,9 +381,10 @@ public class ActivityCrowdFundingOrderList extends BaseActivityPay implements On
 				}
 			}
 
-			// Network failures here give no feedback, and the row keeps its old status.
+			// Network failures here show a message, and the row keeps its old status.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				ToastUtil.show(mContext, "访问网络失败");
 			}
 		});
 	}
