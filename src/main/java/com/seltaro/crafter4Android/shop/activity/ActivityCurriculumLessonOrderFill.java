@@ -2,6 +2,7 @@ package com.seltaro.crafter4Android.shop.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -265,7 +266,7 @@ public class ActivityCurriculumLessonOrderFill extends BaseActivityPay {
 							AsyncGuideGoodInfo(ConstantsPayApi.URL_ORDER_GOODINFO_CURRICULUMDETAIL
 									+ "&id="+ class_id
 									+ "&spec_index=" + spec_index
-									+ "&spec_name=" + spec_name);
+									+ "&spec_name=" + Uri.encode(spec_name));
 
 						} else {
 							AsyncGuideGoodInfo(ConstantsPayApi.URL_ORDER_GOODINFO_CURRICULUMDETAIL
@@ -324,13 +325,14 @@ public class ActivityCurriculumLessonOrderFill extends BaseActivityPay {
 		if (TextUtils.isEmpty(class_id)) {
 			Utils.showToastReal(mContext, "数据异常", 0);
 			finish();
+			return;
 		}
 
 		if (spec_index != -1 && !TextUtils.isEmpty(spec_name)) {
 			AsyncGuideGoodInfo(ConstantsPayApi.URL_ORDER_GOODINFO_CURRICULUMDETAIL
 					+ "&id=" + class_id
 					+ "&spec_index=" + spec_index
-					+ "&spec_name=" + spec_name);
+					+ "&spec_name=" + Uri.encode(spec_name));
 		} else {
 			AsyncGuideGoodInfo(ConstantsPayApi.URL_ORDER_GOODINFO_CURRICULUMDETAIL
 					+ "&id=" + class_id);
