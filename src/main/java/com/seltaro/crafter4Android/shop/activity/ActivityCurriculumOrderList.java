@@ -299,6 +299,8 @@ public class ActivityCurriculumOrderList extends BaseActivityPay implements OnRe
 						netResult = orderListBean.getInfo();
 						if(TextUtils.isEmpty(lastId)){
 							setListEmptyView(true);
+							mDataList.clear();
+							mAdapter.update(mDataList);
 						}else{
 							mListView.onLoad2End(null);
 						}
@@ -435,6 +437,8 @@ public class ActivityCurriculumOrderList extends BaseActivityPay implements OnRe
 				}else {
 					holder.order_goods_price.setText("￥" + orderInfo.getPrice());		//订单中课程价格
 				}
+			}else {
+				holder.order_goods_price.setText("");
 			}
 			
 			holder.order_goods_type.setText(orderInfo.getGtype());
