@@ -63,6 +63,8 @@ public class ActivityUserList extends BaseActivity implements OnRefreshListener,
 	private AdapterUserList adapterUserList;
 	private Request postRequest;
 	private String netResult = "";
+	private boolean isLoadingMore;
+	private boolean isRefreshWaiting;
 
 	@Override
 	protected int getActivityLayout() {
@@ -115,11 +117,15 @@ public class ActivityUserList extends BaseActivity implements OnRefreshListener,
 
 	@Override
 	protected void onRefreshData() {
+		if (isLoadingMore) {
+			isRefreshWaiting = true;
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put(PostKey.uid, uid);
 		params.put(PostKey.act, "up");
-		// Each new request replaces postRequest. Response handling reads the argument of the
-		// latest request, not of the one that answered.
+		// Each new request replaces postRequest and response handling reads the latest argument,
+		// so a refresh asked for during a load-more waits for it above.
 		postRequest = Request.getPostRequest(mContext, url, params, handler, true);
 		// Argument 0 marks a refresh. Parsing, parse errors and task finish check it to choose
 		// between the pull-to-refresh spinner and the list footer.
@@ -143,6 +149,7 @@ public class ActivityUserList extends BaseActivity implements OnRefreshListener,
 				postRequest = Request.getPostRequest(mContext, url, params, handler, true);
 				// 99 marks load-more. Every check elsewhere only tests for non-zero.
 				postRequest.setArgument(99);
+				isLoadingMore = true;
 				DataLogic.onLoadData(postRequest);
 				mListView.onLoadStart(postRequest.getDataUrl(), null);
 				return;
@@ -236,6 +243,13 @@ public class ActivityUserList extends BaseActivity implements OnRefreshListener,
 		}
 		if (!TextUtils.isEmpty(netResult)) {
 			ToastUtil.show(mContext, netResult);
+		}
+		if (postRequest.getArgument() != 0) {
+			isLoadingMore = false;
+			if (isRefreshWaiting) {
+				isRefreshWaiting = false;
+				onRefreshData();
+			}
 		}
 	}
 

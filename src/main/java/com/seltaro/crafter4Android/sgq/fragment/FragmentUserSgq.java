@@ -65,6 +65,7 @@ public class FragmentUserSgq extends BaseUserHomeFragment implements AbsListView
 	private String uid;
 	private String last_id;
 	private String url;
+	private boolean isRefreshWaiting;
 
 	@Override
 	protected int getFragmentLayout() {
@@ -135,8 +136,12 @@ public class FragmentUserSgq extends BaseUserHomeFragment implements AbsListView
 
 	@Override
 	protected void onLoadData() {
-		// Unlike refreshData, this call has no busy guard, so the broadcast receiver can restart
-		// the first page at any time.
+		// Unlike refreshData, this call is not dropped while busy: during a load-more it waits, and
+		// onNetTaskFinish runs it once that page is in, since the callbacks read the latest argument.
+		if (1 == listview.getLoading_status()) {
+			isRefreshWaiting = true;
+			return;
+		}
 		getRequest = Request.getGetRequest(context, url, handler, true);
 		getRequest.setCacheTime(300000L);
 		getRequest.setArgument(0);
@@ -308,6 +313,10 @@ public class FragmentUserSgq extends BaseUserHomeFragment implements AbsListView
 			}
 		}
 		adaperSgq.notifyDataSetChanged();
+		if (isRefreshWaiting && getRequest.getArgument() != 0) {
+			isRefreshWaiting = false;
+			onLoadData();
+		}
 	}
 
 	@Override

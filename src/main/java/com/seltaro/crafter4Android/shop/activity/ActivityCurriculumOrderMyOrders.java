@@ -45,6 +45,8 @@ public class ActivityCurriculumOrderMyOrders extends BaseActivity implements
 	private String url;
 	private String netResult = "";
 	private ImageView iv_back;
+	private boolean isLoadingMore;
+	private boolean isRefreshWaiting;
 
 	@Override
 	protected int getActivityLayout() {
@@ -79,6 +81,10 @@ public class ActivityCurriculumOrderMyOrders extends BaseActivity implements
 	protected void onRefreshData() {
 		// Argument 0 marks a refresh and 99 marks a load-more. The parse and finish callbacks read
 		// it from getRequest, which is replaced on every request, so they see the latest one.
+		if (isLoadingMore) {
+			isRefreshWaiting = true;
+			return;
+		}
 		getRequest = Request.getGetRequest(mContext, url, handler, true);
 		getRequest.setArgument(0);
 		DataLogic.onLoadData(getRequest);
@@ -98,6 +104,7 @@ public class ActivityCurriculumOrderMyOrders extends BaseActivity implements
 				String  loadUrl = url + "&last_id=" + curriculumListItem.getId();
 				getRequest = Request.getGetRequest(mContext, loadUrl, handler, true);
 				getRequest.setArgument(99);
+				isLoadingMore = true;
 				DataLogic.onLoadData(getRequest);
 				mListView.onLoadStart(getRequest.getDataUrl(), null);
 				return;
@@ -190,6 +197,13 @@ public class ActivityCurriculumOrderMyOrders extends BaseActivity implements
 		}
 		if (!TextUtils.isEmpty(netResult)) {
 			ToastUtil.show(mContext, netResult);
+		}
+		if (getRequest.getArgument() != 0) {
+			isLoadingMore = false;
+			if (isRefreshWaiting) {
+				isRefreshWaiting = false;
+				onRefreshData();
+			}
 		}
 	}
 	

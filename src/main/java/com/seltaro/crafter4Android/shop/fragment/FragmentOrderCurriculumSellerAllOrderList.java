@@ -50,6 +50,8 @@ public class FragmentOrderCurriculumSellerAllOrderList extends BaseFragment impl
 	 */
 	private int vp_index = -1;
 	private String curriculum_type;
+	private boolean isLoadingMore;
+	private boolean isRefreshWaiting;
 
 	/**
 	 * Values sent as order_status. The empty status_all is never appended, so tab 0 is unfiltered.
@@ -134,6 +136,11 @@ public class FragmentOrderCurriculumSellerAllOrderList extends BaseFragment impl
 	@Override
 	protected void onRefreshData()
 	{
+		if (isLoadingMore)
+		{
+			isRefreshWaiting = true;
+			return;
+		}
 		getRequest = Request.getGetRequest(context, url, handler, true);
 		getRequest.setArgument(0);
 		DataLogic.onLoadData(getRequest);
@@ -152,6 +159,7 @@ public class FragmentOrderCurriculumSellerAllOrderList extends BaseFragment impl
 				String loadUrl = url + "&last_id=" + curriculumListItem.getOrder_id();
 				getRequest = Request.getGetRequest(context, loadUrl, handler, true);
 				getRequest.setArgument(99);
+				isLoadingMore = true;
 				DataLogic.onLoadData(getRequest);
 				mListView.onLoadStart(getRequest.getDataUrl(), null);
 				return;
@@ -330,6 +338,15 @@ public class FragmentOrderCurriculumSellerAllOrderList extends BaseFragment impl
 		// Only the visible tab shows its message, so tabs loading in the background stay silent.
 		if (!TextUtils.isEmpty(netResult) && ((ActivityCurriculumOrderMyOrderDetail) getActivity()).currentIndex == vp_index)
 			ToastUtil.show(context, netResult);
+		if (getRequest.getArgument() != 0)
+		{
+			isLoadingMore = false;
+			if (isRefreshWaiting)
+			{
+				isRefreshWaiting = false;
+				onRefreshData();
+			}
+		}
 	}
 
 	@Override
