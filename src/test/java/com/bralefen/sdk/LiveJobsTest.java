@@ -222,6 +222,24 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void endingTheLiveBeforeTheServerHasAnsweredItsStartEndsItThere() throws Exception {
+        Activity partner = partnerScreen();
+        HJSDK.startLive(partner, "80002", "tk80002b", null, null);
+        Activity prepare = opened(partner);
+        waitFor(() -> true);
+        final java.util.List<java.util.Map<String, Object>> feeds = server.store.rows("live_feeds"); // 新的在前
+        final int before = feeds.size();
+        prepare.findViewById(com.bralefen.sdk.liveplay.R.id.btn_begin_live).performClick();
+        Intent next = shadowOf(prepare).getNextStartedActivity();
+        last = Robolectric.buildActivity(classOf(next), next).create().start(); // 开播的请求已发出, 回答还没到
+        final Activity live = last.get();
+        live.findViewById(com.bralefen.sdk.liveplay.R.id.btn_close_live).performClick();
+        shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOn(com.bralefen.sdk.liveplay.R.id.btn_confirm);
+        last.resume();
+        waitFor(() -> live.isFinishing() && feeds.size() > before && "2".equals(String.valueOf(feeds.get(0).get("type")))); // 服务器上也已结束
+    }
+
+    @Test
     public void chargeFromTheGiftPanelShowsThePacksAndPayingAnOtherAmountAnswersUnpaid() throws Exception {
         Activity live = watch(1, "5001");
         live.findViewById(com.bralefen.sdk.liveplay.R.id.btn_present_gift).performClick();
