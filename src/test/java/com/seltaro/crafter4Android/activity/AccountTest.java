@@ -105,6 +105,19 @@ public class AccountTest {
 		assertFalse(SgkUserInfoUtil.userHasLogin(setting));
 	}
 
+	/** 动态页的 "全部/好友" 开关只在登录时显示, 登录与退出都更新它. */
+	@Test
+	public void discoverSwitchShowsOnlyWhileLoggedIn() throws Exception {
+		Activity discover = Robolectric.buildActivity(ActivityTabDiscover.class).setup().get();
+		View switcher = discover.findViewById(R.id.rl_layout_common_top_hide);
+		assertEquals(View.GONE, switcher.getVisibility());
+		login("13800000001", "pudding123");
+		assertEquals(View.VISIBLE, switcher.getVisibility());
+		Robolectric.buildActivity(ActivitySetting.class).setup().get().findViewById(R.id.btn_per_setting_bottom).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, switcher.getVisibility());
+	}
+
 	@Test
 	public void clearCacheEmptiesTheShownSize() throws Exception {
 		Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
@@ -248,6 +261,24 @@ public class AccountTest {
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		list.getAdapter().getView(3, null, list).performClick();
 		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("item_id"));
+	}
+
+	/** 搜索结果里关注一个用户后, 这一行重画时仍是新的关注状态. */
+	@Test
+	public void searchedUserKeepsTheNewFollowStateOnRedraw() throws Exception {
+		login("13800000001", "pudding123");
+		Activity a = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.list_search);
+		type(a, R.id.edit_search_input, "纸艺");
+		a.findViewById(R.id.text_search_search).performClick();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		final TextView follow = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text_search_attention);
+		final String before = follow.getText().toString(); // 别的用例可能已关注过她
+		follow.performClick();
+		waitFor(() -> !before.equals(follow.getText().toString()) && follow.getVisibility() == View.VISIBLE);
+		assertFalse(before.equals(follow.getText().toString()));
+		View redrawn = list.getAdapter().getView(1, null, list);
+		assertEquals(follow.getText().toString(), ((TextView) redrawn.findViewById(R.id.text_search_attention)).getText().toString());
 	}
 
 	/** 我的教程: 编辑载入服务器上的这篇, 草稿的时间是日期, 删掉的从服务器上没了, 取消收藏时教程的收藏数回落. */
