@@ -194,6 +194,15 @@ public class MarketTest {
 		assertTrue(topic.isFinishing());
 	}
 
+	/** 专题还没载入就点分享: 不崩溃, 也不打开分享. */
+	@Test
+	public void sharingATopicBeforeItLoadsOpensNothing() throws Exception {
+		Intent open = new Intent().putExtra("topic_id", "1").putExtra("topic_type", "1");
+		Activity topic = Robolectric.buildActivity(com.seltaro.crafter4Android.baichuan.Activity.ActivityMarketTopic.class, open).create().get();
+		topic.findViewById(R.id.ll_shared).performClick();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	/** 分类页与专题页同一布局: 分类页不监听的返回与分享 (专题的底栏) 不显示. */
 	@Test
 	public void categoryScreenShowsNoTopicBackOrShare() throws Exception {
