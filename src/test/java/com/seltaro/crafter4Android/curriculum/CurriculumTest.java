@@ -103,6 +103,24 @@ public class CurriculumTest {
 		assertTrue(stars.getMeasuredWidth() < 360);
 	}
 
+	/** 两张封面图的课: 往后翻两页, 两张图都还在翻页器上 (当前页不空). */
+	@Test
+	public void aClassWithTwoCoversKeepsBothOnThePagerAsItTurns() throws Exception {
+		java.util.Map<String, Object> row = server.store.find("offline_classes", "id", 1);
+		Object pics = row.get("pic");
+		row.put("pic", java.util.Arrays.asList("http://imgs.example/class/o1.png", "http://imgs.example/class/o3.png"));
+		try {
+			android.support.v4.view.ViewPager covers = (android.support.v4.view.ViewPager) openClass().findViewById(R.id.vp_covers);
+			for (int step = 0; step < 2; step++) {
+				covers.setCurrentItem(covers.getCurrentItem() + 1, false);
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			}
+			assertEquals(2, covers.getChildCount());
+		} finally {
+			row.put("pic", pics);
+		}
+	}
+
 	@Test
 	public void anOfflineClassAddressOpensTheMap() throws Exception {
 		Intent intent = new Intent().putExtra("curriculum_id", "3");
