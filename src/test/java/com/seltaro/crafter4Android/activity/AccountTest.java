@@ -118,6 +118,20 @@ public class AccountTest {
 		assertEquals(View.GONE, switcher.getVisibility());
 	}
 
+	/** 新密码改得不足 6 位时, 完成按钮不再可点. */
+	@Test
+	public void modifyPasswordDisablesDoneForAShortNewPassword() throws Exception {
+		Activity a = Robolectric.buildActivity(ActivityModifyPassword.class).setup().get();
+		View done = a.findViewById(R.id.button_activity_modify_pwd_done);
+		type(a, R.id.edit_activity_modify_pwd_old, "pudding123");
+		type(a, R.id.edit_activity_modify_pwd_new, "cookie456");
+		type(a, R.id.edit_activity_modify_pwd_auth, "cookie456");
+		assertTrue(done.isEnabled());
+		type(a, R.id.edit_activity_modify_pwd_new, "cook");
+		type(a, R.id.edit_activity_modify_pwd_auth, "cook");
+		assertFalse(done.isEnabled());
+	}
+
 	@Test
 	public void clearCacheEmptiesTheShownSize() throws Exception {
 		Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
@@ -168,6 +182,15 @@ public class AccountTest {
 		assertNotNull(server.store.find("users", "uname", "针织新名"));
 		Activity my = Robolectric.buildActivity(ActivityTabMyNew.class).setup().get();
 		assertEquals("针织新名", ((TextView) my.findViewById(R.id.tv_user_name)).getText().toString());
+	}
+
+	/** 签名删空后, 字数回到 0. */
+	@Test
+	public void signCounterFallsToZeroWhenCleared() throws Exception {
+		Activity a = Robolectric.buildActivity(ActivityEditUserSign.class).setup().get();
+		type(a, R.id.edit_edit_user_sign, "爱钩针");
+		type(a, R.id.edit_edit_user_sign, "");
+		assertEquals("0/30", ((TextView) a.findViewById(R.id.text_edit_user_sign)).getText().toString());
 	}
 
 	@Test
