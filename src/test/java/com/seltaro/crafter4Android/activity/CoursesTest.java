@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.seltaro.crafter4Android.course.activity.ActivityPlayRecorded;
 import com.seltaro.crafter4Android.course.activity.ActivityTabCourseNew;
 import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
 import com.seltaro.crafter4Android.course.services.PlayRecordService;
+import com.seltaro.crafter4Android.sgq.activity.ActivitySgqDetailNew;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -221,6 +224,38 @@ public class CoursesTest {
 		a.findViewById(R.id.btn_common_send).performClick();
 		waitFor(() -> server.store.rows("course_comments").size() > before);
 		assertEquals("在评论列表里发", server.store.rows("course_comments").get(0).get("comment"));
+	}
+
+	/** 回复一条评论: 发出以后输入栏回到发评论, 不再提示回复谁. */
+	@Test
+	public void commentListReplyEndsWithTheSend() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
+		Activity a = open(ActivityCourseCommentList.class, "course_id", "1");
+		// 第 0 行是列表头, 第 1 行是第一条评论
+		((ListView) a.findViewById(R.id.list_activity_msg_base)).performItemClick(null, 1, 0);
+		final TextView input = (TextView) a.findViewById(R.id.edit_common_bottom);
+		assertTrue(String.valueOf(input.getHint()), String.valueOf(input.getHint()).contains("小布丁"));
+		input.setText("谢谢");
+		a.findViewById(R.id.btn_common_send).performClick();
+		waitFor(() -> input.getText().length() == 0);
+		assertEquals("", String.valueOf(input.getHint()));
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.btn_common_cancel).getVisibility());
+	}
+
+	/** 作品不到五件的教程: 新发的作品刷新进格子后, 点它打开作品详情, 不是再去发作品. */
+	@Test
+	public void opusAddedToTheGridOpensItsDetail() throws Exception {
+		Activity a = endPage("2");
+		Map<String, Object> opus = stubserver.Store.row("opus_id", 7, "hand_id", 2, "uid", 1, "subject", "杯垫成品", "host_pic", "", "votes", 0,
+				"circle_item_id", "9");
+		server.store.rows("course_opus").add(opus);
+		a.sendBroadcast(new Intent("com.seltaro.crafter4Android.refresh_publish_sgq").putExtra("course_id", "2"));
+		final GridView grid = (GridView) a.findViewById(R.id.grid_course_detail_opus);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		server.store.rows("course_opus").remove(opus);
+		grid.performItemClick(null, 0, 0);
+		assertEquals(ActivitySgqDetailNew.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
