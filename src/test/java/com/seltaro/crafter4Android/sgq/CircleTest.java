@@ -516,6 +516,46 @@ public class CircleTest {
 		}
 	}
 
+	/** 圈子页的帖子还没到就点 "精选" (列表在 300 毫秒后才加载): 不出错, 帖子到了仍是精选. */
+	@Test
+	public void bestChosenBeforeThePostsArriveStaysChosen() throws Exception {
+		login("13800000001", "pudding123");
+		final FragmentActivity tab = circleTab();
+		waitFor(() -> circlePage(tab, "2") != null);
+		circlePage(tab, "2").findViewById(R.id.sgq_tv_special).performClick();
+		waitFor(() -> circleList(tab, "2").getAdapter().getItemCount() > 0 && row(circleList(tab, "2"), 0) != null);
+		assertEquals("精选", ((TextView) circlePage(tab, "2").findViewById(R.id.tv_sgq_option_selected)).getText().toString());
+	}
+
+	/** 没有图的帖子 (服务器给的图是空列表) 在圈子列表里点分享, 打开分享页. */
+	@Test
+	public void sharingAPostWithoutPicturesOpensTheShare() throws Exception {
+		login("13800000001", "pudding123");
+		Map<String, Object> post = server.store.insert("circle_posts", "item_id", stubserver.Store.row("circle_id", "2", "uid", 1, "subject", "只有文字的一条",
+				"content", "只有文字的一条", "content_type", "1", "add_time", System.currentTimeMillis() / 1000));
+		try {
+			final FragmentActivity tab = circleTab();
+			newestFirst(tab, "2", "只有文字的一条");
+			shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			row(circleList(tab, "2"), 0).findViewById(R.id.ll_sgq_btn_share).performClick();
+			assertEquals(com.seltaro.crafter4Android.sns.SnsShareActivity.class.getName(),
+					shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.store.rows("circle_posts").remove(post);
+		}
+	}
+
+	/** 发帖前看图时删去一张: 页码的总数跟着少一张. */
+	@Test
+	public void deletingAPictureInTheViewerCountsItOff() {
+		ArrayList<String> pics = new ArrayList<String>(java.util.Arrays.asList("/sdcard/a.png", "/sdcard/b.png", "/sdcard/c.png"));
+		Intent open = new Intent().putExtra("index", 1).putStringArrayListExtra("imageUrl", pics)
+				.putStringArrayListExtra("thumbImageUrl", new ArrayList<String>(pics)).putExtra("isCanEdit", true);
+		Activity viewer = Robolectric.buildActivity(com.seltaro.crafter4Android.sgq.activity.ActivitySgqShowIM.class, open).setup().get();
+		viewer.findViewById(R.id.img_sgq_publish_im_delete).performClick();
+		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_page_num)).getText().toString());
+	}
+
 	/** 没有精选帖的布艺点 "精选": 列表是空白页的提示和去发布 (不是加载更多), 去发布打开发帖页. */
 	@Test
 	public void bestOfACircleWithoutBestPostsShowsTheEmptyHint() throws Exception {
