@@ -12,14 +12,18 @@ import android.widget.TextView;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
+import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.activity.ActivityUserHome;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeClassifyNew;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeMaterial1;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeTitle;
+import com.seltaro.crafter4Android.make.bean.CourseMakeResourse;
+import com.seltaro.crafter4Android.make.dao.domain.CourseMT;
 import com.seltaro.crafter4Android.make.dao.CourseDao;
 import com.seltaro.crafter4Android.make.dao.domain.UserCourse;
 import com.seltaro.crafter4Android.make.dao.domain.UserCourseStep;
 import com.seltaro.crafter4Android.make.services.CourseSynchronService;
+import com.seltaro.crafter4Android.method.ResourseLoadHelper;
 import com.seltaro.crafter4Android.utils.GoToOtherActivity;
 import com.seltaro.crafter4Android.utils.SgkUserInfoUtil;
 
@@ -92,6 +96,56 @@ public class MakeTest {
 		GoToOtherActivity.goToCourseDraftSave(a, id);
 		Robolectric.buildService(CourseSynchronService.class, shadowOf(a.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 		assertEquals(0, CourseDao.getInstance(a).findCourse(id).getSynchroning());
+	}
+
+	/** 改分类: 先选 布艺/布偶, 再改选一个没有二级的分类, 交给服务器的草稿不再带着 布偶. */
+	@Test
+	public void aChangedCategoryDropsTheOldSecondCategory() throws Exception {
+		login("13800000001", "pudding123");
+		final Activity a = Robolectric.buildActivity(ActivityCourseMakeTitle.class).setup().get();
+		((TextView) a.findViewById(R.id.et_course_title)).setText("毛线杯垫");
+		((TextView) a.findViewById(R.id.et_course_breif)).setText("钩一个杯垫");
+		Intent[] choices = { new Intent().putExtra("coursemake_classifyone_id", "1").putExtra("coursemake_classifyone_name", "布艺")
+				.putExtra("coursemake_classifytwo_id", "11").putExtra("coursemake_classifytwo_name", "布偶"),
+				new Intent().putExtra("coursemake_classifyone_id", "2").putExtra("coursemake_classifyone_name", "编织") };
+		for (Intent cate : choices) {
+			a.findViewById(R.id.ll_category_selected).performClick();
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, cate);
+		}
+		assertEquals("编织", ((TextView) a.findViewById(R.id.tv_course_category)).getText().toString());
+		a.findViewById(R.id.bt_next).performClick();
+		waitFor(() -> server.store.find("course_drafts", "subject", "毛线杯垫") != null);
+		Map<String, Object> draft = server.store.find("course_drafts", "subject", "毛线杯垫");
+		assertEquals("2", draft.get("gcate"));
+		assertEquals("", draft.get("cate_id"));
+	}
+
+	/** 做教程的资源: 服务器只给一种工具时, 它也存进本地, 工具页能从中选. */
+	@Test
+	public void aSingleToolFromTheServerIsKept() throws Exception {
+		List<Map<String, Object>> tools = server.store.rows("course_tools");
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(tools);
+		tools.clear();
+		tools.add(all.get(2)); // 只剩 钩针
+		try {
+			final boolean[] done = { false };
+			ResourseLoadHelper.onCourseResourseLoad(RuntimeEnvironment.getApplication(), SgkRequestAPI.COURSEMAKE_RESOURSE, true,
+					new ResourseLoadHelper.onResourseLoadListener() {
+						public void onResourseLoadStart() {
+						}
+
+						public void onResourseLoadFinish(CourseMakeResourse resourse) {
+							done[0] = true;
+						}
+					});
+			waitFor(() -> done[0]);
+			List<CourseMT> kept = CourseDao.getInstance(RuntimeEnvironment.getApplication()).findCourseTools("2");
+			assertEquals(1, kept.size());
+			assertEquals("钩针", kept.get(0).getMt_name());
+		} finally {
+			tools.clear();
+			tools.addAll(all);
+		}
 	}
 
 	/** 选分类: 没选就点确定会提示; 选了 "编织" 再确定, 它带回给标题页. */
