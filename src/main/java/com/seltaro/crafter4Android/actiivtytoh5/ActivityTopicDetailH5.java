@@ -415,27 +415,13 @@ public class ActivityTopicDetailH5 extends BaseActivityPay {
 			for (int i = 0; i < cookies.size(); i++) { 
 				Cookie cookie = cookies.get(i); 
 				String cookieString = cookie.getName() + "=" + cookie.getValue();  
-				if (isCookieDomain(cookie, webSite)) {
+				if (AsyncHttpUtil.isCookieDomain(cookie, webSite)) {
 					cookieManager.setCookie(webSite, cookieString);  
 				}
 				LogUtil.i("cookieString", cookieString);
 			}  
 			CookieSyncManager.getInstance().sync();//同步Cookie  
 		}
-	}
-	
-	private boolean isCookieDomain(Cookie cookie, String url) {
-		String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
-		String domain = cookie.getDomain();
-		if (host == null || TextUtils.isEmpty(domain)) {
-			return false;
-		}
-		host = host.toLowerCase();
-		domain = domain.toLowerCase();
-		if (domain.startsWith(".")) {
-			domain = domain.substring(1);
-		}
-		return host.equals(domain) || host.endsWith("." + domain);
 	}
 	
 	final class ShareSGQInterface {

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -225,9 +224,7 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
 	        	 //cookies是在HttpClient中获得的cookie  
 	            Cookie cookie = cookies.get(i);
 	            String cookieString = cookie.getName() + "=" + cookie.getValue();
-	            String domain = cookie.getDomain();
-	            String host = TextUtils.isEmpty(webSite) ? null : Uri.parse(webSite).getHost();
-	            if (TextUtils.isEmpty(domain) || host == null || !("." + host).endsWith(domain.startsWith(".") ? domain : "." + domain)) {
+	            if (!AsyncHttpUtil.isCookieDomain(cookie, webSite)) {
 	            	continue;
 	            }
 	            cookieManager.setCookie(webSite, cookieString);

@@ -1,6 +1,7 @@
 package com.seltaro.crafter4Android.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -140,6 +141,21 @@ public class AsyncHttpUtil {
 		if (cookieStore != null) {
 			cookieStore.clear();
 		}
+	}
+
+	/** 页面的主机是否在 cookie 的域内: 只有这样的 cookie 才交给 WebView */
+	public static boolean isCookieDomain(Cookie cookie, String url) {
+		String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+		String domain = cookie.getDomain();
+		if (host == null || TextUtils.isEmpty(domain)) {
+			return false;
+		}
+		host = host.toLowerCase();
+		domain = domain.toLowerCase();
+		if (domain.startsWith(".")) {
+			domain = domain.substring(1);
+		}
+		return host.equals(domain) || host.endsWith("." + domain);
 	}
 
 	public static void printCookie() {
