@@ -578,9 +578,10 @@ public class ActivityCurriculumOrderViewOrder extends BaseActivityPay {
 				}
 			}
 
-			// A failed request shows nothing. onFinish still closes the progress dialog.
+			// A failed request shows a toast. onFinish still closes the progress dialog.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				ToastUtil.show(mContext, R.string.http_rsp_is_null);
 			}
 
 			@Override
