@@ -255,10 +255,11 @@ public class ActivityOrderDelivery extends BaseActivity {
 					ToastUtil.show(mContext, R.string.http_rsp_is_null);
 				}
 			}
-			// A failed request shows nothing to the user. onFinish still closes the progress
+			// A failed request shows a toast to the user. onFinish still closes the progress
 			// dialog.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				ToastUtil.show(mContext, "网络请求失败，请稍后重试。");
 			}
 			@Override
 			public void onFinish() {
@@ -302,6 +303,7 @@ public class ActivityOrderDelivery extends BaseActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				ToastUtil.show(mContext, "网络请求失败，请稍后重试。");
 			}
 			@Override
 			public void onFinish() {
