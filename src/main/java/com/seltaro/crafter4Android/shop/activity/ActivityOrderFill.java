@@ -229,10 +229,11 @@ public class ActivityOrderFill extends BaseActivityPay{
 		Intent intent = getIntent();
 		hand_id = intent.getStringExtra("hand_id");
 		goods_type = intent.getStringExtra("gtype");
-		// finish() does not end this method, so the request below is still issued.
+		// finish() does not end this method, so it returns before the request below.
 		if (TextUtils.isEmpty(hand_id)||TextUtils.isEmpty(goods_type)) {
 			Utils.showToastReal(mContext,"数据异常", 0);
 			finish();
+			return;
 		}
 		
 		// hand_id and gtype are appended to the query as they are.
