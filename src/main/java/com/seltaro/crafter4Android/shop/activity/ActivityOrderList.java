@@ -265,6 +265,10 @@ public class ActivityOrderList extends BaseActivityPay {
 							lastId = oib.getLast_id();
 						}
 					} else {
+						if (TextUtils.isEmpty(lastId)) {
+							mDataList.clear();
+							mAdapter.update(mDataList);
+						}
 						mListView.setMode(Mode.PULL_FROM_START);// 请求结束，如果没有数据，则不设置上拉加载更多啊
 					}
 				} else {
@@ -306,11 +310,12 @@ public class ActivityOrderList extends BaseActivityPay {
 	}
 
 	/**
-	 * Changes one order's status on the server. On success it patches the local row at pos rather
+	 * Changes one order's status on the server. On success it patches the order that was at pos when the request started rather
 	 * than refetching the list. pos is the adapter position captured when the row was bound.
 	 */
 	private void AsynOrderStatusChange(String url, final int pos,
 			final Boolean isCancel) {
+		final OrderInfo order = mDataList.get(pos);
 		AsyncHttpUtil.doGet(mContext, url, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -328,9 +333,9 @@ public class ActivityOrderList extends BaseActivityPay {
 						if (commonResp.isStatus()) {
 							// 修改数据源
 							if (isCancel) {
-								mDataList.get(pos).setOrder_status("yiquxiao");
+								order.setOrder_status("yiquxiao");
 							} else {
-								mDataList.get(pos).setOrder_status("yiwancheng");
+								order.setOrder_status("yiwancheng");
 							}
 							mAdapter.update(mDataList);
 						}
@@ -347,6 +352,7 @@ public class ActivityOrderList extends BaseActivityPay {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
+				ToastUtil.show(mContext, R.string.http_rsp_is_null);
 			}
 
 			// Closes the progress dialog after both success and failure.
