@@ -521,6 +521,7 @@ public class ActivityOrderViewOrder extends BaseActivityPay {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
+				ToastUtil.show(mContext, R.string.http_rsp_is_null);
 			}
 			@Override
 			public void onFinish() {
