@@ -65,6 +65,7 @@ public class ActivityViewOrderDetailNew extends BaseActivityPay {
 					if ("funding".equals(gtype)) {
 						// 点击支付后重新获取到的订单信息
 						if (isClickPay) {
+							isClickPay = false;
 							if ("10".equals(orderInfo.getOrder_status_code())) {
 								/** 唤起支付 */
 								crafterPay(orderInfo);
@@ -188,6 +189,7 @@ public class ActivityViewOrderDetailNew extends BaseActivityPay {
 
 		// 显示订单状态
 		order_goods_status.setVisibility(View.VISIBLE);
+		tv_view_order_bottom_hint.setVisibility(View.GONE);
 
 		// Status codes map to states as follows: 20 awaiting shipment, 10 awaiting payment, 30
 		// awaiting receipt, 0 closed, 40 completed. Each branch sets its own buttons. An unlisted
@@ -375,7 +377,7 @@ public class ActivityViewOrderDetailNew extends BaseActivityPay {
 	/**
 	 * On a response whose status is true, this updates the local status, broadcasts the order-list
 	 * refresh action and finishes the activity. The server message is shown as a toast in both
-	 * cases. Failures are ignored, but onFinish still closes the progress dialog.
+	 * cases. Failures show a toast, and onFinish still closes the progress dialog.
 	 */
 	private void AsynOrderStatusChange(String url, final Boolean isCancel) {
 		AsyncHttpUtil.doGet(mContext, url, new TextHttpResponseHandler() {
@@ -409,6 +411,7 @@ public class ActivityViewOrderDetailNew extends BaseActivityPay {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String str, Throwable throwable) {
+				ToastUtil.show(mContext, R.string.http_rsp_is_null);
 			}
 
 			@Override
