@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -190,8 +189,9 @@ public abstract class BaseActivityPay extends BaseActivity
 	protected static final int ALIPAY_RESULT_CODE_PAY_BINDING_AGAIN = 4010;
 	protected static final int ALIPAY_RESULT_CODE_PAY_ACCOUNT_FREEZE = 4003;
 	
-	private boolean orderPaying = false;			//order paying tag ,just one order can paying once time
+	private volatile boolean orderPaying = false;			//order paying tag ,just one order can paying once time
 	private Object payLock = new Object();
+	private final Object payStateLock = new Object();
 	
 	public BaseActivityPay()
 	{
@@ -271,11 +271,8 @@ public abstract class BaseActivityPay extends BaseActivity
 			{
 				@Override
 				public void run() {
-					if(orderPaying)
+					if(!startPaying())
 					{
-						Looper.prepare();
-						Utils.showToastReal(mContext, R.string.order_paying_repetition_error, Toast.LENGTH_SHORT);
-						Looper.loop();
 						return;
 					}
 					synchronized (payLock)
@@ -324,11 +321,8 @@ public abstract class BaseActivityPay extends BaseActivity
 			{
 				@Override
 				public void run() {
-					if(orderPaying)
+					if(!startPaying())
 					{
-						Looper.prepare();
-						Utils.showToastReal(mContext, R.string.order_paying_repetition_error, Toast.LENGTH_SHORT);
-						Looper.loop();
 						return;
 					}
 					synchronized (payLock)
@@ -377,6 +371,28 @@ public abstract class BaseActivityPay extends BaseActivity
 		else
 		{
 			AlertDialogUtil.showDialogSimpleHint(this, getString(R.string.order_info_null), "确定", winWidth, true);
+		}
+	}
+	
+	/**
+	 * 标记订单开始支付; 已在支付中时提示并返回false
+	 */
+	private boolean startPaying()
+	{
+		synchronized (payStateLock)
+		{
+			if(orderPaying)
+			{
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Utils.showToastReal(mContext, R.string.order_paying_repetition_error, Toast.LENGTH_SHORT);
+					}
+				});
+				return false;
+			}
+			orderPaying = true;
+			return true;
 		}
 	}
 	
@@ -478,9 +494,8 @@ public abstract class BaseActivityPay extends BaseActivity
 						payHandler.sendMessage(orderPayMessage);
 					}
 				};
-				// 必须异步调用
-				Thread payThread = new Thread(payRunnable);
-				payThread.start();
+				// 必须在子线程调用（调用方已在子线程中）
+				payRunnable.run();
 			}
 			catch(Exception e)
 			{
