@@ -91,7 +91,7 @@ public class CrowdFundingData extends BaseSerializableBean {
 	 * Static, so a tier can be built without a CrowdFundingData instance. Every field is a string,
 	 * so numeric use needs parsing.
 	 */
-	public static class GearsBean {
+	public static class GearsBean implements java.io.Serializable {
 		/**
 		 * Kept as text; Integer.parseInt or Double.parseDouble throws NumberFormatException on
 		 * anything non-numeric.
