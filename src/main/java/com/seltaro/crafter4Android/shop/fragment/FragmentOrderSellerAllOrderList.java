@@ -149,10 +149,12 @@ public class FragmentOrderSellerAllOrderList extends BaseFragmentPay {
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		refreshReceiver = new OrderListBroadCastReceiver();
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("com.seltaro.crafter4Android.BroadCastAction.ORDER_SELLER_ALL_ORDER_LIST_UPDATE");
-		getActivity().registerReceiver(refreshReceiver, mFilter);
+		if (null == refreshReceiver) {
+			refreshReceiver = new OrderListBroadCastReceiver();
+			IntentFilter mFilter = new IntentFilter();
+			mFilter.addAction("com.seltaro.crafter4Android.BroadCastAction.ORDER_SELLER_ALL_ORDER_LIST_UPDATE");
+			getActivity().registerReceiver(refreshReceiver, mFilter);
+		}
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -407,6 +409,10 @@ public class FragmentOrderSellerAllOrderList extends BaseFragmentPay {
 						// pull-from-start stops further pull-up requests until a page has rows
 						// again.
 						initTop(oib);
+						if (TextUtils.isEmpty(lastId)) {
+							mDataList.clear();
+							mAdapter.update(mDataList);
+						}
 						mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 					ToastUtil.show(context, oib.getMsg());
