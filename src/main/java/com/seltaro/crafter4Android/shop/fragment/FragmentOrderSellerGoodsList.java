@@ -105,6 +105,14 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
     public void onClick(View v) {
     }
 
+    private boolean isZeroOrInvalidPrice(String price) {
+        try {
+            return 0 == Double.valueOf(price);
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     @Override
     protected void handlerMessage(Message msg) {
         // Stops the pull indicator before any result handling, so it ends whether the page is used
@@ -139,6 +147,10 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
                                 // An empty page turns off pull-up. Only pull-down can then reload,
                                 // and it starts again from the first page.
                                 mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                                if (TextUtils.isEmpty(lastId)) {
+                                    mDataList.clear();
+                                    mAdapter.update(mDataList);
+                                }
                             }
                         } else {
                             ToastUtil.show(context, oib.getMsg());
@@ -219,6 +231,50 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
                 holder.tv_order_edit_price_product_gtype = (TextView) holder.ll_productSpace.findViewById(R.id.tv_order_edit_price_gtype);
                 holder.tv_order_price_product_gtype = (TextView) holder.ll_productSpace.findViewById(R.id.tv_order_price_gtype);
 
+                holder.et_productPriceEdit.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable edt) {
+                        String temp = edt.toString();
+                        // Keeps at most two digits after the first dot. For "12.345", posDot is 2
+                        // and 6 - 2 - 1 = 3 > 2, so index 5 is deleted, giving "12.34". No dot
+                        // (-1) or a leading dot (0) leaves the text untouched.
+                        int posDot = temp.indexOf(".");
+                        if (posDot <= 0) return;
+                        // Only one character is removed per call. The delete changes the Editable
+                        // again, which calls this watcher again, so a longer pasted fraction
+                        // shrinks one digit at a time.
+                        if (temp.length() - posDot - 1 > 2) {
+                            edt.delete(posDot + 3, posDot + 4);
+                        }
+                    }
+                });
+                holder.et_materialPriceEdit.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable edt) {
+                        String temp = edt.toString();
+                        int posDot = temp.indexOf(".");
+                        if (posDot <= 0) return;
+                        if (temp.length() - posDot - 1 > 2) {
+                            edt.delete(posDot + 3, posDot + 4);
+                        }
+                    }
+                });
                 convertView.setTag(holder);
                 // Each panel is twice the screen width. Sliding it by -winWidth shows its second
                 // half, which holds the price editor. For example, with winWidth 1080 the panel is
@@ -287,50 +343,6 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
                 final EditText et_materialPrice = holder.et_materialPriceEdit;
                 final EditText et_productPrice = holder.et_productPriceEdit;
 
-                holder.et_productPriceEdit.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    }
-
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    }
-
-                    @Override
-                    public void afterTextChanged(Editable edt) {
-                        String temp = edt.toString();
-                        // Keeps at most two digits after the first dot. For "12.345", posDot is 2
-                        // and 6 - 2 - 1 = 3 > 2, so index 5 is deleted, giving "12.34". No dot
-                        // (-1) or a leading dot (0) leaves the text untouched.
-                        int posDot = temp.indexOf(".");
-                        if (posDot <= 0) return;
-                        // Only one character is removed per call. The delete changes the Editable
-                        // again, which calls this watcher again, so a longer pasted fraction
-                        // shrinks one digit at a time.
-                        if (temp.length() - posDot - 1 > 2) {
-                            edt.delete(posDot + 3, posDot + 4);
-                        }
-                    }
-                });
-                holder.et_materialPriceEdit.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    }
-
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    }
-
-                    @Override
-                    public void afterTextChanged(Editable edt) {
-                        String temp = edt.toString();
-                        int posDot = temp.indexOf(".");
-                        if (posDot <= 0) return;
-                        if (temp.length() - posDot - 1 > 2) {
-                            edt.delete(posDot + 3, posDot + 4);
-                        }
-                    }
-                });
                 // The field is reset to the stored price before opening, so text left from an
                 // earlier edit that was not confirmed is discarded.
                 holder.iv_editMaterialPrice.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +367,7 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
                     public void onClick(View v) {
                         String material_price = et_material.getText().toString();
                         // Empty or zero prices are refused with a hint and nothing is sent.
-                        if (TextUtils.isEmpty(material_price) || (0 == Double.valueOf(material_price))) {
+                        if (TextUtils.isEmpty(material_price) || isZeroOrInvalidPrice(material_price)) {
                             AlertDialogUtil.showDialogSimpleHint(getActivity(), "材料价格不能为0，请修改价格后再上架！", "确定", winWidth, false);
                             return;
                         }
@@ -405,7 +417,7 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
                     @Override
                     public void onClick(View v) {
                         String price_product = et_product.getText().toString();
-                        if (TextUtils.isEmpty(price_product) || (0 == Double.valueOf(price_product))) {
+                        if (TextUtils.isEmpty(price_product) || isZeroOrInvalidPrice(price_product)) {
                             AlertDialogUtil.showDialogSimpleHint(getActivity(), "成品价格不能为0，请修改价格后再上架！", "确定", winWidth, false);
                             return;
                         }
@@ -743,6 +755,8 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, String arg2,
                                           Throwable arg3) {
+                        ToastUtil.show(context, "修改失败，请检查网络");
+                        mAdapter.update(mDataList);
                     }
 
                     @Override
