@@ -161,7 +161,7 @@ public class CouponSelecterPopupwindow {
 			mContext = context;
 			// The default height of 50 goes through the same conversion as the height passed to
 			// setItemSize.
-			mHeight = (int) DensityUtil.pixelToDp(context, mHeight);
+			mHeight = DensityUtil.dip2px(context, mHeight);
 		}
 
 		public void setData(ArrayList<TextInfo> data) {
@@ -171,7 +171,7 @@ public class CouponSelecterPopupwindow {
 
 		public void setItemSize(int width, int height) {
 			mWidth = width;
-			mHeight = (int) DensityUtil.pixelToDp(mContext, height);
+			mHeight = DensityUtil.dip2px(mContext, height);
 		}
 
 		@Override
