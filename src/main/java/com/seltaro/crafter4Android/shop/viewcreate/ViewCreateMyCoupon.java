@@ -52,17 +52,16 @@ public class ViewCreateMyCoupon {
 			holder=(ViewHolder) convertView.getTag();
 		}
 
-		// can_use is compared as text. For null or any value other than "true" or "false", colours
-		// are not set, so a recycled row keeps the colours of its previous coupon.
-		if(myCouponClassItem.getCan_use()!=null){
-			if(myCouponClassItem.getCan_use().equals("true")){
+		// can_use is compared as text. Any value other than "true", including null, shows the
+		// row in the not-usable colours.
+			if("true".equals(myCouponClassItem.getCan_use())){
 				holder.rl_outer_first.setBackgroundColor(context.getResources().getColor(R.color.black));
 				holder.rl_outer_second.setBackgroundColor(context.getResources().getColor(R.color.light2_grey));
 				holder.iv_num_sgk_mycoupon_item.setTextColor(context.getResources().getColor(R.color.red));
                 holder.tv_num_sgk_mycoupon_item.setTextColor(context.getResources().getColor(R.color.red));
 				holder.tv_can_user_sgk_mycoupon_item.setTextColor(context.getResources().getColor(R.color.light2_grey));
 				holder.tv_validity_sgk_mycoupon_item.setTextColor(context.getResources().getColor(R.color.light2_grey));
-			}else if(myCouponClassItem.getCan_use().equals("false")){
+			}else{
                 holder.rl_outer_first.setBackgroundColor(context.getResources().getColor(R.color.use_grey_coupon_color));
                 holder.rl_outer_second.setBackgroundColor(context.getResources().getColor(R.color.use_grey_coupon_color));
                 holder.iv_num_sgk_mycoupon_item.setTextColor(context.getResources().getColor(R.color.use_grey_coupon_color));
@@ -70,7 +69,6 @@ public class ViewCreateMyCoupon {
                 holder.tv_can_user_sgk_mycoupon_item.setTextColor(context.getResources().getColor(R.color.use_grey_coupon_color));
                 holder.tv_validity_sgk_mycoupon_item.setTextColor(context.getResources().getColor(R.color.use_grey_coupon_color));
             }
-		}
 
 		holder.tv_num_sgk_mycoupon_item.setText(myCouponClassItem.getDiscount());
         // getMin_money must be non-null. "0" means no spending threshold and shows the plain
