@@ -177,10 +177,7 @@ public class SnsShareActivity extends Activity implements View.OnClickListener,P
 						+ "是一个学习手工和分享手工作品的互动社区");
 			}
 			if(TextUtils.isEmpty(snsData.getShareTitle())){
-				snsData.setCourseQaName("巧匠坊");
-			}
-			if(TextUtils.isEmpty(snsData.getShareWebUrl())){
-				snsData.setCourseQaName("http://www.qiaojiang.example/");
+				snsData.setShareTitle("巧匠坊");
 			}
 		}
 	}
