@@ -123,7 +123,7 @@ public class ActivityMsgCommentList extends BaseActivityMsg implements
 	protected void onParseMoreDataFromServer(Bean bean) {
 		super.onParseMoreDataFromServer(bean);
 		// The footer is not stopped here. onParseData stops it on status 1, marks the end on
-		// status 0 or a parse failure, and leaves it loading for any other status.
+		// status 0 or a parse failure, and stops it for any other status.
 		onParseData(bean, true);
 	}
 
@@ -131,14 +131,17 @@ public class ActivityMsgCommentList extends BaseActivityMsg implements
 		BeanMsgCommentList parent = JsonParseUtil.parseBean(bean.getJson(),
 				BeanMsgCommentList.class);
 		if (parent == null) {
-			// A parse failure ends the footer even after a plain refresh, and no toast is shown.
-			listView.onLoad2End();
+			// A parse failure shows a toast and ends the footer only after a load more.
+			ToastUtil.showDataParseFailed(mContext);
+			if (isLoadMore) {
+				listView.onLoad2End();
+			}
 			return;
 		}
 
 		switch (parent.getStatus()) {
 		case 1:
-			// Stops the footer only when the status is 1, before the items are applied.
+			// Stops the footer when the status is 1, before the items are applied.
 			listView.onLoadStop();
 			List<BeanMsgComment> currentData = parent.getData();
 			if (currentData != null) {
@@ -159,6 +162,9 @@ public class ActivityMsgCommentList extends BaseActivityMsg implements
 			break;
 
 		default:
+			if (isLoadMore) {
+				listView.onLoadStop();
+			}
 			ToastUtil.show(mContext, parent.getInfo());
 			break;
 		}
