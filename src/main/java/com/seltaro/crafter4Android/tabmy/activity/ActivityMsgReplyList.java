@@ -77,7 +77,9 @@ public class ActivityMsgReplyList extends BaseActivityMsg implements OnRefreshLi
 
 		if (bean == null) {
 			ToastUtil.showDataParseFailed(mContext);
-			listView.onLoad2End();
+			if (isLoadMore) {
+				listView.onLoad2End();
+			}
 			return;
 		}
 
@@ -100,6 +102,9 @@ public class ActivityMsgReplyList extends BaseActivityMsg implements OnRefreshLi
 			}
 			break;
 		default:
+			if (isLoadMore) {
+				listView.onLoadStop();
+			}
 			ToastUtil.show(mContext, bean.getInfo());
 		}
 	}
@@ -150,7 +155,7 @@ public class ActivityMsgReplyList extends BaseActivityMsg implements OnRefreshLi
 
 	@Override
 	public void reload() {
-		loadMore();
+		onLoadMoreData();
 
 	}
 
