@@ -140,6 +140,7 @@ public class ActivityTabMyNew extends BaseActivity {
         IntentFilter filter = new IntentFilter("com.seltaro.crafter4Android.login");
         filter.addAction("com.seltaro.crafter4Android.logout");
         filter.addAction("com.seltaro.crafter4Android.user_identity_updated");
+        filter.addAction("com.seltaro.crafter4Android.user_avatar_updated");
         filter.addAction("com.seltaro.crafter4Android.message_receive_show_dot");
         filter.addAction("com.seltaro.crafter4Android.message_receive_hide_dot");
         filter.addAction("com.seltaro.crafter4Android.download_file_success");
