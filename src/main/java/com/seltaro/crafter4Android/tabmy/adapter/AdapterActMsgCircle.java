@@ -150,6 +150,7 @@ public class AdapterActMsgCircle extends BaseAdapter {
                 text.setText("赞了你的手工圈");
                 break;
             default:
+                text.setText("");
                 break;
         }
         if (drawable != null) {
@@ -171,6 +172,9 @@ public class AdapterActMsgCircle extends BaseAdapter {
             holder.courseTitle.setVisibility(View.INVISIBLE);
             holder.coursePic.setVisibility(View.VISIBLE);
             ImageLoadUtil.displayImageDef(context, bean.getHost_pic(), holder.coursePic);
+        } else {
+            holder.courseTitle.setVisibility(View.INVISIBLE);
+            holder.coursePic.setVisibility(View.INVISIBLE);
         }
     }
 
