@@ -108,7 +108,7 @@ public class AdapterActMsgTome extends BaseAdapter {
 		holder.name.setText(bean.getUser_name());
 		Drawable drawable = null;
 		
-		// For any type other than 2, 3 or 6, the content text is not set and the icon is cleared
+		// For any type other than 2, 3 or 6, the content text is emptied and the icon is cleared
 		// below.
 		switch (bean.getActiontype()) {
 		case 2://收藏
@@ -128,6 +128,7 @@ public class AdapterActMsgTome extends BaseAdapter {
 			break;
 
 		default:
+			holder.content.setText("");
 			break;
 		}
 		
