@@ -665,6 +665,9 @@ public class AlertDialogUtil {
 						public void onSuccess(int statusCode, Header[] headers,
 								String responseString) {
 							CheckAttention attn = JsonParseUtil.parseBean(responseString, CheckAttention.class);
+							if (null == attn || null == attn.data) {
+								return;
+							}
 							// Status "0" means not yet followed, so the button offers to follow.
 							// Any other status shows the followed style.
 							if ("0".equals(attn.data.status)) {
@@ -763,7 +766,7 @@ public class AlertDialogUtil {
 										case 1:
 										case 2:
 											MobclickAgent.onEvent(context,
-													"homepage_live_goTo_userhome");
+													"homepage_live_attention");
 											add_attn.setText(R.string.sgk_attentioned);
 											add_attn.setBackgroundResource(R.drawable.sgk_shape_hj_anchor_card_bg_c4c4c4);
 											break;
@@ -780,7 +783,7 @@ public class AlertDialogUtil {
 
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.onEvent(context, "homepage_live_attention");
+					MobclickAgent.onEvent(context, "homepage_live_goTo_userhome");
 					// 跳转到达人个人首页
 					GoToOtherActivity.goToUserHome((Activity)context,anchorInfo.getUid());
 				}
@@ -1270,10 +1273,7 @@ public class AlertDialogUtil {
 
 	/**
 	 * 手工圈 评论赞 PopUpWindow
-	 */
-	static ImageView iv_sgq_item_laud_icon;
-
-	/**
+	 *
 	 * No try block, so inflation or lookup errors reach the caller. A new popup is built on every
 	 * call. isLauded is fixed when the popup is built and is passed back unchanged on click. The
 	 * caller refreshes it by building a new popup.
@@ -1287,7 +1287,7 @@ public class AlertDialogUtil {
 		View popupView = mLayoutInflater.inflate(
 				R.layout.sgk_sgq_item_comment_laud_pop, null);
 
-		iv_sgq_item_laud_icon = (ImageView) popupView
+		final ImageView iv_sgq_item_laud_icon = (ImageView) popupView
 				.findViewById(R.id.iv_sgq_item_laud_icon);
 		ImageView iv_sgq_item_comment_icon = (ImageView) popupView
 				.findViewById(R.id.iv_sgq_item_comment_icon);
