@@ -49,8 +49,9 @@ public class CitySortUtil{
 		all.add(new City(true, "定位城市"));
 
 		all.add(new City(false, ""));
-		// cityList must not be null. Cities are added to the shared map, so a second call repeats
-		// earlier ones.
+		// cityList must not be null. The shared map is reset first, so each call starts from empty
+		// groups.
+		init();
 		int szie = cityList.size();
 		for (int i = 0; i < szie; i++) {
 			String name = cityList.get(i).getName();
