@@ -46,6 +46,7 @@ public class CountDownDrawable extends Drawable {
 	private int background_height = 0; 		// 数字背景高度
 	private Context context;
 	private TextPaint paint;
+	private float text_size;
 	private long startTime;
 	private long endTime;
 
@@ -59,7 +60,8 @@ public class CountDownDrawable extends Drawable {
 		this.context = context;
 		paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		paint.setAntiAlias(true);
-		paint.setTextSize(DensityUtil.dip2px(context, 14));
+		text_size = DensityUtil.dip2px(context, 14);
+		paint.setTextSize(text_size);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setStyle(Paint.Style.FILL);
 		startTime = sTime;
@@ -100,9 +102,9 @@ public class CountDownDrawable extends Drawable {
 			
 			float x = 0;
 			// The paint is shared between draws and the first two branches enlarge the text, so
-			// the size goes back to 14dp on every draw. Colour and typeface carry over unless a
-			// branch sets them.
-			paint.setTextSize(DensityUtil.dip2px(context, 14));
+			// the size goes back to the configured size on every draw. Colour and typeface carry
+			// over unless a branch sets them.
+			paint.setTextSize(text_size);
 			if (show_type == TIME_TYPE_FOUR) {//已结束
 				paint.setTextSize(DensityUtil.dip2px(context, 18));//文字
 				// The label ends four spaces before the right edge.
@@ -367,6 +369,7 @@ public class CountDownDrawable extends Drawable {
 	}
 
 	public void setTextSize(float textSize) {
+		this.text_size = textSize;
 		if (paint != null) {
 			paint.setTextSize(textSize);
 		}
