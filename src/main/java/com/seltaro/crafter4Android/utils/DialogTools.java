@@ -236,7 +236,7 @@ public class DialogTools {
 		Button cancel_coupon_convert_dialog = (Button) alertDialog.findViewById(R.id.cancel_coupon_convert_dialog);
 		Button sure_coupon_convert_dialoig = (Button) alertDialog.findViewById(R.id.sure_coupon_convert_dialoig);
 		// 延迟弹出软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Waits 200 ms so the dialog window is showing before the keyboard is requested. TimerTask
 		// runs on the Timer's own thread, not the UI thread.
 		timer.schedule(new TimerTask() {
@@ -246,6 +246,7 @@ public class DialogTools {
 				if(edit_convert != null){
 					XUtils.openInputMethod(context, edit_convert);
 				}
+				timer.cancel();
 				
 			}
 		}, 200);
@@ -367,12 +368,12 @@ public class DialogTools {
 			DatePickerDialog.OnDateSetListener onDateSetListener,DialogInterface.OnClickListener onClickListener){
 		Time time = new Time("GMT+8");
 		time.setToNow();
-		int year=0 , month=0 ,monthDay = 0;
+		int year=time.year , month=time.month ,monthDay = time.monthDay;
 		try {
 			// Expects "year-month-day" with a four-digit year, one '-' on each side of the month
 			// and a space after the day. The month is reduced by one because DatePicker months
 			// start at 0, so "3" becomes 2. Any parse failure, including a null date, leaves the
-			// remaining fields at 0.
+			// remaining fields at the current date.
 			year = Integer.parseInt(date.substring(0,4));
 			month = Integer.parseInt( date.substring(date.indexOf("-") + 1 ,date.lastIndexOf("-")))-1;
 			monthDay = Integer.parseInt(date.substring(date.lastIndexOf("-") + 1 ,date.indexOf(" ")));
