@@ -51,8 +51,8 @@ public class DownLoadFile {
 				}
 				File file = new File(getDownLoadDirPath(context));
 				if(!file.exists()){
-					// mkdir creates only this last directory level, not missing parents.
-					file.mkdir();
+					// mkdirs also creates any missing parent directories.
+					file.mkdirs();
 				}
 				FileOutputStream fos = null;
 				// An existing file with the same name is overwritten.
