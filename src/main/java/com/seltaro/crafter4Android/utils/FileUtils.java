@@ -67,6 +67,9 @@ public class FileUtils {
 		// Sums file lengths recursively; directories themselves add nothing to the total.
 		if (f.isDirectory()) {
 			File flist[] = f.listFiles();
+			if (flist == null) {
+				return size;
+			}
 			for (int i = 0; i < flist.length; i++) {
 				size = size + getFileSize(flist[i]);
 			}
