@@ -937,10 +937,9 @@ public class GoToOtherActivity {
 				}
 				if(isMember){
 					
-					// The group id must be plain decimal text that fits in an int (at most
-					// 2147483647). It is parsed with Integer.valueOf and only then widened to
-					// long, so longer or non-numeric text throws NumberFormatException here.
-					long tribeId = Integer.valueOf(bcGid);
+					// The group id must be plain decimal text that fits in a long. It is parsed
+					// with Long.valueOf, so non-numeric text throws NumberFormatException here.
+					long tribeId = Long.valueOf(bcGid);
 					Intent intent = IMLoginHelper.getInstance().getIMKit()
 							.getTribeChattingActivityIntent(tribeId);
 
@@ -954,12 +953,12 @@ public class GoToOtherActivity {
 					// For a non-member, the chat opens only after the join succeeds. It is built
 					// with the same extras as the member branch, so a change to one branch should
 					// be mirrored in the other.
-					long tribeId = Integer.valueOf(bcGid);
+					long tribeId = Long.valueOf(bcGid);
 					IWxCallback callback = new IWxCallback() {
 
 						@Override
 						public void onSuccess(Object... result) {
-							long tribeId = Integer.valueOf(bcGid);
+							long tribeId = Long.valueOf(bcGid);
 							Intent intent = IMLoginHelper.getInstance().getIMKit()
 									.getTribeChattingActivityIntent(tribeId);
 
@@ -992,10 +991,10 @@ public class GoToOtherActivity {
 
 			}
 
-			// If the group list cannot be fetched, nothing is shown and no chat opens.
+			// If the group list cannot be fetched, a toast is shown and no chat opens.
 			@Override
 			public void onError(int code, String info) {
-
+				ToastUtil.show(CrafterApplication.mContext, "加入课堂失败,请重新登录后重试");
 			}
 		});
 
@@ -1049,9 +1048,9 @@ public class GoToOtherActivity {
 		IYWTribeService tribeService = IMLoginHelper.getInstance().getIMKit()
 				.getTribeService();
 
-		// tid goes through the same int parse, so a null, non-numeric or over-int id throws before
-		// any join request is sent.
-		long tribeId = Integer.valueOf(tid);
+		// tid goes through the same long parse, so a null or non-numeric id throws before any
+		// join request is sent.
+		long tribeId = Long.valueOf(tid);
 		IWxCallback callback = new IWxCallback() {
 
 			@Override
