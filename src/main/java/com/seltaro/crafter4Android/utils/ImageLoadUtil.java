@@ -396,6 +396,9 @@ public class ImageLoadUtil {
 		}
 		if (f.isDirectory()) {
 			File flist[] = f.listFiles();
+			if (flist == null) {
+				return size;
+			}
 			for (File file : flist) {
 				size = size + getFileSize(file);
 			}
@@ -581,8 +584,8 @@ public class ImageLoadUtil {
 	
 	/**
 	 * Retries the blur up to three times, clearing the memory cache between tries. The output path
-	 * is fixed before blurring, from the current time and the prefix, and that path is what gets
-	 * returned.
+	 * is fixed before blurring, from the current time and the prefix, and that path is returned
+	 * once the save succeeds, otherwise null.
 	 */
 	public static String gaussianBlurBitmap(Context context,Bitmap mBitmap,String FILE_NAME_PREFIX){
 		File dirFile = StorageUtils.getIndividualCacheDirectory(context, FILE_COURSEMAKE_UPLOAD_CACHE); // dirFile-规范图片缓存目录
@@ -610,7 +613,9 @@ public class ImageLoadUtil {
 			getImageLoader(context).clearMemoryCache();
 			System.gc();
 		} while (failTime <= 1);
-		ImageTools.savePicToDiscache(finalBitmapBlur, fileBlur, true, 90);
+		if (!ImageTools.savePicToDiscache(finalBitmapBlur, fileBlur, true, 90)) {
+			return null;
+		}
 		return fileBlur.getAbsolutePath();
 	}
 	
