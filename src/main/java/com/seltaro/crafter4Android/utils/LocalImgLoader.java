@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * title 加载本地图片
@@ -36,8 +38,16 @@ public class LocalImgLoader {
 		Bitmap bitmap = null;
 		try {
 			// Returns null when the resource is missing (caught below) or cannot be decoded.
-			bitmap = BitmapFactory.decodeStream(ctx.getResources()
-					.openRawResource(resid), null, opt);
+			InputStream is = ctx.getResources().openRawResource(resid);
+			try {
+				bitmap = BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
@@ -84,6 +94,7 @@ public class LocalImgLoader {
 				opt.inJustDecodeBounds = false;
 				opt.outWidth = endWidth;
 				opt.outHeight = endHeight;
+				opt.inSampleSize = endWidth > 0 ? Math.max(1, originWidth / endWidth) : 1;
 				bitmap = BitmapFactory.decodeFile(pathName, opt);
 			}
 		}
