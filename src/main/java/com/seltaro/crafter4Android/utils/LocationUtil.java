@@ -1,6 +1,8 @@
 package com.seltaro.crafter4Android.utils;
 
 import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -13,15 +15,41 @@ public class LocationUtil {
 	private LocationManagerProxy locationManagerProxy;
 	private Timer timer;
 	private long timeout = 12000;
-	private AMapLocation location;
+	private volatile AMapLocation location;
 	private AMapLocationListener listener;
 
 	@SuppressWarnings("deprecation")
-	public LocationUtil(Context context, AMapLocationListener lis) {
-		listener = lis;
+	public LocationUtil(Context context, final AMapLocationListener lis) {
+		listener = new AMapLocationListener() {
+			@Override
+			public void onLocationChanged(AMapLocation amapLocation) {
+				location = amapLocation;
+				lis.onLocationChanged(amapLocation);
+			}
+
+			@Override
+			public void onLocationChanged(Location loc) {
+				lis.onLocationChanged(loc);
+			}
+
+			@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+				lis.onStatusChanged(provider, status, extras);
+			}
+
+			@Override
+			public void onProviderEnabled(String provider) {
+				lis.onProviderEnabled(provider);
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
+				lis.onProviderDisabled(provider);
+			}
+		};
 		locationManagerProxy = LocationManagerProxy.getInstance(context);
 		locationManagerProxy.requestLocationData(
-				"lbs", 2000, 10, lis);
+				"lbs", 2000, 10, listener);
 		start();
 	}
 
