@@ -1,5 +1,6 @@
 package com.seltaro.crafter4Android.utils;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Random;
  */
 public class RandomUtil {
 	private static final String CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-	private static final Random RANDOM = new Random();
+	private static final Random RANDOM = new SecureRandom();
 
 	/** 4位随机字母数字, 用作加密的key */
 	public static String getRawSeed4() {
