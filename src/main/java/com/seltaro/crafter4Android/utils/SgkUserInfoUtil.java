@@ -109,6 +109,7 @@ public class SgkUserInfoUtil
 		if(getHJAuthorInfo(c)!=null&&!TextUtils.isEmpty(getHJAuthorInfo(c).getUid()))
 		{
 			editor.remove(Parametres.HJ_ANCHOR_ID);
+			editor.remove(Parametres.HJ_SGK_UID);
 			editor.remove(Parametres.HJ_ANCHOR_AVATAR);
 			editor.remove(Parametres.HJ_ANCHOR_ISEXPERT);
 			editor.remove(Parametres.HJ_ANCHOR_NICKNAME);
