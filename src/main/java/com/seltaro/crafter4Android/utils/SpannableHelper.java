@@ -72,7 +72,7 @@ public class SpannableHelper {
 
 		spanStr.setSpan(new AbsoluteSizeSpan(11, true), priceStrStr.length(), (priceStrStr + " " + "好评度").length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanStr.setSpan(new ForegroundColorSpan(0x222222), priceStrStr.length(), (priceStrStr + " " + "好评度").length(),
+		spanStr.setSpan(new ForegroundColorSpan(0xff222222), priceStrStr.length(), (priceStrStr + " " + "好评度").length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		spanStr.setSpan(new AbsoluteSizeSpan(12, true), (priceStrStr + " " + "好评度").length(), priceAndPaiseStr.length(),
