@@ -156,7 +156,7 @@ public class UploadImageCompressUtil {
                     maxCount++ ;
                     length = compressedImage.length() / 1024 ;
                     LogUtil.i("compressedImage", length + "");
-                } while (length > 300);               
+                } while (length > 300 && getQuality(compressType, maxCount) >= 0);               
                 if (null != compressedImage) {
                 compressPhotoHashMap.put(photoPath, compressedImage.getAbsolutePath());
                 }
@@ -201,7 +201,7 @@ public class UploadImageCompressUtil {
                     .compressToFile(imageFile);
                     maxCount++ ;
                     length = compressedImage.length() / 1024 ;
-                } while (length > 300);               
+                } while (length > 300 && getQuality(compressType, maxCount) >= 0);
                 if (null != compressedImage) {
                     compressPhotoPathes.add(compressedImage.getAbsolutePath());
                 }
@@ -225,6 +225,8 @@ public class UploadImageCompressUtil {
             return ;
         }
         AsyncTaskUtil.asyncTask((Activity)context, new MyAsyncTask<ArrayList<String>>(){
+
+            private boolean compressFailed = false;
 
             @Override
             public ArrayList<String> doInBackground() {
@@ -250,12 +252,12 @@ public class UploadImageCompressUtil {
                             .compressToFile(imageFile);
                             maxCount++ ; 
                             length = compressedImage.length() / 1024 ;
-                        } while (length > 300);
+                        } while (length > 300 && getQuality(compressType, maxCount) >= 0);
                         if (null != compressedImage) {
                             compressPhotoPathes.add(compressedImage.getAbsolutePath());
                         }
                     } catch (Exception e) {
-                        compressImageCallBack.onCompressFailure() ;
+                        compressFailed = true;
                         e.printStackTrace();
                     }
                 }
@@ -264,6 +266,10 @@ public class UploadImageCompressUtil {
 
             @Override
             public void onCompleted(ArrayList<String> compressPhotoPathes) {
+                    if (compressFailed) {
+                        compressImageCallBack.onCompressFailure() ;
+                        return ;
+                    }
                     compressImageCallBack.onCompressSuccess(compressPhotoPathes) ;   
             }
         });
