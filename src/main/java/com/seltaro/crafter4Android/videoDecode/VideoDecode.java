@@ -52,7 +52,7 @@ public class VideoDecode extends Activity {
 						{
 							is = connection.getInputStream();
 									byte[] head = new byte[16];
-									is.read(head);
+									readFully(is, head);
 									if(checkSGK(head))
 									{
 										if(checkVersion(head))
@@ -60,9 +60,9 @@ public class VideoDecode extends Activity {
 											int index = getKey(head);
 											byte[] chars = getCharKey(index);
 											byte[] hean = new byte[1024];
-											is.read(hean);
+											int hlen = readFully(is, hean);
 											// 用密钥异或还原前1024字节
-											for(int i = 0 ; i < hean.length ; i++)
+											for(int i = 0 ; i < hlen ; i++)
 											{
 												hean[i] = (byte) (chars[i] ^ hean[i]);
 											}
@@ -74,7 +74,7 @@ public class VideoDecode extends Activity {
 											}
 											Log.e("", f.getAbsolutePath());
 											fos = new FileOutputStream(f);
-											fos.write(hean);
+											fos.write(hean, 0, hlen);
 											byte[] vedio = new byte[2048];
 											int len = 0 ;
 											while(true)
@@ -114,10 +114,22 @@ public class VideoDecode extends Activity {
 					}
 				}
 			}
+			private int readFully(InputStream in, byte[] buf) throws IOException
+			{
+				int off = 0;
+				while(off < buf.length)
+				{
+					int n = in.read(buf, off, buf.length - off);
+					if(n == -1)
+						break;
+					off += n;
+				}
+				return off;
+			}
 			boolean checkSGK(byte[] head)
 			{
-			return head!=null &&(115==head[0] ||'g'==head[1]
-				||'k'==head[2] );
+			return head!=null &&(115==head[0] &&'g'==head[1]
+				&&'k'==head[2] );
 			}
 			boolean checkVersion(byte[] head)
 			{
