@@ -247,7 +247,7 @@ public class CourseCatePopWindowNew extends PopupWindow implements OnClickListen
 				}
 				
 				// The first matching position wins and the loop stops there.
-				for (int i = 0; i < catesList.size(); i++) {
+				for (int i = 0; catesList != null && i < catesList.size(); i++) {
 					if(!TextUtils.isEmpty(select_cateid)&&select_cateid.equals(catesList.get(i).getCate_id())){
 						select_pos=i;
 						break;
