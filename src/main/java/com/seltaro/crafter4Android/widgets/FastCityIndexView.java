@@ -22,6 +22,7 @@ public class FastCityIndexView extends View  {
 
 	public FastCityIndexView(Context context) {
 		super(context);
+		initPaint();
 	}
 
 	public FastCityIndexView(Context context, AttributeSet attrs) {
@@ -94,12 +95,13 @@ public class FastCityIndexView extends View  {
 		boolean res=false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:	
-			// Darkens the background while the finger is down; ACTION_UP restores it to
-			// transparent.
+			// Darkens the background while the finger is down; ACTION_UP or ACTION_CANCEL
+			// restores it to transparent.
 			reDrawBg(0x33000000);
 			res=action(event);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			reDrawBg(Color.TRANSPARENT);
 			res=true;
 			break;
@@ -114,10 +116,11 @@ public class FastCityIndexView extends View  {
 	}
 	 boolean action(MotionEvent event){
 		 boolean res=false;
-		// Removes the top spare row. The cast applies to y before the integer division. For
-		// example, with itemh 30 a touch at 95 gives 65 and index 2 ("c"). A y between -30 and 0
-		// truncates toward zero, so it still gives index 0.
-		float y=(float) (event.getY()-itemh);
+		// Each letter is drawn above its baseline, so row i spans up to baseline itemh*(i+1).
+		// The cast applies to y before the integer division. For example, with itemh 30 a touch
+		// at 95 gives index 3 ("d"). A y between -30 and 0 truncates toward zero, so it still
+		// gives index 0.
+		float y=(float) (event.getY());
 		int index=(int) y/itemh;
 		Log.e("View", "y---"+y+" ----index----"+index);
 		// An out-of-range touch returns false. On ACTION_DOWN this means the view receives no
