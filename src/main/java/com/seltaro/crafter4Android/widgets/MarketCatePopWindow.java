@@ -210,7 +210,7 @@ public class MarketCatePopWindow extends PopupWindow {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				
+				resetData(null);
 			}
 		});
 	}
@@ -320,9 +320,11 @@ public class MarketCatePopWindow extends PopupWindow {
 			if(isSecondCate){//二级分类
 				holder.line_market_item_right.setVisibility(View.GONE);
 			}else{
+				LinearLayout.LayoutParams lp_right = (LinearLayout.LayoutParams) holder.line_market_item_right.getLayoutParams();
 				if(position==0){//第一行
-					LinearLayout.LayoutParams lp_right = (LinearLayout.LayoutParams) holder.line_market_item_right.getLayoutParams();
 					lp_right.topMargin = DensityUtil.dip2px(context, 10);
+				}else{
+					lp_right.topMargin = 0;
 				}
 				
 				// In the two-column grid even positions are the left column and odd positions the
