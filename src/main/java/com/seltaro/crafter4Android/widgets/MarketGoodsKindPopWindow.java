@@ -94,7 +94,7 @@ public class MarketGoodsKindPopWindow extends PopupWindow implements View.OnClic
 			
 			// Only the entry equal to cateId gets its name enabled. A null cateId matches nothing.
 			if(cate.equals(cateId)){//选中的样式
-				popView.findViewById(tv_icon).setEnabled(false);
+				popView.findViewById(tv_icon).setEnabled(true);
 				popView.findViewById(tv_name).setEnabled(true);
 			}else{//未选中样式
 				popView.findViewById(tv_icon).setEnabled(false);
