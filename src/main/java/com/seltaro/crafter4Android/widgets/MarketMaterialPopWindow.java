@@ -111,7 +111,7 @@ public class MarketMaterialPopWindow extends PopupWindow implements View.OnClick
 			// Only the entry equal to cateId gets its name enabled. A null cateId matches nothing,
 			// so all stay disabled.
 			if(cate.equals(cateId)){//选中的样式
-				popView.findViewById(tv_icon).setEnabled(false);
+				popView.findViewById(tv_icon).setEnabled(true);
 				popView.findViewById(tv_name).setEnabled(true);
 			}else{//未选中样式
 				popView.findViewById(tv_icon).setEnabled(false);
