@@ -114,7 +114,7 @@ public class MarketSortPopWindow extends PopupWindow implements View.OnClickList
 			Integer tv_icon = icons.get(cate);
 			Integer tv_name = names.get(cate);
 			if (cate.equals(cateId)) {
-				popView.findViewById(tv_icon).setEnabled(false);
+				popView.findViewById(tv_icon).setEnabled(true);
 				popView.findViewById(tv_name).setEnabled(true);
 			}
 			else {
