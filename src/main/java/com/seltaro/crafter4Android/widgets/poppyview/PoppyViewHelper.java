@@ -107,7 +107,7 @@ public class PoppyViewHelper {
 	
 	public View createPoppyViewOnListView(MyListView listView, int poppyViewResId, AbsListView.OnScrollListener onScrollListener) {
 		mPoppyView = mActivity.getWindow().getDecorView().findViewById(poppyViewResId);
-		initPoppyViewOnListView(listView);
+		initPoppyViewOnListView(listView, onScrollListener);
 		return mPoppyView;
 	}
 	
@@ -128,7 +128,7 @@ public class PoppyViewHelper {
 	 * not look it up.
 	 */
 	public View createPoppyViewOnListView(MyListView listView) {
-		initPoppyViewOnListView(listView);
+		initPoppyViewOnListView(listView, null);
 		return mPoppyView;
 	}
 	
@@ -252,7 +252,7 @@ public class PoppyViewHelper {
             );
 	}
 	
-	private void initPoppyViewOnListView(final MyListView listView) {
+	private void initPoppyViewOnListView(final MyListView listView, final AbsListView.OnScrollListener onScrollListener) {
 		this.listView=listView;
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             int mScrollPosition;
@@ -261,11 +261,17 @@ public class PoppyViewHelper {
             
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (onScrollListener != null) {
+                    onScrollListener.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             	LogUtil.i(TAG, "firstVisibleItem>>>>"+firstVisibleItem+"firstVisibleItem>>>>"+firstVisibleItem+"firstVisibleItem>>>>"+firstVisibleItem);
+            	if (onScrollListener != null) {
+            		onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            	}
             	int newScrollPosition;
             	//计算滑动的距离
             	final int hcount=listView.getHeaderViewsCount();
