@@ -60,6 +60,16 @@ public class ActionSlideExpandableListView extends ListView {
 			}
 
 			@Override
+			public int getViewTypeCount() {
+				return wrapped.getViewTypeCount();
+			}
+
+			@Override
+			public int getItemViewType(int position) {
+				return wrapped.getItemViewType(position);
+			}
+
+			@Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				View view = wrapped.getView(position, convertView, parent);
 				View toggle = view.findViewById(R.id.expandable_toggle_button);
