@@ -122,11 +122,12 @@ public class PhotoActivity extends Activity {
 		PromptManager.showProgressDialog(this, "获取相册...");
 		runningTask = new AsyncTask<String, Void, Void>() {
 
+			private final ArrayList<PhotoItem> thumbnailList = new ArrayList<PhotoItem>();
+
 			@Override
 			protected Void doInBackground(String... arg0) {
 
 				ContentResolver cr = getContentResolver();
-				ArrayList<PhotoItem> thumbnailList = new ArrayList<PhotoItem>();
 				// Only images whose bucket id equals this album's id.
 				Cursor cursor = MediaStore.Images.Media
 						.query(cr,
@@ -184,7 +185,7 @@ public class PhotoActivity extends Activity {
 					}
 					// Each row is inserted at index 0, so the grid shows rows in reverse cursor
 					// order.
-					aibum.getThumbList()
+					thumbnailList
 							.add(0,
 									new PhotoItem(img_id, img_path,
 											img_thumb_path));
@@ -204,6 +205,7 @@ public class PhotoActivity extends Activity {
 			protected void onPostExecute(Void aVoid) {
 				PromptManager.closeProgressDialog();
 
+				aibum.getThumbList().addAll(0, thumbnailList);
 				adapter.notifyDataSetChanged();
 				super.onPostExecute(aVoid);
 
