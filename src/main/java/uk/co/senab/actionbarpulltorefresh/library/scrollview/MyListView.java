@@ -387,6 +387,8 @@ public class MyListView extends ListView {
   public void showFooter(boolean show){
     if(!show){
       footer.setVisibility(View.GONE);
+    }else{
+      footer.setVisibility(View.VISIBLE);
     }
   }
 
