@@ -292,6 +292,10 @@ public class ActivityOrderCourseList extends BaseActivityPay {
                                 // An accepted reply with no rows marks load-more as failed and
                                 // shows the server's message. A rejected reply (status false) ends
                                 // load-more instead.
+                                if (curPage == 1) {
+                                    mDataList.clear();
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 mAdapter.failedLoadMore(null);
                                 ToastUtil.show(mContext, oib.getMsg());
                             }
@@ -445,8 +449,8 @@ public class ActivityOrderCourseList extends BaseActivityPay {
                                     winWidth, true, new PromptManager.OnDialogClickListener() {
                                         @Override
                                         public void onClickOk() {
-                                            // The row is found by its bind-time position, not by
-                                            // order id. On success it becomes "yiquxiao" locally,
+                                            // The row is taken at its bind-time position when the
+                                            // request starts. On success it becomes "yiquxiao" locally,
                                             // without a reload.
                                             AsynOrderStatusChange(ConstantsPayApi.URL_ORDER_CANCEL + "&order_id=" + orderInfo.getOrder_id(), position, true);
                                         }
@@ -944,6 +948,7 @@ public class ActivityOrderCourseList extends BaseActivityPay {
      * server message is shown whether or not the change was accepted.
      */
     private void AsynOrderStatusChange(String url, final int pos, final Boolean isCancel) {
+        final OrderInfo target = mDataList.get(pos);
         AsyncHttpUtil.doGet(mContext, url, new TextHttpResponseHandler() {
 
             @Override
@@ -968,11 +973,14 @@ public class ActivityOrderCourseList extends BaseActivityPay {
                         if (commonResp.isStatus()) {
 
                             if (isCancel) {
-                                mDataList.get(pos).setOrder_status("yiquxiao");
+                                target.setOrder_status("yiquxiao");
                             } else {
-                                mDataList.get(pos).setOrder_status("yiwancheng");
+                                target.setOrder_status("yiwancheng");
                             }
-                            mAdapter.notifyItemChanged(pos);
+                            int index = mDataList.indexOf(target);
+                            if (index >= 0) {
+                                mAdapter.notifyItemChanged(index);
+                            }
                         }
                         ToastUtil.show(mContext, commonResp.getMsg());
                     } else {
@@ -985,9 +993,10 @@ public class ActivityOrderCourseList extends BaseActivityPay {
                 }
             }
 
-            // Network failures show no message; only the progress dialog is closed.
+            // Network failures show a toast; onFinish closes the progress dialog.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtil.show(mContext, R.string.http_rsp_is_null);
             }
 
         });
