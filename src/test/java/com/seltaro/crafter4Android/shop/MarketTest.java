@@ -75,6 +75,19 @@ public class MarketTest {
 		assertEquals("[手缝皮革卡包]", titles(leather, "皮").toString());
 	}
 
+	/** 商品列表的排序弹窗: 选销量, 那一行亮出勾, 筛选栏写上销量. */
+	@Test
+	public void sortPopUpMarksTheChosenRow() throws Exception {
+		Intent intent = new Intent().putExtra("IS_PRODUCT", true).putExtra("cate_child_id", "4").putExtra("cate_child_name", "皮具");
+		final ActivityMarketList list = Robolectric.buildActivity(ActivityMarketList.class, intent).setup().get();
+		waitFor(() -> list.findViewById(R.id.ll_market_nav_sort) != null);
+		list.findViewById(R.id.ll_market_nav_sort).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.rl_sgk_market_sort_sale).performClick();
+		assertTrue(pop.findViewById(R.id.tv_sgk_market_sort_sale_icon).isEnabled());
+		assertEquals("销量", ((TextView) list.findViewById(R.id.tv_market_nav_sort)).getText().toString());
+	}
+
 	/** 集市首页的专题块打开按标签分的市集专题, 标签页里是这个标签的专题. */
 	@Test
 	public void topicBlockOpensTheTopicsOfATag() throws Exception {
