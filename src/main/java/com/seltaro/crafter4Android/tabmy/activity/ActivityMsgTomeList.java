@@ -118,6 +118,9 @@ public class ActivityMsgTomeList extends BaseActivityMsg implements OnRefreshLis
 
 			break;
 		default:
+			if (isLoadMore) {
+				listView.onLoadStop();
+			}
 			ToastUtil.show(mContext, bean.getInfo());
 		}
 	}
