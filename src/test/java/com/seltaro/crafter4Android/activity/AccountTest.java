@@ -24,6 +24,7 @@ import com.seltaro.crafter4Android.openim.helper.IMLoginHelper;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqDetailNew;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCircleList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgCommentList;
+import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgReplyList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityMsgTomeList;
 import com.seltaro.crafter4Android.tabmy.activity.ActivitySetting;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityTabMyNew;
@@ -42,7 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
 import stubserver.StubServer;
+import uk.co.senab.actionbarpulltorefresh.library.scrollview.CommonFooter;
+import uk.co.senab.actionbarpulltorefresh.library.scrollview.MyListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -428,6 +432,21 @@ public class AccountTest {
 		assertTrue(CoursesTest.texts(CoursesTest.open(ActivityMsgCommentList.class, "", "").findViewById(R.id.list_activity_msg_base)).contains("耳朵怎么戳"));
 		assertTrue(CoursesTest.texts(CoursesTest.open(ActivityMsgCircleList.class, "", "").findViewById(R.id.list_activity_msg_base)).contains("收纳袋真实用"));
 		assertTrue(CoursesTest.texts(CoursesTest.open(ActivityMsgTomeList.class, "", "").findViewById(R.id.list_activity_msg_base)).contains("赞了你的教程"));
+	}
+
+	/** 回复列表翻下一页失败后, 点脚下的 "加载失败，点击重试" 再向服务器要这一页. */
+	@Test
+	public void replyListRetriesAFailedPage() throws Exception {
+		login("13800000001", "pudding123");
+		server.store.insert("notices", "id", Store.row("type", "reply", "uid", 2, "to_uid", 1, "content", "用几号钩针",
+				"item_id", 1, "title", "", "pic", "", "add_time", System.currentTimeMillis(), "read", false));
+		final MyListView list = (MyListView) CoursesTest.open(ActivityMsgReplyList.class, "", "").findViewById(R.id.list_activity_msg_base);
+		assertTrue(CoursesTest.texts(list).contains("用几号钩针"));
+		list.onLoadStart(SgkRequestAPI.MESSAGE_LIST_REPLY);
+		list.onLoadFail();
+		list.footer.getChildAt(0).performClick();
+		waitFor(() -> list.getLoading_status() == CommonFooter.LOADING_STATUS_LOADENDED);
+		assertEquals(CommonFooter.LOADING_STATUS_LOADENDED, list.getLoading_status());
 	}
 
 	/** 等级与积分: 设置里的入口打开登录用户自己的等级与积分页. */
