@@ -189,9 +189,11 @@ public abstract class BaseFragmentPay extends BaseFragment {
 			Bundle savedInstanceState) {
 		winWidth=DeviceUtil.getScrrenWidth(getActivity());
 		
-		wxReceiver=new WXBroadCastReceiver();
-		IntentFilter intentFilter=new IntentFilter("com.seltaro.crafter4Android.BroadCastAction.ORDER_WXPAY_COMPLETE");
-		getActivity().registerReceiver(wxReceiver, intentFilter);
+		if(wxReceiver==null){
+			wxReceiver=new WXBroadCastReceiver();
+			IntentFilter intentFilter=new IntentFilter("com.seltaro.crafter4Android.BroadCastAction.ORDER_WXPAY_COMPLETE");
+			getActivity().registerReceiver(wxReceiver, intentFilter);
+		}
 		
 		payHandler=new PayHandler(this);
 		return super.onCreateView(inflater, container, savedInstanceState);
