@@ -248,6 +248,22 @@ public class MarketTest {
 		server.store.rows("orders").remove(0);
 	}
 
+	/** 卖家在 "我的商品" 里把材料价改成只有一个点: 提示价格不能为0, 不崩. */
+	@Test
+	public void sellerPriceOfOnlyADotGetsTheHint() throws Exception {
+		login("13800000002", "wood2024");
+		FragmentActivity mine = Robolectric.buildActivity(com.seltaro.crafter4Android.shop.activity.ActivityOrderMyOrders.class).setup().get();
+		Fragment goods = null;
+		for (Fragment f : mine.getSupportFragmentManager().getFragments()) if (f instanceof com.seltaro.crafter4Android.shop.fragment.FragmentOrderSellerGoodsList) goods = f;
+		final ListView lv = ((PullToRefreshListView) goods.getView().findViewById(R.id.list_fragment_single_list)).getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		View material = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.include_material_detail);
+		((TextView) material.findViewById(R.id.et_order_edit_price)).setText(".");
+		material.findViewById(R.id.btn_order_edit_price_ok).performClick();
+		TextView hint = (TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_content);
+		assertEquals("材料价格不能为0，请修改价格后再上架！", hint.getText().toString());
+	}
+
 	/** 收费的线下课 (类型 2) 有优惠券一栏; 订单留下买家填的联系方式, 减去券, 不进 "我的订单". */
 	@Test
 	public void classOrderKeepsContactsAndCouponAndStaysOutOfMyOrders() throws Exception {
