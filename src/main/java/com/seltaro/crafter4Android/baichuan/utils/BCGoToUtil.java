@@ -215,9 +215,9 @@ public class BCGoToUtil {
         // Joining is asynchronous. Navigation and error handling happen only in the callbacks, not
         // when this method returns.
         IYWTribeService tribeService = IMLoginHelper.getInstance().getIMKit().getTribeService();
-        // tribe_id must be a decimal string within int range; anything else throws
+        // tribe_id must be a decimal string within long range; anything else throws
         // NumberFormatException before any IM call.
-        long tribeId = Integer.valueOf(tribe_id);
+        long tribeId = Long.valueOf(tribe_id);
         IWxCallback callback = new IWxCallback() {
             @Override
             public void onSuccess(Object... result) {
@@ -225,8 +225,8 @@ public class BCGoToUtil {
                 //跳转到会话界面
                 SharedPreferencesUtil.saveIsTribeMember(act, true);
                 // The chat opened is the tribe whose id is stored as the newest in preferences,
-                // not the tribeId joined above; that stored id must also parse as an int.
-                long id = Integer.valueOf(SharedPreferencesUtil.getNewestTribeId(CrafterApplication.mContext));
+                // not the tribeId joined above; that stored id must also parse as a long.
+                long id = Long.valueOf(SharedPreferencesUtil.getNewestTribeId(CrafterApplication.mContext));
                 Intent intent = IMLoginHelper.getInstance().getIMKit().getTribeChattingActivityIntent(id);
                 // class_id must not be null. When it is empty, neither class_id nor the teacher
                 // uid is attached to the chat intent.
