@@ -137,7 +137,7 @@ public class AdapterLiveRoom extends BaseRecyclerViewAdapter<AdapterLiveRoom.Vie
 									}
 								}
 								if(isMember){
-										long tribeId = Integer.valueOf(roomInfo.getTribe_id());
+										long tribeId = Long.valueOf(roomInfo.getTribe_id());
 										Intent intent = IMLoginHelper.getInstance().getIMKit().getTribeChattingActivityIntent(tribeId);
 										// The class and teacher extras travel together and are
 										// added only when the room has a class id.
@@ -159,13 +159,13 @@ public class AdapterLiveRoom extends BaseRecyclerViewAdapter<AdapterLiveRoom.Vie
 													holder.tv_zhanzuo.setTextColor(Color.parseColor("#aaaaaa"));
 													holder.tv_zhanzuo.setText("占座成功");
 													
-													long tribeId = Integer.valueOf(roomInfo.getTribe_id());
+													long tribeId = Long.valueOf(roomInfo.getTribe_id());
 													IWxCallback callback = new IWxCallback(){
 														@Override
 														public void onSuccess(Object... result) {
 															// The chat intent is built only after the join
 															// succeeds.
-															long tribeId = Integer.valueOf(roomInfo.getTribe_id());
+															long tribeId = Long.valueOf(roomInfo.getTribe_id());
 															Intent intent = IMLoginHelper.getInstance()
 																	.getIMKit().getTribeChattingActivityIntent(tribeId);
 															if(!TextUtils.isEmpty(roomInfo.getClass_id())){
