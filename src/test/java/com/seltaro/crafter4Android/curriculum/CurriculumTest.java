@@ -234,6 +234,23 @@ public class CurriculumTest {
 		assertEquals(1, ((ListView) conversations.findViewById(android.R.id.list)).getAdapter().getCount());
 	}
 
+	/** 课堂群号是长整数, 超出 int 的范围时学员照样进入课堂群聊. */
+	@Test
+	public void aClassGroupIdBeyondTheIntRangeStillOpensTheClassroom() throws Exception {
+		login("13800000001", "pudding123");
+		java.util.Map<String, Object> c = server.store.find("offline_classes", "id", 1);
+		Object gid = c.get("group_id");
+		c.put("group_id", "3000000001");
+		try {
+			FragmentActivity detail = openClass();
+			detail.findViewById(R.id.tv_product).performClick();
+			Intent chat = shadowOf(detail).getNextStartedActivity();
+			assertEquals(com.alibaba.mobileim.YWKitActivity.class.getName(), chat.getComponent().getClassName());
+		} finally {
+			c.put("group_id", gid);
+		}
+	}
+
 	@Test
 	public void aMemberEditsTheTribeNoticeAndTheTribeInfoShowsIt() throws Exception {
 		login("13800000001", "pudding123");
