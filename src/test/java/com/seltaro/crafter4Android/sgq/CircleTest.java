@@ -516,6 +516,32 @@ public class CircleTest {
 		}
 	}
 
+	/** 发帖: 一张又长又细密的图 (质量降到 0 仍过 300K), 也照样压缩上传, 帖子发得出去. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aLongDetailedPictureIsStillPosted() throws Exception {
+		login("13800000001", "pudding123");
+		Activity publish = publishTo("4", "编织");
+		GridView grid = (GridView) publish.findViewById(R.id.grid_sgq_publish);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+		int[] dots = new int[1080 * 2160]; // 黑白相间的细格子
+		for (int i = 0; i < dots.length; i++) dots[i] = (i / 1080 + i % 1080) % 2 == 0 ? Color.WHITE : Color.BLACK;
+		File f = new File(publish.getCacheDir(), "long.png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(dots, 1080, 2160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
+		picked.add(new PhotoItem("0", f.getPath(), f.getPath()));
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("coursemake_imagePathes", picked));
+
+		commit(publish, "很长的编织图解");
+		waitFor(() -> server.store.find("circle_posts", "subject", "很长的编织图解") != null);
+		Map<String, Object> post = server.store.find("circle_posts", "subject", "很长的编织图解");
+		assertTrue(post != null);
+		assertEquals(1, ((List<String>) post.get("pic")).size());
+	}
+
 	/** 圈子页的帖子还没到就点 "精选" (列表在 300 毫秒后才加载): 不出错, 帖子到了仍是精选. */
 	@Test
 	public void bestChosenBeforeThePostsArriveStaysChosen() throws Exception {
