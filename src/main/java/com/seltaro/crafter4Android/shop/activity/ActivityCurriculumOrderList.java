@@ -719,7 +719,7 @@ public class ActivityCurriculumOrderList extends BaseActivityPay implements OnRe
 	 * @param isCancel
 	 */
 	private void AsynOrderStatusChange(final String url,final int pos,final Boolean isCancel){
-		
+		final OrderInfo orderInfo = mDataList.get(pos);
 		AsyncHttpUtil.doGet(mContext, url, new TextHttpResponseHandler() {
 			
 			@Override
@@ -734,7 +734,6 @@ public class ActivityCurriculumOrderList extends BaseActivityPay implements OnRe
 					if(commonResp!=null){
 						if(commonResp.isStatus()){
 							try {
-								OrderInfo orderInfo = mDataList.get(pos);
 								ManagerBroadCast.sendOrderStateChanged(mContext,
 					            		"yiquxiao",
 					            		orderInfo.getClass_id(),
@@ -759,6 +758,7 @@ public class ActivityCurriculumOrderList extends BaseActivityPay implements OnRe
 			@Override
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 				GoToOtherActivity.go2UploadErrorLog(mContext, null, url,responseString, null);
+				ToastUtil.show(mContext, R.string.http_rsp_is_null);
 			}
 			
 			@Override
