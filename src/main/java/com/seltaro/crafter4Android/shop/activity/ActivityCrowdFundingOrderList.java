@@ -224,12 +224,9 @@ public class ActivityCrowdFundingOrderList extends BaseActivityPay implements On
 								last_id = parent.getData().getLast_id();
 							}
 							if (parent.getData().getList() != null) {
-								// An empty list leaves the rows already shown unchanged.
-								if (parent.getData().getList().size() > 0) {
-									orderList.clear();
-									orderList.addAll(parent.getData().getList());
-									mAdapter.notifyDataSetChanged();
-								}
+								orderList.clear();
+								orderList.addAll(parent.getData().getList());
+								mAdapter.notifyDataSetChanged();
 							} else {
 								orderList.clear();
 								mAdapter.notifyDataSetChanged();
@@ -355,7 +352,7 @@ public class ActivityCrowdFundingOrderList extends BaseActivityPay implements On
 	 * @param isCancel  取消订单或确认收货
 	 */
 	private void AsynOrderStatusChange(String url,final int position,final Boolean isCancel){
-
+		final OrderInfo order = orderList.get(position);
 		AsyncHttpUtil.doGet(mContext, url, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String result) {
@@ -366,11 +363,13 @@ public class ActivityCrowdFundingOrderList extends BaseActivityPay implements On
 							// Cancel sets the status to "0" and confirm receipt sets it to "40".
 							// This happens only when the server reports success.
 							if(isCancel){
-								orderList.get(position).setOrder_status_code("0");
+								order.setOrder_status_code("0");
 							}else{//确认收货
-								orderList.get(position).setOrder_status_code("40");
+								order.setOrder_status_code("40");
 							}
-							mAdapter.notifyItemChanged(position);
+							if(orderList.indexOf(order) >= 0){
+								mAdapter.notifyItemChanged(orderList.indexOf(order));
+							}
 						}
 						ToastUtil.show(mContext, commonResp.getMsg());
 					}else{
