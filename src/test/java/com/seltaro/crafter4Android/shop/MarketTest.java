@@ -174,6 +174,22 @@ public class MarketTest {
 		assertEquals("￥120.00", ((TextView) orderRow(false, 0).findViewById(R.id.order_goods_price)).getText().toString());
 	}
 
+	/** 我的订单收到刷新广播, 服务器上已没有订单 (测试删去): 空的第一页清掉旧行. */
+	@Test
+	public void myOrdersReloadedToAnEmptyPageDropTheOldRow() throws Exception {
+		login("纸艺阿青", "paper888");
+		final Activity fill = fill("goods", "杭州 西湖");
+		fill.findViewById(R.id.btn_to_pay).performClick();
+		waitFor(() -> fill.isFinishing());
+		Activity list = Robolectric.buildActivity(ActivityOrderList.class, new Intent().putExtra("buyer_or_seller", true)).setup().get();
+		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.list_fragment_single_list)).getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		server.store.rows("orders").remove(server.store.find("orders", "uid", 3));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.seltaro.crafter4Android.BroadCastAction.ORDER_LIST_UPDATE"));
+		waitFor(() -> lv.getAdapter().getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		assertEquals(lv.getHeaderViewsCount() + lv.getFooterViewsCount(), lv.getAdapter().getCount());
+	}
+
 	@Test
 	public void classOrderStaysUnpaidInTheClassOrderList() throws Exception {
 		login("13800000001", "pudding123");
