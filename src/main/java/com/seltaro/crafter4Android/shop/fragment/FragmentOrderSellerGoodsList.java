@@ -179,6 +179,35 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
         }
 
         /**
+         * Shared by both price fields of every row: it works only on the Editable it is handed.
+         */
+        private final TextWatcher priceWatcher = new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable edt) {
+                String temp = edt.toString();
+                // Keeps at most two digits after the first dot. For "12.345", posDot is 2
+                // and 6 - 2 - 1 = 3 > 2, so index 5 is deleted, giving "12.34". No dot
+                // (-1) or a leading dot (0) leaves the text untouched.
+                int posDot = temp.indexOf(".");
+                if (posDot <= 0) return;
+                // Only one character is removed per call. The delete changes the Editable
+                // again, which calls this watcher again, so a longer pasted fraction
+                // shrinks one digit at a time.
+                if (temp.length() - posDot - 1 > 2) {
+                    edt.delete(posDot + 3, posDot + 4);
+                }
+            }
+        };
+
+        /**
          * Keeps the given list itself, not a copy. Changes made to mDataList elsewhere show up
          * after the next notifyDataSetChanged.
          */
@@ -231,50 +260,8 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
                 holder.tv_order_edit_price_product_gtype = (TextView) holder.ll_productSpace.findViewById(R.id.tv_order_edit_price_gtype);
                 holder.tv_order_price_product_gtype = (TextView) holder.ll_productSpace.findViewById(R.id.tv_order_price_gtype);
 
-                holder.et_productPriceEdit.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    }
-
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    }
-
-                    @Override
-                    public void afterTextChanged(Editable edt) {
-                        String temp = edt.toString();
-                        // Keeps at most two digits after the first dot. For "12.345", posDot is 2
-                        // and 6 - 2 - 1 = 3 > 2, so index 5 is deleted, giving "12.34". No dot
-                        // (-1) or a leading dot (0) leaves the text untouched.
-                        int posDot = temp.indexOf(".");
-                        if (posDot <= 0) return;
-                        // Only one character is removed per call. The delete changes the Editable
-                        // again, which calls this watcher again, so a longer pasted fraction
-                        // shrinks one digit at a time.
-                        if (temp.length() - posDot - 1 > 2) {
-                            edt.delete(posDot + 3, posDot + 4);
-                        }
-                    }
-                });
-                holder.et_materialPriceEdit.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    }
-
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    }
-
-                    @Override
-                    public void afterTextChanged(Editable edt) {
-                        String temp = edt.toString();
-                        int posDot = temp.indexOf(".");
-                        if (posDot <= 0) return;
-                        if (temp.length() - posDot - 1 > 2) {
-                            edt.delete(posDot + 3, posDot + 4);
-                        }
-                    }
-                });
+                holder.et_productPriceEdit.addTextChangedListener(priceWatcher);
+                holder.et_materialPriceEdit.addTextChangedListener(priceWatcher);
                 convertView.setTag(holder);
                 // Each panel is twice the screen width. Sliding it by -winWidth shows its second
                 // half, which holds the price editor. For example, with winWidth 1080 the panel is
