@@ -367,8 +367,9 @@ public class ActivityCrowdFundingOrderList extends BaseActivityPay implements On
 							}else{//确认收货
 								order.setOrder_status_code("40");
 							}
-							if(orderList.indexOf(order) >= 0){
-								mAdapter.notifyItemChanged(orderList.indexOf(order));
+							int index = orderList.indexOf(order);
+							if(index >= 0){
+								mAdapter.notifyItemChanged(index);
 							}
 						}
 						ToastUtil.show(mContext, commonResp.getMsg());
