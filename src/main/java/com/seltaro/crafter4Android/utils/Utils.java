@@ -63,24 +63,15 @@ public class Utils {
 
 	/** 日志追加写入文件 LogUtil.LOG_PATH */
 	public static synchronized void writeFile(String tag, String msg) {
-		FileWriter writer = null;
 		try {
 			File file = new File(LogUtil.LOG_PATH);
 			file.getParentFile().mkdirs();
-			writer = new FileWriter(file, true);
-			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-			writer.write(time + " " + tag + ": " + msg + "\n");
-			writer.close();
+			try (FileWriter writer = new FileWriter(file, true)) {
+				String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+				writer.write(time + " " + tag + ": " + msg + "\n");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (writer != null) {
-				try {
-					writer.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 
