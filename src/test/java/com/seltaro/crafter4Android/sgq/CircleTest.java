@@ -425,6 +425,25 @@ public class CircleTest {
 		Robolectric.buildService(SgqSynUploadService.class, shadowOf(publish.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 	}
 
+	/** 发到编织圈的帖子: 从相册选来这些图 (存成 PNG), 填上文字发布, 等它到了服务器. */
+	private static void publishWithPictures(String text, Bitmap... pictures) throws Exception {
+		Activity publish = publishTo("4", "编织");
+		GridView grid = (GridView) publish.findViewById(R.id.grid_sgq_publish);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+		ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
+		for (int i = 0; i < pictures.length; i++) {
+			File f = new File(publish.getCacheDir(), "picked" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				pictures[i].compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			picked.add(new PhotoItem(String.valueOf(i), f.getPath(), f.getPath()));
+		}
+		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("coursemake_imagePathes", picked));
+		commit(publish, text);
+		waitFor(() -> server.store.find("circle_posts", "subject", text) != null);
+	}
+
 	/** 发到布艺的帖子: 发完后综合圈 "全部" 那页自己刷新, 新帖排在最前. */
 	@Test
 	public void publishingRefreshesTheCombinedCircle() throws Exception {
@@ -486,25 +505,12 @@ public class CircleTest {
 	@SuppressWarnings("unchecked")
 	public void publishingWithTwoPicturesPutsThePostOnTopOfItsCircle() throws Exception {
 		login("13800000001", "pudding123");
-		Activity publish = publishTo("4", "编织");
-
-		GridView grid = (GridView) publish.findViewById(R.id.grid_sgq_publish);
-		grid.getAdapter().getView(0, null, grid).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
-		ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
+		Bitmap[] pictures = new Bitmap[2];
 		for (int i = 0; i < 2; i++) {
-			Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-			b.eraseColor(i == 0 ? Color.RED : Color.BLUE);
-			File f = new File(publish.getCacheDir(), "picked" + i + ".png");
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				b.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			picked.add(new PhotoItem(String.valueOf(i), f.getPath(), f.getPath()));
+			pictures[i] = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			pictures[i].eraseColor(i == 0 ? Color.RED : Color.BLUE);
 		}
-		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("coursemake_imagePathes", picked));
-
-		commit(publish, "新织的毛线手套");
-		waitFor(() -> server.store.find("circle_posts", "subject", "新织的毛线手套") != null);
+		publishWithPictures("新织的毛线手套", pictures);
 
 		Map<String, Object> top = server.store.where("circle_posts", "circle_id", "4").get(0);
 		assertEquals("新织的毛线手套", top.get("subject"));
@@ -521,22 +527,9 @@ public class CircleTest {
 	@SuppressWarnings("unchecked")
 	public void aLongDetailedPictureIsStillPosted() throws Exception {
 		login("13800000001", "pudding123");
-		Activity publish = publishTo("4", "编织");
-		GridView grid = (GridView) publish.findViewById(R.id.grid_sgq_publish);
-		grid.getAdapter().getView(0, null, grid).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
 		int[] dots = new int[1080 * 2160]; // 黑白相间的细格子
 		for (int i = 0; i < dots.length; i++) dots[i] = (i / 1080 + i % 1080) % 2 == 0 ? Color.WHITE : Color.BLACK;
-		File f = new File(publish.getCacheDir(), "long.png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(dots, 1080, 2160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>();
-		picked.add(new PhotoItem("0", f.getPath(), f.getPath()));
-		shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("coursemake_imagePathes", picked));
-
-		commit(publish, "很长的编织图解");
-		waitFor(() -> server.store.find("circle_posts", "subject", "很长的编织图解") != null);
+		publishWithPictures("很长的编织图解", Bitmap.createBitmap(dots, 1080, 2160, Bitmap.Config.ARGB_8888));
 		Map<String, Object> post = server.store.find("circle_posts", "subject", "很长的编织图解");
 		assertTrue(post != null);
 		assertEquals(1, ((List<String>) post.get("pic")).size());
