@@ -1,28 +1,16 @@
 package com.bralefen.sdk.hjbase.utils;
 
-import com.b.a.a.c;
 import com.bralefen.sdk.hjbase.base.BaseBean;
-import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.lang.reflect.Field;
 
 /**
  * 接口回答 {errno, errmsg, data} 的解析: data 段读成给定的 bean, 信封的 errno/errmsg 与 data 原文写进它.
  */
 public class GsonUtils {
-    /** 字段名: 有 @c(a = "名字") 的用注解里的名字. */
-    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
-        @Override
-        public String translateName(Field f) {
-            c name = f.getAnnotation(c.class);
-            return name != null ? name.a() : f.getName();
-        }
-    }).create();
+    private static final Gson GSON = new Gson();
 
     public static Gson getGson() {
         return GSON;

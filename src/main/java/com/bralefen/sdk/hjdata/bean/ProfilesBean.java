@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bralefen.sdk.hjbase.base.BaseBean;
+import com.google.gson.annotations.SerializedName;
 
 //收到消息的默认通知设置
 //回复通知设置
@@ -14,49 +15,49 @@ import com.bralefen.sdk.hjbase.base.BaseBean;
 public class ProfilesBean extends BaseBean {
 	public static final Parcelable.Creator<ProfilesBean> CREATOR = new ProfilesBeanCreator();
 
-	@com.b.a.a.c(a = "option_dnd")
+	@SerializedName("option_dnd")
 	public String optionDnd;
 
 	public boolean getOptionDnd() { // 免打扰时段
 		return optionDnd == null || optionDnd.equalsIgnoreCase("Y");
 	}
 
-	@com.b.a.a.c(a = "option_follow")
+	@SerializedName("option_follow")
 	public String optionFollow;
 
 	public boolean getOptionFollow() {// 是否接收关注的通知
 		return optionFollow == null || optionFollow.equalsIgnoreCase("Y");
 	}
 
-	@com.b.a.a.c(a = "option_notice")
+	@SerializedName("option_notice")
 	public String optionNotice;
 
 	public boolean getOptionNotice() {
 		return optionNotice == null || !optionNotice.equalsIgnoreCase("N");
 	}
 
-	@com.b.a.a.c(a = "option_reply")
+	@SerializedName("option_reply")
 	public String optionReply;
 
 	public boolean getOptionReply() { // 是否接收回复消息
 		return optionReply == null || optionReply.equalsIgnoreCase("Y");
 	}
 
-	@com.b.a.a.c(a = "option_message")
+	@SerializedName("option_message")
 	public String optionOfficial;
 
 	public boolean getOptionOfficial() {// 是否接收官方消息
 		return optionOfficial == null || optionOfficial.equalsIgnoreCase("Y");
 	}
 
-	@com.b.a.a.c(a = "option_sixin")
+	@SerializedName("option_sixin")
 	public String optionSiXin;
 
 	public boolean getOptionSiXin() {// 是否接收私信
 		return optionSiXin == null || optionSiXin.equalsIgnoreCase("Y");
 	}
 
-	@com.b.a.a.c(a = "option_followed_sixin")
+	@SerializedName("option_followed_sixin")
 	public String optionFollowedSiXin;
 
 	public boolean getOptionFollowedSiXin() {// 只接收我关注的人发的私信
