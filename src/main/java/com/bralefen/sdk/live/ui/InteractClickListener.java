@@ -23,10 +23,10 @@ class InteractClickListener implements View.OnClickListener {
             if (fragment.activityLabelView != null)
                 fragment.activityLabelView.setVisiableShow(fragment.isShowComment);
         } else if (viewId == R.id.btn_flash_top) {
-            // The background depends on what isFlashOn returns: the "op" drawable when true, the
+            // The background depends on what switchFlash returns: the "op" drawable when true, the
             // plain one when false.
             if (fragment.controller != null && !fragment.controller.isFlashUnsupported()) {
-                boolean bIsFlashOn = fragment.controller.isFlashOn();
+                boolean bIsFlashOn = fragment.controller.switchFlash();
                 fragment.flashTopButton.setBackgroundResource(bIsFlashOn ? R.drawable.hj_ui_btn_live_flash_top_op_selector : R.drawable.hj_ui_btn_live_flash_top_selector);
             }
         } else if (viewId == R.id.btn_switch_top && fragment.controller != null) {

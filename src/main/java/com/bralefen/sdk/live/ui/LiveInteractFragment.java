@@ -258,9 +258,9 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
     }
 
     @Override
-    public void syncMute() {
+    public void switchMute() {
         if (controller != null) {
-            boolean mute = controller.isMuted();
+            boolean mute = controller.switchMute();
             // Needs toolBar, which exists only after onCreateView.
             toolBar.setMute(mute);
         }

@@ -13,5 +13,5 @@ interface LiveInteractListener {
 
     public void hideComment();
 
-    public void syncMute();
+    public void switchMute();
 }

@@ -49,7 +49,7 @@ public class LiveToolBar extends LinearLayout implements View.OnClickListener {
         } else if (id == R.id.btn_tool_share) {
             listener.share((Activity) getContext());
         } else if (id == R.id.btn_tool_mute) {
-            listener.syncMute();
+            listener.switchMute();
         }
     }
 }

@@ -8,9 +8,9 @@ interface LivingController {
 
     public abstract void restartPlayer();
 
-    public abstract boolean isMuted();
+    public abstract boolean switchMute();
 
-    public abstract boolean isFlashOn();
+    public abstract boolean switchFlash();
 
     public abstract void switchCamera();
 

@@ -91,12 +91,12 @@ public class LivingFragment extends Fragment implements LivingController {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean switchMute() {
         return livingPlayer.switchMute();
     }
 
     @Override
-    public boolean isFlashOn() {
+    public boolean switchFlash() {
         return livingPlayer.switchFlash();
     }
 
