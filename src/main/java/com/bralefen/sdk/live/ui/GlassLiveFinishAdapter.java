@@ -12,8 +12,8 @@ import com.bralefen.sdk.hjdata.bean.FocusInfo;
 class GlassLiveFinishAdapter implements GlassLiveListener {
     final GlassLiveActivity activity;
 
-    GlassLiveFinishAdapter(GlassLiveActivity activity1) {
-        activity = activity1;
+    GlassLiveFinishAdapter(GlassLiveActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -36,11 +36,11 @@ class GlassLiveFinishAdapter implements GlassLiveListener {
     }
 
     @Override
-    public void onLiveInfo(String s, String s1, String s2) {
+    public void onLiveInfo(String liveId, String sn, String content) {
         Bundle bundle = new Bundle();
-        bundle.putString("liveId", s);
-        bundle.putString("sn", s1);
-        bundle.putString("content", s2);
+        bundle.putString("liveId", liveId);
+        bundle.putString("sn", sn);
+        bundle.putString("content", content);
         // Assumes interactFragment is already attached when live info arrives.
         activity.interactFragment.setInfo(bundle);
     }

@@ -31,8 +31,8 @@ class InteractClickListener implements View.OnClickListener {
             }
         } else if (viewId == R.id.btn_switch_top && fragment.controller != null) {
             if (!fragment.controller.hasFrontCamera()) {
-                String s1 = fragment.getResources().getString(R.string.live_interact_hj_live_interact_no_front_camera);
-                ToastUtils.showShort(fragment.getActivity().getApplicationContext(), s1);
+                String noFrontCamera = fragment.getResources().getString(R.string.live_interact_hj_live_interact_no_front_camera);
+                ToastUtils.showShort(fragment.getActivity().getApplicationContext(), noFrontCamera);
             } else {
                 fragment.controller.switchCamera();
                 // After switching, the flash background resets to the plain drawable and

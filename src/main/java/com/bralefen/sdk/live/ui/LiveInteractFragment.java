@@ -121,7 +121,7 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
     }
 
     @Override
-    public void initOtherViews(String s, String s1) {
+    public void initOtherViews(String user, String uid) {
     }
 
     /**
@@ -129,7 +129,7 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
      */
     @Override
     protected void showCommentViews(boolean show) {
-        int i = View.VISIBLE;
+        int switchVisibility = View.VISIBLE;
         toolBar.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         peopleNumText.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         flashTopButton.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
@@ -149,9 +149,9 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
         // The show/hide switch is the inverse of the other views: visible only while the comment
         // views are hidden.
         if (show) {
-            i = View.INVISIBLE;
+            switchVisibility = View.INVISIBLE;
         }
-        showHideSwitch.setVisibility(i);
+        showHideSwitch.setVisibility(switchVisibility);
         // The label shows only while comments are shown and it has text. An empty label is left as
         // it is.
         if (labelText != null) {
@@ -277,10 +277,10 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
         toolBar.setVisibility(isShown ? View.INVISIBLE : View.VISIBLE);
     }
 
-    public void onCameraStateChanged(int i) {
+    public void onCameraStateChanged(int state) {
         // Only state 1 is acted on. The update is posted to the button's queue and skipped once
         // the activity is finishing.
-        if (i == 1 && getActivity() != null && !getActivity().isFinishing() &&
+        if (state == 1 && getActivity() != null && !getActivity().isFinishing() &&
                 controller != null && flashTopButton != null) {
             flashTopButton.post(new ShowFlashButtonTask(this));
         }
@@ -292,10 +292,10 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
     }
 
     @Override
-    public void onClickToSay(String s) {
+    public void onClickToSay(String nickname) {
         if (mEmojiedit != null) {
             // Prefills the comment box with "@" plus the name and a space, then opens it.
-            mEmojiedit.setEditTextText((new StringBuilder()).append("@").append(s).append(" ").toString());
+            mEmojiedit.setEditTextText((new StringBuilder()).append("@").append(nickname).append(" ").toString());
         }
         onClickCommentButton();
     }

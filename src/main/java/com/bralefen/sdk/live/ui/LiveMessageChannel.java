@@ -14,8 +14,8 @@ import com.bralefen.sdk.hjbase.partner.PartnerMsgChannel;
 class LiveMessageChannel extends PartnerMsgChannel {
     final LiveInteractFragment fragment;
 
-    LiveMessageChannel(LiveInteractFragment liveinteractfragment, long l) {
-        super(l);
+    LiveMessageChannel(LiveInteractFragment liveinteractfragment, long sessionId) {
+        super(sessionId);
         fragment = liveinteractfragment;
     }
 

@@ -20,9 +20,9 @@ class LivingCallback extends SimplePlayerCallback {
     }
 
     @Override
-    public void onPrepared(boolean flag, SurfaceTexture surfacetexture, int i, int j) {
+    public void onPrepared(boolean prepared, SurfaceTexture surfaceTexture, int width, int height) {
         // The player resumes only after a successful prepare.
-        if (flag) {
+        if (prepared) {
             livingFragment.livingPlayer.resume();
         }
     }
@@ -50,16 +50,16 @@ class LivingCallback extends SimplePlayerCallback {
     }
 
     @Override
-    public void onLiveInfo(String s, String s1, String s2) {
+    public void onLiveInfo(String liveId, String sn, String content) {
         if (livingFragment.listener != null) {
-            livingFragment.listener.onLiveInfo(s, s1, s2);
+            livingFragment.listener.onLiveInfo(liveId, sn, content);
         }
     }
 
     @Override
-    public void onCameraStateChanged(int i) {
+    public void onCameraStateChanged(int state) {
         if (livingFragment.interactFragment != null) {
-            livingFragment.interactFragment.onCameraStateChanged(i);
+            livingFragment.interactFragment.onCameraStateChanged(state);
         }
     }
 }

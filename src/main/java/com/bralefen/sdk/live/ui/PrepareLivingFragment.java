@@ -61,15 +61,15 @@ public class PrepareLivingFragment extends Fragment implements android.view.View
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null) {
-            livingBean = (PrepareLivingBean) bundle1.getParcelable("intent_prepare_key");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            livingBean = (PrepareLivingBean) arguments.getParcelable("intent_prepare_key");
             // -1 is the missing marker. The location lookup starts only when both latitude and
             // longitude were passed.
-            Double double1 = Double.valueOf(bundle1.getDouble("latitude", -1D));
-            Double double2 = Double.valueOf(bundle1.getDouble("longitude", -1D));
-            if (double1.doubleValue() != -1D && double2.doubleValue() != -1D) {
-                (new AMap(this)).start(double1, double2);
+            Double latitude = Double.valueOf(arguments.getDouble("latitude", -1D));
+            Double longitude = Double.valueOf(arguments.getDouble("longitude", -1D));
+            if (latitude.doubleValue() != -1D && longitude.doubleValue() != -1D) {
+                (new AMap(this)).start(latitude, longitude);
             }
         }
     }
@@ -106,9 +106,9 @@ public class PrepareLivingFragment extends Fragment implements android.view.View
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null) {
-            livingBean = (PrepareLivingBean) bundle1.getParcelable("intent_prepare_key");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            livingBean = (PrepareLivingBean) arguments.getParcelable("intent_prepare_key");
         }
         // Built here because the player needs textureView, which onCreateView has set.
         player = new PreparePlayer(getActivity(), playerCallback, textureView);

@@ -16,8 +16,8 @@ class PrepareTextureCallback extends SimplePlayerCallback {
     }
 
     @Override
-    public void onPrepared(boolean flag, SurfaceTexture surfacetexture, int i, int j) {
-        if (flag)
+    public void onPrepared(boolean prepared, SurfaceTexture surfaceTexture, int width, int height) {
+        if (prepared)
             fragment.player.resume();
     }
 }

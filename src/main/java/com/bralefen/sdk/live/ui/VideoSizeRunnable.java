@@ -8,10 +8,10 @@ class VideoSizeRunnable implements Runnable {
     final int width;
     final int height;
 
-    VideoSizeRunnable(LivingRelativity livingrelativity, int i, int j) {
+    VideoSizeRunnable(LivingRelativity livingrelativity, int width, int height) {
         relativity = livingrelativity;
-        width = i;
-        height = j;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
