@@ -18,7 +18,7 @@ public class StorageUtils {
         if (SdCardUtils.isSdCardAvailable()) {
             httpCache = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
-            File dir = context.getDir("huajiaoliving_private", 0);
+            File dir = context.getDir("huajiaoliving_private", Context.MODE_PRIVATE);
             httpCache = dir.getAbsolutePath();
         }
         String result = httpCache + File.separator + "huajiaoliving" + File.separator;

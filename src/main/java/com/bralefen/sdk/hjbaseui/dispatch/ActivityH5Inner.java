@@ -3,6 +3,7 @@ package com.bralefen.sdk.hjbaseui.dispatch;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public class ActivityH5Inner extends BaseFragmentActivity {
         webView.setDownloadListener(new H5DownloadListener(this));
         if (!TextUtils.isEmpty(rightText) && !TextUtils.isEmpty(rightUrl)) {
             topBarView.rightTextView.setText(rightText);
-            topBarView.rightTextView.setTextColor(0xffffffff);
+            topBarView.rightTextView.setTextColor(Color.WHITE);
             topBarView.rightTextView.setOnClickListener(new OpenH5ClickListener(this));
         }
         webView.addJavascriptInterface(new ShareJsBridge(), "CallShare");

@@ -184,7 +184,7 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
             case 43:
                 addComment(chatBean);
                 break;
-            case 3:
+            case TYPE_LIVE_END:
                 if (controller != null) {
                     controller.restartPlayer();
                 }
@@ -202,8 +202,8 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
                 break;
             // For these types the viewer count is redrawn from watches, formatted with the default
             // locale.
-            case 10:
-            case 16:
+            case TYPE_ONLINE:
+            case TYPE_ONLINE_UPDATE:
                 String s = String.format(Locale.getDefault(), "%d\u4EBA", new Object[]{
                         Integer.valueOf(watches)
                 });

@@ -52,7 +52,7 @@ public abstract class BaseInteractFragment extends Fragment {
     /** Message types in the room. */
     protected static final int TYPE_COMMENT = 1, TYPE_LIVE_END = 3, TYPE_GIFT = 5, TYPE_ONLINE = 10,
             TYPE_ONLINE_UPDATE = 16, TYPE_PRAISE = 8, TYPE_RED_PACKET = 28;
-    private static final int MSG_POLL = 1235, MSG_REFRESH_INFO = 1236;
+    protected static final int MSG_POLL = 1235, MSG_REFRESH_INFO = 1236;
 
     protected String mRelateId;
     protected String mSN;

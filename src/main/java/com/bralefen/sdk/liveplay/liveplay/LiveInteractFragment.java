@@ -93,9 +93,9 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
 
         finishView.setFinishViewListener(finishListener);
 
-		// Message 1236 is posted to the main handler 300000 ms (5 minutes) after the view is
+		// MSG_REFRESH_INFO is posted to the main handler 300000 ms (5 minutes) after the view is
 		// created.
-		mMainHandler.sendEmptyMessageDelayed(1236, 300000);
+		mMainHandler.sendEmptyMessageDelayed(MSG_REFRESH_INFO, 300000);
 
         activityLabelView = (LiveActivityLabelView) v.findViewById(R.id.activity_label_view);
         activityLabelView.init();
@@ -286,7 +286,7 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
         // equals the current user. Otherwise it refreshes the user list and adds the event as a
         // comment. All other types are ignored.
         switch (chatBean.type){
-            case 3:
+            case TYPE_LIVE_END:
                 updateFinishView(true, mAuthorBean, watches);
                 break;
             case 37:

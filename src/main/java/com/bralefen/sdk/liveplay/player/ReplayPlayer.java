@@ -45,7 +45,7 @@ public class ReplayPlayer extends BasePlayer {
     }
 
     private void applyDataSource() {
-        player.setDataSource(replayUrl, 2000);// 回放流
+        player.setDataSource(replayUrl, LiveCloudPlayer.TYPE_REPLAY);// 回放流
     }
 
     @Override
