@@ -277,20 +277,20 @@ public class ActivityH5Inner extends BaseFragmentActivity {
                         JSONArray args;
                         JSONObject jsonObject = new JSONObject(json);
                         if (jsonObject != null && !jsonObject.isNull("func")) {
-                            String m = jsonObject.getString("func");
-                            if (!TextUtils.isEmpty(m) && m.equals("callShare")) {
+                            String func = jsonObject.getString("func");
+                            if (!TextUtils.isEmpty(func) && func.equals("callShare")) {
                                 if (!jsonObject.isNull("args")) {
                                     args = jsonObject.getJSONArray("args");
                                     if (args != null && args.length() >= 5) {
-                                        String url_share = args.getString(0);
-                                        String title_share = args.getString(1);
-                                        String content_shareContent = args.getString(2);
-                                        String shareImage = args.getString(3);
-                                        String shareLinkUrl = args.getString(4);
-                                        shareH5(url_share, title_share, content_shareContent, shareImage, shareLinkUrl, "all", sharePage);
+                                        String releaseId = args.getString(0);
+                                        String shareUrl = args.getString(1);
+                                        String shareTitle = args.getString(2);
+                                        String shareDesc = args.getString(3);
+                                        String shareImageUrl = args.getString(4);
+                                        shareH5(releaseId, shareUrl, shareTitle, shareDesc, shareImageUrl, "all", sharePage);
                                     }
                                 }
-                            } else if (!TextUtils.isEmpty(m) && m.equals("follow")) {
+                            } else if (!TextUtils.isEmpty(func) && func.equals("follow")) {
                                 if (!jsonObject.isNull("args")) {
                                     args = jsonObject.getJSONArray("args");
                                     if (args != null && args.length() >= 2) {
@@ -339,16 +339,16 @@ public class ActivityH5Inner extends BaseFragmentActivity {
         }
     }
 
-    private void shareH5(String shareContent, String shareLinkUrl, String shareTitle, String shareImage, String je_share_success, String all, String sharePage) {
+    private void shareH5(String releaseId, String url, String title, String desc, String imageUrl, String shareTo, String sharePage) {
         ShareActionCallback shareActionCallback = SDKCore.getInstance().mShareActionCallback;
         if (shareActionCallback != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("releateId", shareContent);
-            bundle.putString("url", shareLinkUrl);
-            bundle.putString("title", shareTitle);
-            bundle.putString("desc", shareImage);
-            bundle.putString("imageUrl", je_share_success);
-            bundle.putString("shareto", all);
+            bundle.putString("releateId", releaseId);
+            bundle.putString("url", url);
+            bundle.putString("title", title);
+            bundle.putString("desc", desc);
+            bundle.putString("imageUrl", imageUrl);
+            bundle.putString("shareto", shareTo);
             shareActionCallback.onCustomH5Share(this, bundle, new ShareResultCallback(this));
         }
     }

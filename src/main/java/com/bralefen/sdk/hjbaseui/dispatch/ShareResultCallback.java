@@ -25,8 +25,8 @@ class ShareResultCallback implements PartnerResultCallback {
 			jstr.key("errmsg").value(string);
 			jstr.endObject();
 			string = jstr.toString();
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		LogUtils.e("share", "分享结果回调" + string);
 		activity.webView.loadUrl("javascript:appShareCallback('" + string + "')");
@@ -45,8 +45,8 @@ class ShareResultCallback implements PartnerResultCallback {
 			jstr.key("errmsg").value(string);
 			jstr.endObject();
 			string = jstr.toString();
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		LogUtils.e("share", "分享结果回调" + string);
 		activity.webView.loadUrl("javascript:appShareCallback('" + string + "')");
