@@ -53,26 +53,26 @@ class ModifyUserListener implements ModelRequestListener {
                     UserUtils.setUserNickname(nickname);
                 }
                 if (jsonObject.has("signature")) {
-                    String nickname = jsonObject.optString("signature");
+                    String signature = jsonObject.optString("signature");
 
-                    UserUtils.setUserSignture(nickname);
+                    UserUtils.setUserSignture(signature);
                 }
                 if (jsonObject.has("astro")) {
-                    String nickname = jsonObject.optString("astro");
+                    String astro = jsonObject.optString("astro");
 
-                    UserUtils.setUserAstro(nickname);
+                    UserUtils.setUserAstro(astro);
                 }
                 if (jsonObject.has("location")) {
-                    String nickname = jsonObject.optString("location");
+                    String location = jsonObject.optString("location");
 
-                    UserUtils.setUserLocation(nickname);
+                    UserUtils.setUserLocation(location);
                 }
                 if (jsonObject.has("gender")) {
-                    String nickname = jsonObject.optString("gender");
+                    String gender = jsonObject.optString("gender");
 
                     // gender is stored as a string whatever its JSON type; optString converts
                     // numbers, e.g. 1 becomes "1".
-                    UserUtils.setUserGender(nickname);
+                    UserUtils.setUserGender(gender);
                 }
                 if (jsonObject.has("avatar")) {
                     String avatar = jsonObject.optString("avatar");
