@@ -142,7 +142,7 @@ public class HttpConstant {
 
     public static class Other {
 
-        public static String cRASH = HTTPS + HOST_PARTNER + "?sdk_module=" + MODULE_SYSTEM
+        public static String crash = HTTPS + HOST_PARTNER + "?sdk_module=" + MODULE_SYSTEM
                 + "&"
                 + "sdk_method=dump.report";
         public static String location = HTTPS + HOST_PARTNER + "?sdk_module=" + MODULE_LOCATION

@@ -14,14 +14,14 @@ import java.io.File;
 public class StorageUtils {
 
     public static String getSdkDir(Context context) {
-        String httpCache;
+        String root;
         if (SdCardUtils.isSdCardAvailable()) {
-            httpCache = Environment.getExternalStorageDirectory().getAbsolutePath();
+            root = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
             File dir = context.getDir("huajiaoliving_private", Context.MODE_PRIVATE);
-            httpCache = dir.getAbsolutePath();
+            root = dir.getAbsolutePath();
         }
-        String result = httpCache + File.separator + "huajiaoliving" + File.separator;
+        String result = root + File.separator + "huajiaoliving" + File.separator;
         FileUtils.makeDirs(result);
         String nomedia = result + ".nomedia";
         File fnomedia = new File(nomedia);
