@@ -31,16 +31,16 @@ public class FocusInfo extends BaseBean {
     public static String typeNameOf(int type) {
         String tag = "none";
         switch (type) {
-            case 1:
+            case TYPE_LIVE:
                 tag = "live";
                 break;
-            case 2:
+            case TYPE_REPLAY:
                 tag = "replay";
                 break;
-            case 3:
+            case TYPE_IMAGE:
                 tag = "image";
                 break;
-            case 4:
+            case TYPE_VIDEO:
                 tag = "video";
                 break;
         }

@@ -35,7 +35,7 @@ class LiveInfoListener implements ModelRequestListener {
 
         // Type 1 starts playback. Any other type reports the end, at most once until
         // resetFallback.
-        if(result.type == 1) {
+        if(result.type == FocusInfo.TYPE_LIVE) {
             if (TextUtils.isEmpty(owner.sn) || TextUtils.isEmpty(owner.usign) || TextUtils.isEmpty(owner.channel)) {
                 owner.sn = result.feed.sn;
                 owner.channel = result.relay.channel;

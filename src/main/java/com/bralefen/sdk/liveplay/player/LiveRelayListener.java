@@ -30,7 +30,7 @@ class LiveRelayListener implements ModelRequestListener {
 
         if (!TextUtils.equals(result.feed.relateid, relateId)) return;
 
-        if(result.type != 1) {
+        if(result.type != FocusInfo.TYPE_LIVE) {
             owner.tracker.notifyLiveEnded(true);
         }
     }
