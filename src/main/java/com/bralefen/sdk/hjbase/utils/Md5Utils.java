@@ -20,8 +20,7 @@ public class Md5Utils {
     }
 
     public static String md5Hex(byte[] data) {
-        byte[] a = digest(data);
-        return HexEncoder.toHex(a);
+        return HexEncoder.toHex(digest(data));
     }
 
     public static String md5Hex(String data) {

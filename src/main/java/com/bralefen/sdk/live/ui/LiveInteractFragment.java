@@ -204,10 +204,7 @@ public class LiveInteractFragment extends BaseInteractFragment implements LiveIn
             // locale.
             case TYPE_ONLINE:
             case TYPE_ONLINE_UPDATE:
-                String s = String.format(Locale.getDefault(), "%d\u4EBA", new Object[]{
-                        Integer.valueOf(watches)
-                });
-                peopleNumText.setText(s);
+                peopleNumText.setText(String.format(Locale.getDefault(), "%d\u4EBA", watches));
                 break;
         }
     }

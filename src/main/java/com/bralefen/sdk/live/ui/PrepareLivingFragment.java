@@ -192,8 +192,7 @@ public class PrepareLivingFragment extends Fragment implements android.view.View
      */
     final void startLive() {
         Utils.hideImm(titleInput);
-        boolean bPlayerState = player.isPrepared();
-        if (bPlayerState) {
+        if (player.isPrepared()) {
             // An end time of 0 or less means none is set. A passed end time only shows a toast and
             // the start still goes ahead.
             if (livingBean != null && livingBean.getEndTime() > 0L &&
