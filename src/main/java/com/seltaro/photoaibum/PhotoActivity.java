@@ -72,7 +72,7 @@ public class PhotoActivity extends Activity {
 	private LayoutInflater inflater;
 
 	private boolean isSingle;
-	private int chooseMaxNum = 9;
+	private int chooseMaxNum = PhotoAlbumActivity.DEFAULT_MULTIPLECHOICE_MAX;
 	private int pic_use;
 
 	private Button btn_sure;
@@ -92,7 +92,7 @@ public class PhotoActivity extends Activity {
 		// 清除之前缓存的图片
 		ImageLoadUtil.getImageLoader(this).clearMemoryCache();
 		isSingle = getIntent().getBooleanExtra("isSingle", false);
-		chooseMaxNum = getIntent().getIntExtra("chooseMaxNum", 9);
+		chooseMaxNum = getIntent().getIntExtra("chooseMaxNum", PhotoAlbumActivity.DEFAULT_MULTIPLECHOICE_MAX);
 		pic_use = getIntent().getIntExtra("pic_use", 0);
 		// The "aibum" extra is required; without extras or without this key the loop below throws
 		// NullPointerException.

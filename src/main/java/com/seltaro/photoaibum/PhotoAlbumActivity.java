@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.seltaro.photoaibum.adapter.PhotoAibumAdapter;
 import com.seltaro.photoaibum.entities.PhotoAibum;
@@ -114,7 +115,7 @@ public class PhotoAlbumActivity extends Activity {
 					// The list is shown through the handler, after the load, on the UI thread.
 					myHandler.sendEmptyMessage(0);
 				} else {
-					PromptManager.showToastReal(PhotoAlbumActivity.this, "获取失败", 0);
+					PromptManager.showToastReal(PhotoAlbumActivity.this, "获取失败", Toast.LENGTH_SHORT);
 				}
 				PromptManager.closeProgressDialog();
 				super.onPostExecute(result);
