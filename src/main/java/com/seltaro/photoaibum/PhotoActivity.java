@@ -114,7 +114,7 @@ public class PhotoActivity extends Activity {
 		// The adapter is set before the background load ends; onPostExecute refreshes it once the
 		// items are added.
 		adapter = new PhotoAdappter(this, aibum, null);
-		((GridView) listView).setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	private void getPhotos() {

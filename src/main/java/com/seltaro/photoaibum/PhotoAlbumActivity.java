@@ -22,7 +22,6 @@ import com.seltaro.photoaibum.entities.PhotoAibum;
 import com.seltaro.photoaibum.utils.FileUtils;
 import com.seltaro.photoaibum.utils.PromptManager;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +227,7 @@ public class PhotoAlbumActivity extends Activity {
 				intent.putExtra(PAParameter.PIC_NUMBER_MAX, chooseMaxNum);
 				// PhotoAibum must be Serializable to travel as an extra. Its name is also sent
 				// separately.
-				intent.putExtra("aibum", (Serializable) aibumList
+				intent.putExtra("aibum", aibumList
 						.get(position));
 				intent.putExtra("aibumName", aibumList.get(position).getName());
 				startActivityForResult(intent, 0);
