@@ -215,13 +215,13 @@ public class PhotoActivity extends Activity {
 	}
 
 	protected void initView() {
-		btn_sure = (Button) findViewById(R.id_2.btn_sure);
-		rl_totalSelect = (RelativeLayout) findViewById(R.id_2.rl_total_select);
-		tv_albumName = (TextView) findViewById(R.id_2.tv_album_name);
-		bt_back = (Button) findViewById(R.id_2.bt_photo_list_back);
-		tv_selectNum = (TextView) findViewById(R.id_2.tv_album_total_select);
-		iv_tvTotalBg = (ImageView) findViewById(R.id_2.iv_album_total_bg);
-		listView = (GridView) findViewById(R.id_2.photo_gridview);
+		btn_sure = (Button) findViewById(R.id.btn_sure);
+		rl_totalSelect = (RelativeLayout) findViewById(R.id.rl_total_select);
+		tv_albumName = (TextView) findViewById(R.id.tv_album_name);
+		bt_back = (Button) findViewById(R.id.bt_photo_list_back);
+		tv_selectNum = (TextView) findViewById(R.id.tv_album_total_select);
+		iv_tvTotalBg = (ImageView) findViewById(R.id.iv_album_total_bg);
+		listView = (GridView) findViewById(R.id.photo_gridview);
 		// Both flags false: image loading goes on during scroll and fling.
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoadUtil
 				.getImageLoader(getApplicationContext()), false, false));

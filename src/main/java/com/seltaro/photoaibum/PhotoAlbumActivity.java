@@ -76,8 +76,8 @@ public class PhotoAlbumActivity extends Activity {
 				DEFAULT_MULTIPLECHOICE_MAX);
 		pic_use = getIntent().getIntExtra("pic_use", 0);
 
-		bt_back = (Button) findViewById(R.id_2.bt_album_list_back);
-		aibumGV = (GridView) findViewById(R.id_2.album_gridview);
+		bt_back = (Button) findViewById(R.id.bt_album_list_back);
+		aibumGV = (GridView) findViewById(R.id.album_gridview);
 
 		PromptManager.showProgressDialog(this, "获取相册...", runningTask);
 

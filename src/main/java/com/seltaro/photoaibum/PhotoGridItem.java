@@ -18,8 +18,8 @@ public class PhotoGridItem extends RelativeLayout {
 	public PhotoGridItem(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.crafter_photoalbum_gridview_item, this);
-		mImage = (ImageView) findViewById(R.id_2.photo_img_view);
-		mSelect = (ImageView) findViewById(R.id_2.photo_select);
+		mImage = (ImageView) findViewById(R.id.photo_img_view);
+		mSelect = (ImageView) findViewById(R.id.photo_select);
 	}
 
 	/** 选中时显示标记 */

@@ -28,7 +28,7 @@ public final class R {
         public static final int sgk_img_default_small=0x7f0205c0;
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int action_settings=0x7f0d0d05;
         public static final int album_gridview=0x7f0d0371;
         public static final int bt_album_list_back=0x7f0d0370;

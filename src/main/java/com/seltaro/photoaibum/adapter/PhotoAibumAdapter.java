@@ -48,8 +48,8 @@ public class PhotoAibumAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.crafter_photoalbum_item, parent, false);
 		}
 		PhotoAibum aibum = aibumList.get(position);
-		ImageView image = (ImageView) convertView.findViewById(R.id_2.photoalbum_item_image);
-		TextView name = (TextView) convertView.findViewById(R.id_2.photoalbum_item_name);
+		ImageView image = (ImageView) convertView.findViewById(R.id.photoalbum_item_image);
+		TextView name = (TextView) convertView.findViewById(R.id.photoalbum_item_name);
 		ImageLoadUtil.getImageLoader(context).displayImage(ImageLoadUtil.IMAGELOADER_PREFIX_FILE + aibum.getThumbPath(), image);
 		name.setText(aibum.getName() + " (" + aibum.getCount() + ")");
 		return convertView;
