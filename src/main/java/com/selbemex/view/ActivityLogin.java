@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selbemex.ConstantValue;
 import com.selbemex.GloableParams;
 import com.selbemex.engine.UserEngine;
 import com.selbemex.manager.PromptManager;
@@ -208,7 +209,7 @@ public class ActivityLogin extends BaseActivity {
                             return;
                         }
                         // 登录请求类型默认为 普通登录
-                        currentLoginType = 104;
+                        currentLoginType = ConstantValue.TYPE_LOGIN_NORMAL;
                         // 隐藏输入键盘
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                                 getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -298,7 +299,7 @@ public class ActivityLogin extends BaseActivity {
                             edit.putInt("loginType", currentLoginType);
                             edit.putBoolean("isNewUser", false);
 
-                            if (104 != currentLoginType) {
+                            if (ConstantValue.TYPE_LOGIN_NORMAL != currentLoginType) {
                                 edit.putString("open_uid", loginParams.get("open_uid"));
                                 edit.putString("open_type", loginParams.get("open_type"));
                                 edit.putString("email", loginParams.get("email"));
@@ -316,23 +317,23 @@ public class ActivityLogin extends BaseActivity {
                             // 第一次登录
                             if (isNewUser) {
                                 Intent intent = new Intent(context, ActivityPlatFriends.class);
-                                if (currentLoginType == 100) {
+                                if (currentLoginType == ConstantValue.TYPE_LOGIN_SINA) {
                                     // 设置登录类型
                                     intent.putExtra("loginType", currentLoginType);
                                     ActivityHandover.startActivity((Activity) context, intent);
-                                } else if (currentLoginType == 101) {
+                                } else if (currentLoginType == ConstantValue.TYPE_LOGIN_TENCENT) {
                                     // 设置登录类型
                                     intent.putExtra("loginType", currentLoginType);
                                     ActivityHandover.startActivity((Activity) context, intent);
-                                } else if (currentLoginType == 103) {
+                                } else if (currentLoginType == ConstantValue.TYPE_LOGIN_DOUBAN) {
                                     // 设置登录类型
                                     intent.putExtra("loginType", currentLoginType);
                                     ActivityHandover.startActivity((Activity) context, intent);
-                                } else if (currentLoginType == 102) {
+                                } else if (currentLoginType == ConstantValue.TYPE_LOGIN_QQ) {
                                     // 设置登录类型
                                     intent.putExtra("loginType", currentLoginType);
                                     ActivityHandover.startActivity((Activity) context, intent);
-                                } else if (currentLoginType == 104) {
+                                } else if (currentLoginType == ConstantValue.TYPE_LOGIN_NORMAL) {
                                     // 设置登录类型
                                     intent.putExtra("loginType", currentLoginType);
                                     ActivityHandover.startActivity((Activity) context, intent);
@@ -493,7 +494,7 @@ public class ActivityLogin extends BaseActivity {
                     switch (platform) {
                         // 新浪微博登录
                         case SINA:
-                            currentLoginType = 100;
+                            currentLoginType = ConstantValue.TYPE_LOGIN_SINA;
                             loginParams.clear();
                             loginParams.put("key", theKey);
                             // 加密唯一标识
@@ -508,7 +509,7 @@ public class ActivityLogin extends BaseActivity {
                             break;
                         // 腾讯微博登录
                         case TENCENT:
-                            currentLoginType = 101;
+                            currentLoginType = ConstantValue.TYPE_LOGIN_TENCENT;
                             loginParams.clear();
                             loginParams.put("key", theKey);
                             // 加密唯一标识
@@ -522,7 +523,7 @@ public class ActivityLogin extends BaseActivity {
                             break;
                         // 豆瓣登录
                         case DOUBAN:
-                            currentLoginType = 103;
+                            currentLoginType = ConstantValue.TYPE_LOGIN_DOUBAN;
                             loginParams.clear();
                             loginParams.put("key", theKey);
                             // 加密唯一标识
@@ -537,7 +538,7 @@ public class ActivityLogin extends BaseActivity {
                             break;
                         // QQ登录
                         case QQ:
-                            currentLoginType = 102;
+                            currentLoginType = ConstantValue.TYPE_LOGIN_QQ;
                             loginParams.clear();
                             loginParams.put("key", theKey);
                             // 加密唯一标识

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selbemex.ConstantValue;
 import com.selbemex.engine.UserEngine;
 import com.selbemex.manager.PromptManager;
 import com.selbemex.net.HttpClientAdapter;
@@ -139,14 +140,14 @@ public class ActivityRegist extends BaseActivity {
 
                     SharedPreferences.Editor edit = sp.edit();
                     edit.putString("userId", registUser.getUid());
-                    edit.putInt("loginType", 104);
+                    edit.putInt("loginType", ConstantValue.TYPE_LOGIN_NORMAL);
                     edit.putBoolean("isNewUser", false);
                     edit.putString("username", registParams.get("email"));
                     edit.putString("password", registParams.get("password"));
                     edit.putString("theKey", registParams.get("key"));
                     edit.commit();
                     Intent intent = new Intent(context, ActivityPlatFriends.class);
-                    intent.putExtra("loginType", 104);
+                    intent.putExtra("loginType", ConstantValue.TYPE_LOGIN_NORMAL);
                     ActivityHandover.startActivity(((Activity) context), intent);
                     BroadcastUtils.sendLoginBroad(context, registUser);
                     finish();
