@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -193,9 +194,8 @@ public class ActivityEditUserInfo extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled or failed results skip every case and only reach
-		// super.
-		if (resultCode == -1) {
+		// Cancelled or failed results skip every case and only reach super.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 修改昵称返回
 			case REQUEST_CODE_NICKNAME:
@@ -339,12 +339,12 @@ public class ActivityEditUserInfo extends BaseActivity {
 					BroadcastUtils.sendUpdateUserInfoBroad(context, user);
 					
 					siv_userHeader.setImageUrl("file://" + sdcardTempFile.getAbsolutePath(), ImageLoaderUtil.getCircleHeaderOption(100));
-					Utils.showToastReal(mContext, (String)msg.obj , 0);
+					Utils.showToastReal(mContext, (String)msg.obj , Toast.LENGTH_SHORT);
 				}
 				break;
 			case HEADER_UPLOAD_FIAL:
 				PromptManager.closeProgressDialog();
-				Utils.showToastReal(context, "出错了亲~", 0);
+				Utils.showToastReal(context, "出错了亲~", Toast.LENGTH_SHORT);
 				LogUtil.i(TAG, "发生了错误");
 			}
 

@@ -85,7 +85,7 @@ public class ActivityLogin extends BaseActivity {
     @Override
     protected void initData() {
         loginParams = new HashMap<>();
-        sp = getSharedPreferences("user", 0);
+        sp = getSharedPreferences("user", MODE_PRIVATE);
         mController = UMServiceFactory.getUMSocialService("com.umeng.login", RequestType.SOCIAL);
         // 配置需要分享的相关平台
         mController.getConfig().setSsoHandler(new SinaSsoHandler());

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selbemex.engine.ThemeCateEngine;
 import com.selbemex.pbean.ThemeOptionOne;
@@ -81,9 +82,9 @@ public class ThemeMenuFragment extends BaseFragment {
 					if (cateOneInfo != null)
 						handler.sendEmptyMessage(0);
 					else
-						Utils.showToast(context, getString(R.string.is_wrong), 0);
+						Utils.showToast(context, getString(R.string.is_wrong), Toast.LENGTH_SHORT);
 				} else {
-					Utils.showToast(context, "网络状况不佳", 0);
+					Utils.showToast(context, "网络状况不佳", Toast.LENGTH_SHORT);
 				}
 			}
 		};
