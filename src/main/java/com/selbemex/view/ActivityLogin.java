@@ -513,8 +513,8 @@ public class ActivityLogin extends BaseActivity {
                             loginParams.clear();
                             loginParams.put("key", theKey);
                             // 加密唯一标识
-                            String qqIdEncr = AESUtils4.encrypt(info.get("uid").toString(), "saiwai" + theKey + "saiwai");
-                            loginParams.put("open_uid", qqIdEncr);
+                            String tencentIdEncr = AESUtils4.encrypt(info.get("uid").toString(), "saiwai" + theKey + "saiwai");
+                            loginParams.put("open_uid", tencentIdEncr);
                             loginParams.put("open_type", "tqq");
                             loginParams.put("email", "");
                             loginParams.put("user_name", info.get("screen_name").toString());
@@ -542,9 +542,9 @@ public class ActivityLogin extends BaseActivity {
                             loginParams.clear();
                             loginParams.put("key", theKey);
                             // 加密唯一标识
-                            String qqIdEncr1 = AESUtils4.encrypt(info.get("uid").toString(), "saiwai" + theKey
+                            String qqIdEncr = AESUtils4.encrypt(info.get("uid").toString(), "saiwai" + theKey
                                     + "saiwai");
-                            loginParams.put("open_uid", qqIdEncr1);
+                            loginParams.put("open_uid", qqIdEncr);
                             loginParams.put("open_type", "qq");
                             loginParams.put("email", "");
                             loginParams.put("user_name", info.get("screen_name").toString());
