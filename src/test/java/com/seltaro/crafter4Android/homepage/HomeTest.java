@@ -106,7 +106,7 @@ public class HomeTest {
 		settle(3500);
 		assertEquals(ActivityAppBreif.class.getName(), next().getComponent().getClassName());
 		Context c = RuntimeEnvironment.getApplication();
-		assertFalse(c.getSharedPreferences("app_advert", 0).getBoolean(Utils.getAppVersionName(c), true));
+		assertFalse(c.getSharedPreferences("app_advert", Context.MODE_PRIVATE).getBoolean(Utils.getAppVersionName(c), true));
 		Robolectric.buildActivity(ActivitySplash.class).setup();
 		settle(3500);
 		assertEquals(ActivityMain.class.getName(), next().getComponent().getClassName());
@@ -189,7 +189,7 @@ public class HomeTest {
 	public void startServiceStoresCourseCategories() throws Exception {
 		Robolectric.buildService(InitCourseCateService.class).create().startCommand(0, 1);
 		settle(1500);
-		String cates = RuntimeEnvironment.getApplication().getSharedPreferences("cate", 0).getString("key_cate_list", "");
+		String cates = RuntimeEnvironment.getApplication().getSharedPreferences("cate", Context.MODE_PRIVATE).getString("key_cate_list", "");
 		assertTrue(cates, cates.contains("布艺") && cates.contains("钩针"));
 	}
 
