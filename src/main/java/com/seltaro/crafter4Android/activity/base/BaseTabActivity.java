@@ -164,17 +164,17 @@ public abstract class BaseTabActivity extends BaseFragmentActivity implements Fr
 	 * 根据索引返回页标题<br>
 	 */
 	@Override
-	public String getTitle(int paramInt) {
-		// paramInt must lie between 0 and mPageTitles.length - 1. A null title array gives null.
-		return mPageTitles == null ? null : mPageTitles[paramInt];
+	public String getTitle(int position) {
+		// position must lie between 0 and mPageTitles.length - 1. A null title array gives null.
+		return mPageTitles == null ? null : mPageTitles[position];
 	}
 
 	/**
 	 * 根据索引返回页内容
 	 */
 	@Override
-	public Fragment getItem(int paramInt) {
-		return getAdapterContent(paramInt);
+	public Fragment getItem(int position) {
+		return getAdapterContent(position);
 	}
 
 	/**
