@@ -266,27 +266,26 @@ public class AdapterFrgRank extends BaseAdapter {
 	}
 
 	private void initTitle(BeanRankItem item, ViewHolder holder) {
-		// Despite the name, this is a packed ARGB color with full alpha (0xff), not a resource id.
-		// setBackgroundColor and setTextColor take it directly. Keys other than week, mouth and
-		// all keep the week color and labels.
-		int resId = 0xff7cc223;
+		// A packed ARGB color with full alpha (0xff); setBackgroundColor and setTextColor take it
+		// directly. Keys other than week, mouth and all keep the week color and labels.
+		int color = 0xff7cc223;
 		String textCN = CN_WEEK;
 		String textEN = EN_WEEK;
 		if (TIME_WEEK.equals(item.getKey())) {
-			resId = 0xff7cc223;
+			color = 0xff7cc223;
 			textCN = CN_WEEK;
 			textEN = EN_WEEK;
 		} else if (TIME_MOUTH.equals(item.getKey())) {
-			resId = 0xffff7900;
+			color = 0xffff7900;
 			textCN = CN_MOUTH;
 			textEN = EN_MOUTH;
 		} else if (TIME_ALL.equals(item.getKey())) {
-			resId = 0xffff590f;
+			color = 0xffff590f;
 			textCN = CN_ALL;
 			textEN = EN_ALL;
 		}
-		holder.timeRect.setBackgroundColor(resId);
-		holder.subject.setTextColor(resId);
+		holder.timeRect.setBackgroundColor(color);
+		holder.subject.setTextColor(color);
 		holder.subject.setText(item.getTitle());
 		holder.timeCN.setText(textCN);
 		holder.timeEN.setText(textEN);
