@@ -59,7 +59,7 @@ public class ActivityOpusList extends BaseActivity implements OnRefreshListener,
 		mListView = (MyListView) findViewById(R.id.sgk_opus_list);
 		
 		PoppyViewHelper poppyViewHelper = new PoppyViewHelper(this,PoppyViewHelper.PoppyViewPosition.BOTTOM);
-		View poppyView = (View) findViewById(R.id.sgk_opus_poppyview);
+		View poppyView = findViewById(R.id.sgk_opus_poppyview);
 		poppyViewHelper.setmPoppyView(poppyView);
 		// The upload button lives inside the poppy view, so it is looked up from poppyView rather
 		// than from the activity.

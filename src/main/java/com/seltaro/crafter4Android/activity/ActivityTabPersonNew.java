@@ -240,7 +240,7 @@ public class ActivityTabPersonNew extends BaseActivity {
 		rl_setting_coupon = (RelativeLayout) findViewById(R.id.rl_setting_coupon);
 		rl_setting_buyer_lesson = (RelativeLayout) findViewById(R.id.rl_setting_buyer_lesson);
 		rl_setting_seller = (RelativeLayout) findViewById(R.id.rl_setting_seller);
-		view_setting_seller_lessons_line = (View) findViewById(R.id.view_setting_seller_lessons_line);
+		view_setting_seller_lessons_line = findViewById(R.id.view_setting_seller_lessons_line);
 		
 		cacheBar = (ProgressBar) findViewById(R.id.progress_cache);
 		refresh();

@@ -87,7 +87,7 @@ public class ActivityTopic extends BaseActivity implements OnRefreshListener, Ad
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 跳转到专题详情页
-                GoToOtherActivity.go2TopicDetail(mContext, ((BeanTopicList.Item) dataList.get(position)).getId());
+                GoToOtherActivity.go2TopicDetail(mContext, dataList.get(position).getId());
             }
         });
     }

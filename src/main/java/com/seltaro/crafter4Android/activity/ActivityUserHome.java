@@ -562,7 +562,7 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
                         };
 
                         public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-                            BeanUserHome beanUserHome = (BeanUserHome) JsonParseUtil.getBean(responseBody,
+                            BeanUserHome beanUserHome = JsonParseUtil.getBean(responseBody,
                                     BeanUserHome.class);
 
                             // A response counts as successful only with status 1 and non-null
@@ -1126,7 +1126,7 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
         // The popup's y offset is screen height minus the bottom bar height minus the popup
         // height. For example, 1920 - 150 - 600 = 1170 puts it directly above the bottom bar. The
         // popup is built once and reused.
-        int h = (int) (DeviceUtil.getScrrenHeight(mContext) - view_includeBottom.getHeight() - popupWindow.getHeight());
+        int h = DeviceUtil.getScrrenHeight(mContext) - view_includeBottom.getHeight() - popupWindow.getHeight();
         popupWindow.showAtLocation(view_includeBottom, Gravity.NO_GRAVITY, 0, h);
 
     }
@@ -1781,14 +1781,14 @@ public class ActivityUserHome extends BaseFragmentActivity implements ViewPager.
                     }
 
                     public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-                        BaseSerializableBean beanSimpleInfo = (BaseSerializableBean) JsonParseUtil.getBean(
+                        BaseSerializableBean beanSimpleInfo = JsonParseUtil.getBean(
                                 responseBody, BaseSerializableBean.class);
                         if (null != beanSimpleInfo) {
                             if (1 == beanSimpleInfo.getStatus()) {
-                                result = (String) beanSimpleInfo.getInfo();
+                                result = beanSimpleInfo.getInfo();
                                 success = true;
                             } else {
-                                result = (String) beanSimpleInfo.getInfo();
+                                result = beanSimpleInfo.getInfo();
                             }
                         }
                     }

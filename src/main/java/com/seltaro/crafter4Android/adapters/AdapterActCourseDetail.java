@@ -31,7 +31,6 @@ import com.seltaro.crafter4Android.baichuan.beans.MarketItemInfo;
 import com.seltaro.crafter4Android.baichuan.utils.BCGoToUtil;
 import com.seltaro.crafter4Android.bean.receive.BeanCourseDetailComment;
 import com.seltaro.crafter4Android.bean.receive.BeanCourseDetailData;
-import com.seltaro.crafter4Android.bean.receive.BeanCourseDetailOpus;
 import com.seltaro.crafter4Android.bean.receive.BeanCourseDetailStep;
 import com.seltaro.crafter4Android.bean.receive.BeanCourseDetailTools;
 import com.seltaro.crafter4Android.homepage.utils.StringSpanUtils;
@@ -660,7 +659,7 @@ public class AdapterActCourseDetail extends PagerAdapter {
 				} else {
 					if (dataBean.getOpus() != null) {
 						GoToOtherActivity.gotoOpusDetail((Activity) context,
-								0, 0, ((BeanCourseDetailOpus) dataBean.getOpus().get(position))
+								0, 0, dataBean.getOpus().get(position)
 										.getCircle_id(),
 								R.string.sgk_opus_title_course_opus);
 					}

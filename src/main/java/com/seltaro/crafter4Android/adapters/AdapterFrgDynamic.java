@@ -144,7 +144,7 @@ public class AdapterFrgDynamic extends BaseAdapter {
 		int size = bean.getFollow().size();
 		for (int i = 0; i < size; i++) {
 
-			final BeanDynamicFollow follow = (BeanDynamicFollow) bean.getFollow().get(i);
+			final BeanDynamicFollow follow = bean.getFollow().get(i);
 			final TextView attention = holder.followAttention[i];
 			final ProgressBar bar = holder.progress[i];
 			attention.setTag(follow);
@@ -277,7 +277,7 @@ public class AdapterFrgDynamic extends BaseAdapter {
 		int size = bean.getCourse().size();
 		for (int i = 0; i < size; i++) {
 
-			final BeanDynamicCourse course = (BeanDynamicCourse) bean.getCourse().get(i);
+			final BeanDynamicCourse course = bean.getCourse().get(i);
 			holder.course[i].setVisibility(View.VISIBLE);
 			// The cover is forced visible because initCircle hides it for type "1" on these same
 			// shared views.
@@ -338,7 +338,7 @@ public class AdapterFrgDynamic extends BaseAdapter {
 		int size = bean.getCircle().size();
 		for (int i = 0; i < size; i++) {
 			holder.course[i].setVisibility(View.VISIBLE);
-			final BeanDynamicCircle circle = (BeanDynamicCircle) bean.getCircle().get(i);
+			final BeanDynamicCircle circle = bean.getCircle().get(i);
 			// type "1" has no cover picture
 			if ("1".equals(circle.getI_type())) {
 				holder.coursePic[i].setVisibility(View.GONE);

@@ -285,7 +285,7 @@ public class AdapterFrgHome extends BaseAdapter{
 		int size = beanData.getSlide().size();
 		for (int i = 0; i < size; i++) {
 			RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(R.layout.sgk_layout_radio_item, null);
-			int w =(int)DensityUtil.dip2px(context, 5);
+			int w = DensityUtil.dip2px(context, 5);
 			RadioGroup.LayoutParams param = new RadioGroup.LayoutParams(w ,w);
 			param.setMargins(20, 0, 0, 0);
 			radioButton.setLayoutParams(param);
@@ -315,7 +315,7 @@ public class AdapterFrgHome extends BaseAdapter{
 			ImageView img = (ImageView) viewChild.getChildAt(0);
 			TextView text = (TextView) viewChild.getChildAt(1);
 			// 填充数据
-			final BeanHomeNav bean = (BeanHomeNav) beanData.getNav().get(i);
+			final BeanHomeNav bean = beanData.getNav().get(i);
 			ImageLoadUtil.displayImageDef(context, bean.getHost_pic(), img);
 			text.setText(bean.getSubject());
 			final String type = bean.getItemtype();
@@ -347,8 +347,8 @@ public class AdapterFrgHome extends BaseAdapter{
 		int width = (SCREEN_WIDTH >>1);
 		// At least two ads are required. Both cells take the first ad's aspect ratio at half the
 		// screen width: for example, 540 px wide with a 300x200 ad gives 360 px plus 2 dp.
-		final BeanHomeAdv adv0 = (BeanHomeAdv) beanData.getAdv().get(0);
-		final BeanHomeAdv adv1 = (BeanHomeAdv) beanData.getAdv().get(1);
+		final BeanHomeAdv adv0 = beanData.getAdv().get(0);
+		final BeanHomeAdv adv1 = beanData.getAdv().get(1);
 		float rate = (float)adv0.getWidth()/(float)adv0.getHeight();
 		int height = (int)(width/rate);
 		view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 2)+height));
@@ -452,7 +452,7 @@ public class AdapterFrgHome extends BaseAdapter{
 		int cSize = parent.getChildCount();
 		for (int i = 0; i < cSize; i++) {
 			// 此处增加一个分类项
-			final BeanHomeClass cls = (BeanHomeClass) beanData.getClasss().get(i + count);
+			final BeanHomeClass cls = beanData.getClasss().get(i + count);
 			parent = (ViewGroup) parent.getChildAt(i);
 			ImageView img = (ImageView) parent.getChildAt(0);			
 			TextView text = (TextView) parent.getChildAt(1);
@@ -562,7 +562,7 @@ public class AdapterFrgHome extends BaseAdapter{
 		View view = LayoutInflater.from(context).inflate(R.layout.sgk_frg_home_item_topic, null);
 		// Image strip height is half of the screen width less 20 dp.
 		int pW = ((SCREEN_WIDTH - DensityUtil.dip2px(context, 10) * 2) >> 1);
-		View viewImageParent = (View) view.findViewById(R.id.ll_recommend_topic_imgs);
+		View viewImageParent = view.findViewById(R.id.ll_recommend_topic_imgs);
 		viewImageParent.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, pW));
 		TextView title = (TextView) view.findViewById(R.id.text_recommend_topic_title);
 		View line = view.findViewById(R.id.view_gray_line);
@@ -575,7 +575,7 @@ public class AdapterFrgHome extends BaseAdapter{
 		
 		// The first row after the topic title shows topic 0.
 		int index = position - INDEX_TITLE_TOPIC - 1;
-		final BeanHomeTopic bean = (BeanHomeTopic) beanData.getTopic().get(index);
+		final BeanHomeTopic bean = beanData.getTopic().get(index);
 		if(position == RANGE_TOPIC -1){
 			line.setVisibility(View.VISIBLE);
 		}else{
@@ -646,7 +646,7 @@ public class AdapterFrgHome extends BaseAdapter{
 		for (int i = 0; i < 2; i++) {
 			BeanHomeCourse bean = null;
 			try{
-				bean = (BeanHomeCourse) beanData.getCourse().get(index+i);
+				bean = beanData.getCourse().get(index+i);
 			}catch(Exception e){}
 			parent = (ViewGroup) parent.getChildAt(i);
 			if(bean ==null ){
@@ -666,7 +666,7 @@ public class AdapterFrgHome extends BaseAdapter{
 			TextView title = (TextView) parent.findViewById(R.id.text_home_course_title);
 			ImageView avatar = (ImageView) parent.findViewById(R.id.img_home_course_user_avatar);
 			TextView name =(TextView) parent.findViewById(R.id.text_home_course_user_name);
-			View vip =(View) parent.findViewById(R.id.img_vip);
+			View vip = parent.findViewById(R.id.img_vip);
 			if("1".equals(bean.getIs_daren())){
 				vip.setVisibility(View.VISIBLE);
 			}else{

@@ -988,7 +988,7 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 
 		// position must not be below INDEX_TOPIC.
 		int index = position - INDEX_TOPIC;
-		final BeanHomeTopic bean = (BeanHomeTopic) beanData.getTopic().get(index);
+		final BeanHomeTopic bean = beanData.getTopic().get(index);
 
 		if (position == RANGE_TOPIC - 1) {
 			viewLine.setVisibility(View.VISIBLE);
@@ -1036,7 +1036,7 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 					.findViewById(R.id.iv_sgk_home_page_item_topic_pic);
 			viewHolder.tv_sgk_market_tab_item_topic_title = (TextView) convertView
 					.findViewById(R.id.tv_sgk_home_page_item_topic_title);
-			viewHolder.view_topoc = (View) convertView
+			viewHolder.view_topoc = convertView
 					.findViewById(R.id.iv_sgk_home_page_item_topic_pic);
 			convertView.setTag(viewHolder);
 		} else {
@@ -1049,7 +1049,7 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 						.findViewById(R.id.iv_sgk_home_page_item_topic_pic);
 				viewHolder.tv_sgk_market_tab_item_topic_title = (TextView) convertView
 						.findViewById(R.id.tv_sgk_home_page_item_topic_title);
-				viewHolder.view_topoc = (View) convertView
+				viewHolder.view_topoc = convertView
 						.findViewById(R.id.iv_sgk_home_page_item_topic_pic);
 				convertView.setTag(viewHolder);
 			}

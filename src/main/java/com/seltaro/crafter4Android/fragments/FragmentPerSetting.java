@@ -109,7 +109,7 @@ public class FragmentPerSetting extends BaseFragment {
 		rl_setting_buyer_lesson = (RelativeLayout) findViewById(R.id.rl_setting_buyer_lesson);
 		rl_setting_seller = (RelativeLayout) findViewById(R.id.rl_setting_seller);
 		rl_setting_seller_lessons = (RelativeLayout) findViewById(R.id.rl_setting_seller_lessons);
-		view_setting_seller_line = (View) findViewById(R.id.view_setting_seller_line);
+		view_setting_seller_line = findViewById(R.id.view_setting_seller_line);
 		cacheBar = (ProgressBar) findViewById(R.id.progress_cache);
 		refresh();
 	}

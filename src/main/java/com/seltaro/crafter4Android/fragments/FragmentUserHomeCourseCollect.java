@@ -518,7 +518,7 @@ public class FragmentUserHomeCourseCollect extends BaseUserHomeFragment
 						tabList.add(0,new UserHomeCourseCollectTabDataBean("0","全部"));
 						 for (Iterator<UserHomeCourseCollectTabDataBean> iterator = tabList.iterator(); iterator
 								.hasNext();) {
-							 UserHomeCourseCollectTabDataBean dataBean = (UserHomeCourseCollectTabDataBean) iterator.next();
+							 UserHomeCourseCollectTabDataBean dataBean = iterator.next();
 							 // Filtering happens before the pages are built. This keeps each tab
 							 // position equal to its tabList index, which onPageSelected relies
 							 // on.

@@ -108,7 +108,7 @@ public class FragmentUserHomeVideoCourseCollect extends BaseUserHomeFragment imp
     @Override
     protected void onInitData() {
         // The list is shared with the adapter, which receives the same instance.
-        courseItems = (List<BeanUserCourseItem>) Collections
+        courseItems = Collections
                 .synchronizedList(new ArrayList<BeanUserCourseItem>());
         adaperUserCourse = new AdaperUserCourse(userId, courseType, context,
                 courseItems, listview,this);
