@@ -306,9 +306,9 @@ public class FragmentOpus extends BaseFragment implements OnRefreshListener,
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. The detail screen hands back the same "pos". The size check
-		// skips removal if the list has shrunk in the meantime, e.g. after a refresh.
-		if (resultCode == -1 && requestCode == 1200) {
+		// The detail screen hands back the same "pos". The size check skips removal if the list
+		// has shrunk in the meantime, e.g. after a refresh.
+		if (resultCode == Activity.RESULT_OK && requestCode == 1200) {
 			int pos = data.getIntExtra("pos", -1);
 			if (pos != -1) {
 
