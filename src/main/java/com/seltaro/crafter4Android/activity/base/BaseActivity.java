@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.application.CrafterApplication;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.logic.LoadDataCallBack;
 import com.seltaro.crafter4Android.logic.LoadDataRequest;
@@ -51,28 +52,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 			if (isFinishing()) {
 				return;
 			}
-			// 9001 and 9005 both go to onParseJsonDataFromServer. Any code not listed goes to
-			// onReceiveHandlerMsg.
+			// MSG_DATA_FROM_SERVER and MSG_DATA_FROM_CACHE_TIME_OUT both go to
+			// onParseJsonDataFromServer. Any code not listed goes to onReceiveHandlerMsg.
 			switch (msg.what) {
-			case 9111:
+			case Parameters.LoadData.MSG_DATA_ERROR:
 				onParseJsonError();
 				break;
-			case 9002:
+			case Parameters.LoadData.MSG_DATA_START:
 				onNetTaskStart();
 				break;
-			case 9003:
+			case Parameters.LoadData.MSG_DATA_FINISH:
 				onNetTaskFinish();
 				break;
-			case 9001:
+			case Parameters.LoadData.MSG_DATA_FROM_SERVER:
 				onParseJsonDataFromServer((Bean) msg.obj);
 				break;
-			case 9000:
+			case Parameters.LoadData.MSG_DATA_FROM_CACHE:
 				onParseJsonDataFromCache((Bean) msg.obj);
 				break;
-			case 9006:
+			case Parameters.LoadData.MSG_DATA_FROM_SERVER_LOAD_MORE:
 				onParseMoreDataFromServer((Bean) msg.obj);
 				break;
-			case 9005:
+			case Parameters.LoadData.MSG_DATA_FROM_CACHE_TIME_OUT:
 				onParseJsonDataFromServer((Bean) msg.obj);
 				break;
 

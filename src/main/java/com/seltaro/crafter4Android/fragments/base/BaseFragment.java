@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.seltaro.crafter4Android.application.CrafterApplication;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.logic.LoadDataCallBack;
 import com.seltaro.crafter4Android.logic.LoadDataRequest;
@@ -87,24 +88,24 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			super.handleMessage(msg);
 			if(isAdded()){
 				switch (msg.what) {
-				case 9000:
+				case Parameters.LoadData.MSG_DATA_FROM_CACHE:
 					onParseJsonDataFromCache((Bean)msg.obj);
 					break;
-				case 9001:
+				case Parameters.LoadData.MSG_DATA_FROM_SERVER:
 				// Both codes go to the same server-parse hook.
-				case 9005:
+				case Parameters.LoadData.MSG_DATA_FROM_CACHE_TIME_OUT:
 					onParseJsonDataFromServer((Bean)msg.obj);
 					break;
-				case 9006:
+				case Parameters.LoadData.MSG_DATA_FROM_SERVER_LOAD_MORE:
 					onParseMoreDateFromServer((Bean)msg.obj);
 					break;
-				case 9003:
+				case Parameters.LoadData.MSG_DATA_FINISH:
 					onNetTaskFinish();
 					break;
-				case 9002:
+				case Parameters.LoadData.MSG_DATA_START:
 					onNetTaskStart();
 					break;
-				case 9111:
+				case Parameters.LoadData.MSG_DATA_ERROR:
 					onParseJsonError();
 					break;
 				default:
