@@ -18,6 +18,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanCourseCommentList;
 import com.seltaro.crafter4Android.bean.receive.BeanCourseDetailComment;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
@@ -322,7 +323,7 @@ public class ActivityCourseCommentList extends BaseActivityMsg implements Adapte
 				}
 				break;
 			// no more pages to load
-			case -200602:
+			case Code.COURSE_COMMETN_NO_MORE:
 				listView.onLoad2End();
 				break;
 			default:

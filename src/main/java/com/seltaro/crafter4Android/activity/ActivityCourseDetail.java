@@ -34,6 +34,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanCourseDetail;
 import com.seltaro.crafter4Android.bean.receive.BeanCourseDetailComment;
 import com.seltaro.crafter4Android.bean.receive.BeanCourseDetailData;
 import com.seltaro.crafter4Android.bean.receive.BeanCourseDetailOpusRefresh;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.method.Common;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
@@ -333,7 +334,7 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 						viewPager.setAdapter(adapter);
 						onSetData2View(beanCourseDetail.getData());
 						break;
-					case -200604:
+					case Code.COURSE_NOT_FOUND:
 						GoToOtherActivity.go2UploadErrorLog(mContext, null,
 								dataUrl, responseString, null);
 						ToastUtil.show(mContext, beanCourseDetail.getInfo());

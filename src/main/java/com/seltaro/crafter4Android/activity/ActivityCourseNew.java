@@ -25,6 +25,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanTabCourseEmpty;
 import com.seltaro.crafter4Android.bean.receive.BeanTabCourseInfo;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.curriculum.bean.BeanCourseNav;
 import com.seltaro.crafter4Android.db.Bean;
@@ -326,9 +327,9 @@ public class ActivityCourseNew extends BaseActivity implements OnRefreshListener
 		BeanTabCourse parent = JsonParseUtil.parseBean(result.getJson(), BeanTabCourse.class);
 		if (null != parent) {
 			LogUtil.i(TAG, parent.toString());
-			// -203001 is accepted like 1 and its data is used, but it also calls onLoad2End, so no
-			// further pages are requested.
-			if (parent.getStatus()==1||parent.getStatus()==-203001) {
+			// COURSE_LIST_NEW_NO_MORE is accepted like 1 and its data is used, but it also calls
+			// onLoad2End, so no further pages are requested.
+			if (parent.getStatus()==1||parent.getStatus()==Code.COURSE_LIST_NEW_NO_MORE) {
 				// First-page branch: the header is rebuilt and the list replaced.
 				if(TextUtils.isEmpty(lastId)){
 					if(courseNav==null){
@@ -362,7 +363,7 @@ public class ActivityCourseNew extends BaseActivity implements OnRefreshListener
 					}else{
 						datalist.add(new BeanTabCourseEmpty());
 					}
-					if (parent.getStatus()==-203001) {
+					if (parent.getStatus()==Code.COURSE_LIST_NEW_NO_MORE) {
 						listView.onLoad2End(null);
 					}
 					mAdpter.update(isShowPrice);
@@ -374,7 +375,7 @@ public class ActivityCourseNew extends BaseActivity implements OnRefreshListener
 						datalist.addAll(parent.getData());
 						lastId = parent.getData().get(parent.getData().size()-1).getLast_id();
 					}
-					if (parent.getStatus()==-203001) {
+					if (parent.getStatus()==Code.COURSE_LIST_NEW_NO_MORE) {
 						listView.onLoad2End(null);
 					}else {
 						listView.onLoadStop(null);

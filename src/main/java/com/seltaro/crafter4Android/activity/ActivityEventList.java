@@ -11,6 +11,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanEvent;
 import com.seltaro.crafter4Android.bean.receive.BeanEventItem;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.utils.GoToOtherActivity;
@@ -199,7 +200,7 @@ public class ActivityEventList extends BaseActivity implements
 			switch (parent.getStatus()) {
 			// This status is handled as the end of the list: the footer shows the end state and
 			// the server message.
-			case -201802:
+			case Code.EVENT_LIST_NO_MORE:
 				mListView.onLoad2End();
 				showToast(parent.getInfo());
 				break;

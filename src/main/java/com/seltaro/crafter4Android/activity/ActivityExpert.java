@@ -12,6 +12,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanExpert;
 import com.seltaro.crafter4Android.bean.receive.BeanExpertParent;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityUserHelp;
@@ -202,7 +203,7 @@ public class ActivityExpert extends BaseActivity implements OnRefreshListener,Ad
 		} else {
 			switch (parent.getStatus()) {
 			// This status shows the server message and calls onLoad2End on the list.
-			case -120201:
+			case Code.EXPERT_LIST_NO_MORE:
 				showToast(parent.getInfo());
 				mListView.onLoad2End();
 				break;

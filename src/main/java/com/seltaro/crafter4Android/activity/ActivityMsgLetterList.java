@@ -11,6 +11,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanMsgLetter;
 import com.seltaro.crafter4Android.bean.receive.BeanMsgLetterList;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.logic.LoadDataCallBack;
@@ -100,7 +101,7 @@ public class ActivityMsgLetterList extends BaseActivityMsg implements
 		} else {
 			switch (bean.getStatus()) {
 			// This status tells the footer that there is nothing more to load.
-			case -110301:
+			case Code.MESSAGE_LETTER_LIST_NOT_MORE:
 				listView.onLoad2End();
 				break;
 			case 1:

@@ -9,6 +9,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanRankCourseList;
 import com.seltaro.crafter4Android.bean.receive.BeanRankCourseListParent;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.tabmy.activity.base.BaseActivityMsg;
@@ -147,7 +148,7 @@ public class ActivityRankCourse extends BaseActivityMsg implements OnRefreshList
 				listView.onLoadStop(null);
 				onReuslt(parent, true);
 				break;
-			case -700101:
+			case Code.COURSE_RANK_LIST_NOT_MORE:
 				// no more data
 				listView.onLoad2End();
 				break;

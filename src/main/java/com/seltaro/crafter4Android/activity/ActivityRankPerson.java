@@ -9,6 +9,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanRankPersonList;
 import com.seltaro.crafter4Android.bean.receive.BeanRankPersonListParent;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.tabmy.activity.base.BaseActivityMsg;
@@ -132,7 +133,7 @@ public class ActivityRankPerson extends BaseActivityMsg implements
 		if (parent != null) {
 			switch (parent.getStatus()) {
 			// no more pages
-			case -700001:
+			case Code.PERSON_RANK_LIST_NOT_MORE:
 				listView.onLoad2End();
 				break;
 			case 1:

@@ -9,6 +9,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanSearchMoreCircle;
 import com.seltaro.crafter4Android.bean.receive.BeanSearchZone;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.tabmy.activity.base.BaseActivityMsg;
@@ -134,12 +135,12 @@ public class ActivitySearchMoreCircle extends BaseActivityMsg implements OnRefre
 		{
 			switch (bean.getStatus())
 			{
-			// This status moves the footer to its end state. -202017 marks the load as failed and
-			// shows the server's message.
-			case -202016:
+			// SEARCH_CIRCLE_END moves the footer to its end state. SEARCH_CIRCLE_BUSY marks the load
+			// as failed and shows the server's message.
+			case Code.SEARCH_CIRCLE_END:
 				listView.onLoad2End();
 				break;
-			case -202017:
+			case Code.SEARCH_CIRCLE_BUSY:
 				listView.onLoadFail();
 				ToastUtil.show(mContext, bean.getInfo());
 				break;

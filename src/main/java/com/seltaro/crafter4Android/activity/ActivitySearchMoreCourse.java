@@ -9,6 +9,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanSearchCourse;
 import com.seltaro.crafter4Android.bean.receive.BeanSearchMoreCourse;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.tabmy.activity.base.BaseActivityMsg;
@@ -147,12 +148,12 @@ public class ActivitySearchMoreCourse extends BaseActivityMsg implements OnRefre
 		{
 			switch (bean.getStatus())
 			{
-			// -202010 moves the footer to its end state. -202011 marks it failed without a
-			// message. Unknown statuses fail it and show the server's info.
-			case -202010:
+			// SEARCH_COURSE_END moves the footer to its end state. SEARCH_COURSE_BUSY marks it failed
+			// without a message. Unknown statuses fail it and show the server's info.
+			case Code.SEARCH_COURSE_END:
 				listView.onLoad2End();
 				break;
-			case -202011:
+			case Code.SEARCH_COURSE_BUSY:
 				listView.onLoadFail();
 				break;
 			case 1:

@@ -9,6 +9,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanSearchMoreUser;
 import com.seltaro.crafter4Android.bean.receive.BeanSearchUser;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.tabmy.activity.base.BaseActivityMsg;
@@ -101,7 +102,7 @@ public class ActivitySearchMoreUser extends BaseActivityMsg implements OnRefresh
 
 			// Marks the footer as failed, then falls through so the server's info message is also
 			// shown.
-			case -202014:
+			case Code.SEARCH_USER_BUSY:
 				listView.onLoadFail();
 			default:
 				ToastUtil.show(mContext, bean.getInfo());
@@ -139,11 +140,11 @@ public class ActivitySearchMoreUser extends BaseActivityMsg implements OnRefresh
 				break;
 
 			// Ends paging through onLoad2End, with no toast.
-			case -202013:
+			case Code.SEARCH_USER_END:
 				listView.onLoad2End();
 				break;
 
-			case -202014:
+			case Code.SEARCH_USER_BUSY:
 				listView.onLoadFail();
 			default:
 				ToastUtil.show(mContext, bean.getInfo());

@@ -11,6 +11,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanTopicList;
 import com.seltaro.crafter4Android.bean.receive.BeanTopicListParent;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.utils.GoToOtherActivity;
@@ -197,9 +198,9 @@ public class ActivityTopic extends BaseActivity implements OnRefreshListener, Ad
             showToast(getString(R.string.sgk_tip_data_parse_error));
         } else {
             switch (parent.getStatus()) {
-                // On status -203301 the footer switches to its end state and the server's info is
-                // shown.
-                case -203301:
+                // On TOPIC_LIST_NO_MORE the footer switches to its end state and the server's info
+                // is shown.
+                case Code.TOPIC_LIST_NO_MORE:
                     mListView.onLoad2End();
                     showToast(parent.getInfo());
                     break;

@@ -13,6 +13,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanDynamicList;
 import com.seltaro.crafter4Android.bean.receive.BeanDynamicListItem;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.fragments.base.BaseMultiFragment;
 import com.seltaro.crafter4Android.utils.JsonParseUtil;
@@ -194,7 +195,7 @@ public class FragmentDynamic extends BaseMultiFragment implements OnRefreshListe
             case 0:
             // Both statuses end paging: the footer switches to its end state and no further page
             // is requested.
-            case -900001:
+            case Code.LIST_DYNAMIC_NEED_LOGIN:
                 mListView.onLoad2End();
                 break;
             case 1:

@@ -9,6 +9,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanMarket;
 import com.seltaro.crafter4Android.bean.receive.BeanMarketParent;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.fragments.base.BaseMultiFragment;
@@ -166,7 +167,7 @@ public class FragmentMarketProduct extends BaseMultiFragment implements
 				break;
 			// This status stops paging and shows the server's info. Other unlisted statuses show
 			// the info too but leave the footer untouched.
-			case -201702:
+			case Code.LIST_MARKET_MAITERIAL_NO_MORE:
 				listView.onLoad2End();
 				ToastUtil.show(context, parent.getInfo());
 				break;
