@@ -51,6 +51,7 @@ import com.seltaro.crafter4Android.bean.receive.UserInfoBean;
 import com.seltaro.crafter4Android.bean.receive.UserInfoBeanData;
 import com.seltaro.crafter4Android.bean.receive.WxUserInfo;
 import com.seltaro.crafter4Android.bean.send.UnionInfo;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.manager.ManagerBroadCast;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
@@ -145,7 +146,7 @@ public class ActivityLogin extends BaseActivity {
 
 	@Override
 	protected void onInitData() {
-		logTag = getIntent().getIntExtra("LOGIN_TAG", -1);
+		logTag = getIntent().getIntExtra("LOGIN_TAG", Parameters.LOGIN_TAG.LOGIN_DEFAULT);
 		mTencent = TencentSgkUtil.getTencent(getApplicationContext());
 
 	}

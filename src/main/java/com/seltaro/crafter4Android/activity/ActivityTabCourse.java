@@ -26,6 +26,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanSignData;
 import com.seltaro.crafter4Android.bean.receive.UserInfoBean;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.duiba.ActivityH5Lottery;
@@ -235,11 +236,11 @@ public class ActivityTabCourse extends BaseActivity implements OnRefreshListener
 			if ("com.seltaro.crafter4Android.action_scrollableview_recover_tab_course".equals(action)) {
 				listView.smoothScrollToPosition(0);
 			} else if ("com.seltaro.crafter4Android.login".equals(action)) {
-				// Tag 1001 with no sign-in recorded today sends the sign-in request. Any other
-				// login, or a missing tag (-1), only reloads the feed.
-				int tag = intent.getIntExtra("LOGIN_TAG", -1);
+				// The LOGIN_SIGN tag with no sign-in recorded today sends the sign-in request. Any
+				// other login, or a missing tag (LOGIN_DEFAULT), only reloads the feed.
+				int tag = intent.getIntExtra("LOGIN_TAG", Parameters.LOGIN_TAG.LOGIN_DEFAULT);
 
-				if (tag == 1001 && !SgkUserInfoUtil.isSginToday(mContext)) {
+				if (tag == Parameters.LOGIN_TAG.LOGIN_SIGN && !SgkUserInfoUtil.isSginToday(mContext)) {
 					
 					signIn();
 				}else{

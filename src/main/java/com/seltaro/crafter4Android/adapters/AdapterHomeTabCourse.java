@@ -26,6 +26,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanHomeRelation;
 import com.seltaro.crafter4Android.bean.receive.BeanHomeTopic;
 import com.seltaro.crafter4Android.bean.receive.BeanHotTopicInfo;
 import com.seltaro.crafter4Android.bean.receive.BeanSignInInfo;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.interfaces.OnDialogClickListener;
 import com.seltaro.crafter4Android.interfaces.SgkSignInCallBack;
 import com.seltaro.crafter4Android.make.dao.domain.CourseCate;
@@ -703,9 +704,9 @@ public class AdapterHomeTabCourse extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(!SgkUserInfoUtil.userHasLogin(context)){
-						// This login starts with request code 1001, unlike the login in the
+						// This login carries the sign-in tag LOGIN_SIGN, unlike the login in the
 						// signed-in branch.
-						GoToOtherActivity.goToLogin(((Activity) context), 1001);
+						GoToOtherActivity.goToLogin(((Activity) context), Parameters.LOGIN_TAG.LOGIN_SIGN);
 					}else{
 						// signIn must be set through setSignIn before a logged-in user taps here.
 						signIn.signIn();		
