@@ -168,7 +168,7 @@ public class ActivityBoundPhone extends BaseActivity implements SgkAction{
 			if(result){
 				// Rebind mode asks a different endpoint for the code.
 				if (bind == 2) { // 重新绑定
-					onSendGetCodeRequest2();
+					onSendRebindCodeRequest();
 				} else { // 绑定手机
 					onSendGetCodeRequest();
 				}
@@ -226,7 +226,7 @@ public class ActivityBoundPhone extends BaseActivity implements SgkAction{
 			break;
 		case R.id.btn_activity_bound_phone://绑定/重新绑定
 			if (bind == 2) {//重新绑定
-				onClickBoundPhone2();
+				onClickRebindPhone();
 			} else {
 				onClickBoundPhone();
 			}
@@ -370,7 +370,7 @@ public class ActivityBoundPhone extends BaseActivity implements SgkAction{
 	}
 	
 	/**重新绑定手机*/
-	private void onClickBoundPhone2 (){
+	private void onClickRebindPhone (){
 		final String telephone = inputPhone.getText().toString();
 		final String code = inputCode.getText().toString();
 		if (TextUtils.isEmpty(telephone) || TextUtils.isEmpty(code)) {
@@ -465,7 +465,7 @@ public class ActivityBoundPhone extends BaseActivity implements SgkAction{
 	}
 	
 	/** 重新绑定手机请求服务器获取验证码 */
-	private void onSendGetCodeRequest2() {
+	private void onSendRebindCodeRequest() {
 		String account = inputPhone.getText().toString().trim();
 		RequestParams params = new RequestParams();
 		String key = RandomUtil.getRawSeed4();
