@@ -90,15 +90,15 @@ public class ActivityCourseShowImg extends BaseActivity implements AdapterActSho
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// Back is consumed and sent through back(), so the caller still receives the current page.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			back();
 			return true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
