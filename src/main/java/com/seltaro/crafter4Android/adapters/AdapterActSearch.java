@@ -21,6 +21,7 @@ import com.seltaro.crafter4Android.bean.receive.BeanSearchCourse;
 import com.seltaro.crafter4Android.bean.receive.BeanSearchResult;
 import com.seltaro.crafter4Android.bean.receive.BeanSearchUser;
 import com.seltaro.crafter4Android.bean.receive.BeanSearchZone;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.method.Common;
 import com.seltaro.crafter4Android.utils.ActivityHandover;
 import com.seltaro.crafter4Android.utils.GoToOtherActivity;
@@ -167,7 +168,7 @@ public class AdapterActSearch extends BaseAdapter implements PinnedSectionListVi
 		// When showMore is set, section index 3 is the "more" row and indexes 0 to 2 bind list
 		// items.
 		boolean showMore=zoneList.size()>=LIST_MAX_SIZE;
-		view=showMore?position==getZoneSize()-1?getMoreView(position,2):getZoneNormalView(position):getZoneNormalView(position);
+		view=showMore?position==getZoneSize()-1?getMoreView(position,Parameters.Search.TYPE_ZONE):getZoneNormalView(position):getZoneNormalView(position);
 		return view;
 	}
 
@@ -241,13 +242,13 @@ public class AdapterActSearch extends BaseAdapter implements PinnedSectionListVi
 		View view=null;
 		boolean showMore=courseList.size()>=LIST_MAX_SIZE;
 		
-		view=showMore?position==getCourseSize()-1?getMoreView(position,1):getCourseNormalView(position):getCourseNormalView(position);
+		view=showMore?position==getCourseSize()-1?getMoreView(position,Parameters.Search.TYPE_COURSE):getCourseNormalView(position):getCourseNormalView(position);
 		return view;
 	}
 	
 	/**
-	 * type selects the target screen: 0 for users, 1 for courses, 2 for circles. The current
-	 * keyword is passed as the "keyword" extra.
+	 * type selects the target screen: one of Parameters.Search's TYPE_USER, TYPE_COURSE and
+	 * TYPE_ZONE. The current keyword is passed as the "keyword" extra.
 	 */
 	private View getMoreView(int position,final int type){
 		View view=LayoutInflater.from(context).inflate(R.layout.sgk_layout_search_more, null);
@@ -257,13 +258,13 @@ public class AdapterActSearch extends BaseAdapter implements PinnedSectionListVi
 			public void onClick(View v) {
 				Intent intent=new Intent();
 				switch (type) {
-				case 0:
+				case Parameters.Search.TYPE_USER:
 					intent.setClass(context, ActivitySearchMoreUser.class);
 					break;
-				case 1:
+				case Parameters.Search.TYPE_COURSE:
 					intent.setClass(context, ActivitySearchMoreCourse.class);
 					break;
-				case 2:
+				case Parameters.Search.TYPE_ZONE:
 					intent.setClass(context, ActivitySearchMoreCircle.class);
 					break;
 				}
@@ -278,7 +279,7 @@ public class AdapterActSearch extends BaseAdapter implements PinnedSectionListVi
 	private View getUserView(int position){
 		View view=null;
 		boolean showMore=userList.size()>=LIST_MAX_SIZE;
-		view=showMore?position==getUserSize()-1?getMoreView(position,0):getUserNormalView(position):getUserNormalView(position);
+		view=showMore?position==getUserSize()-1?getMoreView(position,Parameters.Search.TYPE_USER):getUserNormalView(position):getUserNormalView(position);
 		return view;
 	}
 	
