@@ -736,7 +736,7 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
 
                 // 计算屏幕快宽度，得出图片尺寸
                 int scrrenWidth = DeviceUtil.getScrrenWidth(context);
-                int width = (int) ((scrrenWidth - DensityUtil.dip2px(context, 12 * 2 + 6)) / 2);
+                int width = (scrrenWidth - DensityUtil.dip2px(context, 12 * 2 + 6)) / 2;
 
                 mHolder.view_market_list_item_left = convertView.findViewById(R.id.view_market_list_item_left);
                 mHolder.riv_market_item_image_left = (ImageView) mHolder.view_market_list_item_left.findViewById(R.id.riv_market_item_image);

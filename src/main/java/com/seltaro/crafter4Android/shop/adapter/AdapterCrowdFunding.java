@@ -47,8 +47,7 @@ public class AdapterCrowdFunding extends BaseRecyclerViewAdapter<AdapterCrowdFun
     @Override
     public int getNormalItemViewType(int position) {
         // Only position 0 is the header. Every other position is a tier row.
-        int mRet =  position == 0 ? TYPE_HEAD : TYPE_ITEM;
-        return mRet;
+        return position == 0 ? TYPE_HEAD : TYPE_ITEM;
     }
 
     @Override
@@ -56,7 +55,7 @@ public class AdapterCrowdFunding extends BaseRecyclerViewAdapter<AdapterCrowdFun
         int type = getItemViewType(position);
         if (type == TYPE_ITEM) {
             // Shifted by one because the header takes position 0: position 1 binds tier 0.
-            final CrowdFundingData.GearsBean bean = (CrowdFundingData.GearsBean) data.getGears().get(position - 1);
+            final CrowdFundingData.GearsBean bean = data.getGears().get(position - 1);
             if (bean != null) {
                 ImageLoadUtil.displayImageDef(context, bean.getIco_pic(), holder.goods_icon);
                 holder.goods_price.setText("¥" + bean.getPrice());

@@ -45,7 +45,7 @@ public class AdapterTabMyModule extends BaseRecyclerViewAdapter<AdapterTabMyModu
 	 * base constructor leaves in place. The integer division truncates, so a 1080 px screen gives
 	 * 270 px tiles and a 1081 px screen also gives 270.
 	 */
-	int module_h=(int) (float)(DeviceUtil.getScrrenWidth(context)/4);
+	int module_h=DeviceUtil.getScrrenWidth(context)/4;
 	
 	public AdapterTabMyModule(Context context, boolean showLoadMore,String str_comment,String str_to_me,String str_reply,String str_letter,String str_circle) {
 		super(context, showLoadMore);	
