@@ -378,8 +378,8 @@ public class ActivityMarketList extends BaseActivity implements OnRefreshListene
 		// last row is a header or placeholder rather than an item. The URL check keeps a page that
 		// is already being loaded from being requested twice.
 		if (listView.getLoading_status() != 1 && datalist.size() > 0) {
-			BaseSerializableBean bjb = datalist.get(datalist.size() - 1);
-			if (bjb instanceof MarketItemInfo) {
+			BaseSerializableBean lastBean = datalist.get(datalist.size() - 1);
+			if (lastBean instanceof MarketItemInfo) {
 				String moreUrl = getBaseUrl() + "&page=" + page;
 				if (!moreUrl.equals(listView.getLoadingUrl())) {
 					onLoadMoreData();

@@ -175,13 +175,13 @@ public class ActivityTabMarketTopic extends BaseAppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            FragmentTopic fmh = new FragmentTopic();
+            FragmentTopic fragmentTopic = new FragmentTopic();
             Bundle bundle = new Bundle();
             bundle.putString("topic_list_type", tag_type);
             // Positions run from 0 to tags.size() - 1, since getCount returns tags.size().
             bundle.putString("topic_tag_id", tags.get(position).getTag_id());
-            fmh.setArguments(bundle);
-            return fmh;
+            fragmentTopic.setArguments(bundle);
+            return fragmentTopic;
         }
 
         @Override

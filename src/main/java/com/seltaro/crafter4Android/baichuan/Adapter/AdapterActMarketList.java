@@ -107,11 +107,11 @@ public class AdapterActMarketList extends BaseAdapter implements PinnedSectionLi
             if (dataList.size() == 0) {
                 ct = 0;
             } else {
-                int mTemp = dataList.size() - 1;
+                int remaining = dataList.size() - 1;
                 if (dataList.get(0) instanceof BeanCourseNav) {
-                    ct = (int) Math.ceil(mTemp / 2.0) + 1;
+                    ct = (int) Math.ceil(remaining / 2.0) + 1;
                 } else {
-                    ct = (int) Math.ceil(mTemp / 2.0);
+                    ct = (int) Math.ceil(remaining / 2.0);
                 }
             }
 
