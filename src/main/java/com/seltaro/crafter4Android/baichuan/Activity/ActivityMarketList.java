@@ -374,10 +374,10 @@ public class ActivityMarketList extends BaseActivity implements OnRefreshListene
 	public void onScrollToBottom() {
 		// 滚动加载
 		LogUtil.i(TAG, "onScrollToBottom");
-		// No new request starts while the list reports loading status 1 or is empty, or when the
+		// No new request starts while the list reports LOADING_STATUS_LOADING or is empty, or when the
 		// last row is a header or placeholder rather than an item. The URL check keeps a page that
 		// is already being loaded from being requested twice.
-		if (listView.getLoading_status() != 1 && datalist.size() > 0) {
+		if (listView.getLoading_status() != CommonFooter.LOADING_STATUS_LOADING && datalist.size() > 0) {
 			BaseSerializableBean lastBean = datalist.get(datalist.size() - 1);
 			if (lastBean instanceof MarketItemInfo) {
 				String moreUrl = getBaseUrl() + "&page=" + page;

@@ -311,7 +311,7 @@ public class ActivityCurriculumOrderViewOrder extends BaseActivityPay {
 				public void onClick(View v) {
 					Intent intentAftermarket = new Intent(mContext, ActivityOrderAftermarket.class);
 					// Order type 1 tells the after-sale screen that this is a course order.
-					intentAftermarket.putExtra("order_type", 1);// 1:课程订单
+					intentAftermarket.putExtra(ActivityOrderAftermarket.ORDER_TYPE, ActivityOrderAftermarket.ORDER_TYPE_CLASS);// 1:课程订单
 					ActivityHandover.startActivity(ActivityCurriculumOrderViewOrder.this, intentAftermarket);
 				}
 			});
@@ -359,7 +359,7 @@ public class ActivityCurriculumOrderViewOrder extends BaseActivityPay {
 				@Override
 				public void onClick(View v) {
 					Intent intentAftermarket = new Intent(mContext, ActivityOrderAftermarket.class);
-					intentAftermarket.putExtra("order_type", 1);// 1:课程订单
+					intentAftermarket.putExtra(ActivityOrderAftermarket.ORDER_TYPE, ActivityOrderAftermarket.ORDER_TYPE_CLASS);// 1:课程订单
 					ActivityHandover.startActivity(ActivityCurriculumOrderViewOrder.this, intentAftermarket);
 				}
 			});
@@ -398,7 +398,7 @@ public class ActivityCurriculumOrderViewOrder extends BaseActivityPay {
 				@Override
 				public void onClick(View v) {
 					Intent intentAftermarket = new Intent(mContext, ActivityOrderAftermarket.class);
-					intentAftermarket.putExtra("order_type", 1);// 1:课程订单
+					intentAftermarket.putExtra(ActivityOrderAftermarket.ORDER_TYPE, ActivityOrderAftermarket.ORDER_TYPE_CLASS);// 1:课程订单
 					ActivityHandover.startActivity(ActivityCurriculumOrderViewOrder.this, intentAftermarket);
 				}
 			});

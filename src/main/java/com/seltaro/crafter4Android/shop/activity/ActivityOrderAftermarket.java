@@ -66,9 +66,9 @@ public class ActivityOrderAftermarket extends BaseActivity {
 
 	@Override
 	protected void onInitData() {
-		// A missing extra falls back to 2 (ORDER_TYPE_GOODS). Any value other than 0, 1 or 2 skips
+		// A missing extra falls back to ORDER_TYPE_GOODS. Any value other than 0, 1 or 2 skips
 		// the switch, so the field defaults stay and ll_qq keeps the visibility set in the layout.
-		int order_type=getIntent().getIntExtra(ORDER_TYPE, 2);
+		int order_type=getIntent().getIntExtra(ORDER_TYPE, ORDER_TYPE_GOODS);
 		switch(order_type){
 		case ORDER_TYPE_FLASH:
 			sgk_tel="客服电话(转分机号104)";

@@ -67,9 +67,9 @@ public class ActivityOrderCustomService extends BaseActivity {
 
 	@Override
 	protected void onInitData() {
-		// A missing extra falls back to 2 (ORDER_TYPE_GOODS). Values outside 0 to 3 skip the
+		// A missing extra falls back to ORDER_TYPE_GOODS. Values outside 0 to 3 skip the
 		// switch and keep the field defaults, which match the ORDER_TYPE_FUNDING settings.
-		int order_type=getIntent().getIntExtra(ORDER_TYPE, 2);
+		int order_type=getIntent().getIntExtra(ORDER_TYPE, ORDER_TYPE_GOODS);
 		switch(order_type){
 		case ORDER_TYPE_FLASH:
 			sgk_tel="客服电话(转分机号104)";
