@@ -52,8 +52,7 @@ public class BCImageUtils {
 
             // The suffix is inserted only before the first "?". A URL with no "?" is returned
             // unchanged.
-            String magic_url = url.replaceFirst("\\?",magic_tag + "?");
-            url = magic_url;
+            url = url.replaceFirst("\\?",magic_tag + "?");
         }
         return url;
     }
