@@ -199,7 +199,7 @@ public class AdapterChoiceness extends BaseRecyclerViewAdapter<AdapterChoiceness
 				// slide index.
 				holder.rgroup.check(silde_index);
 				// Passes the raw pager position as arg1, not the reduced slide index.
-				imageHandler.sendMessage(Message.obtain(imageHandler, 4, position, 0));
+				imageHandler.sendMessage(Message.obtain(imageHandler, NhpImageHandler.MSG_PAGE_CHANGED, position, 0));
 			}
 			
 			@Override
@@ -208,21 +208,21 @@ public class AdapterChoiceness extends BaseRecyclerViewAdapter<AdapterChoiceness
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				switch (arg0) {
-				// Dragging sends message 2 at once. Returning to idle schedules message 1 after
-				// 3000 ms.
+				// Dragging sends MSG_KEEP_SILENT at once. Returning to idle schedules MSG_UPDATE_IMAGE
+				// after MSG_DELAY ms.
 				case ViewPager.SCROLL_STATE_DRAGGING:
-					imageHandler.sendEmptyMessage(2);
+					imageHandler.sendEmptyMessage(NhpImageHandler.MSG_KEEP_SILENT);
 					break;
 				case ViewPager.SCROLL_STATE_IDLE:
-					imageHandler.sendEmptyMessageDelayed(1, 3000);
+					imageHandler.sendEmptyMessageDelayed(NhpImageHandler.MSG_UPDATE_IMAGE, NhpImageHandler.MSG_DELAY);
 					break;
 				}
 			}
 		});
 		
-		// Every header bind replaces the page listener and posts another delayed message 1, in
+		// Every header bind replaces the page listener and posts another delayed MSG_UPDATE_IMAGE, in
 		// addition to those posted on idle.
-		imageHandler.sendEmptyMessageDelayed(1, 3000);
+		imageHandler.sendEmptyMessageDelayed(NhpImageHandler.MSG_UPDATE_IMAGE, NhpImageHandler.MSG_DELAY);
 	}
 	
 	/**
