@@ -88,8 +88,7 @@ public class ActivityTabCourseNew extends BaseAppCompatActivity {
 		mViewPager.setAdapter(new CourseFragmentAdapter(
 				getSupportFragmentManager()));
 		tabVideo.setChecked(true);
-		// 1 is TAB_VIDEO, matching the radio button checked above.
-		mViewPager.setCurrentItem(1);
+		mViewPager.setCurrentItem(TAB_VIDEO);
 	}
 
 	@Override
@@ -200,7 +199,7 @@ public class ActivityTabCourseNew extends BaseAppCompatActivity {
 		super.onResume();
 		// Login or teacher state may change while away, so the button is re-evaluated, but only on
 		// the video page.
-		if (mViewPager.getCurrentItem() == 1) {
+		if (mViewPager.getCurrentItem() == TAB_VIDEO) {
 			isShowApplyButton();
 		}
 	}
