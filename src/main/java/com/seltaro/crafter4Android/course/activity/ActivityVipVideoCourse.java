@@ -252,7 +252,7 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 	private final int NETTYPE_UNKNOWN = 0;
 	private final int NETTYPE_CUTOFF = -1;
 
-	public int mNetConnectType = 0;
+	public int mNetConnectType = NETTYPE_UNKNOWN;
 
 	// 接收广播变化
 	private BroadcastReceiver showKeyBoradListener = new BroadcastReceiver() {
@@ -275,17 +275,17 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 				if (mNetConnectType != mobile_type) {
 					if (mVideoView.isPlaying()) {
 						switch (mobile_type) {
-						case -1:
+						case NETTYPE_CUTOFF:
 							LogUtil.e(TAG, "手机断网");
 							ToastUtil.show(mContext, "请检查网络设置");
 							break;
-						case 0:
+						case NETTYPE_UNKNOWN:
 							LogUtil.e(TAG, "手机未知网络或错误");
 							break;
-						case 1:
+						case NETTYPE_WIFI:
 							LogUtil.e(TAG, "手机wifi");
 							break;
-						case 2:
+						case NETTYPE_MOBILE:
 							LogUtil.e(TAG, "手机网络");
 							onWifiToMobile();
 							break;
