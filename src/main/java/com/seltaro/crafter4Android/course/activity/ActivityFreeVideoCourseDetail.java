@@ -443,11 +443,10 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				boolean handled = false;
-				// Here extra -1004 is MediaPlayer.MEDIA_ERROR_IO and what 1 is
-				// MEDIA_ERROR_UNKNOWN. Both reload the current item, and onPrepared resumes at
-				// playTime. Returning true stops VideoView from showing its own error dialog and
+				// Both errors reload the current item, and onPrepared resumes at playTime.
+				// Returning true stops VideoView from showing its own error dialog and
 				// from firing the completion listener.
-				if (extra == -1004 || what == 1) {
+				if (extra == MediaPlayer.MEDIA_ERROR_IO || what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 					videoProgress.setVisibility(View.VISIBLE);
 					startMovie(playUris.get(currentPlay));
 					handled = true;

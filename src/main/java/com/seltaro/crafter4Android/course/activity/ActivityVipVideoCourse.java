@@ -843,7 +843,7 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				boolean handled = false;
-				if (extra == -1004 || what == 1) {
+				if (extra == MediaPlayer.MEDIA_ERROR_IO || what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 					videoProgress.setVisibility(View.VISIBLE);
 					startMovie(playUris.get(currentPlay)); // 如果在视频解码的时，出现了视频数据错误则重新开始播放
 					handled = true;
