@@ -989,8 +989,8 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 		List<CommentBean> list = detailInfo.getComment();
 		// The comment is removed from the local list and the list refreshed before the server
 		// answers. A failed request only logs, and the row stays removed.
-		CommentBean dd = list.remove(position);
-		String comment_id = dd.getComment_id();
+		CommentBean comment = list.remove(position);
+		String comment_id = comment.getComment_id();
 
 		RequestParams params = new RequestParams();
 		params.put("comment_id", comment_id);
@@ -1616,9 +1616,9 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 		TextView tv_course_market_buy_count_c = (TextView) ll_free_video_detail_market_item_c
 				.findViewById(R.id.tv_course_market_buy_count);
 
-		List<RecommendToolsBean> miis = null;
+		List<RecommendToolsBean> recommendTools = null;
 		if (info.getRecommend_tools() != null && info.getRecommend_tools().size() > 0) {
-			miis = info.getRecommend_tools();
+			recommendTools = info.getRecommend_tools();
 		} else {
 			ll_course_detail_market.setVisibility(View.GONE);
 		}
@@ -1631,7 +1631,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 				mContext.startActivity(intent);
 			}
 		});
-		if (miis == null) {
+		if (recommendTools == null) {
 			ll_course_detail_market.setVisibility(View.GONE);
 		} else {
 			ll_course_detail_market.setVisibility(View.VISIBLE);
@@ -1639,42 +1639,42 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 			// Rounds w to the nearest hundred. For example, 320 gives 300, and the image requested
 			// ends in _300x300.jpg.
 			int round_w = Math.round(w / 100f) * 100;
-			RecommendToolsBean mii;
+			RecommendToolsBean recommendTool;
 			String url;
-			if (miis.size() > 0) {
-				mii = miis.get(0);
+			if (recommendTools.size() > 0) {
+				recommendTool = recommendTools.get(0);
 				ll_free_video_detail_market_item_a.setVisibility(View.VISIBLE);
-				tv_course_market_title_a.setText(mii.getTitle());
-				url = mii.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
+				tv_course_market_title_a.setText(recommendTool.getTitle());
+				url = recommendTool.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
 				ImageLoadUtil.displayImage(mContext, url, riv_course_market_image_a,
 						ImageLoadUtil.getDefaultOptions());
 				// The struck-through view shows the list price, and the price view shows the
 				// discounted yh_price.
 				tv_course_market_buy_count_a.getPaint().setFlags(tv_course_market_buy_count_a.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				tv_course_market_buy_count_a.setText("¥" + Utils.formatPrice(mii.getPrice()));
-				tv_course_market_price_a.setText("¥" + Utils.formatPrice(mii.getYh_price()));
+				tv_course_market_buy_count_a.setText("¥" + Utils.formatPrice(recommendTool.getPrice()));
+				tv_course_market_price_a.setText("¥" + Utils.formatPrice(recommendTool.getYh_price()));
 			}
-			if (miis.size() > 1) {
-				mii = miis.get(1);
+			if (recommendTools.size() > 1) {
+				recommendTool = recommendTools.get(1);
 				ll_free_video_detail_market_item_b.setVisibility(View.VISIBLE);
-				tv_course_market_title_b.setText(mii.getTitle());
-				url = mii.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
+				tv_course_market_title_b.setText(recommendTool.getTitle());
+				url = recommendTool.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
 				ImageLoadUtil.displayImage(mContext, url, riv_course_market_image_b,
 						ImageLoadUtil.getDefaultOptions());
 				tv_course_market_buy_count_b.getPaint().setFlags(tv_course_market_buy_count_b.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				tv_course_market_buy_count_b.setText("¥" + Utils.formatPrice(mii.getPrice()));
-				tv_course_market_price_b.setText("¥" + Utils.formatPrice(mii.getYh_price()));
+				tv_course_market_buy_count_b.setText("¥" + Utils.formatPrice(recommendTool.getPrice()));
+				tv_course_market_price_b.setText("¥" + Utils.formatPrice(recommendTool.getYh_price()));
 			}
-			if (miis.size() > 2) {
-				mii = miis.get(2);
+			if (recommendTools.size() > 2) {
+				recommendTool = recommendTools.get(2);
 				ll_free_video_detail_market_item_c.setVisibility(View.VISIBLE);
-				tv_course_market_title_c.setText(mii.getTitle());
-				url = mii.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
+				tv_course_market_title_c.setText(recommendTool.getTitle());
+				url = recommendTool.getPicurl() + "_" + round_w + "x" + round_w + ".jpg";
 				ImageLoadUtil.displayImage(mContext, url, riv_course_market_image_c,
 						ImageLoadUtil.getDefaultOptions());
 				tv_course_market_buy_count_c.getPaint().setFlags(tv_course_market_buy_count_c.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				tv_course_market_buy_count_c.setText("¥" + Utils.formatPrice(mii.getPrice()));
-				tv_course_market_price_c.setText("¥" + Utils.formatPrice(mii.getYh_price()));
+				tv_course_market_buy_count_c.setText("¥" + Utils.formatPrice(recommendTool.getPrice()));
+				tv_course_market_price_c.setText("¥" + Utils.formatPrice(recommendTool.getYh_price()));
 			}
 		}
 	}

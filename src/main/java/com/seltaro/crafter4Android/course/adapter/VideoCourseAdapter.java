@@ -54,9 +54,9 @@ public class VideoCourseAdapter extends BaseRecyclerViewAdapter<VideoCourseAdapt
         } else{
             // Holders are recycled, so each branch below sets visibility explicitly instead of
             // relying on layout defaults.
-            final ClassTabItem bchc = (ClassTabItem) dataList.get(position);
-            if(bchc!=null){
-                if ("1".equals(bchc.getSuggest())) {//推荐课程
+            final ClassTabItem course = (ClassTabItem) dataList.get(position);
+            if(course!=null){
+                if ("1".equals(course.getSuggest())) {//推荐课程
                     holder.iv_class_item_suggest.setVisibility(View.VISIBLE);
                     holder.iv_class_item_suggest.setImageResource(R.drawable.course_icon_xiaobiantuijian);
                 } else {
@@ -66,7 +66,7 @@ public class VideoCourseAdapter extends BaseRecyclerViewAdapter<VideoCourseAdapt
                 // Runs after the suggest check, so a free course, or a paid one with prices shown,
                 // hides the recommend icon even when suggested. A paid course with prices hidden
                 // keeps it.
-                if (!TextUtils.isEmpty(bchc.getIs_free()) && "1".equals(bchc.getIs_free())) {
+                if (!TextUtils.isEmpty(course.getIs_free()) && "1".equals(course.getIs_free())) {
                     holder.iv_class_item_suggest.setVisibility(View.GONE);
                     // INVISIBLE keeps the price slot's space, unlike the GONE used when prices are
                     // hidden.
@@ -76,25 +76,25 @@ public class VideoCourseAdapter extends BaseRecyclerViewAdapter<VideoCourseAdapt
                     if (isShowPrice) {
                         holder.iv_class_item_suggest.setVisibility(View.GONE);
                         holder.tv_class_item_price.setVisibility(View.VISIBLE);
-                        holder.tv_class_item_price.setText("¥" + bchc.getPrice());
+                        holder.tv_class_item_price.setText("¥" + course.getPrice());
                     } else {
                         holder.tv_class_item_price.setVisibility(View.GONE);
                     }
                 }
                 holder.tv_class_item_address.setVisibility(View.GONE);
-                ImageLoadUtil.displayImageDef(context, bchc.getHost_pic(), holder.iv_class_item_image);
-                holder.tv_class_item_subject.setText(bchc.getSubject());
+                ImageLoadUtil.displayImageDef(context, course.getHost_pic(), holder.iv_class_item_image);
+                holder.tv_class_item_subject.setText(course.getSubject());
                 holder.rl_class_item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MobclickAgent.onEvent(context, "course_video_videoCourseDetail");
                         // VIP takes precedence over free. A course that is neither opens nothing,
                         // though the click event is still logged.
-                        if("1".equals(bchc.getIf_vip())){//vip视频课程
+                        if("1".equals(course.getIf_vip())){//vip视频课程
                             // The cast requires the adapter to be built with an Activity context.
-                            GoToOtherActivity.go2VipVideoCourse((Activity) context, bchc.getId());
-                        }else if("1".equals(bchc.getIs_free())){//免费课程
-                            GoToOtherActivity.go2CurriculumDetail((Activity) context,bchc.getId());
+                            GoToOtherActivity.go2VipVideoCourse((Activity) context, course.getId());
+                        }else if("1".equals(course.getIs_free())){//免费课程
+                            GoToOtherActivity.go2CurriculumDetail((Activity) context,course.getId());
                         }
                     }
                 });

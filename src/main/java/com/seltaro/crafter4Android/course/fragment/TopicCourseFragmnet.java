@@ -175,13 +175,13 @@ public class TopicCourseFragmnet extends BaseFragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			FragmentTopic fmh = new FragmentTopic();
+			FragmentTopic fragmentTopic = new FragmentTopic();
 			Bundle bundle = new Bundle();
 			// Each page receives the list type and its own tag id to load its content.
 			bundle.putString("topic_list_type", tag_type);
 			bundle.putString("topic_tag_id", tags.get(position).getTag_id());
-			fmh.setArguments(bundle);
-			return fmh;
+			fragmentTopic.setArguments(bundle);
+			return fragmentTopic;
 		}
 
 		@Override
