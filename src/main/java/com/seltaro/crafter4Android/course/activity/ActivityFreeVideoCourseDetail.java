@@ -224,7 +224,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 		// A play record is uploaded only for a logged-in user and only after startMovie has
 		// replaced videoUrl with a non-empty URI, so it no longer equals tempUrl.
 		if (SgkUserInfoUtil.userHasLogin(mContext) && !videoUrl.equals(tempUrl)) {
-			PlayRecordService.startActionUPR(mContext, class_id);
+			PlayRecordService.startActionUploadPlayRecord(mContext, class_id);
 		}
 	}
 

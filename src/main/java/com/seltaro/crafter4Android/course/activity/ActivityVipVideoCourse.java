@@ -414,7 +414,7 @@ public class ActivityVipVideoCourse extends BaseActivity implements LoadedListen
 		if (SgkUserInfoUtil.userHasLogin(mContext)) {
 			// 用户登录之后处理浏览记录
 			if (!(videoUrl.equals(tempUrl)) && !SgkUserInfoUtil.getUserId(mContext).equals(detailInfo.getUid())) {
-				PlayRecordService.startActionUPR(mContext, class_id);
+				PlayRecordService.startActionUploadPlayRecord(mContext, class_id);
 			}
 		}
 	}

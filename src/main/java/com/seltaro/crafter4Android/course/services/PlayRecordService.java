@@ -38,7 +38,7 @@ public class PlayRecordService extends IntentService {
      * 
      * @see IntentService
      */
-    public static void startActionUPR(Context context, String course_id) {
+    public static void startActionUploadPlayRecord(Context context, String course_id) {
         Intent intent = new Intent(context, PlayRecordService.class);
         intent.setAction(ACTION_UPLOADPLAYRECORD);
         intent.putExtra(COURSE_ID, course_id);
@@ -52,7 +52,7 @@ public class PlayRecordService extends IntentService {
             // Intents with any other action are dropped.
             if (ACTION_UPLOADPLAYRECORD.equals(action)) {
                 final String param = intent.getStringExtra(COURSE_ID);
-                handleActionFoo(param);
+                handleActionUploadPlayRecord(param);
             }
         }
     }
@@ -61,7 +61,7 @@ public class PlayRecordService extends IntentService {
      * Uploads the play record in the provided background thread with the
      * provided parameters.
      */
-    private void handleActionFoo(String course_id) {
+    private void handleActionUploadPlayRecord(String course_id) {
         // IntentService stops itself once onHandleIntent returns, so the request is made with the
         // sync client inside this call. course_id is appended to the URL as given; a null id
         // becomes the text "null".
