@@ -112,9 +112,9 @@ public class ActivityCurriculumClassGroupBreifEdit extends BaseActivity {
                 break;
             case R.id.bt_complete:
                 // Trimmed text is sent. Whitespace-only input gets a toast and no request.
-                String commentContent = et_breif.getText().toString().trim();
-                if (!TextUtils.isEmpty(commentContent)) {
-                    uploadComment(gid, commentContent);
+                String groupBreif = et_breif.getText().toString().trim();
+                if (!TextUtils.isEmpty(groupBreif)) {
+                    uploadGroupBreif(gid, groupBreif);
                 } else {
                     ToastUtil.show(mContext, "群简介内容不能为空");
                 }
@@ -126,7 +126,7 @@ public class ActivityCurriculumClassGroupBreifEdit extends BaseActivity {
      * Posts gid and bbs. On status 1 the sent text is handed back and the screen closes. Otherwise
      * the request and response go to the error log and the server's info is shown.
      */
-    private void uploadComment(String gid, final String groupBreif) {
+    private void uploadGroupBreif(String gid, final String groupBreif) {
         final RequestParams params = new RequestParams();
         params.put("gid", gid);
         params.put("bbs", groupBreif);
@@ -189,13 +189,13 @@ public class ActivityCurriculumClassGroupBreifEdit extends BaseActivity {
     }
 
     protected void resetSubmitButtonState() {
-        String commentContent = null;
-        // Null or empty text leaves commentContent null, which disables the button.
+        String groupBreif = null;
+        // Null or empty text leaves groupBreif null, which disables the button.
         if (!TextUtils.isEmpty(et_breif.getText())) {
-            commentContent = et_breif.getText().toString().trim();
+            groupBreif = et_breif.getText().toString().trim();
         }
 
-        if (!TextUtils.isEmpty(commentContent)) {
+        if (!TextUtils.isEmpty(groupBreif)) {
             bt_complete.setEnabled(true);
         } else {
             bt_complete.setEnabled(false);
