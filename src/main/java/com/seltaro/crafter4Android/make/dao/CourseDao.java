@@ -168,10 +168,10 @@ public class CourseDao {
 					cv_cates.put(category_logo, courseCate.getIco());
 					cv_cates.put(category_search_logo,
 							courseCate.getCate_ico());
-					long cash = db.replace("crafter4Android_course_category",
+					long rowId = db.replace("crafter4Android_course_category",
 							null, cv_cates);
 					// A -1 here aborts the entire resource update, not just this category.
-					if (-1 == cash) {
+					if (-1 == rowId) {
 						LogUtil.e(TAG, "分类资源入库异常");
 						throw new SQLiteException(error);
 					}
@@ -193,9 +193,9 @@ public class CourseDao {
 							courseMaterial.getMaterial_id());
 					cv_tag.put(material_name,
 							courseMaterial.getMaterial_name());
-					long cash = db.replace("crafter4Android_course_material",
+					long rowId = db.replace("crafter4Android_course_material",
 							null, cv_tag);
-					if (-1 == cash) {
+					if (-1 == rowId) {
 						LogUtil.e(TAG, "材料资源入库异常");
 						throw new SQLiteException(error);
 					}
@@ -216,9 +216,9 @@ public class CourseDao {
 							courseTool.getTools_id());
 					cv_tag.put(tool_name,
 							courseTool.getTools_name());
-					long cash = db.replace("crafter4Android_course_tools", null,
+					long rowId = db.replace("crafter4Android_course_tools", null,
 							cv_tag);
-					if (-1 == cash) {
+					if (-1 == rowId) {
 						LogUtil.e(TAG, "工具资源入库异常");
 						throw new SQLiteException(error);
 					}
@@ -1193,7 +1193,7 @@ public class CourseDao {
 		// transaction.
 		boolean isSuccess = true;
 		Cursor dirtyCursor = null;
-		long setStopIsLoadingCash = -1;
+		long setStopIsLoadingResult = -1;
 		try {
 			db = openDatabase();
 			db.beginTransaction();
@@ -1223,7 +1223,7 @@ public class CourseDao {
 			// resetLocalSyningCourse performs.
 			ContentValues cv_step = new ContentValues();
 			cv_step.put(synchrons_running, 0);
-			setStopIsLoadingCash = db.update("crafter4Android_course_creating", cv_step,
+			setStopIsLoadingResult = db.update("crafter4Android_course_creating", cv_step,
 					synchrons_running + "=?",
 					new String[] { String.valueOf(1) });
 
@@ -1245,7 +1245,7 @@ public class CourseDao {
 
 		// Only the reset update decides the result; the results of the deletes are not looked at.
 		// An exception before that update leaves it at -1 and gives false.
-		if (-1 == setStopIsLoadingCash) {
+		if (-1 == setStopIsLoadingResult) {
 			isSuccess = false;
 		}
 		return isSuccess;
