@@ -71,7 +71,7 @@ public class ActivityCourseMakeStepDes extends BaseCourseMakeActivity {
 	
 	private void updateTitle(){
 		// Shows a 1-based position, e.g. index 2 of 5 steps reads "3/5".
-		tv_title.setText(((int)currentStepIndex+1)+"/" + stepList.size());
+		tv_title.setText((currentStepIndex+1)+"/" + stepList.size());
 	}
 	
 	private void updateStepDes(){
