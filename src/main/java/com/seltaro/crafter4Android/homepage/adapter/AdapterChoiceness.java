@@ -27,6 +27,7 @@ import com.seltaro.crafter4Android.baichuan.Adapter.Base.BaseRecyclerViewAdapter
 import com.seltaro.crafter4Android.baichuan.utils.BCGoToUtil;
 import com.seltaro.crafter4Android.bean.receive.BeanHomeSlide;
 import com.seltaro.crafter4Android.bean.receive.BeanSignInInfo;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.homepage.activity.ActivityHJLiveRoom;
 import com.seltaro.crafter4Android.homepage.activity.ActivityOfflineCourse;
 import com.seltaro.crafter4Android.homepage.bean.AdvanceBean;
@@ -415,9 +416,9 @@ public class AdapterChoiceness extends BaseRecyclerViewAdapter<AdapterChoiceness
 				@Override
 				public void onClick(View v) {
 					if(!SgkUserInfoUtil.userHasLogin(context)) {
-						// Login is started with request code 1001 here, unlike the signed-in
+						// Login is started with the tag LOGIN_SIGN here, unlike the signed-in
 						// branch, so the caller can react to the login result.
-						GoToOtherActivity.goToLogin((Activity) context, 1001);
+						GoToOtherActivity.goToLogin((Activity) context, Parameters.LOGIN_TAG.LOGIN_SIGN);
 					}else {
 						MobclickAgent.onEvent(context, "sign_in");
 						// setSignIn must have been called before this button can be tapped.

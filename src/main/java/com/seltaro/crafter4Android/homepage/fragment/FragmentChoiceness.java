@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.bean.receive.BeanSignData;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.fragments.base.BaseFragment;
 import com.seltaro.crafter4Android.homepage.adapter.AdapterChoiceness;
@@ -248,12 +249,12 @@ public class FragmentChoiceness extends BaseFragment {
 			if ("com.seltaro.crafter4Android.action_scrollableview_recover_tab_course"
 					.equals(action)) {
 			} else if ("com.seltaro.crafter4Android.login".equals(action)) {
-				// A login with tag 1001 signs in if the user has not signed in today, and that
+				// A login with tag LOGIN_SIGN signs in if the user has not signed in today, and that
 				// path does not reload the home data. Otherwise, or for any other tag including
-				// the default -1, the home data is reloaded.
+				// LOGIN_DEFAULT, the home data is reloaded.
 				int loginTag = intent.getIntExtra(
-						"LOGIN_TAG", -1);
-				if (loginTag == 1001) {
+						"LOGIN_TAG", Parameters.LOGIN_TAG.LOGIN_DEFAULT);
+				if (loginTag == Parameters.LOGIN_TAG.LOGIN_SIGN) {
 					if (!SgkUserInfoUtil.isSginToday(context)) {
 						signInIng();
 					} else {
