@@ -147,7 +147,7 @@ public class ActivityTabCourseNew extends BaseAppCompatActivity {
 											mPopupWindow = AlertDialogUtil
 													.showPopWindowApplyTeacher(
 															mContext,
-															10000,
+															ActivityApplyTeacher.SPECIAL,
 															mPopupWindow);
 											mPopupWindow.showAtLocation(
 													applyTeacher, Gravity.CENTER,
