@@ -5,6 +5,7 @@ import android.os.Message;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seltaro.crafter4Android.application.CrafterApplication;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.db.Bean;
 import com.seltaro.crafter4Android.manager.ManagerCache;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
@@ -25,11 +26,11 @@ public class DataLogic {
         //优先进行刷新
         if (request.isRefresh()) {
             // Refresh is tested first, so a request with both refresh and load-more set goes out
-            // as a refresh under 9001 and never reads the cache.
-            doHttp(request, 9001);
+            // as a refresh under MSG_DATA_FROM_SERVER and never reads the cache.
+            doHttp(request, Parameters.LoadData.MSG_DATA_FROM_SERVER);
         } else if (request.isLoadMore()) {//其次进行LoadMore
-            // Load-more never reads the cache, and its result arrives under 9006.
-            doHttp(request, 9006);
+            // Load-more never reads the cache, and its result arrives under MSG_DATA_FROM_SERVER_LOAD_MORE.
+            doHttp(request, Parameters.LoadData.MSG_DATA_FROM_SERVER_LOAD_MORE);
         } else {//最后再进行默认，查看缓存等一系列操作
             // The cache is looked up by the data URL alone, so requests that differ only in params
             // share one entry.
@@ -37,25 +38,25 @@ public class DataLogic {
             Bean bean = managerCache.onQuery(request.getDataUrl());
             if (bean == null) {
                 // 缓存没有该记录，直接网络获取，缓存数据
-                doHttp(request, 9001);
+                doHttp(request, Parameters.LoadData.MSG_DATA_FROM_SERVER);
             } else {
                 // 发送缓存数据给页面
                 Message msg = new Message();
-                // The cached bean is sent before any network call, so a page can get 9000 and
-                // later 9005 for the same URL.
-                msg.what = 9000;
+                // The cached bean is sent before any network call, so a page can get MSG_DATA_FROM_CACHE and
+                // later MSG_DATA_FROM_CACHE_TIME_OUT for the same URL.
+                msg.what = Parameters.LoadData.MSG_DATA_FROM_CACHE;
                 msg.obj = bean;
                 request.getDataCallBack().sendMessage(msg);
                 // A save time of 0 always refetches. Otherwise a refetch happens only when the age
                 // exceeds cacheTime. For example, a bean saved 40 minutes ago under the default
                 // has an age of 2,400,000 ms, which is more than 1,800,000 ms, so it refetches.
                 if (bean.getSaveTime() == 0) {
-                    doHttp(request, 9005);
+                    doHttp(request, Parameters.LoadData.MSG_DATA_FROM_CACHE_TIME_OUT);
                 } else {
                     // 缓存未过期时不再请求
                     if (System.currentTimeMillis() - bean.getSaveTime() > request.getCacheTime()) {// 缓存过期
                         // 网络请求，缓存数据
-                        doHttp(request, 9005);
+                        doHttp(request, Parameters.LoadData.MSG_DATA_FROM_CACHE_TIME_OUT);
                     }
                 }
             }
@@ -78,7 +79,7 @@ public class DataLogic {
                 doPost(request, handler);
                 break;
 
-            // Any other type sends no request and no 9002/9003 messages, so the page gets no reply
+            // Any other type sends no request and no MSG_DATA_START/MSG_DATA_FINISH messages, so the page gets no reply
             // at all.
             default:
                 break;
@@ -88,7 +89,7 @@ public class DataLogic {
 
     // get方式
     private static void doGet(final Request request, final int code) {
-        // 9002 is sent when the request starts and 9003 at the end, after either success or
+        // MSG_DATA_START is sent when the request starts and MSG_DATA_FINISH at the end, after either success or
         // failure.
         AsyncHttpUtil.doGet(request.getContext(), AsyncHttpClient.getUrlWithQueryString(false, request.getDataUrl(), request.getRequestParams()), new TextHttpResponseHandler() {
 
@@ -96,7 +97,7 @@ public class DataLogic {
             public void onStart() {
                 LogUtil.e("logic", "onStart");
                 if (request.getDataCallBack() != null) {
-                    request.getDataCallBack().sendEmptyMessage(9002);
+                    request.getDataCallBack().sendEmptyMessage(Parameters.LoadData.MSG_DATA_START);
                 }
             }
 
@@ -109,16 +110,16 @@ public class DataLogic {
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                 LogUtil.e("logic", "onFailure ---- " + arg0);
-                // Every failure is reported as 9111, whatever code the caller asked for, so a page
+                // Every failure is reported as MSG_DATA_ERROR, whatever code the caller asked for, so a page
                 // cannot tell a failed refresh from a failed load-more by what.
-                onResult(9111, arg2, request);
+                onResult(Parameters.LoadData.MSG_DATA_ERROR, arg2, request);
             }
 
             @Override
             public void onFinish() {
                 LogUtil.e("logic", "onFinish");
                 if (request.getDataCallBack() != null) {
-                    request.getDataCallBack().sendEmptyMessage(9003);
+                    request.getDataCallBack().sendEmptyMessage(Parameters.LoadData.MSG_DATA_FINISH);
                 }
             }
 
@@ -133,7 +134,7 @@ public class DataLogic {
             public void onStart() {
                 LogUtil.e("logic", "onStart");
                 if (request.getDataCallBack() != null) {
-                    request.getDataCallBack().sendEmptyMessage(9002);
+                    request.getDataCallBack().sendEmptyMessage(Parameters.LoadData.MSG_DATA_START);
                 }
             }
 
@@ -146,14 +147,14 @@ public class DataLogic {
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                 LogUtil.e("logic", "onFailure ---- " + arg0);
-                onResult(9111, arg2, request);
+                onResult(Parameters.LoadData.MSG_DATA_ERROR, arg2, request);
             }
 
             @Override
             public void onFinish() {
                 LogUtil.e("logic", "onFinish");
                 if (request.getDataCallBack() != null) {
-                    request.getDataCallBack().sendEmptyMessage(9003);
+                    request.getDataCallBack().sendEmptyMessage(Parameters.LoadData.MSG_DATA_FINISH);
                 }
             }
 
