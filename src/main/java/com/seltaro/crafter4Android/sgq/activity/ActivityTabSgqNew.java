@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.activity.ActivitySearch;
 import com.seltaro.crafter4Android.activity.base.BaseAppCompatActivity;
+import com.seltaro.crafter4Android.constants.Parameters;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.interfaces.OnTabActivityResultListener;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
@@ -411,7 +412,7 @@ public class ActivityTabSgqNew extends BaseAppCompatActivity implements OnTabAct
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_sgq_register:
-			GoToOtherActivity.goToRegist(this, 1001);
+			GoToOtherActivity.goToRegist(this, Parameters.REGISTER_TAG.REGISTER_FROM_SGQ);
 			break;
 		case R.id.tv_sgq_login:
 			GoToOtherActivity.goToLogin(this);
