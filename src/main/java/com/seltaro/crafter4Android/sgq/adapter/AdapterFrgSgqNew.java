@@ -3,6 +3,7 @@ package com.seltaro.crafter4Android.sgq.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -927,7 +928,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 					LinearLayout.LayoutParams ll_comment_count = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					ll_comment_count.setMargins(0, DensityUtil.dip2px(context, 4), 0, DensityUtil.dip2px(context, 20));
 					tv.setLayoutParams(ll_comment_count);
-					tv.setBackgroundColor(0); // 无背景
+					tv.setBackgroundColor(Color.TRANSPARENT); // 无背景
 					tv.setTextSize(13);
 					tv.setTextColor(context.getResources().getColor(R.color.sgk_text_7b3330));
 					tv.setText("查看更多评论>");

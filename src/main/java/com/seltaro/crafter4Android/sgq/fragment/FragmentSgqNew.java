@@ -713,11 +713,11 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
         clickOptionPopItem(3);
         sgq_tv_hot.setBackgroundResource(R.drawable.sgk_sgq_sort_option_left_true);
         sgq_tv_hot.setTextColor(Color.parseColor("#ffffffff"));
-        sgq_tv_new.setBackgroundColor(0);
+        sgq_tv_new.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_new.setTextColor(Color.parseColor("#505050"));
-        sgq_tv_special.setBackgroundColor(0);
+        sgq_tv_special.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_special.setTextColor(Color.parseColor("#505050"));
-        sgq_tv_notice.setBackgroundColor(0);
+        sgq_tv_notice.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_notice.setTextColor(Color.parseColor("#505050"));
     }
     
@@ -725,13 +725,13 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
         srl_refresh.setEnabled(true);
         sgq_fl_notice.setVisibility(View.GONE);
         clickOptionPopItem(1);
-        sgq_tv_hot.setBackgroundColor(0);
+        sgq_tv_hot.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_hot.setTextColor(Color.parseColor("#505050"));
         sgq_tv_new.setBackgroundResource(R.drawable.sgk_sgq_sort_option_center_true);
         sgq_tv_new.setTextColor(Color.parseColor("#ffffffff"));
-        sgq_tv_special.setBackgroundColor(0);
+        sgq_tv_special.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_special.setTextColor(Color.parseColor("#505050"));
-        sgq_tv_notice.setBackgroundColor(0);
+        sgq_tv_notice.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_notice.setTextColor(Color.parseColor("#505050"));
     }
     
@@ -739,13 +739,13 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
         srl_refresh.setEnabled(true);
         sgq_fl_notice.setVisibility(View.GONE);
         clickOptionPopItem(2);
-        sgq_tv_hot.setBackgroundColor(0);
+        sgq_tv_hot.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_hot.setTextColor(Color.parseColor("#505050"));
-        sgq_tv_new.setBackgroundColor(0);
+        sgq_tv_new.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_new.setTextColor(Color.parseColor("#505050"));
         sgq_tv_special.setBackgroundResource(R.drawable.sgk_sgq_sort_option_center_true);
         sgq_tv_special.setTextColor(Color.parseColor("#ffffffff"));
-        sgq_tv_notice.setBackgroundColor(0);
+        sgq_tv_notice.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_notice.setTextColor(Color.parseColor("#505050"));
     }
     
@@ -756,11 +756,11 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
     private void switchTONotice() {
         srl_refresh.setEnabled(false);
         sgq_fl_notice.setVisibility(View.VISIBLE);
-        sgq_tv_hot.setBackgroundColor(0);
+        sgq_tv_hot.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_hot.setTextColor(Color.parseColor("#505050"));
-        sgq_tv_new.setBackgroundColor(0);
+        sgq_tv_new.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_new.setTextColor(Color.parseColor("#505050"));
-        sgq_tv_special.setBackgroundColor(0);
+        sgq_tv_special.setBackgroundColor(Color.TRANSPARENT);
         sgq_tv_special.setTextColor(Color.parseColor("#505050"));
         sgq_tv_notice.setBackgroundResource(R.drawable.sgk_sgq_sort_option_right_true);
         sgq_tv_notice.setTextColor(Color.parseColor("#ffffffff"));
