@@ -120,7 +120,7 @@ public class FastCityIndexView extends View  {
 		// The cast applies to y before the integer division. For example, with itemh 30 a touch
 		// at 95 gives index 3 ("d"). A y between -30 and 0 truncates toward zero, so it still
 		// gives index 0.
-		float y=(float) (event.getY());
+		float y=event.getY();
 		int index=(int) y/itemh;
 		Log.e("View", "y---"+y+" ----index----"+index);
 		// An out-of-range touch returns false. On ACTION_DOWN this means the view receives no
