@@ -274,12 +274,12 @@ public class CountDownDrawable extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int paramInt) {
+	public void setAlpha(int alpha) {
 
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter paramColorFilter) {
+	public void setColorFilter(ColorFilter colorFilter) {
 
 	}
 
