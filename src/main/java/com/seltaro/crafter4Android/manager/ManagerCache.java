@@ -109,8 +109,7 @@ public class ManagerCache extends SQLiteOpenHelper{
 	  /** 根据URL删除  **/
 	 public int onDelete(String url) {  
 		// Returns the number of rows removed, which is 0 or 1 given the primary key.
-		int gold = getDataBase().delete(CACHE_DB_NAME,KEY_URL+" = ?",new String[] {url});  
-		return gold;  
+		return getDataBase().delete(CACHE_DB_NAME,KEY_URL+" = ?",new String[] {url});  
 	}
 
 	 /** 关闭所有**/
