@@ -567,8 +567,8 @@ public class ActivitySgqPublish extends BaseActivity implements
 	// 获取返回数据,RESULT_OK=-1候列表已经完成选择
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK. Cancelled or failed results change nothing.
-		if (-1 == resultCode) {
+		// Cancelled or failed results change nothing.
+		if (RESULT_OK == resultCode) {
 			if (REQUEST_CODE_GALLERY == requestCode) {
 				if(checkDataNull(data)) {
 					@SuppressWarnings("unchecked")
