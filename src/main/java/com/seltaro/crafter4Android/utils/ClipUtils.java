@@ -25,7 +25,7 @@ public class ClipUtils {
 	 */
 	public static void copyText(Context context, String copyText) {
 		// Below API 11, ClipData is unavailable, so nothing is copied and no toast is shown.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getClipboard(context);
 			ClipData clip = ClipData.newPlainText("copy", copyText); 
 			clipboard.setPrimaryClip(clip);
@@ -44,7 +44,7 @@ public class ClipUtils {
 	   getClipboard(context); 
 		// Returns "" below API 11 or when the clipboard is empty.
 		String resultString =  "";
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			 if(! clipboard.hasPrimaryClip()){
 				 ToastUtil.show(context, "剪贴板没有内容");
 			 }else {
