@@ -287,7 +287,7 @@ public class ActivitySgqShowIM extends BaseActivity {
 			if (isCanEdit) {
 				url = "file:///" + urls.get(position);
 			} else if (isSgq) {
-				url = OssImageUrlUtils.magicUrl(context, urls.get(position), 4);
+				url = OssImageUrlUtils.magicUrl(context, urls.get(position), OssImageUrlUtils.SGQ_ORIGINAL);
 			} else {
 				url = urls.get(position);
 			}

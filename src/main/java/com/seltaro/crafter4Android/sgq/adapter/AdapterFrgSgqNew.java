@@ -408,7 +408,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 				int advertisingHeight = (int) (advertisingWidth * 0.5791045f);
 				RelativeLayout.LayoutParams picLP = new RelativeLayout.LayoutParams(advertisingWidth, advertisingHeight);
 				holder.sgq_iv_share_pic.setLayoutParams(picLP);
-				ImageLoadUtil.displayImageDef(context, OssImageUrlUtils.magicUrl(context, slii.getShare_host_pic(), 13),
+				ImageLoadUtil.displayImageDef(context, OssImageUrlUtils.magicUrl(context, slii.getShare_host_pic(), OssImageUrlUtils.COURSE_L),
 						holder.sgq_iv_share_pic);
 
 				if ("course".equals(slii.getShare_type())) { // 课程分享链接
@@ -547,7 +547,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 					}
 					imageView.setScaleType(ScaleType.CENTER_CROP);
 
-					ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi.getUrl(), 2), imageView,
+					ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi.getUrl(), OssImageUrlUtils.SGQ_M), imageView,
 							ImageLoadUtil.getDefaultOptions());
 					holder.ll_sgq_item_pics.addView(imageView);
 					resetGridHeight(picCount, holder.ll_sgq_item_pics, singleIsHorizontal, scale);
@@ -581,7 +581,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 							LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(h, h);
 							imageView1.setLayoutParams(ll1);
 							imageView1.setScaleType(ScaleType.CENTER_CROP);
-							ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi1.getUrl(), 1), imageView1,
+							ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi1.getUrl(), OssImageUrlUtils.SGQ_S), imageView1,
 									ImageLoadUtil.getDefaultOptions());
 							pic_line.addView(imageView1);
 
@@ -597,7 +597,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 								ll2.rightMargin = DensityUtil.dip2px(context, 7);
 								imageView2.setLayoutParams(ll2);
 								imageView2.setScaleType(ScaleType.CENTER_CROP);
-								ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi2.getUrl(), 1), imageView2,
+								ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi2.getUrl(), OssImageUrlUtils.SGQ_S), imageView2,
 										ImageLoadUtil.getDefaultOptions());
 								pic_line.addView(imageView2);
 							}
@@ -609,7 +609,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 								LinearLayout.LayoutParams ll3 = new LinearLayout.LayoutParams(h, h);
 								imageView3.setLayoutParams(ll3);
 								imageView3.setScaleType(ScaleType.CENTER_CROP);
-								ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi3.getUrl(), 1), imageView3,
+								ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi3.getUrl(), OssImageUrlUtils.SGQ_S), imageView3,
 										ImageLoadUtil.getDefaultOptions());
 								pic_line.addView(imageView3);
 							}
@@ -643,11 +643,11 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 							imageView3.setLayoutParams(ll3);
 							imageView3.setScaleType(ScaleType.CENTER_CROP);
 
-							ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi1.getUrl(), 1), imageView1,
+							ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi1.getUrl(), OssImageUrlUtils.SGQ_S), imageView1,
 									ImageLoadUtil.getDefaultOptions());
-							ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi2.getUrl(), 1), imageView2,
+							ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi2.getUrl(), OssImageUrlUtils.SGQ_S), imageView2,
 									ImageLoadUtil.getDefaultOptions());
-							ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi3.getUrl(), 1), imageView3,
+							ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, spi3.getUrl(), OssImageUrlUtils.SGQ_S), imageView3,
 									ImageLoadUtil.getDefaultOptions());
 
 							pic_line.addView(imageView1);

@@ -789,7 +789,7 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 					imageView.setScaleType(ScaleType.CENTER_CROP);
 
 					ImageLoadUtil.displayImage(context,
-							OssImageUrlUtils.magicUrl(context, spi.getUrl(), 2), imageView,
+							OssImageUrlUtils.magicUrl(context, spi.getUrl(), OssImageUrlUtils.SGQ_M), imageView,
 							ImageLoadUtil.getDefaultOptions());
 
 					holder.ll_sgq_item_pics.addView(imageView);
@@ -824,7 +824,7 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 							imageView1.setScaleType(ScaleType.CENTER_CROP);
 							ImageLoadUtil.displayImage(
 									context,
-									OssImageUrlUtils.magicUrl(context, spi1.getUrl(),1),
+									OssImageUrlUtils.magicUrl(context, spi1.getUrl(),OssImageUrlUtils.SGQ_S),
 									imageView1,
 									ImageLoadUtil.getDefaultOptions());
 							pic_line.addView(imageView1);
@@ -843,7 +843,7 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 								imageView2.setScaleType(ScaleType.CENTER_CROP);
 								ImageLoadUtil.displayImage(
 										context,
-										OssImageUrlUtils.magicUrl(context, spi2.getUrl(),1),
+										OssImageUrlUtils.magicUrl(context, spi2.getUrl(),OssImageUrlUtils.SGQ_S),
 										imageView2,
 										ImageLoadUtil
 												.getDefaultOptions());
@@ -865,7 +865,7 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 														.magicUrl(
 																context,
 																spi3.getUrl(),
-																1),
+																OssImageUrlUtils.SGQ_S),
 												imageView3,
 												ImageLoadUtil
 														.getDefaultOptions());
@@ -906,14 +906,14 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 									.displayImage(
 											context,
 											OssImageUrlUtils.magicUrl(context,
-													spi1.getUrl(),1),
+													spi1.getUrl(),OssImageUrlUtils.SGQ_S),
 											imageView1,
 											ImageLoadUtil.getDefaultOptions());
 							ImageLoadUtil
 									.displayImage(
 											context,
 											OssImageUrlUtils.magicUrl(context,
-													spi2.getUrl(),1),
+													spi2.getUrl(),OssImageUrlUtils.SGQ_S),
 											imageView2,
 											ImageLoadUtil.getDefaultOptions());
 
@@ -921,7 +921,7 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 									.displayImage(
 											context,
 											OssImageUrlUtils.magicUrl(context,
-													spi3.getUrl(),1),
+													spi3.getUrl(),OssImageUrlUtils.SGQ_S),
 											imageView3,
 											ImageLoadUtil.getDefaultOptions());
 

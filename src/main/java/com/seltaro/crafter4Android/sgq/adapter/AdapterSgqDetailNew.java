@@ -486,7 +486,7 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 						}
 					});
 
-					ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi.getUrl(),2),
+					ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi.getUrl(),OssImageUrlUtils.SGQ_M),
 							imageView,ImageLoadUtil.getDefaultOptions());
 					holder.ll_sgq_item_pics.addView(imageView);
 					resetGridHeight(picCount, holder.ll_sgq_item_pics,singleIsHorizontal,singleScale);
@@ -535,7 +535,7 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 								}
 							});
 							
-							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi1.getUrl(),1),
+							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi1.getUrl(),OssImageUrlUtils.SGQ_S),
 									imageView1,ImageLoadUtil.getDefaultOptions());
 							pic_line.addView(imageView1);
 							
@@ -561,7 +561,7 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 								});
 			
 							
-							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi2.getUrl(),1),
+							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi2.getUrl(),OssImageUrlUtils.SGQ_S),
 									imageView2,ImageLoadUtil.getDefaultOptions());
 							pic_line.addView(imageView2);
 							}
@@ -582,7 +582,7 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 								});
 	
 							
-							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi3.getUrl(),1),
+							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi3.getUrl(),OssImageUrlUtils.SGQ_S),
 									imageView3,ImageLoadUtil.getDefaultOptions());
 							pic_line.addView(imageView3);
 							}
@@ -625,15 +625,15 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 							imageView3.setLayoutParams(ll3);
 							imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
 							
-							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi1.getUrl(),1),
+							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi1.getUrl(),OssImageUrlUtils.SGQ_S),
 									imageView1,ImageLoadUtil.getDefaultOptions());
 	
 							
-							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi2.getUrl(),1),
+							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi2.getUrl(),OssImageUrlUtils.SGQ_S),
 									imageView2,ImageLoadUtil.getDefaultOptions());
 	
 							
-							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi3.getUrl(),1),
+							ImageLoadUtil.displayImage(con, OssImageUrlUtils.magicUrl(con,spi3.getUrl(),OssImageUrlUtils.SGQ_S),
 									imageView3,ImageLoadUtil.getDefaultOptions());
 							
 							imageView1.setOnClickListener(new View.OnClickListener() {
