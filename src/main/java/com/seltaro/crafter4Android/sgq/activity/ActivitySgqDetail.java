@@ -40,6 +40,7 @@ import com.seltaro.crafter4Android.sgq.bean.SgqListCircleInfo;
 import com.seltaro.crafter4Android.sgq.bean.SgqListItemInfo;
 import com.seltaro.crafter4Android.sgq.bean.SgqPicInfo;
 import com.seltaro.crafter4Android.sgq.bean.SgqUserInfo;
+import com.seltaro.crafter4Android.sns.SnsShareText;
 import com.seltaro.crafter4Android.utils.ActivityHandover;
 import com.seltaro.crafter4Android.utils.AlertDialogUtil;
 import com.seltaro.crafter4Android.utils.ClipUtils;
@@ -491,11 +492,11 @@ public class ActivitySgqDetail extends BaseActivity implements SgqDetailhCallBac
 						// With a subject, the first picture is shared along with it. Without a
 						// subject, "isNull" is passed as the title. Nothing is shared when there
 						// is neither a subject nor pictures.
-						GoToOtherActivity.goToShare(this, slii.getPic().get(0).getUrl(), slii.getShare_url(), slii.getSubject(), slii.getUname(), 4);
+						GoToOtherActivity.goToShare(this, slii.getPic().get(0).getUrl(), slii.getShare_url(), slii.getSubject(), slii.getUname(), SnsShareText.SHARE_SGQ);
 					} else if (!TextUtils.isEmpty(slii.getSubject()) && (slii.getPic() == null || slii.getPic().size() == 0)) {
-						GoToOtherActivity.goToShare(this, "", slii.getShare_url(), slii.getSubject(), slii.getUname(), 4);
+						GoToOtherActivity.goToShare(this, "", slii.getShare_url(), slii.getSubject(), slii.getUname(), SnsShareText.SHARE_SGQ);
 					} else if (TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && slii.getPic().size() > 0) {
-						GoToOtherActivity.goToShare(this, slii.getPic().get(0).getUrl(), slii.getShare_url(), "isNull", slii.getUname(), 4);
+						GoToOtherActivity.goToShare(this, slii.getPic().get(0).getUrl(), slii.getShare_url(), "isNull", slii.getUname(), SnsShareText.SHARE_SGQ);
 					}
 				} else {
 					GoToOtherActivity.goToLogin(this);

@@ -39,6 +39,7 @@ import com.seltaro.crafter4Android.sgq.bean.SgqOptionInfo;
 import com.seltaro.crafter4Android.sgq.bean.SgqPicInfo;
 import com.seltaro.crafter4Android.sgq.bean.SgqUserInfo;
 import com.seltaro.crafter4Android.sgq.fragment.FragmentSgqNew;
+import com.seltaro.crafter4Android.sns.SnsShareText;
 import com.seltaro.crafter4Android.utils.ActivityHandover;
 import com.seltaro.crafter4Android.utils.AlertDialogUtil;
 import com.seltaro.crafter4Android.utils.ClipUtils;
@@ -720,12 +721,12 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 					// pictures, nothing is shared. With no subject, the literal "isNull" is passed.
 					if (!TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && !slii.getPic().isEmpty()) {
 						GoToOtherActivity.goToShare((Activity) context, slii.getPic().get(0).getUrl(), slii.getShare_url(), slii.getSubject(), slii.getUname(),
-								4);
+								SnsShareText.SHARE_SGQ);
 					} else if (!TextUtils.isEmpty(slii.getSubject()) && (slii.getPic() == null || slii.getPic().isEmpty())) {
-						GoToOtherActivity.goToShare((Activity) context, "", slii.getShare_url(), slii.getSubject(), slii.getUname(), 4);
+						GoToOtherActivity.goToShare((Activity) context, "", slii.getShare_url(), slii.getSubject(), slii.getUname(), SnsShareText.SHARE_SGQ);
 					} else if (TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && !slii.getPic().isEmpty()) {
 						GoToOtherActivity.goToShare((Activity) context, slii.getPic().get(0).getUrl(), slii.getShare_url(), "isNull", slii.getUname(),
-								4);
+								SnsShareText.SHARE_SGQ);
 					}
 				}
 			});

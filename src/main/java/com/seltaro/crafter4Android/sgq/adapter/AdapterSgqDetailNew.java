@@ -36,6 +36,7 @@ import com.seltaro.crafter4Android.sgq.bean.SgqListEmptyItem;
 import com.seltaro.crafter4Android.sgq.bean.SgqListItemInfo;
 import com.seltaro.crafter4Android.sgq.bean.SgqPicInfo;
 import com.seltaro.crafter4Android.sgq.bean.SgqUserInfo;
+import com.seltaro.crafter4Android.sns.SnsShareText;
 import com.seltaro.crafter4Android.utils.AlertDialogUtil;
 import com.seltaro.crafter4Android.utils.ClipUtils;
 import com.seltaro.crafter4Android.utils.DensityUtil;
@@ -742,14 +743,14 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 									slii.getShare_url(), 
 									slii.getSubject(), 
 									slii.getUname(),
-									4);
+									SnsShareText.SHARE_SGQ);
 						} else if (!TextUtils.isEmpty(slii.getSubject()) && (slii.getPic() == null || slii.getPic().isEmpty())) {
 							GoToOtherActivity.goToShare((Activity) con, 
 									"", 
 									slii.getShare_url(), 
 									slii.getSubject(), 
 									slii.getUname(),
-									4);
+									SnsShareText.SHARE_SGQ);
 						} else if (TextUtils.isEmpty(slii.getSubject()) && slii.getPic() != null && !slii.getPic().isEmpty()) {
 							// With no subject, the literal "isNull" is passed in place of the
 							// text.
@@ -758,7 +759,7 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 									slii.getShare_url(), 
 									"isNull", 
 									slii.getUname(),
-									4);
+									SnsShareText.SHARE_SGQ);
 						}
 					}
 				}
