@@ -80,7 +80,7 @@ public class SgqSynUploadService extends IntentService {
 		if(spi != null){
 			//处理压缩
 			if(spi.getSgq_pics() != null && spi.getSgq_pics().size() > 0){
-				ArrayList<String> compressed_list = UploadImageCompressUtil.syncCompressImages(mContext, spi.getSgq_pics(), 1);
+				ArrayList<String> compressed_list = UploadImageCompressUtil.syncCompressImages(mContext, spi.getSgq_pics(), UploadImageCompressUtil.IMAGE_COMPRESS_TYPE_CIRCLE);
 				// A partial compression result ends the publish with no status change and no
 				// notification.
 				if(compressed_list == null || compressed_list.size() != spi.getSgq_pics().size()){
