@@ -142,20 +142,20 @@ public class FragmentSgq extends BaseMultiFragment implements OnRefreshListener,
 		// The list starts in the "new" order, matching sgq_option_selete_type 1 set above.
 		url = getBaseUrl() + "&order=new";
 		crafterApplication = (CrafterApplication) ((CrafterApplication) getActivity().getApplication());
-		mRlKeyboardListener = (RelativeLayoutKeyboardListener) findViewById(R.id_2.rl_sgq_list);
+		mRlKeyboardListener = (RelativeLayoutKeyboardListener) findViewById(R.id.rl_sgq_list);
 		mRlKeyboardListener.initWinInfo(context, DensityUtil.dip2px(context, 49));
-		mPullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id_2.ptr_layout);
-		rl_fragment_loading = (RelativeLayout) findViewById(R.id_2.rl_fragment_loading);
+		mPullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.ptr_layout);
+		rl_fragment_loading = (RelativeLayout) findViewById(R.id.rl_fragment_loading);
 		// The comment bar lives in the parent activity's window, not in this fragment's layout, so
 		// every tab fragment shares one bar. The hosting activity must therefore have a parent
-		// that holds R.id_2.layout_comment_input.
-		layout_comment_input = getActivity().getParent().getWindow().getDecorView().findViewById(R.id_2.layout_comment_input);
-		iv_sgq_comment_back = (ImageView) layout_comment_input.findViewById(R.id_2.iv_sgq_comment_back);
-		iv_sgq_comment_send = (ImageView) layout_comment_input.findViewById(R.id_2.iv_sgq_comment_send);
-		et_sgq_comment_input = (EditText) layout_comment_input.findViewById(R.id_2.et_sgq_comment_input);
-		mListView = (PinnedSectionListView) findViewById(R.id_2.refresh_fragment_common_list);
+		// that holds R.id.layout_comment_input.
+		layout_comment_input = getActivity().getParent().getWindow().getDecorView().findViewById(R.id.layout_comment_input);
+		iv_sgq_comment_back = (ImageView) layout_comment_input.findViewById(R.id.iv_sgq_comment_back);
+		iv_sgq_comment_send = (ImageView) layout_comment_input.findViewById(R.id.iv_sgq_comment_send);
+		et_sgq_comment_input = (EditText) layout_comment_input.findViewById(R.id.et_sgq_comment_input);
+		mListView = (PinnedSectionListView) findViewById(R.id.refresh_fragment_common_list);
 		mListView.initListView(context, 0, 10);
-		poppyViewHelper = PoppyViewUtils.initSlideTopViewByListView(getActivity(), mListView, R.id_2.ll_top);
+		poppyViewHelper = PoppyViewUtils.initSlideTopViewByListView(getActivity(), mListView, R.id.ll_top);
 		PullToRefreshUtils.initPullToRefreshScene(getActivity(), mPullToRefreshLayout);
 		mListView.setOnReloadListener(new CommonFooter.OnReloadListener() {
 
@@ -454,11 +454,11 @@ public class FragmentSgq extends BaseMultiFragment implements OnRefreshListener,
 		switch (v.getId()) {
 		// Closes the bar but keeps the comment state, so the draft is still there when the same
 		// item is reopened.
-		case R.id_2.iv_sgq_comment_back:
+		case R.id.iv_sgq_comment_back:
 			InputManagerUtil.collapseSoftInputMethod(context, mListView);
 			layout_comment_input.setVisibility(View.GONE);
 			break;
-		case R.id_2.iv_sgq_comment_send:
+		case R.id.iv_sgq_comment_send:
 			LogUtil.i("aaa", "onClick>>>"+pos);
 			((ActivityTabSgq)getActivity()).clickCommentPublish(crafterApplication.fragmentPos);
 			break;
