@@ -771,14 +771,14 @@ public class ActivityCourseDetail extends BaseActivity implements AdapterActCour
 				public void onAttentionResult(int code) {
 					adapter.onAttentionProgress(false);
 					// Codes 0, 1 and 2 are passed to the adapter to redraw the attention state,
-					// -9999 shows a toast, and other codes are ignored.
+					// Common.ATTENTION_FAILED shows a toast, and other codes are ignored.
 					switch (code) {
 					case 0:
 					case 1:
 					case 2:
 						adapter.refreshEndViewAttention(code);
 						break;
-					case -9999:
+					case Common.ATTENTION_FAILED:
 						ToastUtil
 								.show(mContext,
 										"\u64cd\u4f5c\u5931\u8d25");

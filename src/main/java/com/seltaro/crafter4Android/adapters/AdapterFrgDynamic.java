@@ -171,8 +171,8 @@ public class AdapterFrgDynamic extends BaseAdapter {
 
 								@Override
 								public void onAttentionResult(int af) {
-									// -22222 signals a failed request
-									if (-22222 == af) {
+									// Common.ATTENTION_NET_FAILED signals a failed request
+									if (Common.ATTENTION_NET_FAILED == af) {
 										follow.setShowProgress(false);
 										if (attention.getTag() == follow) {
 											showProegrsssBar(attention, bar, false);

@@ -286,9 +286,9 @@ public class AdapterDynamicNew extends BaseRecyclerViewAdapter<AdapterDynamicNew
                     Common.onAttention(context, follow.getUser_id(), new Common.onAttentionSimpleListener() {
                         @Override
                         public void onAttentionResult(int status) {
-                            // -22222 is treated as a failed request: the spinner goes away but the
+                            // Common.ATTENTION_NET_FAILED is treated as a failed request: the spinner goes away but the
                             // stored follow status and button stay as they were.
-                            if (-22222 == status) {
+                            if (Common.ATTENTION_NET_FAILED == status) {
                                 follow.setShowProgress(false);
                                 showProegrsssBar(attention, bar, false);
                             } else {
