@@ -580,7 +580,7 @@ public class AdaperUserCourse extends BaseAdapter {
 			ImageLoadUtil.displayImage(
 					mContext,
 					OssImageUrlUtils.magicUrl(mContext,
-							courseItem1.getFace_pic(), 12),
+							courseItem1.getFace_pic(), OssImageUrlUtils.COURSE_M),
 					viewHolder.iv_avater1, ImageLoadUtil.getAvatarOptions());
 			viewHolder.iv_vip1.setVisibility("1".equals(courseItem1
 					.getHand_daren()) ? View.VISIBLE : View.INVISIBLE);
@@ -595,7 +595,7 @@ public class AdaperUserCourse extends BaseAdapter {
 
 			if (null != courseItem2) {
 				ImageLoadUtil.displayImage(mContext, OssImageUrlUtils
-						.magicUrl(mContext, courseItem2.getFace_pic(), 12),
+						.magicUrl(mContext, courseItem2.getFace_pic(), OssImageUrlUtils.COURSE_M),
 						viewHolder.iv_avater2, ImageLoadUtil
 								.getAvatarOptions());
 				viewHolder.iv_vip2
@@ -930,7 +930,7 @@ public class AdaperUserCourse extends BaseAdapter {
 		} else {
 			ImageLoadUtil.displayImageDef(mContext,
 					OssImageUrlUtils.magicUrl(mContext,
-							courseItem1.getHost_pic_s(), 12),
+							courseItem1.getHost_pic_s(), OssImageUrlUtils.COURSE_M),
 					viewHolder.iv_cover1);
 			viewHolder.tv_title1.setText(courseItem1.getSubject());
 		}
@@ -964,7 +964,7 @@ public class AdaperUserCourse extends BaseAdapter {
 			} else {
 				ImageLoadUtil.displayImageDef(mContext,
 						OssImageUrlUtils.magicUrl(mContext,
-								courseItem2.getHost_pic_s(), 12),
+								courseItem2.getHost_pic_s(), OssImageUrlUtils.COURSE_M),
 						viewHolder.iv_cover2);
 				viewHolder.tv_title2.setText(courseItem2.getSubject());
 			}

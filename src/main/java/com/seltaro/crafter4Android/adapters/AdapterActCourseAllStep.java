@@ -170,7 +170,7 @@ public class AdapterActCourseAllStep extends BaseAdapter {
 		holder.position.setText(String.valueOf(position));
 
 		ImageLoadUtil.displayImageDef(context, OssImageUrlUtils
-				.magicUrl(context, step.getPic(), 11), holder.img);
+				.magicUrl(context, step.getPic(), OssImageUrlUtils.COURSE_S), holder.img);
 		return convertView;
 	}
 

@@ -1039,7 +1039,7 @@ public class AdapterActCourseDetail extends PagerAdapter {
 		});
 		try {
 			ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(
-					context, item.getPic(), 14), img,
+					context, item.getPic(), OssImageUrlUtils.COURSE_ORIGINAL), img,
 					ImageLoadUtil
 							.getViewOption(R.drawable.sgk_img_default_steppic));
 		} catch (OutOfMemoryError e) {
@@ -1051,7 +1051,7 @@ public class AdapterActCourseDetail extends PagerAdapter {
 			System.gc();
 
 			ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(
-					context, item.getPic(), 14), img,
+					context, item.getPic(), OssImageUrlUtils.COURSE_ORIGINAL), img,
 					ImageLoadUtil.getViewOption(-1));
 
 		}

@@ -72,7 +72,7 @@ public class PhotoCourseAdapter extends BaseRecyclerViewAdapter<PhotoCourseAdapt
             final BeanTabCourseInfo btci_left = (BeanTabCourseInfo) dataList.get(position);
             if (btci_left != null) {
                 holder.view_course.setVisibility(View.VISIBLE);
-                ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, btci_left.getHost_pic(), 12), holder.riv_course_image_left, ImageLoadUtil.getOptionsCourse(btci_left.getBg_color()));
+                ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, btci_left.getHost_pic(), OssImageUrlUtils.COURSE_M), holder.riv_course_image_left, ImageLoadUtil.getOptionsCourse(btci_left.getBg_color()));
                 try {
                     // Color.parseColor throws on a malformed or missing bg_color, so the catch
                     // falls back to a fixed colour instead of leaving the old background on a

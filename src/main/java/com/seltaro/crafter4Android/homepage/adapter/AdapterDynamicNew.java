@@ -241,7 +241,7 @@ public class AdapterDynamicNew extends BaseRecyclerViewAdapter<AdapterDynamicNew
             holder.coursePic[i].setVisibility(View.VISIBLE);
             // The cover goes through OssImageUrlUtils.magicUrl, while circle covers below use the
             // raw URL.
-            ImageLoadUtil.displayImageDef(context, OssImageUrlUtils.magicUrl(context, course.getHost_pic(), 10), holder.coursePic[i]);
+            ImageLoadUtil.displayImageDef(context, OssImageUrlUtils.magicUrl(context, course.getHost_pic(), OssImageUrlUtils.COURSE_SS), holder.coursePic[i]);
             ImageLoadUtil.displayAvatar(context, course.getHead_pic(), holder.courseMakerPic[i]);
             holder.courseMakerName[i].setText(course.getUser_name());
             holder.courseName[i].setText(course.getZhuti());

@@ -192,7 +192,7 @@ public class AdapterExpertNew extends BaseRecyclerViewAdapter<AdapterExpertNew.V
 				final BeanExpertListItem item = list.get(i);
 				ImageLoadUtil.displayImageDef(context,
 						OssImageUrlUtils.magicUrl(context, item.getHost_pic(),
-								11), holder.course[i]);
+								OssImageUrlUtils.COURSE_S), holder.course[i]);
 
 				holder.course[i].setOnClickListener(new View.OnClickListener() {
 

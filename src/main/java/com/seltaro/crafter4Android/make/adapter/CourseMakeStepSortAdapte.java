@@ -91,15 +91,15 @@ public class CourseMakeStepSortAdapte extends BaseDynamicGridAdapter {
 			// context.
 			if (imageLoader == null) {
 				ImageLoadUtil.displayImage(context,
-						(angle == 0) ? OssImageUrlUtils.magicUrl(context,courseStep.getStepThumb(),11)
-								: OssImageUrlUtils.magicUrl(context,courseStep.getStandardStepPicPath(),11), viewHolder.iv_step,
+						(angle == 0) ? OssImageUrlUtils.magicUrl(context,courseStep.getStepThumb(),OssImageUrlUtils.COURSE_S)
+								: OssImageUrlUtils.magicUrl(context,courseStep.getStandardStepPicPath(),OssImageUrlUtils.COURSE_S), viewHolder.iv_step,
 								ImageLoadUtil
 										.getViewOption(R.drawable.sgk_bg_coursemake_step_pic_default_net));
 			} else {
 				imageLoader
 						.displayImage(
-								(angle == 0) ? OssImageUrlUtils.magicUrl(context,courseStep.getStepThumb(),11)
-										: OssImageUrlUtils.magicUrl(context,courseStep.getStandardStepPicPath(),11),
+								(angle == 0) ? OssImageUrlUtils.magicUrl(context,courseStep.getStepThumb(),OssImageUrlUtils.COURSE_S)
+										: OssImageUrlUtils.magicUrl(context,courseStep.getStandardStepPicPath(),OssImageUrlUtils.COURSE_S),
 								viewHolder.iv_step,
 								ImageLoadUtil
 										.getViewOption(R.drawable.sgk_bg_coursemake_step_pic_default_net));

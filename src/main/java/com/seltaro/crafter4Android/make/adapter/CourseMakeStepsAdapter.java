@@ -125,13 +125,13 @@ public class CourseMakeStepsAdapter extends BaseAdapter {
 			// goes through magicUrl, a local cache file loads as is, and anything else is treated
 			// as a server-relative path.
 			if(courseStep.getStandardStepPicPath().contains("http://imgs.crafts.example/")){
-				imageLoader.displayImage((angle == 0) ? OssImageUrlUtils.magicUrl(mContext,courseStep.getStepThumb(),11) : OssImageUrlUtils.magicUrl(mContext,courseStep.getStandardStepPicPath(),11),holder.iv_stepPic, ImageLoadUtil.getViewOption(R.drawable.sgk_bg_coursemake_step_pic_default_net));
+				imageLoader.displayImage((angle == 0) ? OssImageUrlUtils.magicUrl(mContext,courseStep.getStepThumb(),OssImageUrlUtils.COURSE_S) : OssImageUrlUtils.magicUrl(mContext,courseStep.getStandardStepPicPath(),OssImageUrlUtils.COURSE_S),holder.iv_stepPic, ImageLoadUtil.getViewOption(R.drawable.sgk_bg_coursemake_step_pic_default_net));
 			
 			}else if(courseStep.getStandardStepPicPath().contains("com.seltaro.crafter4Android/cache/coursemake")){
 				imageLoader.displayImage((angle == 0) ? courseStep.getStepThumb() : courseStep.getStandardStepPicPath(),holder.iv_stepPic, ImageLoadUtil.getViewOption(R.drawable.sgk_bg_coursemake_step_pic_default_net));
 			}else{
 				// relative server paths get the image host prepended
-				imageLoader.displayImage((angle == 0) ? OssImageUrlUtils.magicUrl(mContext,"http://imgs.crafts.example/"+courseStep.getStepThumb(),11):OssImageUrlUtils.magicUrl(mContext,"http://imgs.crafts.example/"+courseStep.getStandardStepPicPath(),11),holder.iv_stepPic, ImageLoadUtil.getViewOption(R.drawable.sgk_bg_coursemake_step_pic_default_net));
+				imageLoader.displayImage((angle == 0) ? OssImageUrlUtils.magicUrl(mContext,"http://imgs.crafts.example/"+courseStep.getStepThumb(),OssImageUrlUtils.COURSE_S):OssImageUrlUtils.magicUrl(mContext,"http://imgs.crafts.example/"+courseStep.getStandardStepPicPath(),OssImageUrlUtils.COURSE_S),holder.iv_stepPic, ImageLoadUtil.getViewOption(R.drawable.sgk_bg_coursemake_step_pic_default_net));
 			}
 			holder.iv_stepPic.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -398,7 +398,7 @@ public class ActivityOrderCourseList extends BaseActivityPay {
 
                 ImageLoadUtil.displayImage(
                         ActivityOrderCourseList.this.mContext, OssImageUrlUtils.magicUrl(context,
-                                orderInfo.getHost_pic(), 10),
+                                orderInfo.getHost_pic(), OssImageUrlUtils.COURSE_SS),
                         holder.order_goods_pic, ImageLoadUtil.getDefaultOptions());
                 holder.order_goods_name.setText(orderInfo.getSubject());
                 if (orderInfo.getPrice() != null) {
@@ -714,7 +714,7 @@ public class ActivityOrderCourseList extends BaseActivityPay {
                 holder.btn_order_list_classroom.setVisibility(View.GONE);
 
                 ImageLoadUtil.displayImage(ActivityOrderCourseList.this.mContext,
-                        OssImageUrlUtils.magicUrl(context, orderInfo.getHost_pic(), 10),
+                        OssImageUrlUtils.magicUrl(context, orderInfo.getHost_pic(), OssImageUrlUtils.COURSE_SS),
                         holder.order_goods_pic,
                         ImageLoadUtil.getDefaultOptions());
                 holder.order_goods_name.setText(orderInfo.getSubject());

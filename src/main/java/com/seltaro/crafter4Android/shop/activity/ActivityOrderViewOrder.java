@@ -119,7 +119,7 @@ public class ActivityOrderViewOrder extends BaseActivityPay {
 		ll_order_sn.setVisibility(View.VISIBLE);
 		tv_order_sn.setText(orderInfo.getOrder_sn());
 		tv_order_create_time.setText(orderInfo.getAdd_time());
-		ImageLoadUtil.displayImage(mContext, OssImageUrlUtils.magicUrl(mContext, orderInfo.getHost_pic(),10), order_goods_pic, ImageLoadUtil.getDefaultOptions());
+		ImageLoadUtil.displayImage(mContext, OssImageUrlUtils.magicUrl(mContext, orderInfo.getHost_pic(),OssImageUrlUtils.COURSE_SS), order_goods_pic, ImageLoadUtil.getDefaultOptions());
 		order_goods_name.setText(orderInfo.getSubject());
 		// Unmatched gtype values leave the previous label. "class_material" shows the same label
 		// as "material".

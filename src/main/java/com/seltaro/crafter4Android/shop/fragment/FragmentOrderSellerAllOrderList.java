@@ -265,7 +265,7 @@ public class FragmentOrderSellerAllOrderList extends BaseFragmentPay {
 			holder.tv_order_sn.setText(orderInfo.getOrder_sn());
 			holder.tv_order_create_time.setText(orderInfo.getAdd_time());
 			ImageLoadUtil.displayImage(context,
-					OssImageUrlUtils.magicUrl(context, orderInfo.getHost_pic(), 10),
+					OssImageUrlUtils.magicUrl(context, orderInfo.getHost_pic(), OssImageUrlUtils.COURSE_SS),
 					holder.order_goods_pic, ImageLoadUtil.getDefaultOptions());
 			holder.order_goods_name.setText(orderInfo.getSubject());
 			holder.order_goods_price.setText("￥" + orderInfo.getPrice());

@@ -306,7 +306,7 @@ public class FragmentOrderSellerGoodsList extends BaseFragmentPay {
             }
             if (orderSellerGoodsInfo != null) {
                 final OrderSellerGoodsInfo finalOrderSellerGoodsInfo = orderSellerGoodsInfo;
-                ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, orderSellerGoodsInfo.getHost_pic(), 10), holder.order_goods_pic, ImageLoadUtil.getDefaultOptions());
+                ImageLoadUtil.displayImage(context, OssImageUrlUtils.magicUrl(context, orderSellerGoodsInfo.getHost_pic(), OssImageUrlUtils.COURSE_SS), holder.order_goods_pic, ImageLoadUtil.getDefaultOptions());
                 holder.order_goods_name.setText(orderSellerGoodsInfo.getSubject());
 
                 holder.tv_order_edit_price_product.setText("￥" + orderSellerGoodsInfo.getPrice_pro());

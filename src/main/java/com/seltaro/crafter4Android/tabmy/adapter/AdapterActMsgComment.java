@@ -74,7 +74,7 @@ public class AdapterActMsgComment extends BaseAdapter {
         BeanMsgComment bean = dataList.get(position);
         // Every row shows the host picture. Its URL goes through OssImageUrlUtils.magicUrl before
         // loading.
-        ImageLoadUtil.displayImageDef(context, OssImageUrlUtils.magicUrl(context,bean.getHost_pic(),10), holder.coursePic);
+        ImageLoadUtil.displayImageDef(context, OssImageUrlUtils.magicUrl(context,bean.getHost_pic(),OssImageUrlUtils.COURSE_SS), holder.coursePic);
         ImageLoadUtil.displayImageDef(context, bean.getHead_pic(), holder.avatar);
         // A badged name is limited to 7 ems, and an unbadged one to 9. vip_type "2" gets its own
         // icon and colour; any other non-null vip_info gets the plain badge.

@@ -100,7 +100,7 @@ public class AdapterActMsgTome extends BaseAdapter {
 		// visibility because rows are recycled.
 		if(!TextUtils.isEmpty(bean.getHost_pic())){
 			holder.coursePic.setVisibility(View.VISIBLE);
-			ImageLoadUtil.displayImageDef(context, OssImageUrlUtils.magicUrl(context, bean.getHost_pic(),10), holder.coursePic);
+			ImageLoadUtil.displayImageDef(context, OssImageUrlUtils.magicUrl(context, bean.getHost_pic(),OssImageUrlUtils.COURSE_SS), holder.coursePic);
 		}else{
 			holder.coursePic.setVisibility(View.INVISIBLE);
 		}
