@@ -287,7 +287,7 @@ public class DialogTools {
 		alertDialog.getWindow().setContentView(R.layout.dialog_list);
 		final TextView title_tv = (TextView) alertDialog
 				.findViewById(R.id.title_dialog_list);
-		final View title_line = (View) alertDialog
+		final View title_line = alertDialog
 				.findViewById(R.id.title_dialog_list_line);
 		final ListView content_gv = (ListView) alertDialog
 				.findViewById(android.R.id.list);

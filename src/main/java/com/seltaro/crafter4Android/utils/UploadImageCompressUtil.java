@@ -76,16 +76,16 @@ public class UploadImageCompressUtil {
         int quality_reduce = 10 ;
         switch (type) {
         case IMAGE_COMPRESS_TYPE_CIRCLE:
-            quality = IMAGE_QUALITY_CIRCLE - (int)(reduceCount * quality_reduce) ;
+            quality = IMAGE_QUALITY_CIRCLE - reduceCount * quality_reduce ;
             break;
         case IMAGE_COMPRESS_TYPE_AVATER:
-            quality = IMAGE_QUALITY_CIRCLE - (int)(reduceCount * quality_reduce) ;
+            quality = IMAGE_QUALITY_CIRCLE - reduceCount * quality_reduce ;
             break;
         case IMAGE_COMPRESS_TYPE_COURSE_STEP:
-            quality = IMAGE_QUALITY_CIRCLE - (int)(reduceCount * quality_reduce) ;
+            quality = IMAGE_QUALITY_CIRCLE - reduceCount * quality_reduce ;
             break;    
         default:
-            quality = IMAGE_QUALITY_CIRCLE - (int)(reduceCount * quality_reduce) ;
+            quality = IMAGE_QUALITY_CIRCLE - reduceCount * quality_reduce ;
             break;
         }
         return quality ;

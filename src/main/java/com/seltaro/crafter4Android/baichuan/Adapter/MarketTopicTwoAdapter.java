@@ -258,7 +258,7 @@ public class MarketTopicTwoAdapter extends RecyclerView.Adapter<MarketTopicTwoAd
 				
 				tv_market_topic_b_item_buy_bt = (TextView) itemView.findViewById(R.id.tv_market_topic_b_item_buy_bt);
 				
-				view_market_topic_b_item_bottom = (View) itemView.findViewById(R.id.view_market_topic_b_item_bottom);
+				view_market_topic_b_item_bottom = itemView.findViewById(R.id.view_market_topic_b_item_bottom);
 			}
 
 		}

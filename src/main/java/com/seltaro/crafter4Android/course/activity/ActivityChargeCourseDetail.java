@@ -195,7 +195,7 @@ public class ActivityChargeCourseDetail extends BaseActivity {
 
 	@Override
 	protected void onInitView() {
-		v_go_to_store_bottom = (View)findViewById(R.id.v_go_to_store_bottom);
+		v_go_to_store_bottom = findViewById(R.id.v_go_to_store_bottom);
 		go_to_host_store = (LinearLayout)findViewById(R.id.ll_go_to_host_store);
 		iv_back = (ImageView) findViewById(R.id.iv_userhome_back);
 		nestedScrollView = (NestedScrollView) findViewById(R.id.nsv_charge_course);

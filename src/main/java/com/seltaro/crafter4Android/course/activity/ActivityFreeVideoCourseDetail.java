@@ -1566,7 +1566,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 		// (1080 - 120) / 3 = 320.
 		int w = (DeviceUtil.getScrrenWidth(mContext) - DensityUtil.dip2px(mContext, 40)) / 3;
 
-		View ll_free_video_detail_market_item_a = (View) findViewById(R.id.ll_free_video_detail_market_item_a);
+		View ll_free_video_detail_market_item_a = findViewById(R.id.ll_free_video_detail_market_item_a);
 
 		// Tiles start INVISIBLE, not GONE, so they keep their slots. Each one is shown only if the
 		// list has an item for it.
@@ -1584,7 +1584,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 		TextView tv_course_market_buy_count_a = (TextView) ll_free_video_detail_market_item_a
 				.findViewById(R.id.tv_course_market_buy_count);
 
-		View ll_free_video_detail_market_item_b = (View) findViewById(R.id.ll_free_video_detail_market_item_b);
+		View ll_free_video_detail_market_item_b = findViewById(R.id.ll_free_video_detail_market_item_b);
 
 		ll_free_video_detail_market_item_b.setVisibility(View.INVISIBLE);
 		ImageView riv_course_market_image_b = (ImageView) ll_free_video_detail_market_item_b
@@ -1600,7 +1600,7 @@ public class ActivityFreeVideoCourseDetail extends BaseActivity implements Adapt
 		TextView tv_course_market_buy_count_b = (TextView) ll_free_video_detail_market_item_b
 				.findViewById(R.id.tv_course_market_buy_count);
 
-		View ll_free_video_detail_market_item_c = (View) findViewById(R.id.ll_free_video_detail_market_item_c);
+		View ll_free_video_detail_market_item_c = findViewById(R.id.ll_free_video_detail_market_item_c);
 
 		ll_free_video_detail_market_item_c.setVisibility(View.INVISIBLE);
 		ImageView riv_course_market_image_c = (ImageView) ll_free_video_detail_market_item_c

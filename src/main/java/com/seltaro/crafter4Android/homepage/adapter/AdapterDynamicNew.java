@@ -177,16 +177,16 @@ public class AdapterDynamicNew extends BaseRecyclerViewAdapter<AdapterDynamicNew
         ViewHolder holder = new ViewHolder(converView, 0);
         holder.parentView = converView;
 
-        holder.courseParent = (View) converView.findViewById(R.id.ll_dynamic_course);
-        holder.followParent = (View) converView.findViewById(R.id.ll_dynamic_follow);
+        holder.courseParent = converView.findViewById(R.id.ll_dynamic_course);
+        holder.followParent = converView.findViewById(R.id.ll_dynamic_follow);
 
         holder.avatar = (ImageView) converView.findViewById(R.id.img_avater);
         holder.vip = (ImageView) converView.findViewById(R.id.img_vip);
         holder.title = (TextView) converView.findViewById(R.id.text_dynamic_action);
         holder.date = (TextView) converView.findViewById(R.id.text_dynamic_date);
-        holder.course[0] = (View) converView.findViewById(R.id.rl_dynamic_0);
-        holder.course[1] = (View) converView.findViewById(R.id.rl_dynamic_1);
-        holder.course[2] = (View) converView.findViewById(R.id.rl_dynamic_2);
+        holder.course[0] = converView.findViewById(R.id.rl_dynamic_0);
+        holder.course[1] = converView.findViewById(R.id.rl_dynamic_1);
+        holder.course[2] = converView.findViewById(R.id.rl_dynamic_2);
         holder.coursePic[0] = (ImageView) converView.findViewById(R.id.img_dynamic_cover);
         holder.coursePic[1] = (ImageView) converView.findViewById(R.id.img_dynamic_cover_1);
         holder.coursePic[2] = (ImageView) converView.findViewById(R.id.img_dynamic_cover_2);
@@ -202,9 +202,9 @@ public class AdapterDynamicNew extends BaseRecyclerViewAdapter<AdapterDynamicNew
 
         holder.followTitle = (TextView) converView.findViewById(R.id.text_dynamic_follow_title);
         holder.followDate = (TextView) converView.findViewById(R.id.text_dynamic_follow_date);
-        holder.follow[0] = (View) converView.findViewById(R.id.rl_dynamic_follow_0);
-        holder.follow[1] = (View) converView.findViewById(R.id.rl_dynamic_follow_1);
-        holder.follow[2] = (View) converView.findViewById(R.id.rl_dynamic_follow_2);
+        holder.follow[0] = converView.findViewById(R.id.rl_dynamic_follow_0);
+        holder.follow[1] = converView.findViewById(R.id.rl_dynamic_follow_1);
+        holder.follow[2] = converView.findViewById(R.id.rl_dynamic_follow_2);
         holder.followPic[0] = (ImageView) converView.findViewById(R.id.img_dynamic_follow_content_user_avater_0);
         holder.followPic[1] = (ImageView) converView.findViewById(R.id.img_dynamic_follow_content_user_avater_1);
         holder.followPic[2] = (ImageView) converView.findViewById(R.id.img_dynamic_follow_content_user_avater_2);
@@ -214,8 +214,8 @@ public class AdapterDynamicNew extends BaseRecyclerViewAdapter<AdapterDynamicNew
         holder.followAttention[0] = (TextView) converView.findViewById(R.id.text_add_attention_0);
         holder.followAttention[1] = (TextView) converView.findViewById(R.id.text_add_attention_1);
         holder.followAttention[2] = (TextView) converView.findViewById(R.id.text_add_attention_2);
-        holder.hide = (View)converView.findViewById(R.id.view_dynamic_hide);
-        holder.followHide = (View)converView.findViewById(R.id.view_dynamic_follow_hide);
+        holder.hide = converView.findViewById(R.id.view_dynamic_hide);
+        holder.followHide = converView.findViewById(R.id.view_dynamic_follow_hide);
         holder.progress[0] = (ProgressBar)converView.findViewById(R.id.dgk_dynamic_progress_0);
         holder.progress[1] = (ProgressBar)converView.findViewById(R.id.dgk_dynamic_progress_1);
         holder.progress[2] = (ProgressBar)converView.findViewById(R.id.dgk_dynamic_progress_2);

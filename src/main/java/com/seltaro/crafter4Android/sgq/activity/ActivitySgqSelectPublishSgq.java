@@ -334,7 +334,7 @@ public class ActivitySgqSelectPublishSgq extends BaseActivity {
 		}
 		String is_guanfang_manager=SgkUserInfoUtil.query(mContext, "is_guanfang_manager");	
 		for (Iterator<SgqCateInfo> it = mList.iterator(); it.hasNext();) {
-			SgqCateInfo sci= (SgqCateInfo) it.next();
+			SgqCateInfo sci= it.next();
 			if(!TextUtils.isEmpty(is_guanfang_manager)&&"1".equals(is_guanfang_manager)){
 				if("2".equals(sci.getCate_id())){
 					it.remove();

@@ -198,7 +198,7 @@ public class AdapterActSgqDetail extends BaseAdapter {
 			LinearLayout ll_sgq_vote = (LinearLayout) convertView.findViewById(R.id.ll_sgq_vote);
 			TextView tv_sgq_vote_count = (TextView) convertView.findViewById(R.id.tv_sgq_vote_count);
 			TextView tv_sgq_vote_btn = (TextView) convertView.findViewById(R.id.tv_sgq_vote_btn);
-			View view_sgq_detail_source_item_bottom_line = (View) convertView.findViewById(R.id.view_sgq_detail_source_item_bottom_line);
+			View view_sgq_detail_source_item_bottom_line = convertView.findViewById(R.id.view_sgq_detail_source_item_bottom_line);
 			if (this.getCount() > 0) {
 				// The divider under the last row is hidden so the list ends without a trailing
 				// line.
@@ -300,7 +300,7 @@ public class AdapterActSgqDetail extends BaseAdapter {
             LinearLayout ll_sgq_detail_laud_frame = (LinearLayout) convertView.findViewById(R.id.ll_sgq_detail_laud_frame);
             TextView laudCount = (TextView) convertView.findViewById(R.id.tv_sgq_detail_laud_count);
             LinearLayout laudItems = (LinearLayout) convertView.findViewById(R.id.ll_sgq_detail_laud_items);
-            View view_sgq_detail_laud_items_bottom_line = (View) convertView.findViewById(R.id.view_sgq_detail_laud_items_bottom_line);
+            View view_sgq_detail_laud_items_bottom_line = convertView.findViewById(R.id.view_sgq_detail_laud_items_bottom_line);
             if (this.getCount() > 0) {
 				if (position == this.getCount()-1) {
 					view_sgq_detail_laud_items_bottom_line.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class AdapterActSgqDetail extends BaseAdapter {
 				RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(comment_icon_wh, comment_icon_wh);
 				rl.rightMargin = DensityUtil.dip2px(context, 5);
 				holder.riv_sgq_detail_comment_avatar.setLayoutParams(rl);
-				holder.view_sgq_detail_comment_bottom = (View) convertView.findViewById(R.id.view_sgq_detail_comment_bottom);
+				holder.view_sgq_detail_comment_bottom = convertView.findViewById(R.id.view_sgq_detail_comment_bottom);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -403,7 +403,7 @@ public class AdapterFrgSgqNew extends BaseRecyclerViewAdapter<AdapterFrgSgqNew.V
 				holder.ll_sgq_btn_share_left.setVisibility(View.GONE);
 
 				int width = DeviceUtil.getScrrenWidth(context);
-				int advertisingWidth = (int) (width - DensityUtil.dip2px(context, 20));
+				int advertisingWidth = width - DensityUtil.dip2px(context, 20);
 				// For example, width 1080px at density 3 gives 1020px wide, and 1020 * 0.5791045 ≈
 				// 590px high.
 				int advertisingHeight = (int) (advertisingWidth * 0.5791045f);

@@ -617,8 +617,8 @@ public class AdapterFrgSgqUserHome extends BaseAdapter {
 				holder.tv_sgq_item_share_from.setVisibility(View.GONE);
 
 				int width = DeviceUtil.getScrrenWidth(context);
-				int advertisingWidth = (int) (width - DensityUtil.dip2px(
-						context, 20));
+				int advertisingWidth = width - DensityUtil.dip2px(
+						context, 20);
 				// Banner size for share rows: on a 1080 px screen where 20dp is 60 px, the width
 				// is 1020 and the height is (int)(1020 × 0.5791045) = 590.
 				int advertisingHeight = (int) (advertisingWidth * 0.5791045f);

@@ -309,7 +309,7 @@ public class AdapterSgqDetailNew extends BaseRecyclerViewAdapter<AdapterSgqDetai
 
 				// The share picture spans the screen minus 20dp, with height 0.5791045 times the
 				// width. At 1080px and density 3 that is 1020 x 590.
-				int shareWidth = (int) (width - DensityUtil.dip2px(con, 20));
+				int shareWidth = width - DensityUtil.dip2px(con, 20);
 				shareWH = (float) 0.5791045;
 				int shareHeight = (int) (shareWH * shareWidth);
 

@@ -141,7 +141,7 @@ public class FragmentSgqNew extends BaseFragment implements SgqItemCallBack {
         // The first load uses the hot ordering, which matches the default sort type 3 set in
         // onInitOption.
         url = getBaseUrl() + "&order=hot";
-        crafterApplication = (CrafterApplication) (CrafterApplication) getActivity().getApplication();
+        crafterApplication = (CrafterApplication) getActivity().getApplication();
         mRlKeyboardListener = (RelativeLayoutKeyboardListener)findViewById(R.id.rl_sgq_list);
         mRlKeyboardListener.initWinInfo(context, DensityUtil.dip2px(context, 49));
         // The comment bar is looked up in the parent activity's window, not in this fragment's

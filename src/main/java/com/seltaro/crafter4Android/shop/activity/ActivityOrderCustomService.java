@@ -157,7 +157,7 @@ public class ActivityOrderCustomService extends BaseActivity {
 
 			popupView.setFocusableInTouchMode(true);
 
-			View view_pop_cancel=(View)popupView.findViewById(R.id.view_pop_cancel);
+			View view_pop_cancel=popupView.findViewById(R.id.view_pop_cancel);
 			final TextView tv_pop_tel=(TextView)popupView.findViewById(R.id.tv_pop_tel);
 			TextView tv_pop_cancel=(TextView)popupView.findViewById(R.id.tv_pop_cancel);
 			
