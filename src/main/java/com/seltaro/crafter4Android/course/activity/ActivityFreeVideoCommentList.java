@@ -14,6 +14,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.cachelogic.DataLogic;
 import com.seltaro.crafter4Android.cachelogic.Request;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.course.adapter.AdapterVideoCourseComment;
 import com.seltaro.crafter4Android.course.bean.ClassComment;
@@ -332,7 +333,7 @@ public class ActivityFreeVideoCommentList extends BaseActivityMsg implements Ada
 				break;
 			// This status ends paging. The footer switches to its end state and page is not
 			// advanced.
-			case -12222:
+			case Code.CLASS_COMMETN_NO_MORE:
 				listView.onLoad2End();
 				break;
 			default:

@@ -11,6 +11,7 @@ import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.baichuan.Adapter.Base.BaseRecyclerViewAdapter;
 import com.seltaro.crafter4Android.bean.receive.BeanEvent;
 import com.seltaro.crafter4Android.bean.receive.BeanEventItem;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.fragments.base.BaseFragment;
 import com.seltaro.crafter4Android.homepage.adapter.AdapterFrgEvent;
@@ -168,7 +169,7 @@ public class FragmentEvent extends BaseFragment {
                             } else {
                                 mAdapter.stopLoadMore(null);
                             }
-                        } else if (parent.getStatus() == -201802) {//已经是最后一页了
+                        } else if (parent.getStatus() == Code.EVENT_LIST_NO_MORE) {//已经是最后一页了
                             mAdapter.endLoadMore(null);
                         } else {
                             ToastUtil.show(context, parent.getInfo());

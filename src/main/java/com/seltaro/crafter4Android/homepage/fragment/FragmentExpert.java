@@ -12,6 +12,7 @@ import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.baichuan.Adapter.Base.BaseRecyclerViewAdapter;
 import com.seltaro.crafter4Android.bean.receive.BeanExpert;
 import com.seltaro.crafter4Android.bean.receive.BeanExpertParent;
+import com.seltaro.crafter4Android.constants.Code;
 import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.fragments.base.BaseFragment;
 import com.seltaro.crafter4Android.homepage.adapter.AdapterExpertNew;
@@ -185,7 +186,7 @@ public class FragmentExpert extends BaseFragment {
                             } else {
                                 mAdapter.stopLoadMore(null);
                             }
-                        } else if (parent.getStatus() == -120201) {
+                        } else if (parent.getStatus() == Code.EXPERT_LIST_NO_MORE) {
                             mAdapter.endLoadMore(null);
                         } else {
                             ToastUtil.show(context, parent.getInfo());
