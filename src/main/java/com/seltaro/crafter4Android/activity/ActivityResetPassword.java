@@ -29,7 +29,7 @@ import org.apache.http.Header;
 
 /**
  * Last step of a password reset. It reads the account and code from the intent, posts the new
- * password, and on any parsed reply opens login, broadcasts the reset and closes.
+ * password, and when the server accepts it opens login, broadcasts the reset and closes.
  */
 public class ActivityResetPassword extends BaseActivity
 {
@@ -162,12 +162,15 @@ public class ActivityResetPassword extends BaseActivity
 				{
 					onPrintAndStopProgress(responseString);
 					BaseSerializableBean bean = JsonParseUtil.parseBean(responseString, BaseSerializableBean.class);
-					// Any reply that parses ends the flow, whatever its status. A reply that fails
-					// to parse only hides the spinner and keeps the user here.
+					// Only a reply with status 1 ends the flow. Any other reply, or one that fails to
+					// parse, keeps the user here.
 					if (bean != null)
 					{
 						ToastUtil.showAtCenter(mContext, bean.getInfo());
-						onComplete();
+						if (bean.getStatus() == 1)
+						{
+							onComplete();
+						}
 					}
 				}
 

@@ -122,6 +122,29 @@ public class AccountTest {
 		assertEquals(View.GONE, switcher.getVisibility());
 	}
 
+	/** 找回密码: 验证码不对时留在设置新密码页, 对了才改掉密码并回到登录. */
+	@Test
+	public void resetPasswordEndsOnlyWhenTheServerAcceptsTheCode() throws Exception {
+		server.store.insert("users", "uid", Store.row("uname", "拼布小屋", "password", "patch2025", "phone_mob", "13600000007"));
+		Activity reget = Robolectric.buildActivity(ActivityRegetPassword.class).setup().get();
+		type(reget, R.id.edit_activity_reget_password, "13600000007");
+		reget.findViewById(R.id.btn_activity_reget_password_get_code).performClick();
+		waitFor(() -> server.store.find("codes", "phone", "13600000007") != null);
+		String code = String.valueOf(server.store.find("codes", "phone", "13600000007").get("code"));
+		for (String typed : new String[] { code + "9", code }) {
+			type(reget, R.id.edit_activity_reget_password_code, typed);
+			reget.findViewById(R.id.btn_activity_reget_password_next).performClick();
+			final Activity reset = Robolectric.buildActivity(ActivityResetPassword.class, shadowOf(reget).getNextStartedActivity()).setup().get();
+			type(reset, R.id.edit_acticity_reset_pwd, "patch2026");
+			type(reset, R.id.edit_activity_reset_pwd_confirm, "patch2026");
+			ShadowToast.reset();
+			reset.findViewById(R.id.btn_activity_reset_pwd_done).performClick();
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+			assertEquals(typed, typed.equals(code), reset.isFinishing());
+		}
+		assertEquals("patch2026", server.store.find("users", "phone_mob", "13600000007").get("password"));
+	}
+
 	/** 新密码改得不足 6 位时, 完成按钮不再可点. */
 	@Test
 	public void modifyPasswordDisablesDoneForAShortNewPassword() throws Exception {
