@@ -98,9 +98,10 @@ final class HomeHandler {
 		return StubServer.ok(null);
 	}
 
-	/** 版本与会话检查: 会话有效回 1, 否则回 -120301 (应用据此清掉本地登录); city 是城市表的版本. */
+	/** 版本与会话检查: 会话有效回 1, 否则回 -120301 (应用据此清掉本地登录); city 是城市表的版本, a_code 与 a_file 是最新安装包 (app_versions 的第一行) 的版本号与下载地址. */
 	static Object newVersions(Req r) {
 		Map<String, Object> data = Store.row("city", r.server.store.rows("cities").size());
+		data.putAll(r.server.store.rows("app_versions").get(0));
 		Map<String, Object> out = StubServer.ok(data);
 		if (r.user() == null) {
 			out.put("status", -120301);

@@ -431,6 +431,9 @@ public class ActivityTabPersonNew extends BaseActivity {
 		case R.id.rl_setting_clear_cache:
 			onClickClearCache();
 			break;
+		case R.id.rl_setting_version:
+			onClickCheckVersion();
+			break;
 		case R.id.rl_setting_feedback:
 			Intent feed = new Intent(this, ActivityFeedback.class);
 			ActivityHandover.startActivity(this, feed);

@@ -145,6 +145,21 @@ public class AccountTest {
 		assertEquals("patch2026", server.store.find("users", "phone_mob", "13600000007").get("password"));
 	}
 
+	/** 版本一行开始检查更新 (服务端最新的就是本版本); 下载完成的广播带来的不是本应用的安装包时, 不去安装. */
+	@Test
+	public void versionRowChecksForUpdatesAndForeignApksAreNotInstalled() throws Exception {
+		Activity person = Robolectric.buildActivity(ActivityTabPersonNew.class).setup().get();
+		ShadowToast.reset();
+		person.findViewById(R.id.rl_setting_version).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+		Robolectric.buildActivity(ActivitySetting.class).setup();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+		person.sendBroadcast(new Intent("com.seltaro.crafter4Android.download_file_success").putExtra("download_file_path", "/sdcard/other.apk"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	/** 新密码改得不足 6 位时, 完成按钮不再可点. */
 	@Test
 	public void modifyPasswordDisablesDoneForAShortNewPassword() throws Exception {
