@@ -22,7 +22,7 @@ public class AutomaticUpdateUserInfo{
 	}
 	
 	public void startThreadAutoUpdate(){
-		automaticLogin("http://www.selbemex.com/index.php?m=Mob_member&a=myinfo");//自动更新用户信息
+		automaticLogin("https://www.selbemex.com/index.php?m=Mob_member&a=myinfo");//自动更新用户信息
 	}
 	
 	private final int AUTOMATIC_LOGIN_SUCCESS = 0;
@@ -74,7 +74,7 @@ public class AutomaticUpdateUserInfo{
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						automaticLogin("http://www.selbemex.com/index.php?m=Mob_member&a=OAuth");//自动登陆用户
+						automaticLogin("https://www.selbemex.com/index.php?m=Mob_member&a=OAuth");//自动登陆用户
 					}
 				}, UPDATE_INTERVAL);
 				break;
