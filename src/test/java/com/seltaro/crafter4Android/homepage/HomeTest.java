@@ -29,6 +29,7 @@ import com.seltaro.crafter4Android.actiivtytoh5.ActivityTopicDetailH5;
 import com.seltaro.crafter4Android.bean.receive.BeanSignInInfo;
 import com.seltaro.crafter4Android.homepage.activity.ActivityBuyVip;
 import com.seltaro.crafter4Android.homepage.activity.ActivityHJLiveRoom;
+import com.seltaro.crafter4Android.homepage.activity.ActivityLiveRoom;
 import com.seltaro.crafter4Android.homepage.activity.ActivityTabHomePage;
 import com.seltaro.crafter4Android.services.InitCourseCateService;
 import com.seltaro.crafter4Android.services.LogUploadService;
@@ -200,6 +201,21 @@ public class HomeTest {
 		settle(1500);
 		RecyclerView list = (RecyclerView) a.findViewById(R.id.squareGridView);
 		assertEquals(server.store.rows("live_feeds").size(), list.getAdapter().getItemCount());
+	}
+
+	/** 沙龙直播间: 登录后重取, 服务器已没有一间时, 旧的也不再列出. */
+	@Test
+	public void liveRoomListEmptiesWhenTheServerHasNoRooms() throws Exception {
+		Activity a = Robolectric.buildActivity(ActivityLiveRoom.class).setup().get();
+		settle(1500);
+		RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_live_room);
+		assertEquals(1, list.getAdapter().getItemCount());
+		java.util.List<Map<String, Object>> salons = new java.util.ArrayList<Map<String, Object>>(server.store.rows("salons"));
+		server.store.rows("salons").clear();
+		a.sendBroadcast(new Intent("com.seltaro.crafter4Android.login"));
+		settle(1500);
+		server.store.rows("salons").addAll(salons);
+		assertEquals(0, list.getAdapter().getItemCount());
 	}
 
 	@Test

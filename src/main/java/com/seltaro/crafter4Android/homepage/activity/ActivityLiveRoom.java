@@ -167,13 +167,12 @@ public class ActivityLiveRoom extends BaseActivity {
 				if (parent != null) {
 					// Only status 1 counts as success; anything else shows the server message.
 					if (parent.getStatus() == 1 || parent.getStatus() == 1) {
-						// An empty or missing list leaves the previous rows in place, and no empty
-						// view is shown.
+						// An empty or missing list clears the previous rows; no empty view is shown.
+						roomList.clear();
 						if (parent.getData() != null && parent.getData().size() > 0) {
-							roomList.clear();
 							roomList.addAll(parent.getData());
-							mAdapter.notifyDataSetChanged();
 						}
+						mAdapter.notifyDataSetChanged();
 					} else {
 						ToastUtil.show(mContext, parent.getInfo());
 					}
