@@ -122,6 +122,25 @@ public class LiveJobsTest {
         waitFor(() -> follow.getVisibility() == View.GONE);
     }
 
+    /** A live opened with its id only, left before its info arrives: the late answer starts no player. */
+    @Test
+    public void leavingALiveBeforeItsInfoArrivesStartsNoPlayer() throws Exception {
+        Activity partner = partnerScreen();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 1);
+        bundle.putString("liveId", "5001");
+        HJSDK.watchLive(partner, UID, TOKEN, bundle);
+        Intent next = shadowOf(partner).getNextStartedActivity();
+        Robolectric.buildActivity(classOf(next), next).create().start().stop().destroy(); // 直播信息还没到就离开
+        java.lang.reflect.Field querying = com.bralefen.sdk.liveplay.player.LivePlayer.class.getDeclaredField("querying");
+        querying.setAccessible(true);
+        final java.util.concurrent.atomic.AtomicBoolean pending =
+                (java.util.concurrent.atomic.AtomicBoolean) querying.get(com.bralefen.sdk.liveplay.player.LivePlayer.getInstance());
+        waitFor(() -> !pending.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!com.bralefen.sdk.liveplay.player.LivePlayer.getInstance().stop());
+    }
+
     @Test
     public void grabbingTheRedPacketListsTheViewerAmongItsReceivers() throws Exception {
         final android.support.v4.app.FragmentActivity live = (android.support.v4.app.FragmentActivity) watch(1, "5001");

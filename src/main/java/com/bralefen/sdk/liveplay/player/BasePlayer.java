@@ -98,7 +98,8 @@ public class BasePlayer implements PlayController {
 
     /**
      * Returns false when no player exists. Stats close first, then rendering stops. The callback
-     * is cleared before player is dropped so later events no longer reach this instance.
+     * is cleared before player is dropped so later events no longer reach this instance. liveId is
+     * cleared even then, so a live info answer still pending is dropped.
      */
     public boolean stop() {
         boolean stopped = false;
@@ -114,8 +115,8 @@ public class BasePlayer implements PlayController {
             player.stop();
             player.setOnLiveCloudCallback(null);
             player = null;
-            liveId = "";
         }
+        liveId = "";
         return stopped;
     }
 }

@@ -31,7 +31,8 @@ class LiveInfoListener implements ModelRequestListener {
         owner.querying.set(false);
         if (result == null || result.feed ==null || result.relay == null) return;
 
-        if (!TextUtils.equals(result.feed.relateid, relateId)) return;
+        // A live stopped (or replaced) while the query was pending no longer has this id.
+        if (!TextUtils.equals(result.feed.relateid, relateId) || !TextUtils.equals(owner.liveId, relateId)) return;
 
         // Type 1 starts playback. Any other type reports the end, at most once until
         // resetFallback.
