@@ -301,8 +301,8 @@ public class SgkRequestAPI {
 	public static final String CURRICULUM_DELETE = getHost() + "c=User&a=deleteCourse";
 	// 视频课程详情
 	public static final String CURRICULUM_DETAIL = getHost() + "c=HandClass&a=info";
-	// 视频课程详情-课程目录
-	public static final String CURRICULUM_DETAIL_DIRECTORY = getHost() + "c=User&a=deleteCourse";
+	// 视频课程详情-课程目录 (目录在课程详情的 catelog 里)
+	public static final String CURRICULUM_DETAIL_DIRECTORY = getHost() + "c=HandClass&a=info";
 	// 视频课程详情-评论列表
 	public static final String CURRICULUM_DETAIL_COMMENT = getHost() + "c=HandClass&a=commentList";
 	// 视频课程详情-讨论列表
