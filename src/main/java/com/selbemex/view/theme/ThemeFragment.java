@@ -509,7 +509,7 @@ public class ThemeFragment extends BaseFragment{
 			@Override 
 			protected Boolean doInBackground(String... params) {
 				searchEngine = BeanFactory.getImpl(SearchEngine.class);
-				return searchEngine.guideGuidesInfo(params[0]) != null ? true
+				return searchEngine.guideGuidesInfo(params[0], postParams) != null ? true
 						: false;
 			}
 
