@@ -2,16 +2,19 @@ package com.seltaro.crafter4Android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
+import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.course.activity.ActivityApplyTeacher;
 import com.seltaro.crafter4Android.course.activity.ActivityChargeCourseDetail;
 import com.seltaro.crafter4Android.course.activity.ActivityPlayRecorded;
@@ -19,6 +22,7 @@ import com.seltaro.crafter4Android.course.activity.ActivityTabCourseNew;
 import com.seltaro.crafter4Android.course.activity.ActivityVipVideoCourse;
 import com.seltaro.crafter4Android.course.services.PlayRecordService;
 import com.seltaro.crafter4Android.sgq.activity.ActivitySgqDetailNew;
+import com.seltaro.photoaibum.entities.PhotoItem;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,8 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -44,11 +56,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 课程部分的工作 (图文教程, 视频课程, 排行, 话题与活动), 经由应用自己的页面, 对着进程内的服务端替身. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.NumericAddresses.class)
 public class CoursesTest {
 	private static StubServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		Start.network(); // OSS 与 STS 是 https
 		server = StubServer.start(80);
 	}
 
@@ -189,6 +203,36 @@ public class CoursesTest {
 		a.findViewById(R.id.iv_shenqingjiangshi).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(ActivityApplyTeacher.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 申请开课: 点提交时作品图的压缩与上传交给后台, 不在主线程做; 后台做完, 表单带着图的键到了服务器. */
+	@Test
+	public void applyTeacherUploadsItsPicturesOffTheMainThread() throws Exception {
+		AccountTest.login("13800000001", "pudding123");
+		Activity a = open(ActivityApplyTeacher.class, "", "");
+		int[] fields = { R.id.et_teachername, R.id.et_teacherphone, R.id.et_teacherqq, R.id.et_curriculum_breif };
+		String[] values = { "小布丁", "13800000001", "123456", "爱做毛毡" };
+		for (int i = 0; i < fields.length; i++) ((TextView) a.findViewById(fields[i])).setText(values[i]);
+		((CheckBox) a.findViewById(R.id.cb_cooperation_agreement)).setChecked(true);
+		a.findViewById(R.id.bt_addpic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+		File f = new File(a.getCacheDir(), "opus.png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ArrayList<PhotoItem> picked = new ArrayList<PhotoItem>(Arrays.asList(new PhotoItem("1", f.getPath(), f.getPath())));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("coursemake_imagePathes", picked));
+		final ViewGroup opus = (ViewGroup) a.findViewById(R.id.ll_curriculum_opus);
+		waitFor(() -> opus.getChildCount() > 1);
+		// 后台任务先压着不跑: 主线程上点完提交, 什么都还没交给服务器
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		a.findViewById(R.id.bt_next).performClick();
+		settle();
+		assertTrue(server.store.rows("teacher_applies").isEmpty());
+		new Thread(() -> held.forEach(Runnable::run)).start();
+		waitFor(() -> !server.store.rows("teacher_applies").isEmpty());
+		assertEquals(1, ((List<?>) server.store.rows("teacher_applies").get(0).get("pics")).size());
 	}
 
 	@Test

@@ -31,10 +31,12 @@ import com.seltaro.crafter4Android.constants.SgkRequestAPI;
 import com.seltaro.crafter4Android.curriculum.BaseCurriculumActivity;
 import com.seltaro.crafter4Android.curriculum.bean.BeanCurriculumApply;
 import com.seltaro.crafter4Android.curriculum.bean.BeanCurriculumApplyImg;
+import com.seltaro.crafter4Android.interfaces.MyAsyncTask;
 import com.seltaro.crafter4Android.network.AsyncHttpUtil;
 import com.seltaro.crafter4Android.ossupload.OssUploadUtil;
 import com.seltaro.crafter4Android.tabmy.activity.ActivityUserHelp;
 import com.seltaro.crafter4Android.utils.AlertDialogUtil;
+import com.seltaro.crafter4Android.utils.AsyncTaskUtil;
 import com.seltaro.crafter4Android.utils.DeviceUtil;
 import com.seltaro.crafter4Android.utils.GoToOtherActivity;
 import com.seltaro.crafter4Android.utils.ImageLoadUtil;
@@ -223,81 +225,93 @@ public class ActivityApplyTeacher extends BaseCurriculumActivity {
 				BeanCurriculumApplyImg curriculumApplyImg = curriculumApplyInfo.getCurriculumOpus().get(i);
 				imagePath.add(curriculumApplyImg.getImgUrl());
 			}
-			List<String> imageKeys = new ArrayList<>();
-			if(imagePath.size() > 0){
-				// Picture paths are compressed and uploaded before the form is posted. The form
-				// carries the returned keys, not the local paths.
-				ArrayList<String> imageCompress = UploadImageCompressUtil.syncCompressImages(mContext, imagePath, 1);
-				imageKeys = OssUploadUtil.syncUploadImages(mContext, SgkUserInfoUtil.getUserId(mContext), null, System.currentTimeMillis(), 6, imageCompress);
-			}
-			// If the upload returns null or no keys, picList is left out and the form is still
-			// submitted.
-			if(imageKeys != null && imageKeys.size()>0){
-				params.put(PostKey.opus_album, imageKeys);
-			}
-			AsyncHttpUtil.getHttpClient(mContext).post(mContext, SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT, params, new TextHttpResponseHandler(){
+			// Picture paths are compressed and uploaded off the main thread before the form is
+			// posted. The form carries the returned keys, not the local paths.
+			ProgressDialogUtil.showDefaultProgress(mContext, mContext.getString(R.string.sgk_curriculumapply_uploading), false);
+			AsyncTaskUtil.asyncTask(this, new MyAsyncTask<List<String>>() {
 
 				@Override
-				public void onStart() {
-					ProgressDialogUtil.showDefaultProgress(mContext, mContext.getString(R.string.sgk_curriculumapply_uploading), false);
-				}
-
-				@Override
-				public void onSuccess(int statusCode, Header[] headers, String responJson) {
-					BaseSerializableBean baseSerializableBean=JsonParseUtil.getBean(responJson, BaseSerializableBean.class);
-					if(baseSerializableBean !=null){
-						// Status 1 means accepted. Status -2 means an application is already
-						// pending, which shows the REPEAT popup. Any other status, unparseable
-						// JSON or a network failure is sent to the error log together with the
-						// request params and the response.
-						if(1 == baseSerializableBean.getStatus()){
-							mPopupWindow = AlertDialogUtil.showPopWindowApplyTeacher(mContext, SUCCESS, mPopupWindow);
-							mPopupWindow.showAtLocation(img_help, Gravity.CENTER, 0, 0);
-						}else if(-2 == baseSerializableBean.getStatus()){
-							GoToOtherActivity.go2UploadErrorLog(mContext, 
-									params.toString(), 
-									SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT,
-									responJson,
-									null);
-							
-							mPopupWindow = AlertDialogUtil.showPopWindowApplyTeacher(mContext, REPEAT, mPopupWindow);
-							mPopupWindow.showAtLocation(img_help, Gravity.CENTER, 0, 0);
-						}else{
-							GoToOtherActivity.go2UploadErrorLog(mContext, 
-									params.toString(), 
-									SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT,
-									responJson,
-									null);
-							ToastUtil.show(mContext, baseSerializableBean.getInfo());
-						}
-					}else{
-						GoToOtherActivity.go2UploadErrorLog(mContext, 
-								params.toString(), 
-								SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT,
-								responJson,
-								null);
-						ToastUtil.show(mContext, R.string.sgk_tip_data_parse_error);
+				public List<String> doInBackground() {
+					List<String> imageKeys = new ArrayList<>();
+					if(imagePath.size() > 0){
+						ArrayList<String> imageCompress = UploadImageCompressUtil.syncCompressImages(mContext, imagePath, 1);
+						imageKeys = OssUploadUtil.syncUploadImages(mContext, SgkUserInfoUtil.getUserId(mContext), null, System.currentTimeMillis(), 6, imageCompress);
 					}
+					return imageKeys;
 				}
 
 				@Override
-				public void onFailure(int statusCode, Header[] headers,
-						String responseString, Throwable throwable) {
-					GoToOtherActivity.go2UploadErrorLog(mContext, 
-							params.toString(), 
-							SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT,
-							responseString,
-							null);
-					// Shows the raw response body when there is one, and otherwise the generic
-					// network-failure text.
-					ToastUtil.show(mContext, TextUtils.isEmpty(responseString)?getString(R.string.sgk_tip_network_failed):responseString);
-				}
+				public void onCompleted(List<String> imageKeys) {
+					// If the upload returns null or no keys, picList is left out and the form is still
+					// submitted.
+					if(imageKeys != null && imageKeys.size()>0){
+						params.put(PostKey.opus_album, imageKeys);
+					}
+					AsyncHttpUtil.getHttpClient(mContext).post(mContext, SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT, params, new TextHttpResponseHandler(){
 
-				@Override
-				public void onFinish() {
-					ProgressDialogUtil.dismiss();
-				}
+						@Override
+						public void onStart() {
+							ProgressDialogUtil.showDefaultProgress(mContext, mContext.getString(R.string.sgk_curriculumapply_uploading), false);
+						}
+
+						@Override
+						public void onSuccess(int statusCode, Header[] headers, String responJson) {
+							BaseSerializableBean baseSerializableBean=JsonParseUtil.getBean(responJson, BaseSerializableBean.class);
+							if(baseSerializableBean !=null){
+								// Status 1 means accepted. Status -2 means an application is already
+								// pending, which shows the REPEAT popup. Any other status, unparseable
+								// JSON or a network failure is sent to the error log together with the
+								// request params and the response.
+								if(1 == baseSerializableBean.getStatus()){
+									mPopupWindow = AlertDialogUtil.showPopWindowApplyTeacher(mContext, SUCCESS, mPopupWindow);
+									mPopupWindow.showAtLocation(img_help, Gravity.CENTER, 0, 0);
+								}else if(-2 == baseSerializableBean.getStatus()){
+									GoToOtherActivity.go2UploadErrorLog(mContext, 
+											params.toString(), 
+											SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT,
+											responJson,
+											null);
+							
+									mPopupWindow = AlertDialogUtil.showPopWindowApplyTeacher(mContext, REPEAT, mPopupWindow);
+									mPopupWindow.showAtLocation(img_help, Gravity.CENTER, 0, 0);
+								}else{
+									GoToOtherActivity.go2UploadErrorLog(mContext, 
+											params.toString(), 
+											SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT,
+											responJson,
+											null);
+									ToastUtil.show(mContext, baseSerializableBean.getInfo());
+								}
+							}else{
+								GoToOtherActivity.go2UploadErrorLog(mContext, 
+										params.toString(), 
+										SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT,
+										responJson,
+										null);
+								ToastUtil.show(mContext, R.string.sgk_tip_data_parse_error);
+							}
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							GoToOtherActivity.go2UploadErrorLog(mContext, 
+									params.toString(), 
+									SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT,
+									responseString,
+									null);
+							// Shows the raw response body when there is one, and otherwise the generic
+							// network-failure text.
+							ToastUtil.show(mContext, TextUtils.isEmpty(responseString)?getString(R.string.sgk_tip_network_failed):responseString);
+						}
+
+						@Override
+						public void onFinish() {
+							ProgressDialogUtil.dismiss();
+						}
 				
+					});
+				}
 			});
 		}
 	}
