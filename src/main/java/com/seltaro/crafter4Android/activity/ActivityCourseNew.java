@@ -68,6 +68,11 @@ public class ActivityCourseNew extends BaseActivity implements OnRefreshListener
 	 * full reload.
 	 */
 	private String lastId;
+	/**
+	 * The URL of the latest list request. An answer to any other one (an earlier filter or page
+	 * still on its way when a reload or the next page was asked for) is dropped.
+	 */
+	private String requestUrl;
 	private LoadingView view_loading;
 	private PullToRefreshLayout pullToRefreshLayout;
 	private boolean isLoading;
@@ -270,8 +275,13 @@ public class ActivityCourseNew extends BaseActivity implements OnRefreshListener
 		// Clearing the cursor makes onParseJsonDataFromServer rebuild the list instead of
 		// appending.
 		lastId = null;
+		// A next page still on its way is given up, so the footer can page the new list.
+		if (listView.getLoading_status() == CommonFooter.LOADING_STATUS_LOADING) {
+			listView.onLoadStop(null);
+		}
 		view_loading.setVisibility(View.VISIBLE);
-		Request request = Request.getGetRequest(mContext, getBaseUrl(), handler, true);
+		requestUrl = getBaseUrl();
+		Request request = Request.getGetRequest(mContext, requestUrl, handler, true);
 		DataLogic.onLoadData(request);
 	}
 	@Override
@@ -284,6 +294,7 @@ public class ActivityCourseNew extends BaseActivity implements OnRefreshListener
 		super.onLoadMoreData();
 		LogUtil.i(TAG, "onLoadMoreData");
 		String moreUrl = getBaseUrl()+("&last_id=" + lastId);
+		requestUrl = moreUrl;
 		listView.onLoadStart(moreUrl, null);
 		Request request = Request.getGetRequest(mContext, moreUrl, handler, true);
 		DataLogic.onLoadData(request);
@@ -320,8 +331,11 @@ public class ActivityCourseNew extends BaseActivity implements OnRefreshListener
 	@Override
 	protected void onParseJsonDataFromServer(Bean result) {
 		LogUtil.i(TAG, result.getJson());
-		// Runs for every response, before any status check, so both the spinner and the
-		// pull-to-refresh indicator end even when parsing fails.
+		if (!result.getUrl().equals(requestUrl)) {
+			return;
+		}
+		// Runs for every answer to the latest request, before any status check, so both the
+		// spinner and the pull-to-refresh indicator end even when parsing fails.
 		view_loading.setVisibility(View.GONE);
 		pullToRefreshLayout.setRefreshComplete();
 		BeanTabCourse parent = JsonParseUtil.parseBean(result.getJson(), BeanTabCourse.class);

@@ -136,6 +136,35 @@ public class CoursesTest {
 		assertTrue(shown, shown.contains("毛毡小熊") && shown.contains("剪纸窗花"));
 	}
 
+	/** 教程列表: 下一页还没回来就换了排序, 列表只是最热的第一页 (一页 20 条), 最新的下一页不掺进来. */
+	@Test
+	public void courseListResortDropsThePendingPage() throws Exception {
+		List<Map<String, Object>> extra = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < 21; i++) {
+			extra.add(stubserver.Store.row("hand_id", 200 + i, "subject", "练习" + i, "user_id", 3, "gcate", "3", "cate_id", "", "host_pic", "",
+					"view", 0, "collect", 0, "price", "0", "add_time", 0));
+		}
+		server.store.rows("courses").addAll(extra);
+		try {
+			Intent all = new Intent(RuntimeEnvironment.getApplication(), ActivityCourseNew.class).putExtra("cate_group_id", "allcate")
+					.putExtra("cate_child_id", "0").putExtra("course_time", "all").putExtra("sort_type", "new");
+			ActivityCourseNew list = Robolectric.buildActivity(ActivityCourseNew.class, all).setup().get();
+			settle();
+			list.onScrollToBottom();
+			list.navSelected("allcate", "0", "all", "hot");
+			settle();
+			ListView lv = (ListView) list.findViewById(R.id.lv_course);
+			// 导航一行, 再是一行两条
+			assertEquals(1 + 20 / 2, lv.getCount() - lv.getFooterViewsCount());
+			// 底部没停在加载中, 新列表还能翻页
+			list.onScrollToBottom();
+			settle();
+			assertTrue(lv.getCount() - lv.getFooterViewsCount() > 1 + 20 / 2);
+		} finally {
+			server.store.rows("courses").removeAll(extra);
+		}
+	}
+
 	@Test
 	public void sortPopUpOrdersTheTutorialsAnew() throws Exception {
 		Activity a = open(ActivityTabCourseNew.class, "", "");
@@ -208,10 +237,10 @@ public class CoursesTest {
 	/** 申请开课: 点提交时作品图的压缩与上传交给后台, 不在主线程做; 后台做完, 表单带着图的键到了服务器. */
 	@Test
 	public void applyTeacherUploadsItsPicturesOffTheMainThread() throws Exception {
-		AccountTest.login("13800000001", "pudding123");
+		AccountTest.login("纸艺阿青", "paper888");
 		Activity a = open(ActivityApplyTeacher.class, "", "");
 		int[] fields = { R.id.et_teachername, R.id.et_teacherphone, R.id.et_teacherqq, R.id.et_curriculum_breif };
-		String[] values = { "小布丁", "13800000001", "123456", "爱做毛毡" };
+		String[] values = { "阿青", "13800000003", "123456", "爱做纸艺" };
 		for (int i = 0; i < fields.length; i++) ((TextView) a.findViewById(fields[i])).setText(values[i]);
 		((CheckBox) a.findViewById(R.id.cb_cooperation_agreement)).setChecked(true);
 		a.findViewById(R.id.bt_addpic).performClick();
