@@ -202,9 +202,14 @@ public class ActivityRankCourse extends BaseActivityMsg implements OnRefreshList
 
 	@Override
 	public void reload() {
-		// Retrying from the footer repeats the same request. A failed load appends nothing, so the
-		// last item's last_id is unchanged.
-		onLoadMoreData();
+		// Retrying from the footer repeats the failed request: the first page while the list is
+		// still empty, otherwise the next one. A failed load appends nothing, so the last item's
+		// last_id is unchanged.
+		if (dataList.isEmpty()) {
+			onLoadData();
+		} else {
+			onLoadMoreData();
+		}
 	}
 
 	@Override

@@ -382,6 +382,16 @@ public class CoursesTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rel_course_movie_details_img).getVisibility());
 	}
 
+	/** 教程排行: 列表还空着 (第一页没取到) 时点底部的重试, 重取第一页, 不崩溃. */
+	@Test
+	public void rankCourseRetryOnAnEmptyListLoadsTheFirstPage() throws Exception {
+		ActivityRankCourse a = Robolectric.buildActivity(ActivityRankCourse.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityRankCourse.class).putExtra("rank_key_id", "view")).setup().get();
+		a.reload();
+		settle();
+		assertTrue(texts(a.findViewById(R.id.list_activity_msg_base)).contains("毛毡小熊"));
+	}
+
 	@Test
 	public void ranksTopicsAndEventsListServerItems() throws Exception {
 		assertTrue(texts(open(ActivityRank.class, "", "").findViewById(R.id.sgk_expert_list)).contains("教程人气榜"));
