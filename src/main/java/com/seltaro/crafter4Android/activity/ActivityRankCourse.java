@@ -175,6 +175,7 @@ public class ActivityRankCourse extends BaseActivityMsg implements OnRefreshList
 	protected void onSetLinstener() {
 		super.onSetLinstener();
 		listView.setOnRefreshListener(this);
+		listView.setOnReloadListener(this);
 	}
 
 	@Override
