@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -74,6 +76,8 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
 	private ImageView img_help;
 	
 	String webSite;
+	/** 当前页的地址, 页面开始加载时记下; JS 回调在别的线程里读它 */
+	private volatile String pageUrl;
 	WebView webView;
 	private ProgressBar loading;
 	private RelativeLayout view_bottom;
@@ -164,6 +168,12 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
         ws.setUserAgentString(ua); 
         
         webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            	super.onPageStarted(view, url, favicon);
+            	pageUrl = url;
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
             	webSite = url;
@@ -437,6 +447,15 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
 		}
 	}
 	
+	/**
+	 * 支付, 登录, 看大图与打开网页的 JS 回调只给应用打开的那个站点的页面: 从链接到了别的站点, 那里的脚本调用它们不做事
+	 */
+	private boolean isTrustedPage() {
+		String given = getIntent().getStringExtra(EXTRA_PATH);
+		String host = TextUtils.isEmpty(pageUrl) ? null : Uri.parse(pageUrl).getHost();
+		return host != null && !TextUtils.isEmpty(given) && host.equalsIgnoreCase(Uri.parse(given).getHost());
+	}
+
 	private boolean isHttpProtocol() {
 		return TextUtils.isEmpty(webSite) ? false : (webSite.startsWith(HTTP_PROTOCOL) || webSite.startsWith("https://"));
 	}
@@ -476,6 +495,9 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
     final class PayInterface{
         @JavascriptInterface
         public void pay(final String msg){
+        	if (!isTrustedPage()) {
+        		return;
+        	}
         	LogUtil.i("pay", msg);
         	if (TextUtils.isEmpty(msg)) {
 				ToastUtil.show(mContext, "参数接受错误");
@@ -498,6 +520,9 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
         
         @JavascriptInterface
         public void login(){
+        	if (!isTrustedPage()) {
+        		return;
+        	}
         	GoToOtherActivity.goToLogin(ActivityFlashWebFrame.this);
         }
         
@@ -511,6 +536,9 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
         
         @JavascriptInterface 
 		public void showBigPic(int index, String pic){
+        	if (!isTrustedPage()) {
+        		return;
+        	}
         	LogUtil.i("json", pic);
         	try {
 				ArrayList<String> images =  (ArrayList<String>) JSON.parseArray(pic, String.class);
@@ -527,6 +555,9 @@ public class ActivityFlashWebFrame extends BaseActivityPay {
         
         @JavascriptInterface 
 		public void detail(String url){
+        	if (!isTrustedPage()) {
+        		return;
+        	}
         	GoToOtherActivity.go2WebFrame(ActivityFlashWebFrame.this, url, false);
 		}
 	}

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +17,11 @@ import com.seltaro.crafter4Android.R;
 import com.seltaro.crafter4Android.Start;
 import com.seltaro.crafter4Android.TestServer;
 import com.seltaro.crafter4Android.activity.ActivityClassQcode;
+import com.seltaro.crafter4Android.activity.ActivityLogin;
 import com.seltaro.crafter4Android.activity.ActivityMain;
 import com.seltaro.crafter4Android.baichuan.Activity.ActivityMarketList;
 import com.seltaro.crafter4Android.baichuan.fragments.FragmentMarketHome;
+import com.seltaro.crafter4Android.flashSale.ActivityFlashWebFrame;
 import com.seltaro.crafter4Android.shop.activity.ActivityCurriculumLessonOrderFill;
 import com.seltaro.crafter4Android.shop.activity.ActivityCurriculumOrderList;
 import com.seltaro.crafter4Android.shop.activity.ActivityOrderFill;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +45,7 @@ import stubserver.StubServer;
 import static com.seltaro.crafter4Android.activity.AccountTest.login;
 import static com.seltaro.crafter4Android.activity.AccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +78,24 @@ public class MarketTest {
 		final ListView leather = (ListView) Robolectric.buildActivity(ActivityMarketList.class, intent).setup().get().findViewById(R.id.lv_course);
 		waitFor(() -> !titles(leather, "皮").isEmpty());
 		assertEquals("[手缝皮革卡包]", titles(leather, "皮").toString());
+	}
+
+	/** 闪购网页: 应用打开的站点的页面能调登录回调; 点链接到了别的站点, 那里的脚本调支付, 登录这些回调不做事. */
+	@Test
+	public void flashPageCallbacksAnswerOnlyItsOwnSite() throws Exception {
+		String given = ConstantsPayApi.URL_FLASH_SALE_LIST;
+		Activity a = Robolectric.buildActivity(ActivityFlashWebFrame.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFlashWebFrame.class)
+				.putExtra(ActivityFlashWebFrame.EXTRA_PATH, given)).setup().get();
+		WebView web = (WebView) a.findViewById(R.id.webView);
+		Object callbacks = shadowOf(web).getJavascriptInterface("AndroidCallBack");
+		Method login = callbacks.getClass().getMethod("login");
+		login.setAccessible(true);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/page.html", null);
+		login.invoke(callbacks);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		shadowOf(web).getWebViewClient().onPageStarted(web, given, null);
+		login.invoke(callbacks);
+		assertEquals(ActivityLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** 商品列表的排序弹窗: 选销量, 那一行亮出勾, 筛选栏写上销量. */
