@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.seltaro.crafter4Android.R;
@@ -17,7 +20,9 @@ import com.seltaro.crafter4Android.activity.ActivityUserHome;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeClassifyNew;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeMaterial1;
 import com.seltaro.crafter4Android.make.activity.ActivityCourseMakeTitle;
+import com.seltaro.crafter4Android.make.adapter.ClassifyAdapter;
 import com.seltaro.crafter4Android.make.bean.CourseMakeResourse;
+import com.seltaro.crafter4Android.make.dao.domain.CourseCate;
 import com.seltaro.crafter4Android.make.dao.domain.CourseMT;
 import com.seltaro.crafter4Android.make.dao.CourseDao;
 import com.seltaro.crafter4Android.make.dao.domain.UserCourse;
@@ -42,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -160,6 +166,31 @@ public class MakeTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // 选中的一行在下一帧重绑时记下
 		c.findViewById(R.id.tv_cguide_classify_ok).performClick();
 		assertEquals("编织", shadowOf(c).getResultIntent().getStringExtra("coursemake_classifyone_name"));
+	}
+
+	/** 选分类 (列表版): 选了 布艺/布偶 后滚动, 这一行的视图重绑给 编织 也不丢选择; 再点 编织, 布偶 作废. */
+	@Test
+	public void classifyListKeepsTheSecondCategoryUntilTheFirstChanges() {
+		CourseCate one = cate("", "", null), two = cate("", "", null);
+		ClassifyAdapter adapter = new ClassifyAdapter(RuntimeEnvironment.getApplication(), one, two, null);
+		adapter.notifyDataSetChanged(Arrays.asList(cate("1", "布艺", cate("11", "布偶", null)), cate("2", "编织", cate("21", "围巾", null))));
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		row.findViewById(R.id.tb_cguide_classify_selected).performClick();
+		((ViewGroup) row.findViewById(R.id.expandable)).getChildAt(0).performClick();
+		adapter.getView(1, row, parent); // 滚动: 这一行的视图重绑给 编织
+		assertEquals("11", two.getCate_id());
+		row.findViewById(R.id.tb_cguide_classify_selected).performClick();
+		assertEquals("2", one.getCate_id());
+		assertEquals("", two.getCate_id());
+	}
+
+	private static CourseCate cate(String id, String name, CourseCate son) {
+		CourseCate c = new CourseCate();
+		c.setCate_id(id);
+		c.setCate_name(name);
+		c.setSon(son == null ? null : new ArrayList<CourseCate>(Arrays.asList(son)));
+		return c;
 	}
 
 	/** 发布: 封面与步骤图经 OSS 上传, 教程进了 courses, 步骤按本地的顺序, 图取得回来. */

@@ -146,6 +146,10 @@ public class ClassifyAdapter extends BaseAdapter
 				if (isChecked)
 				{
 					theTB_selected.setBackgroundResource(R.drawable.sgk_icon_checked);
+					if (!classifyOne.getCate_id().equals(currentClassifyOne.getCate_id()))
+					{
+						currentClassifyTwo.setCate_id("");// 换了一级分类，之前选的二级分类作废
+					}
 					// 记录已经选中的一级分类
 					currentClassifyOne.setCate_id(classifyOne.getCate_id());
 					currentClassifyOne.setCate_name(classifyOne.getCate_name());
@@ -172,12 +176,12 @@ public class ClassifyAdapter extends BaseAdapter
 					String classifyOneId = currentClassifyOne.getCate_id();
 					String currtClassifyOneId = classifyOne.getCate_id();
 					// Rebinding unchecks other rows too; only the row that holds the selection may
-					// clear it. The second-level id is cleared in every case.
+					// clear it, and its second-level id with it.
 					if (currtClassifyOneId.equals(classifyOneId))// 取消之前选择的那个一级分类
 					{
 						currentClassifyOne.setCate_id("");
+						currentClassifyTwo.setCate_id("");
 					}
-					currentClassifyTwo.setCate_id("");
 				}
 			}
 		});
