@@ -101,6 +101,7 @@ public class MakeTest {
 		shadowOf(a.getApplication()).clearStartedServices();
 		GoToOtherActivity.goToCourseDraftSave(a, id);
 		Robolectric.buildService(CourseSynchronService.class, shadowOf(a.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> CourseDao.getInstance(a).findCourse(id).getSynchroning() == 0);
 		assertEquals(0, CourseDao.getInstance(a).findCourse(id).getSynchroning());
 	}
 
@@ -193,43 +194,18 @@ public class MakeTest {
 		return c;
 	}
 
-	/** 发布: 封面与步骤图经 OSS 上传, 教程进了 courses, 步骤按本地的顺序, 图取得回来. */
+	/** 发布: 封面与步骤图经 OSS 上传 (在服务自己的线程里, 主线程不等), 教程进了 courses, 步骤按本地的顺序, 图取得回来. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void publishUploadsThePicturesAndListsTheCourse() throws Exception {
 		Activity a = login("13800000001", "pudding123");
-		String uid = SgkUserInfoUtil.getUserId(a);
-		server.store.rows("course_drafts").add(Store.row("hand_id", 90, "subject", "布艺收纳盒", "user_id", uid));
-		UserCourse course = new UserCourse();
-		course.setUserId(uid);
-		course.setCourseId("90");
-		course.setTitle("布艺收纳盒");
-		course.setBreif("用旧布做一个收纳盒");
-		course.setCateId("1");
-		course.setCateId2("11");
-		course.setMaterialsJson("[{\"name\":\"棉布\",\"num\":\"1\"},{\"name\":\"棉线\",\"num\":\"2\"}]");
-		course.setToolsJson("[{\"name\":\"剪刀\",\"num\":\"1\"}]");
-		course.setCoverPath("file://" + picture(a, "cover", Color.RED));
-		course.setCoverGaussianblurPath("");
-		course.setDifficut("2");
-		course.setCoastTime("1");
-		course.setSynchronsType(1);
-		List<UserCourseStep> steps = new ArrayList<UserCourseStep>();
-		for (int i = 0; i < 3; i++) {
-			UserCourseStep step = new UserCourseStep();
-			step.setCourseId("90");
-			step.setStepIndex(i);
-			step.setStepDes("第" + (i + 1) + "步");
-			step.setStepPicPath("file://" + picture(a, "step" + i, Color.rgb(0, 80 * i, 255)));
-			steps.add(step);
+		String cover = "file://" + picture(a, "cover", Color.RED);
+		Intent sync = draft(a, "90", cover, 0, 1, 2);
+		CourseDao dao = CourseDao.getInstance(a);
+		synchronized (dao) { // 服务的线程等着这把锁: startCommand 先返回, 封面还没有上传
+			Robolectric.buildService(CourseSynchronService.class, sync).create().startCommand(0, 1);
+			assertEquals(cover, dao.findCourse("90").getCoverPath());
 		}
-		course.setCourseStepNumber(3);
-		CourseDao.getInstance(a).addCourse(course, steps);
-
-		shadowOf(a.getApplication()).clearStartedServices();
-		GoToOtherActivity.synchonCourse(a, "90", "yes");
-		Intent sync = shadowOf(a.getApplication()).getNextStartedService();
-		Robolectric.buildService(CourseSynchronService.class, sync).create().startCommand(0, 1);
 		waitFor(() -> server.store.find("courses", "hand_id", "90") != null);
 		Map<String, Object> published = server.store.find("courses", "hand_id", "90");
 		assertNotNull(published);
@@ -240,6 +216,44 @@ public class MakeTest {
 			InputStream pic = new URL((String) served.get(i).get("pic")).openStream();
 			assertEquals("the uploaded JPEG", pic.read() == 0xFF && pic.read() == 0xD8 ? "the uploaded JPEG" : "a placeholder");
 		}
+	}
+
+	/** 本地与服务器各存一份可发布的草稿, 三步, 只有 withPictures 里的步骤有图; 返回发布它的意图. */
+	private static Intent draft(Activity a, String id, String cover, int... withPictures) throws Exception {
+		String uid = SgkUserInfoUtil.getUserId(a);
+		server.store.rows("course_drafts").add(Store.row("hand_id", Integer.parseInt(id), "subject", "布艺收纳盒", "user_id", uid));
+		UserCourse course = new UserCourse();
+		course.setUserId(uid);
+		course.setCourseId(id);
+		course.setTitle("布艺收纳盒");
+		course.setBreif("用旧布做一个收纳盒");
+		course.setCateId("1");
+		course.setCateId2("11");
+		course.setMaterialsJson("[{\"name\":\"棉布\",\"num\":\"1\"},{\"name\":\"棉线\",\"num\":\"2\"}]");
+		course.setToolsJson("[{\"name\":\"剪刀\",\"num\":\"1\"}]");
+		course.setCoverPath(cover);
+		course.setCoverGaussianblurPath("");
+		course.setDifficut("2");
+		course.setCoastTime("1");
+		course.setSynchronsType(1);
+		List<UserCourseStep> steps = new ArrayList<UserCourseStep>();
+		for (int i = 0; i < 3; i++) {
+			UserCourseStep step = new UserCourseStep();
+			step.setCourseId(id);
+			step.setStepIndex(i);
+			step.setStepDes("第" + (i + 1) + "步");
+			step.setStepPicPath("");
+			steps.add(step);
+		}
+		for (int i : withPictures) {
+			steps.get(i).setStepPicPath("file://" + picture(a, "step" + i, Color.rgb(0, 80 * i, 255)));
+		}
+		course.setCourseStepNumber(3);
+		CourseDao.getInstance(a).addCourse(course, steps);
+
+		shadowOf(a.getApplication()).clearStartedServices();
+		GoToOtherActivity.synchonCourse(a, id, "yes");
+		return shadowOf(a.getApplication()).getNextStartedService();
 	}
 
 	/** 换主页背景: 相册里选的图经 OSS 上传, 服务器上用户主页的背景随之指向它. */

@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
@@ -76,12 +78,17 @@ public class CourseSynchronService extends Service {
 	private final int BATCH__NUMBER = 5;
 	private CourseDao courseDao = null;
 	private LinkedList<CourseSynchTask> tasks;
+	/** 任务在这个线程里依次执行，压缩与上传不占主线程；网络回调也回到这里 */
+	private Handler taskHandler;
 
 	@Override
 	public void onCreate() {
 		context = this;
 		courseDao = CourseDao.getInstance(context);
 		tasks = new LinkedList<CourseSynchTask>();
+		HandlerThread taskThread = new HandlerThread(TAG);
+		taskThread.start();
+		taskHandler = new Handler(taskThread.getLooper());
 		// Sets a 25-second timeout on the shared client; onDestroy sets it back to 0.
 		AsyncHttpUtil.setTimeOut(context, TIME_OUT);
 		super.onCreate();
@@ -113,17 +120,23 @@ public class CourseSynchronService extends Service {
 					"coursemake_delete_draft", false);
 
 			if (!TextUtils.isEmpty(couseId)) {
-				CourseSynchTask synchTask = new CourseSynchTask();
+				final CourseSynchTask synchTask = new CourseSynchTask();
 				synchTask.setCourseID(couseId);
 				synchTask.setRelease(release);
 				synchTask.setDeleteTask(isDelete);
 				
-				tasks.add(synchTask);
-				// Only the add that makes the queue non-empty starts the chain. Later tasks wait
-				// until handleSynchroResult removes the head and calls exeNextTask again.
-				if (1 == tasks.size()) {
-					exeNextTask();
-				}
+				taskHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						tasks.add(synchTask);
+						// Only the add that makes the queue non-empty starts the chain. Later tasks
+						// wait until handleSynchroResult removes the head and calls exeNextTask
+						// again.
+						if (1 == tasks.size()) {
+							exeNextTask();
+						}
+					}
+				});
 			}
 		}
 		return super.onStartCommand(intent, Service.START_FLAG_REDELIVERY, startId);
@@ -1200,6 +1213,7 @@ public class CourseSynchronService extends Service {
 		courseDao.resetLocalSyningCourse();
 		//恢复超时时间
 		AsyncHttpUtil.setTimeOut(context, 0);
+		taskHandler.getLooper().quit();
 		super.onDestroy();
 	}
 }
