@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,6 +217,19 @@ public class MakeTest {
 			InputStream pic = new URL((String) served.get(i).get("pic")).openStream();
 			assertEquals("the uploaded JPEG", pic.read() == 0xFF && pic.read() == 0xD8 ? "the uploaded JPEG" : "a placeholder");
 		}
+	}
+
+	/** 发布两份: 没有一张步骤图的也发出去, 队列往下走, 下一份也发出去. */
+	@Test
+	public void stepsWithoutPicturesNeitherStallNorShiftTheUpload() throws Exception {
+		Activity a = login("13800000001", "pudding123");
+		ServiceController<CourseSynchronService> service = Robolectric.buildService(CourseSynchronService.class,
+				draft(a, "91", "file://" + picture(a, "cover", Color.RED))).create();
+		service.startCommand(0, 1);
+		service.withIntent(draft(a, "92", "file://" + picture(a, "cover", Color.RED), 0, 1, 2)).startCommand(0, 2);
+		waitFor(() -> server.store.find("courses", "hand_id", "92") != null);
+		assertNotNull(server.store.find("courses", "hand_id", "91"));
+		assertNotNull(server.store.find("courses", "hand_id", "92"));
 	}
 
 	/** 本地与服务器各存一份可发布的草稿, 三步, 只有 withPictures 里的步骤有图; 返回发布它的意图. */

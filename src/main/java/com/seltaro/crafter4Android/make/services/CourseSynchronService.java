@@ -363,8 +363,8 @@ public class CourseSynchronService extends Service {
 		failMsg = failMsg.contains("步骤图片上传失败---") ? failMsg : "步骤图片上传失败---";
 		// For each step in the current part, picks one file keyed by step index. An image already
 		// on the host is kept as its URL, an existing compressed copy is reused, and otherwise the
-		// picture is compressed now. With no steps in the part, it goes straight to the base info
-		// upload.
+		// picture is compressed now. With no file picked (no steps, or none with a usable
+		// picture), it goes straight to the base info upload.
 		HashMap<Integer, String> upfiles = new HashMap<Integer, String>();
 		if (runningPackage.getPartSteps() != null && runningPackage.getPartSteps().size() > 0) {
 			List<UserCourseStep> nextPart = runningPackage.getPartSteps();
@@ -428,8 +428,6 @@ public class CourseSynchronService extends Service {
 
 				}
 			}
-		} else {
-			uploadCourseBaseInfo(runningPackage);
 		}
 
 		// The batch goes out only when at least one file was picked; the step upload then
@@ -459,6 +457,8 @@ public class CourseSynchronService extends Service {
 
 			sortMap.putAll(imagePath);
 			upStepsImgesRunnable(params, sortMap, runningPackage, false);
+		} else {
+			uploadCourseBaseInfo(runningPackage);
 		}
 
 	}
