@@ -219,17 +219,20 @@ public class MakeTest {
 		}
 	}
 
-	/** 发布两份: 没有一张步骤图的也发出去, 队列往下走, 下一份也发出去. */
+	/** 发布两份: 没有一张步骤图的也发出去, 队列往下走; 第2步缺图的, 其余的图仍配给各自的步骤. */
 	@Test
+	@SuppressWarnings("unchecked")
 	public void stepsWithoutPicturesNeitherStallNorShiftTheUpload() throws Exception {
 		Activity a = login("13800000001", "pudding123");
 		ServiceController<CourseSynchronService> service = Robolectric.buildService(CourseSynchronService.class,
 				draft(a, "91", "file://" + picture(a, "cover", Color.RED))).create();
 		service.startCommand(0, 1);
-		service.withIntent(draft(a, "92", "file://" + picture(a, "cover", Color.RED), 0, 1, 2)).startCommand(0, 2);
+		service.withIntent(draft(a, "92", "file://" + picture(a, "cover", Color.RED), 0, 2)).startCommand(0, 2);
 		waitFor(() -> server.store.find("courses", "hand_id", "92") != null);
 		assertNotNull(server.store.find("courses", "hand_id", "91"));
-		assertNotNull(server.store.find("courses", "hand_id", "92"));
+		List<Map<String, Object>> served = (List<Map<String, Object>>) server.store.find("courses", "hand_id", "92").get("steps");
+		assertEquals("第3步", served.get(1).get("content"));
+		assertTrue((String) served.get(1).get("pic"), ((String) served.get(1).get("pic")).endsWith("_step_3.jpg"));
 	}
 
 	/** 本地与服务器各存一份可发布的草稿, 三步, 只有 withPictures 里的步骤有图; 返回发布它的意图. */

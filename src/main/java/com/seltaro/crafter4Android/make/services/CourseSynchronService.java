@@ -655,9 +655,12 @@ public class CourseSynchronService extends Service {
 		
 		List<UserCourseStep> currentPart = runningPackage.getPartSteps();
 		int i = 0;
-		// Upload keys are matched to the steps of the current part by position: the i-th key goes
-		// to the i-th step, so both must be in the same order.
+		// Upload keys come in the order of imagePath, by step index; the current part is sorted by
+		// step index too, so the i-th key goes to the next step that has a picture in imagePath.
 		for (String resultItem : uploadKeys) {
+			while (!imagePath.containsKey(currentPart.get(i).getStepIndex())) {
+				i++;// 跳过没有图片上传的步骤
+			}
 			UserCourseStep courseStep = currentPart.get(i + 0);
 			courseStep.setStepSynchron(true);
 			courseStep.setStepPicPath(resultItem);
