@@ -235,6 +235,21 @@ public class MakeTest {
 		assertTrue((String) served.get(1).get("pic"), ((String) served.get(1).get("pic")).endsWith("_step_3.jpg"));
 	}
 
+	/** OSS 收不下封面: 任务以失败结束 (提示, 草稿留在本地), 服务不崩. */
+	@Test
+	public void aFailedUploadEndsTheTaskAsAFailure() throws Exception {
+		Activity a = login("13800000001", "pudding123");
+		server.onHost("sgk-image.oss-cn-beijing.aliyuncs.com", r -> { throw new java.io.IOException("OSS down"); });
+		try {
+			Robolectric.buildService(CourseSynchronService.class, draft(a, "93", "file://" + picture(a, "cover", Color.RED), 0)).create().startCommand(0, 1);
+			waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("封面上传失败"));
+		} finally {
+			server.onHost("sgk-image.oss-cn-beijing.aliyuncs.com", null);
+		}
+		assertNull(server.store.find("courses", "hand_id", "93"));
+		assertNotNull(CourseDao.getInstance(a).findCourse("93"));
+	}
+
 	/** 本地与服务器各存一份可发布的草稿, 三步, 只有 withPictures 里的步骤有图; 返回发布它的意图. */
 	private static Intent draft(Activity a, String id, String cover, int... withPictures) throws Exception {
 		String uid = SgkUserInfoUtil.getUserId(a);

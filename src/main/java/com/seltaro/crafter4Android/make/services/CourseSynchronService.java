@@ -605,6 +605,10 @@ public class CourseSynchronService extends Service {
 				mCourse.getUserId(), mCourse.getCourseId(),
 				System.currentTimeMillis(),
 				2/*封面类型*/, imagePath);
+		if (uploadKeys == null) { // 上传失败: 任务以失败结束, 队列往下走
+			handleSynchroResult(false, mCourse, false, failMsg);
+			return;
+		}
 		UserCourse course = mCourse;
 		// The previous standard path moves into coverPath and the uploaded key takes its place.
 		// Saving the course right after keeps that swap in the database.
@@ -644,6 +648,10 @@ public class CourseSynchronService extends Service {
 				context, userCourse.getUserId(), userCourse.getCourseId(),
 				System.currentTimeMillis(),
 				3/* 步骤图片 */, imagePath);
+		if (uploadKeys == null) { // 上传失败: 任务以失败结束, 队列往下走
+			handleSynchroResult(false, userCourse, false, failMsg);
+			return;
+		}
 		// 修改url地址
 		for (int i = 0; i < uploadKeys.size(); i++) {
 			// Keeps only the key, the same form the base info posts.
