@@ -226,7 +226,8 @@ public class ActivityApplyTeacher extends BaseCurriculumActivity {
 				imagePath.add(curriculumApplyImg.getImgUrl());
 			}
 			// Picture paths are compressed and uploaded off the main thread before the form is
-			// posted. The form carries the returned keys, not the local paths.
+			// posted. The form carries the returned keys, not the local paths. The uploading dialog
+			// shows from the tap until the post finishes.
 			ProgressDialogUtil.showDefaultProgress(mContext, mContext.getString(R.string.sgk_curriculumapply_uploading), false);
 			AsyncTaskUtil.asyncTask(this, new MyAsyncTask<List<String>>() {
 
@@ -248,11 +249,6 @@ public class ActivityApplyTeacher extends BaseCurriculumActivity {
 						params.put(PostKey.opus_album, imageKeys);
 					}
 					AsyncHttpUtil.getHttpClient(mContext).post(mContext, SgkRequestAPI.CURRICULUM_APPLYINFO_SUBMIT, params, new TextHttpResponseHandler(){
-
-						@Override
-						public void onStart() {
-							ProgressDialogUtil.showDefaultProgress(mContext, mContext.getString(R.string.sgk_curriculumapply_uploading), false);
-						}
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, String responJson) {
