@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.selbemex.GloableParams;
 import com.selbemex.engine.GuideCateEngine;
 import com.selbemex.engine.SearchEngine;
 import com.selbemex.pbean.GuideListGuide;
@@ -762,7 +761,7 @@ public class ThemeFragment extends BaseFragment{
 				tv_activity.setText("人气" + guideInfo.getView() + "/收藏"+ guideInfo.getCollect() + "/评论" + guideInfo.getComment());
 				tv_title.setText(guideInfo.getSubject());
 				tv_author.setText(guideInfo.getUser_name());
-				siv_creater.setImageUrl(GloableParams.userInfo.getFace_pic(),getOptions());
+				siv_creater.setImageUrl(guideInfo.getFace_pic(),getOptions());
 			}
 			final String guideId = guideInfo != null ? guideInfo.getHand_id() : null;
 			view.setOnClickListener(new View.OnClickListener() {
